@@ -1,0 +1,47 @@
+package animation.assets;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import g7.e0_2;
+
+import java.util.Map;
+
+/**
+ * Resolves image assets from a folder, keyed by asset id; context is null unless the callback is a
+ * View.
+ */
+public final class ImageAssetLoader {
+
+    public static final Object bitmapLock = new Object();
+    public final String imagesFolder;
+    public final Map<String, e0_2> imageAssets;
+    public final Context context;
+
+    public ImageAssetLoader(Drawable.Callback callback, String str, Map map) {
+        String str2;
+        // Make sure the folder path ends with a slash
+        if (!TextUtils.isEmpty(str) && str.charAt(str.length() - 1) != '/') {
+            // Appending '/' lets callers join the folder and a file name directly; an empty or
+            // null path is kept unchanged.
+            str2 = str + '/';
+        } else {
+            str2 = str;
+        }
+        this.imagesFolder = str2;
+        this.imageAssets = map;
+        // The application context is kept so the loader does not hold the View's own context.
+        this.context = !(callback instanceof View) ? null : ((View) callback).getContext().getApplicationContext();
+    }
+
+    public final void updateBitmap(String str, Bitmap bitmap) {
+        // A static lock, so bitmap updates are serialized across every loader instance.
+        synchronized (bitmapLock) {
+            // Throws NullPointerException if no asset is registered under this key.
+            this.imageAssets.get(str).d = bitmap;
+        }
+    }
+}

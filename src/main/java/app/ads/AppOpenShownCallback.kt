@@ -1,0 +1,40 @@
+package app.ads
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import io.appmetrica.analytics.AppMetrica
+
+class AppOpenShownCallback(private val manager: AppOpenAdManager) :
+    FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent()
+        // Dismissal and failure to show both clear the ad and the showing flag, then load the next
+        // ad.
+        manager.appOpenAd = null
+        manager.showing = false
+        manager.loadAd()
+
+    }
+
+    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+        super.onAdFailedToShowFullScreenContent(p0)
+        manager.appOpenAd = null
+        manager.showing = false
+        manager.loadAd()
+
+    }
+
+    override fun onAdShowedFullScreenContent() {
+
+        super.onAdShowedFullScreenContent()
+        // Caps clickCount once an app-open ad is shown; for example, with a limit of 3, a count of
+        // 5 becomes 3.
+        if (Ads.clickCount > clickLimit()) {
+            Ads.clickCount = clickLimit()
+        }
+        val map: MutableMap<String, Any> = HashMap()
+        map["AppOpen_Shown"] = ""
+        AppMetrica.reportEvent("InterShownDetailed", map)
+    }
+}

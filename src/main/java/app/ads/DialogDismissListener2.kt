@@ -1,0 +1,20 @@
+package app.ads
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+
+class DialogDismissListener2(
+   private val dialog2: AlertDialog, private val number: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+       // Both branches cancel the dialog, so number does not change the outcome.
+       when (number){
+           0->{
+               dialog2.cancel()
+           }
+           else->{
+               dialog2.cancel()
+           }
+       }
+       }
+    }

@@ -1,0 +1,75 @@
+package app.ads
+
+import android.content.Context
+import android.text.format.Formatter
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.downloads.ui.ItemClickListener
+import app.ui.listeners.SettingsClickListener
+import com.melrivia.video.downloader.R
+import com.melrivia.video.downloader.room.Database
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class FormatDownloadCoroutine(
+    private val holder: Dialogs.AdapterFormats.ViewHolder,
+    private val formatItem: VideoFormat,
+    private val adapter: Dialogs.AdapterFormats,
+    private val position: Int
+){
+
+    /**
+     * Binds one format row: shows a check mark if a download already exists at the target path,
+     * otherwise the size.
+     */
+    suspend fun run(){
+        val context = (holder.binding.layout as ConstraintLayout).context
+        // Falls back to <storage>/Download/<app name> when no folder is saved; the default is
+        // non-null, which the !! relies on.
+        fun destDir(c: Context): String = c.getSharedPreferences("prefs", 0)
+            .getString("folderDownloads",
+                File(
+                    FileUtils.getStoragePath(c) + "/Download/" + c.getString(
+                        R.string.app_name
+                    )
+                ).absolutePath
+            )!!
+
+        val downloadDir = destDir(context)
+
+        val fileName = adapter.fileNameProvider.invoke()
+
+        val fileExtension = formatItem.makeUniqueFilename(fileName)
+
+        val destFile = File(downloadDir, fileExtension)
+
+        // The DAO lookup runs on the caller's dispatcher; only the view updates below switch to
+        // Main.
+        val db = (holder.binding.layout as ConstraintLayout).context.applicationContext.let {
+            Database.getInstance(
+                it
+            ).downloadsDao().findByKey(destFile.absolutePath)
+        }
+
+        // Views are touched only on the main thread.
+        withContext(Dispatchers.Main) {
+            // A found record routes clicks to SettingsClickListener; otherwise the size is
+            // formatted, for example 1500000 bytes as about 1.5 MB.
+            if (db != null) {
+                (holder.binding.sizeText as TextView).text = "\u2713"
+                (holder.binding.layout as ConstraintLayout).setOnClickListener(
+                    SettingsClickListener(3, adapter)
+                )
+
+            } else {
+                (holder.binding.sizeText as TextView).text =
+                    (holder.binding.layout as ConstraintLayout).context.let { Formatter.formatFileSize(it, formatItem.size) }
+
+                (holder.binding.layout as ConstraintLayout).setOnClickListener(
+                    ItemClickListener(adapter, position, 1)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads
+
+import unnamed.Analytics
+
+/**
+ * Logs a single fixed analytics event for redirect interstitials.
+ */
+object InterBrowseRedirectTracker : () -> Unit {
+    override fun invoke() {
+        Analytics.logEvent("InterBrowse[Redirect]_Shown", "", "InterShownDetailed")
+    }
+}

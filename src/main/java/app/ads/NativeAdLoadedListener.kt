@@ -1,0 +1,24 @@
+package app.ads
+
+import android.app.Activity
+import com.google.android.gms.ads.nativead.NativeAd
+
+class NativeAdLoadedListener(
+    private val placement: String,
+    private val activity: Activity,
+    private val callback: (Boolean) -> Unit
+) : NativeAd.OnNativeAdLoadedListener {
+    override fun onNativeAdLoaded(ad: NativeAd) {
+        // The paid-event listener is attached even when the ad is then dropped.
+        ad.setOnPaidEventListener(AdPaidEventListener(placement, activity, ad, 0))
+        // The ad is only kept while the activity is still alive
+        val loaded = if (activity.isDestroyed) {
+            false
+        } else {
+            Ads.nativeAd = ad
+            true
+        }
+        callback.invoke(loaded)
+        Ads.isLoadingNative = false
+    }
+}

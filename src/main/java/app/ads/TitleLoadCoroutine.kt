@@ -1,0 +1,26 @@
+package app.ads
+
+import app.ads.VideoApi.ApiResponse
+import base.ActivityHost
+import databinding.DialogDownloadBinding
+
+private suspend fun loadTitle(
+    binding: DialogDownloadBinding,
+    apiResponse: ApiResponse,
+    activity: ActivityHost,
+    pageUrl: String
+) {
+    val tvTitle = binding.tvTitle
+    // A non-empty domain is shown directly. Otherwise the page is fetched with errors hidden, and
+    // a null result leaves the title empty.
+    if (apiResponse.domain.isNotEmpty()) {
+        tvTitle.text = apiResponse.domain
+    } else {
+        val videoData = NetworkHelper.fetchVideoData(
+            activity = activity,
+            url = pageUrl,
+            showError = false
+        )
+        tvTitle.text = videoData?.duration ?: ""
+    }
+}

@@ -1,0 +1,26 @@
+package app.constraints.controllers
+
+import app.constraints.ConstraintTracker
+import app.work.WorkSpec
+
+/**
+ * A {@link ConstraintController} for tracking whether the device is charging.
+ */
+class BatteryChargingController(
+    tracker: ConstraintTracker<Boolean>
+) : ConstraintController<Boolean>(tracker) {
+
+    override val constraintId = 6
+
+    override fun requiresConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiresCharging()
+    }
+
+    /**
+     * True means the device is charging; a false value keeps work that requires charging
+     * constrained.
+     */
+    override fun isConstrained(value: Boolean): Boolean {
+        return !value
+    }
+}

@@ -1,0 +1,214 @@
+package app.data
+
+import android.app.ActivityManager
+import android.net.Uri
+import android.util.JsonReader
+
+import analytics.PlaybackAnalytics
+import androidx.work.Data
+import androidx.work.WorkInfo
+import com.google.protobuf.h_2
+import events.EventSource
+import formats.FormatExtractor
+import functions.Mapper
+import listeners.ListenerQueue
+import parsing.ContentParser
+import player.PlayerApi
+import proto.ProtoMessage
+import reportmodel.Report
+import reportmodel.RolloutAssignment
+import reportmodel.RolloutVariant
+import reports.ReportJson
+import transport.PayloadTransformer
+import workdb.WorkSpecEntry
+
+import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
+import io.appmetrica.analytics.impl.B2
+
+import java.io.IOException
+import java.lang.reflect.Constructor
+import java.nio.charset.Charset
+import java.util.UUID
+
+/** Shared adapter; [kind] picks the conversion done by [apply] and [readJson]. */
+class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.ConstructorProvider, ExtractorFactory,
+    EventSource.Notifier, Mapper, ReportJson.ObjectParser, PayloadTransformer, FunctionWithThrowable<Any?, Any?>,
+    ListenerQueue.Event {
+
+    constructor(
+        kind: Int,
+        oldPosition: PlayerApi.PositionInfo?,
+        newPosition: PlayerApi.PositionInfo?,
+        eventInfo: PlaybackAnalytics.EventInfo?
+    ) : this(kind)
+
+    /**
+     * Ignores the flag and returns itself, so calls can be chained with no change in state.
+     */
+    override fun setFlag(p: Boolean): ExtractorFactory {
+        return this
+    }
+
+    override fun withParams(p: ContentParser.Factory?): ExtractorFactory {
+        return this
+    }
+
+    override fun invoke(p: Any?) {
+        p as PlaybackAnalytics
+        p.beforeDiscontinuity()
+        // beforeDiscontinuity always runs first, then the discontinuity is reported with this
+        // adapter's kind as the reason.
+        p.onDiscontinuity(kind)
+    }
+
+    override fun readJson(p: JsonReader): Any? {
+        return when(kind) {
+            6 -> {
+                val builder = RolloutAssignment.Builder()
+                p.beginObject()
+                while (p.hasNext()) {
+                    when(p.nextName()){
+                        "parameterKey" -> {
+                            // Kind 6 reads one rollout assignment object; unknown fields are
+                            // skipped, and a null string field throws.
+                            val str = p.nextString() ?: throw NullPointerException("Null parameterKey")
+                            builder.parameterKey = str
+                        }
+                        "parameterValue" -> {
+                            val str = p.nextString() ?: throw NullPointerException("Null parameterValue")
+                            builder.parameterValue = str
+                        }
+                        "rolloutVariant" -> {
+                            // Nested object holding the rollout and variant ids.
+                            p.beginObject()
+                            var rolloutId: String? = null
+                            var variantId: String? = null
+                            while (p.hasNext()) {
+                                when (p.nextName()) {
+                                    "variantId" -> variantId = p.nextString() ?: throw NullPointerException("Null variantId")
+                                    "rolloutId" -> rolloutId = p.nextString() ?: throw NullPointerException("Null rolloutId")
+                                    else -> p.skipValue()
+                                }
+                            }
+                            p.endObject()
+                            // Both ids are checked together so the message names every missing
+                            // one, e.g. " rolloutId variantId" when the nested object is empty.
+                            var missing = if (rolloutId == null) " rolloutId" else ""
+                            if (variantId == null) {
+                                missing = missing + " variantId"
+                            }
+                            if (missing.isNotEmpty()) {
+                                throw IllegalStateException("Missing required properties:" + missing)
+                            }
+                            builder.rolloutVariant = RolloutVariant(rolloutId, variantId)
+                        }
+                        "templateVersion" -> builder.templateVersion = p.nextLong()
+                        else -> p.skipValue()
+                    }
+                }
+                p.endObject()
+                // Builds once the outer object is closed, so fields may come in any order.
+                return builder.build()
+            }
+            else -> ReportJson.parse(p)
+        }
+    }
+
+    override fun writeValue(p0: EventSource.Receiver, p1: EventSource?, p2: Boolean) {
+        p0.receive(p1)
+    }
+
+    override fun apply(p0: Any?): Any? {
+        return when(kind) {
+            5 -> {
+                val rows = p0 as List<WorkSpecEntry.WorkInfoRow>?
+                rows?.map { row ->
+                    val progressList = row.progress
+                    // Only the first progress entry is used; rows with none get empty data.
+                    val progress = if (progressList.isNotEmpty()) progressList[0] else Data.EMPTY
+                    val id = UUID.fromString(row.id)
+                    val initialDelay = row.initialDelay
+                    val intervalDuration = row.intervalDuration
+                    // A zero interval marks one-time work, which gets no periodicity info.
+                    val periodicityInfo = if (intervalDuration != 0L) {
+                        WorkInfo.PeriodicityInfo(intervalDuration, row.flexDuration)
+                    } else {
+                        null
+                    }
+                    val state = row.state
+                    // Only enqueued work has a next run time.
+                    val nextScheduleTime = if (state == WorkInfo.State.ENQUEUED) {
+                        WorkSpecEntry.Scheduling.calculateNextRunTime(
+                            state == WorkInfo.State.ENQUEUED && row.runAttemptCount > 0,
+                            row.runAttemptCount,
+                            row.backoffPolicy,
+                            row.backoffDelayDuration,
+                            row.lastEnqueueTime,
+                            row.periodCount,
+                            intervalDuration != 0L,
+                            initialDelay,
+                            row.flexDuration,
+                            intervalDuration,
+                            row.nextScheduleTimeOverride
+                        )
+                    } else {
+                        // Work that is not enqueued has no next run, shown as Long.MAX_VALUE.
+                        Long.MAX_VALUE
+                    }
+                    WorkInfo(
+                        id, row.state, HashSet(row.tags), row.output, progress, row.runAttemptCount,
+                        row.generation, row.constraints, initialDelay, periodicityInfo, nextScheduleTime,
+                        row.stopReason
+                    )
+                }
+            }
+            8 -> {
+                p0 as Report?
+                ReportJson.encoder.encode(p0).toByteArray(Charset.forName("UTF-8"))
+            }
+            9 -> {
+                p0 as ProtoMessage
+                try {
+                    val protoLength = p0.serializedSize(null)
+                    // The buffer is sized from serializedSize, so the writer must fill it exactly;
+                    // any space left over means the size and the written data differ.
+                    val output = ByteArray(protoLength)
+                    val c = h_2.a_2(output, protoLength)
+                    p0.writeTo(c)
+                    if (c.j1() != 0) {
+                        throw IllegalStateException("Did not write as much data as expected.")
+                    } else {
+                        output
+                    }
+                } catch (e1: IOException) {
+                    // Writing to a byte array turns an IOException into an unchecked one that
+                    // names the byte array target.
+                    throw RuntimeException(p0.serializingExceptionMessage("byte array"), e1)
+                }
+            }
+            else -> B2.b(p0 as ActivityManager?)
+        }
+    }
+
+    // The FLAC extractor is only offered when its native library is available.
+    override fun findFlacConstructor(): Constructor<out MediaExtractor>? {
+        // Reflection keeps the FLAC classes optional; comparing with true also treats a null
+        // result as unavailable.
+        return when (true
+                == Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable")
+            .invoke(null)) {
+            // The extractor is built through its one-int constructor.
+            true -> Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(MediaExtractor::class.java).getConstructor(Int::class.javaPrimitiveType)
+            else -> null
+        }
+    }
+
+    fun defaultExtractors(): Array<MediaExtractor> {
+        return arrayOf(FormatExtractor())
+    }
+
+    override fun getExtractors(p0: Uri?, p1: Map<String, List<String>>?): Array<MediaExtractor> {
+        // The URI and response headers are ignored; the same default list is always returned.
+        return defaultExtractors()
+    }
+}

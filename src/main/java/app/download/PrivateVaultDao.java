@@ -1,0 +1,109 @@
+package app.download;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import mf.g0_2;
+
+import q5.SqlDatabase;
+import q5.SqlStatement;
+
+import s5.CursorUtil;
+
+import b8.DownloadEntity2;
+
+import se.Unit;
+
+import we.Continuation;
+
+/**
+ * DAO for the private_vault table. Each write runs in its own transaction through g0_2.t, and
+ * reads go through g0_2.s.
+ */
+public final class PrivateVaultDao implements DownloadStore {
+    public final SqlDatabase database;
+    public final PrivateVaultDeleteAdapter deleteAdapter;
+    public final PrivateVaultInsertAdapter insertAdapter;
+
+    public PrivateVaultDao(SqlDatabase database) {
+        this.database = database;
+        this.insertAdapter = new PrivateVaultInsertAdapter(database, 1);
+        this.deleteAdapter = new PrivateVaultDeleteAdapter(database, 0);
+        new PrivateVaultUpdateAdapter(database, 0);
+    }
+
+
+    @Override
+    public final Object insert(final DownloadEntity2 entity, Continuation<? super Unit> $completion) {
+        return g0_2.t(this.database, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                // If the adapter call throws, setTransactionSuccessful is skipped, so
+                // endTransaction rolls the write back.
+                database.beginTransaction();
+                try {
+                    insertAdapter.bindAndRunUpdate(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+
+    @Override
+    public final Object update(final DownloadEntity2 entity, Continuation<? super Unit> $completion) {
+        return g0_2.t(this.database, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                database.beginTransaction();
+                try {
+                    deleteAdapter.bindAndRun(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+
+    @Override
+    public final Object getAll(Continuation<? super List<DownloadEntity2>> $completion) {
+        // Selected column indexes are absolutePath 0, url 1, source0Downloads 2 and
+        // sourceAbsolutePath 3. The constructor call below takes them in the order 0, 2, 1, 3.
+        final SqlStatement statement = SqlStatement.create(0, "SELECT `private_vault`.`absolutePath` AS `absolutePath`, `private_vault`.`url` AS `url`, `private_vault`.`source0Downloads` AS `source0Downloads`, `private_vault`.`sourceAbsolutePath` AS `sourceAbsolutePath` FROM private_vault");
+        final SqlDatabase sqlDatabase = this.database;
+        CancellationSignal createCancellationSignal = new CancellationSignal();
+        final Callable<List<DownloadEntity2>> callable = new Callable<List<DownloadEntity2>>() {
+            @Override
+            public List<DownloadEntity2> call() throws Exception {
+                Cursor query = CursorUtil.query(sqlDatabase, statement, false);
+                try {
+                    // Capacity is sized from the row count, so filling the list does not need to
+                    // grow it.
+                    ArrayList arrayList = new ArrayList(query.getCount());
+                    while (query.moveToNext()) {
+                        arrayList.add(new DownloadEntity2(query.getString(0), query.getInt(2), query.getString(1), query.getString(3)));
+                    }
+                    return arrayList;
+                } finally {
+                    // Both run in finally, so the cursor is closed and the statement released even
+                    // when reading a row throws. The statement is created per call and is used
+                    // only once.
+                    query.close();
+                    statement.release();
+                }
+            }
+        };
+        // The cancellation signal lets the running query be cancelled along with the caller.
+        return g0_2.s(sqlDatabase, createCancellationSignal, callable, $completion);
+    }
+}

@@ -1,0 +1,32 @@
+package app.download;
+
+import b8.DownloadEntity2;
+
+import q5.EntityAdapter;
+import q5.SqlDatabase;
+
+import u5.BindableStatement;
+
+public final class PrivateVaultUpdateAdapter extends EntityAdapter {
+    @Override  // q5.EntityAdapter
+    public final String createQuery() {
+        // OR ABORT makes a constraint clash abort this statement rather than replace the row.
+        return "UPDATE OR ABORT `private_vault` SET `absolutePath` = ?,`url` = ?,`source0Downloads` = ?,`sourceAbsolutePath` = ? WHERE `absolutePath` = ?";
+    }
+
+    @Override
+    public final void bind(BindableStatement statement, Object o) {
+        DownloadEntity2 entity3 = (DownloadEntity2) o;
+        statement.bindString(1, entity3.absolutePath);
+        statement.bindString(2, entity3.url);
+        statement.bindLong(3, entity3.source0Downloads);
+        statement.bindString(4, entity3.sourceAbsolutePath);
+        // The fifth parameter is the WHERE key. It is bound from the same field as parameter 1, so
+        // the key itself never changes.
+        statement.bindString(5, entity3.absolutePath);
+    }
+
+    public PrivateVaultUpdateAdapter(SqlDatabase __db, int i) {
+        super(__db, i);
+    }
+}

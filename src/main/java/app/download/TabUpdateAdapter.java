@@ -1,0 +1,35 @@
+package app.download;
+
+import b8.TabEntry;
+
+import q5.EntityAdapter;
+import q5.SqlDatabase;
+
+import u5.BindableStatement;
+
+public final class TabUpdateAdapter extends EntityAdapter {
+    @Override
+    public final String createQuery() {
+        return "UPDATE OR ABORT `tabs` SET `timeCreated` = ?,`url` = ?,`isVisibleWeb` = ? WHERE `timeCreated` = ?";
+    }
+
+    @Override
+    public final void bind(BindableStatement statement, Object o) {
+        TabEntry tab = (TabEntry) o;
+        statement.bindLong(1, tab.timeCreated);
+        String str = tab.url;
+        if (str == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, str);
+        }
+        statement.bindLong(3, tab.isVisibleWeb ? 1L : 0L);
+        // Parameter 4 is the WHERE key and uses the same timeCreated as parameter 1, so the key is
+        // kept.
+        statement.bindLong(4, tab.timeCreated);
+    }
+
+    public TabUpdateAdapter(SqlDatabase __db, int i) {
+        super(__db, i);
+    }
+}

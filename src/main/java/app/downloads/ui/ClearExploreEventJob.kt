@@ -1,0 +1,12 @@
+package app.downloads.ui
+
+class ClearExploreEventJob(
+    private val viewModel: MainViewModel
+) {
+
+    fun run() {
+        // Null clears the pending explore event so it is not handled again.
+        viewModel.queryState.value = null
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.downloads.ui
+
+import android.view.View
+import app.ads.Api
+import app.ads.Dialogs
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import io.appmetrica.analytics.AppMetrica
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class DownloadClickListener(
+    private val activity: ActivityMainNew,
+    private val apiResponse: Api.ApiResponse,
+    private val defaultId: Long?,
+    private val urlPage: String,
+    private val forceRefresh: Boolean,
+    private val markWatched: Boolean,
+    private val pageUrl: String,
+    private val bindingDialog: DialogDownloadBinding,
+    private val bottomSheet: BottomSheetDialog,
+    private val flow: MutableStateFlow<Boolean>
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // Both the tracker event and the AppMetrica event are sent on every click, before any
+        // dialog work.
+        Analytics.trackEvent("New Flow Video", "InfoTabDownload_Btn", "Main")
+        AppMetrica.reportEvent(
+            "Main",
+            mapOf(
+                "Browse Screen" to "anim_click_btn"
+            )
+        )
+        // The launcher is hidden before the dialog opens, unlike the map variant, which hides it
+        // afterwards.
+        activity.downloadLauncher().visibility = View.GONE
+        Dialogs.showDownloadDialogContent(
+            activity,
+            apiResponse,
+            urlPage,
+            true,
+            DownloadPathCallback(activity, urlPage),
+            ResetMainTabAction(activity),
+            forceRefresh,
+            markWatched,
+            apiResponse.size ?: defaultId,
+            pageUrl,
+            bindingDialog,
+            bottomSheet,
+            flow,
+            ConsumeFlagAction(activity),
+        )
+    }
+}

@@ -1,0 +1,56 @@
+package app.downloads.ui
+
+import android.view.View
+import app.ads.Api
+import app.ads.Dialogs
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import io.appmetrica.analytics.AppMetrica
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class DownloadClickWithMapListener(
+    private val activity: ActivityMainNew,
+    private val apiResponse: Api.ApiResponse,
+    private val defaultId: Long?,
+    private val urlPage: String,
+    private val forceRefresh: Boolean,
+    private val markWatched: Boolean,
+    private val pageUrl  : String,
+    private val bindingDialog: DialogDownloadBinding,
+    private val bottomSheet: BottomSheetDialog,
+    private val flow       : MutableStateFlow<Boolean>
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        AppMetrica.reportEvent(
+            "Main",
+            mapOf(
+                "Browse Screen" to "anim_click_btn",
+            )
+        )
+        // The tracker event fires only while the launcher is still visible, so this check must run
+        // before the launcher is hidden.
+        if (activity.downloadLauncher().visibility == View.VISIBLE) {
+            Analytics.trackEvent("New Flow Video", "InfoTabDownload_Btn", "Main")
+        }
+        Dialogs.showDownloadDialogContent(
+            activity,
+            apiResponse,
+            urlPage,
+            true,
+            DownloadStartCallback(activity, urlPage),
+            ResetMainTabOnStartAction(activity),
+            forceRefresh,
+            markWatched,
+            apiResponse.size ?: defaultId,
+            pageUrl,
+            bindingDialog,
+            bottomSheet,
+            flow,
+            ActivityFlagToggle(activity),
+        )
+        // Hiding happens after the dialog call; moving it above the visibility check would stop
+        // the tracker event from ever firing.
+        activity.downloadLauncher().visibility = View.GONE
+    }
+}

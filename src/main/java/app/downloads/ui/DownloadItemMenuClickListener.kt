@@ -1,0 +1,28 @@
+package app.downloads.ui
+
+import android.view.View
+import android.widget.PopupMenu
+import app.download.DownloadEntity
+import com.melrivia.video.downloader.R
+import java.io.File
+
+class DownloadItemMenuClickListener(
+    private val adapter: DownloadsAdapter,
+    private val entity: DownloadEntity,
+    private val position: Int,
+    private val holder: DownloadsAdapter.DownloadViewHolder,
+    private val file: File
+) : View.OnClickListener {
+    /**
+     * A new popup is built on every click; position, entity and file are fixed at bind time, so a
+     * stale listener acts on the item it was bound with.
+     */
+    override fun onClick(p0: View) {
+        val context = p0.context
+        val popup = PopupMenu(context, p0)
+        popup.menu.add(R.string.stop)
+        popup.menu.add(R.string.delete)
+        popup.setOnMenuItemClickListener(PopupMenuItemClickListener(position, p0, entity, holder, adapter, file))
+        popup.show()
+    }
+}

@@ -1,0 +1,184 @@
+package app.downloads.ui
+
+import android.text.format.Formatter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.recyclerview.widget.RecyclerView
+import app.data.DownloadEntity
+import app.databinding.ErrorItemBinding
+import app.databinding.FinishedItemBinding
+import app.databinding.PausedItemBinding
+import app.databinding.ViewHolderBinding
+import app.ui.listeners.DialogClickListener
+import com.melrivia.video.downloader.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * Binds download rows in four layouts chosen by DownloadEntity.type: 0 in progress, 1 queued, 2
+ * finished, 3 error.
+ */
+class DownloadsAdapter(
+    val lifecycleScope: LifecycleCoroutineScope,
+    val onFileClick: (File) -> Unit,
+    var selectionCheck: () -> Boolean,
+    val onStateChanged: (Boolean) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * job tracks the progress-update coroutine so a recycled holder can stop updates for its
+     * previous item.
+     */
+    inner class ProcessViewHolder(val binding: ViewHolderBinding) : RecyclerView.ViewHolder(binding.root) {
+        var job: Job? = null
+    }
+
+    inner class PausedViewHolder(val binding: PausedItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class FinishedViewHolder(val binding: FinishedItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ErrorViewHolder(val binding: ErrorItemBinding) : RecyclerView.ViewHolder(binding.root)
+
+    /**
+     * Replacing this list does not notify the adapter by itself; the caller must trigger a
+     * refresh.
+     */
+    var items: List<DownloadEntity> = emptyList()
+
+	override fun getItemCount(): Int {
+		return items.size
+	}
+	
+	/**
+	 * The item's type is used directly as the view type, so it must be one of the values
+	 * onCreateViewHolder handles.
+	 */
+	override fun getItemViewType(position: Int): Int {
+		val item = items[position]
+		return item.type
+	}
+	
+	/**
+	 * Each branch casts the holder to the class created for the same type; a type that changed
+	 * between create and bind would fail the cast.
+	 */
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		val item = items[position]
+		val file = File(item.path)
+		when (item.type) {
+			0 -> {
+				val viewHolder = holder as ProcessViewHolder
+				// Details load in a separate coroutine that is not tracked, so a late result can
+				// still reach a holder that has since been rebound.
+				lifecycleScope.launch {
+                    loadDownloadingDetails(item, viewHolder, file)
+				}
+				viewHolder.binding.tvTitle.text = file.name
+				viewHolder.binding.tvUrl.text = item.url
+				viewHolder.binding.ivMenu.setOnClickListener(DownloadingItemMenuListener(this, item, position, viewHolder, file))
+				// Cancel the previous item's updater before starting a new one, or two loops would
+				// write into the same recycled views.
+				viewHolder.job?.cancel()
+                viewHolder.job = null
+                // position is captured at bind time and goes stale if items are inserted or
+                // removed without a rebind.
+                viewHolder.job = lifecycleScope.launch {
+					updateDownloadProgress(item, viewHolder, file, this@DownloadsAdapter, position)
+				}
+			}
+			1 -> {
+				val pausedViewHolder1 = holder as PausedViewHolder
+				lifecycleScope.launch {
+					loadQueuedDetails(item, pausedViewHolder1, file)
+				}
+                var binding = pausedViewHolder1.binding
+                binding.tvDownloadingInfoSize.text = binding.root.context.getString(R.string.in_the_queue)
+				binding = pausedViewHolder1.binding
+				binding.tvTitle.text = file.name
+				binding = pausedViewHolder1.binding
+                binding.tvUrl.text = item.url
+			}
+			2 -> {
+				val viewHolder1 = holder as FinishedViewHolder
+				lifecycleScope.launch {
+					loadFinishedDetails(item, viewHolder1, file)
+				}
+				var repeats = viewHolder1.binding
+				repeats.tvTitle.text = file.name
+				repeats = viewHolder1.binding
+				repeats.tvUrl.text = item.url
+				repeats = viewHolder1.binding
+				// file.length() reads the disk on the main thread and gives 0 if the file is
+				// missing.
+				val formattedSize = Formatter.formatFileSize(viewHolder1.binding.root.context, file.length())
+				repeats.tvTotalSizeDownloaded.text = formattedSize
+				repeats = viewHolder1.binding
+				// The unwatched dot shows until the item is marked watched.
+				val watchedView = if (item.watched) View.GONE else View.VISIBLE
+				repeats.vDotUnwatched.visibility = watchedView
+				viewHolder1.binding.ivMenu.setOnClickListener(VaultItemClickListener(this, file, item, viewHolder1, 0))
+				viewHolder1.binding.root.setOnClickListener(VaultItemMenuListener(this, file, item, viewHolder1))
+			}
+			3 -> {
+				val viewHolder2 = holder as ErrorViewHolder
+				lifecycleScope.launch {
+					loadErrorDetails(item, viewHolder2)
+				}
+                var binding = viewHolder2.binding
+				binding.tvTitle.text = file.name
+				binding = viewHolder2.binding
+				binding.tvUrl.text = item.url
+				// Without an error, only the delete block is shown; with one, the retry controls
+				// hide while a retry runs.
+				if (!item.hasError) {
+					binding = viewHolder2.binding
+                    binding.llErrorBlock.visibility = View.GONE
+					binding = viewHolder2.binding
+                    binding.llErrorDeleteBlock.visibility = View.VISIBLE
+				} else {
+                    binding = viewHolder2.binding
+					binding.llErrorDeleteBlock.visibility = View.GONE
+					val imageView = viewHolder2.binding.ivErrorRetry
+					val goneIfValue = if (item.retrying) View.GONE else View.VISIBLE
+                    imageView.visibility = goneIfValue
+					val textView = viewHolder2.binding.tvRetryDownload
+					val goneIfValue2 = if (item.retrying) View.GONE else View.VISIBLE
+                    textView.visibility = goneIfValue2
+					binding = viewHolder2.binding
+					binding.llErrorBlock.visibility = View.VISIBLE
+				}
+                binding = viewHolder2.binding
+				binding.btItemAction.setOnClickListener(ErrorItemActionListener(item, this, viewHolder2, 0))
+
+                viewHolder2.binding.btItemDelete.setOnClickListener(DialogClickListener(this, viewHolder2, item, 2))
+			}
+		}
+	}
+	
+	/**
+	 * Any view type other than 0 to 3 throws IllegalArgumentException.
+	 */
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+		val inflater = LayoutInflater.from(parent.context)
+		return when (viewType) {
+			0 -> {
+				val binding = ViewHolderBinding.inflate(inflater, parent, false)
+                ProcessViewHolder(binding)
+			}
+			1 -> {
+				val binding = PausedItemBinding.inflate(inflater, parent, false)
+                PausedViewHolder(binding)
+			}
+			2 -> {
+				val binding = FinishedItemBinding.inflate(inflater, parent, false)
+                FinishedViewHolder(binding)
+			}
+			3 -> {
+				val binding = ErrorItemBinding.inflate(inflater, parent, false)
+                ErrorViewHolder(binding)
+			}
+			else -> throw IllegalArgumentException()
+		}
+	}
+}

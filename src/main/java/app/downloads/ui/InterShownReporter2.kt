@@ -1,0 +1,18 @@
+package app.downloads.ui
+
+import io.appmetrica.analytics.AppMetrica
+
+/**
+ * Being a function object lets this be passed wherever a no-argument callback is expected.
+ */
+object InterShownReporter2 : () -> Unit {
+    override fun invoke() {
+        Analytics.trackEvent("InterNewTab_Shown", "", "InterShownDetailed")
+        AppMetrica.reportEvent(
+            "Main",
+            mapOf(
+                "Browse Screen" to "Inter_Shown"
+            )
+        )
+    }
+}

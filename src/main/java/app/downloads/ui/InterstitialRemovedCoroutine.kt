@@ -1,0 +1,57 @@
+package app.downloads.ui
+
+import android.view.View
+import app.ads.Ads
+import app.ads.Api
+import app.analytics.Analytics
+import app.download.DownloadEntity
+import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.io.File
+
+suspend fun interstitialRemovedCoroutine(
+    view: View,
+    it: DownloadEntity,
+    holder: DownloadsAdapter.DownloadViewHolder,
+    file: File,
+    adapter: DownloadsAdapter,
+    position: Int,
+) {
+    Api.retryDownload(
+        view.context.applicationContext,
+        it
+    )
+
+    // The cast assumes the row sits inside ActivityMainNew; any other host context throws here.
+    Ads.showInterstitial(
+        holder.binding.root.context as ActivityMainNew,
+        false
+    ) {
+        Analytics.logEvent(
+            "InterVideoRemoved_Shown",
+            "",
+            "InterShownDetailed"
+        )
+    }
+
+    // Deletion runs on GlobalScope, so it goes on after the screen is gone; the file is deleted
+    // before its database row, and the adapter is told only after both.
+    GlobalScope.launch(Dispatchers.IO) {
+        file.delete()
+        Database.getInstance(view.context.applicationContext).downloadsDao().delete(it)
+        kotlinx.coroutines.withContext(Dispatchers.Main) {
+            adapter.onStateChanged(false)
+        }
+    }
+    // This refresh can run before the background delete finishes.
+    try {
+        adapter.notifyItemRangeChanged(
+            position,
+            1
+        )
+    } catch (_: Throwable) {
+    }
+}

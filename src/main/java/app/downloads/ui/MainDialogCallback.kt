@@ -1,0 +1,13 @@
+package app.downloads.ui
+
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import app.ads.AppProvider
+
+class MainDialogCallback(
+    private val activity: ActivityMainNew
+) : DialogCallback {
+    override fun onAction() {
+        // Refreshes the app provider when the dialog action is confirmed.
+        AppProvider.get(activity).refresh()
+    }
+}

@@ -1,0 +1,54 @@
+package app.downloads.ui
+
+import android.view.View
+import app.ads.FileUtils
+import app.download.DownloadEntity
+import app.download.DownloadEntity2
+import com.melrivia.video.downloader.room.Database
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.Analytics
+
+/**
+ * Moves the item into private storage.
+ */
+class MoveVideoToVaultJob(
+    private val view: View,
+    private val item: DownloadEntity,
+    private val adapter: AdapterDownloads,
+    private val file: File
+) {
+
+    /**
+     * Runs off the main thread (callers launch it on an IO dispatcher); only the final adapter
+     * callback switches to Main.
+     */
+    suspend fun run() {
+        val newFile = File(
+            view.context.filesDir,
+            file.name
+        )
+        FileUtils.copyFile(file, newFile)
+        // The source is deleted right after the copy, so the vault entry must record the old path
+        // as originalFilePath.
+        file.delete()
+        Database.getInstance(view.context.applicationContext).privateVaultDao().update(
+            DownloadEntity2(
+                newFile.absolutePath,
+                0,
+                mediaType = item.mediaType,
+                originalFilePath = file.absolutePath
+            )
+        )
+        // The download row is removed only after the vault row is written.
+        Database.getInstance(view.context.applicationContext).downloadsDao().remove(item)
+        Analytics.logEvent("Download Screen", "Video_MovedToPV", "Main")
+
+        // We move to the UI thread only at the very end.
+        withContext(Dispatchers.Main) {
+            adapter.onStateChanged(true)
+        }
+    }
+
+}

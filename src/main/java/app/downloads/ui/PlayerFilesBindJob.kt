@@ -1,0 +1,28 @@
+package app.downloads.ui
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ads.Utils
+import java.io.File
+
+/**
+ * Loads the thumbnail and details for a file and writes them into the holder's views.
+ */
+class PlayerFilesBindJob(
+    val holder: AdapterPlayerFiles.ViewHolder,
+    val file: File
+) {
+    suspend fun bind() {
+        // The result callback writes to holder views; if the holder has been recycled by then, the
+        // result can appear on another row.
+        Utils.loadBitmapByPath(
+            (holder.binding.rootView as ConstraintLayout).context,
+            file.absolutePath,
+            true
+        ) { result ->
+            (holder.binding.ivThumbnail as ImageView).setImageBitmap(result.thumbnail)
+            (holder.binding.tvInfo as TextView).text = result.details
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.downloads.ui
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.MenuItem
+import android.widget.PopupMenu
+import android.widget.Toast
+import com.melrivia.video.downloader.R
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+
+class PopupMenuClickListener(
+    private val activity: ActivityMainNew
+) : PopupMenu.OnMenuItemClickListener {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val self = activity
+
+        val title = item.title
+        // Items are matched by title text against string resources, so a changed or duplicated
+        // string changes which branch runs.
+        return when {
+            title == self.getString(R.string.home) -> {
+                self.goHome()
+                true
+            }
+            title == self.getString(R.string.refresh) -> {
+                // Перезагрузить страницу
+                self.currentWebView().reload()
+                true
+            }
+            title == self.getString(R.string.copy_link) -> {
+
+                val url = self.currentWebView().url
+                // A null URL shows a message and copies nothing; a missing clipboard service is
+                // skipped without error.
+                val feedback = if (url == null) {
+                    "No URL found"
+                } else {
+                    val clipboard =
+                        self.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                    val clipData = ClipData.newPlainText("url", url)
+                    clipboard?.setPrimaryClip(clipData)
+                    "Copied to clipboard"
+                }
+                // Zero is the short toast duration.
+                Toast.makeText(self, feedback, 0).show()
+                // A null URL is stored as the string "null" here.
+                self.lastClipboardUrl = self.currentWebView().url.toString()
+                true
+            }
+            else -> false
+        }
+    }
+}

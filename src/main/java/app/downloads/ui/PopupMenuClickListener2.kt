@@ -1,0 +1,107 @@
+package app.downloads.ui
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.Button
+import android.widget.PopupMenu
+import com.melrivia.video.downloader.R
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import app.ads.AdFlags
+import app.ads.Dialogs
+import app.ads.DialogDismissListener2
+import app.ads.FileUtils
+import unnamed.Analytics
+import androidx.appcompat.app.AlertDialog
+import y7.DialogBtnDownloadLoadingBinding
+
+/**
+ * Action 0 shows the browser menu, action 1 handles the download button, and any other value only
+ * hides the keyboard.
+ */
+class PopupMenuClickListener2(private val activity: ActivityMainNew, private val action: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                // The three items are handled by PopupMenuClickListener, which receives the
+                // activity.
+                PopupMenu(activity, view).also {
+                    it.menu.add(R.string.home)
+                    it.menu.add(R.string.refresh)
+                    it.menu.add(activity.getString(R.string.copy_link))
+                    it.setOnMenuItemClickListener(
+                        PopupMenuClickListener(
+                            activity
+                        )
+                    )
+                }.show()
+            }
+
+            1 -> {
+                if (AdFlags.hasDomainErrors()) {
+                    // Logs the host where one can be extracted. It falls back to the full URL, and
+                    // then to an empty value when the page has no URL.
+                    val hu: String =
+                        FileUtils.extractHost(activity.getWebView().url)
+                            ?: activity.getWebView().url
+                            ?: ""
+                    Analytics.logEvent(
+                        "DomainURL_GreyLoad_btn",
+                        hu,
+                        "Domain Errors"
+                    )
+                }
+                // The host check is case-insensitive and uses the same fallback. A matching page
+                // gets the YouTube help dialog instead of the loading notice.
+                if ((FileUtils.extractHost(activity.getWebView().url)
+                        ?: activity.getWebView().url
+                        ?: "").contains(
+                        "youtube",
+                        ignoreCase = true
+                    )
+                ) {
+                    Dialogs.showYoutubeHelpDialog(
+                        activity,
+                        ActivityMainNew.InstagramLauncher(
+                            activity
+                        ), ActivityMainNew.OpenYoutubeAction(
+                            activity
+                        ), ActivityMainNew.OpenDailymotionAction(
+                            activity
+                        )
+                    )
+                } else {
+                    run {
+                        val aboutDialogBinding =
+                            DialogBtnDownloadLoadingBinding.inflate(
+                                activity.layoutInflater, null,
+                                false
+                            )
+                        val btnGotIt: Button = aboutDialogBinding.bGotIt
+                        val alertDialog: AlertDialog =
+                            AlertDialog.Builder(activity).setView(aboutDialogBinding.root)
+                                .create()
+                        // The Got it button dismisses this same dialog.
+                        val clickListener: View.OnClickListener =
+                            DialogDismissListener2(alertDialog, 0)
+                        btnGotIt.setOnClickListener(clickListener)
+                        // The dialog is not shown while the activity is finishing, because showing
+                        // a dialog on a finishing activity can fail.
+                        if (!activity.isFinishing) {
+                            Dialogs.showDialogSafely(alertDialog)
+                            // ColorDrawable(0) is fully transparent, so only the inflated layout's
+                            // own background is visible.
+                            alertDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                        }
+                        null
+                    }
+                }
+            }
+
+            else -> {
+                FileUtils.hideKeyboard(activity)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.downloads.ui
+
+import android.view.MenuItem
+import android.view.View
+import android.widget.PopupMenu
+import app.downloads.data.DownloadEntity
+import com.melrivia.video.downloader.R
+import java.io.File
+import kotlinx.coroutines.launch
+
+class PopupMenuItemClickListener(
+    val position: Int,
+    val anchorView: View,
+    val entity: DownloadEntity,
+    val parentHolder: DownloadsAdapter.ProcessViewHolder,
+    val owner: DownloadsAdapter,
+    val file: File
+) : PopupMenu.OnMenuItemClickListener {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        // Items are matched by their visible title against localized strings, so renaming a string
+        // resource or adding an item with the same text changes which branch runs.
+        return when (item.title) {
+
+            anchorView.context.getString(R.string.stop) -> {
+                // The work runs in the adapter's lifecycle scope, so it is cancelled with that
+                // scope.
+                owner.lifecycleScope.launch { processViewHolderCoroutine(anchorView, entity, owner, position) }
+                true
+            }
+
+            anchorView.context.getString(R.string.delete) -> {
+                owner.lifecycleScope.launch { interstitialRemovedCoroutine(anchorView, entity, parentHolder, file, owner, position) }
+                true
+            }
+
+            else -> false
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.downloads.ui
+
+import android.view.View
+import app.ads.Api
+import app.download.DownloadEntity
+import kotlinx.coroutines.Dispatchers
+
+suspend fun processViewHolderCoroutine(
+    view: View,
+    it: DownloadEntity,
+    holder: DownloadsAdapter,
+    position: Int
+) {
+    // The retry runs on the caller's dispatcher; only the list refresh is moved to the main
+    // thread.
+    Api.retryDownload(
+        view.context.applicationContext,
+        it
+    )
+    kotlinx.coroutines.withContext(Dispatchers.Main) {
+        try {
+            // Errors here are swallowed, so a stale or out-of-range position leaves the row
+            // unrefreshed instead of crashing.
+            holder.notifyItemRangeChanged(
+                position,
+                1
+            )
+        } catch (_: Throwable) {
+        }
+    }
+}

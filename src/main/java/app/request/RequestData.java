@@ -1,0 +1,12 @@
+package app.request;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Pairs a drawable with the Request it belongs to; subclasses supply both.
+ */
+public abstract class RequestData {
+    public abstract Drawable getDrawable();
+
+    public abstract Request getRequest();
+}

@@ -1,0 +1,10 @@
+package app.size
+
+/** A [SizeResolver] that always returns the same size. */
+data class FixedSizeResolver(private val size: Size) : SizeResolver {
+
+    /**
+     * Returns the constructor's size at once, without measuring anything.
+     */
+    override suspend fun size() = size
+}

@@ -1,0 +1,21 @@
+package app.webview
+
+import app.network.await
+import okhttp3.Request
+
+suspend fun getVideoFromUrl(
+    tab: BrowserTab,
+    url: String
+): List<String> {
+    val req = Request.Builder().url(url).build()
+    return try {
+        val resp = tab.httpClient.newCall(req).await()
+        if (!resp.isSuccessful) emptyList()
+        else grabVideoUrl(
+            tab = tab,
+            html = resp.body?.string() ?: ""
+        ).orEmpty()
+    } catch (e: Throwable) {
+        emptyList()
+    }
+}

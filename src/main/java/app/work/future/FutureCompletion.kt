@@ -1,0 +1,25 @@
+package app.work.future
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import java.util.concurrent.CancellationException
+
+// Hands the outcome of the deferred over to the completer once it finishes.
+internal class FutureCompletion(private val completer: CallbackToFutureAdapter.Completer<Any?>, private val deferred: kotlinx.coroutines.Deferred<Any?>) : (Throwable?) -> Unit {
+    /**
+     * A CancellationException cause cancels the future instead of failing it; any other cause
+     * fails it.
+     */
+    override fun invoke(cause: Throwable?) {
+        if (cause != null) {
+            if (cause is CancellationException) {
+                completer.setCancelled()
+            } else {
+                completer.setException(cause)
+            }
+        } else {
+            // Reached only when the deferred finished normally, so getCompleted() cannot throw
+            // here.
+            completer.set(deferred.getCompleted())
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.melrivia.video.downloader.ui.activities.function
+
+import android.view.View
+import com.melrivia.video.downloader.room.Database
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.ads.Utils
+
+private suspend fun ActivityFunction.showTabCoroutine() {
+    val list = try {
+        // A missing "site" extra throws a NullPointerException, which the catch below does not
+        // handle.
+        Database
+            .getInstance(this@showTabCoroutine.applicationContext)
+            .downloadsDao()
+            .getBySite(this@showTabCoroutine.intent.getStringExtra("site")!!)
+    } catch (_: IllegalStateException) {
+        // An IllegalStateException from the database is treated as no downloads, which shows the
+        // empty view.
+        emptyList()
+    }
+
+    val files: MutableList<File> = mutableListOf()
+    // Records map one to one onto files by stored path, with no check that the file still exists.
+    for (e in list) {
+        files.add(File(e.filePath))
+    }
+
+    // Views are touched only on the main thread, after the query runs off it.
+    withContext(Dispatchers.Main) {
+        if (files.isEmpty()) {
+            binding.emptyView.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.GONE
+        } else {
+            binding.emptyView.visibility = View.GONE
+            binding.recyclerView.apply {
+                visibility = View.VISIBLE
+                // A new adapter replaces the old one on each call; a tap on a row opens its file.
+                adapter = ActivityFunction.AdapterDownload(
+                    androidx.work.e_2.n(this@showTabCoroutine),
+                    files
+                ) { file ->
+                    Utils.openFile(this@showTabCoroutine, file)
+                }
+            }
+        }
+    }
+}

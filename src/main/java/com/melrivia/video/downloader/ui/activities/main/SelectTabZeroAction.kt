@@ -1,0 +1,10 @@
+package com.melrivia.video.downloader.ui.activities.main
+
+/**
+ * Switches the activity to the tab at index zero, the first tab.
+ */
+class SelectTabZeroAction(private val activity: ActivityMainNew) : () -> Unit {
+    override fun invoke() {
+        activity.selectTab(0)
+    }
+}

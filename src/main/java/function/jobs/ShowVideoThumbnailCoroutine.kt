@@ -1,0 +1,17 @@
+package function.jobs
+
+import app.ads.Api
+import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
+
+class ShowVideoThumbnailCoroutine (
+    private val activity: ActivityFunction,
+    private val url : String,
+) {
+    suspend fun run() {
+        val bitmap = Api.waitThumbnail(url)
+
+        // Sets the bitmap from the caller's context, so run must be called where UI access is
+        // allowed.
+        activity.binding.thumbnailImage.setImageBitmap(bitmap)
+    }
+}

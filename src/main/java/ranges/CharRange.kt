@@ -1,0 +1,30 @@
+package ranges
+
+public class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive) {
+
+    /**
+     * Checks if the specified [value] belongs to this range.
+     */
+    public fun contains(value: Char): Boolean = first <= value && value <= last
+
+    /**
+     * All empty ranges are equal regardless of bounds, so 'z'..'a' equals 'b'..'a'.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is CharRange && (first > last && other.first > other.last ||
+                first == other.first && last == other.last)
+
+    /**
+     * Empty ranges share -1 to match equals; 'a'..'c' hashes to 31 * 97 + 99 = 3106.
+     */
+    override fun hashCode(): Int =
+        if (first > last) -1 else (31 * first.code + last.code)
+
+    override fun toString(): String = "$first..$last"
+
+    public companion object {
+        init {
+            CharRange(1.toChar(), 0.toChar())
+        }
+    }
+}
