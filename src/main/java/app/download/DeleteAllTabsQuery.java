@@ -1,9 +1,9 @@
 package app.download;
 
-import q5.SharedStatement;
-import q5.SqlDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class DeleteAllTabsQuery extends SharedStatement {
+public final class DeleteAllTabsQuery extends SharedSQLiteStatement {
 
     @Override
     public final String createQuery() {
@@ -12,7 +12,7 @@ public final class DeleteAllTabsQuery extends SharedStatement {
         return "DELETE FROM tabs";
     }
 
-    public DeleteAllTabsQuery(SqlDatabase db) {
+    public DeleteAllTabsQuery(RoomDatabase db) {
         super(db);
     }
 }

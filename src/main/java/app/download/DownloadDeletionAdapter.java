@@ -1,25 +1,27 @@
 package app.download;
 
-import entity.DownloadEntity;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import q5.q_2;
+import app.download3.EntityDownloads;
+
+import androidx.room.RoomDatabase;
 
 /**
  * Deletes rows by their absolutePath key.
  */
-public final class DownloadDeletionAdapter extends q5.h_2 {
-    public DownloadDeletionAdapter(final q_2 database, final int $rid) {
-        super(database, $rid);
+public final class DownloadDeletionAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    public DownloadDeletionAdapter(final RoomDatabase database, final int $rid) {
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `downloads` WHERE `absolutePath` = ?";
     }
 
     @Override
-    public final void e(final u5.f_2 statement, final Object obj) {
+    public final void bind(final SupportSQLiteStatement statement, final Object obj) {
         // Only the path is bound, so every other field of the entity is ignored.
-        statement.j(1, ((DownloadEntity) obj).absolutePath);
+        statement.bindString(1, ((EntityDownloads) obj).absolutePath);
     }
 }

@@ -1,61 +1,63 @@
 package app.download;
 
-import entity.DownloadEntity;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import q5.q_2;
+import app.download3.EntityDownloads;
+
+import androidx.room.RoomDatabase;
 
 /**
- * Binds a DownloadEntity to a fourteen-column insert.
+ * Binds a EntityDownloads to a fourteen-column insert.
  */
-public final class DownloadInsertionAdapter extends q5.h_2 {
-    public DownloadInsertionAdapter(final q_2 database, final int $rid) {
-        super(database, $rid);
+public final class DownloadInsertionAdapter extends androidx.room.EntityInsertionAdapter {
+    public DownloadInsertionAdapter(final RoomDatabase database, final int $rid) {
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // INSERT OR REPLACE means a row whose absolutePath already exists is replaced rather than
         // rejected.
         return "INSERT OR REPLACE INTO `downloads` (`absolutePath`,`url`,`state0Process1Paused2Finished`,`totalSize`,`domain`,`isWatched`,`urlPage`,`formatId`,`urlThumbnail`,`duration`,`isFromBrowser`,`isFirstDownloadTry`,`isFromQueue`,`cookieString`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(final u5.f_2 statement, final Object obj) {
-        final DownloadEntity entity = (DownloadEntity) obj;
+    public final void bind(final SupportSQLiteStatement statement, final Object obj) {
+        final EntityDownloads entity = (EntityDownloads) obj;
         // Parameter indexes are 1-based and must follow the column order in the SQL above; moving
         // a column means renumbering every bind after it.
-        statement.j(1, entity.absolutePath);
-        statement.j(2, entity.url);
-        statement.E(3, entity.state0Process1Paused2Finished);
-        statement.E(4, entity.totalSize);
-        statement.j(5, entity.domain);
+        statement.bindString(1, entity.absolutePath);
+        statement.bindString(2, entity.url);
+        statement.bindLong(3, entity.state0Process1Paused2Finished);
+        statement.bindLong(4, entity.totalSize);
+        statement.bindString(5, entity.domain);
         // Each boolean is stored as 1 or 0 to match the integer reads in the DAO.
         final int _tmp = entity.isWatched ? 1 : 0;
-        statement.E(6, _tmp);
-        statement.j(7, entity.urlPage);
+        statement.bindLong(6, _tmp);
+        statement.bindString(7, entity.urlPage);
         // Only these three fields may bind NULL. The other text fields are bound without any null
         // check.
         if (entity.formatId == null) {
-            statement.c0(8);
+            statement.bindNull(8);
         } else {
-            statement.j(8, entity.formatId);
+            statement.bindString(8, entity.formatId);
         }
         if (entity.urlThumbnail == null) {
-            statement.c0(9);
+            statement.bindNull(9);
         } else {
-            statement.j(9, entity.urlThumbnail);
+            statement.bindString(9, entity.urlThumbnail);
         }
         if (entity.duration == null) {
-            statement.c0(10);
+            statement.bindNull(10);
         } else {
-            statement.j(10, entity.duration);
+            statement.bindString(10, entity.duration);
         }
         final int _tmp_1 = entity.isFromBrowser ? 1 : 0;
-        statement.E(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
         final int _tmp_2 = entity.isFirstDownloadTry ? 1 : 0;
-        statement.E(12, _tmp_2);
+        statement.bindLong(12, _tmp_2);
         final int _tmp_3 = entity.isFromQueue ? 1 : 0;
-        statement.E(13, _tmp_3);
-        statement.j(14, entity.cookieString);
+        statement.bindLong(13, _tmp_3);
+        statement.bindString(14, entity.cookieString);
     }
 }

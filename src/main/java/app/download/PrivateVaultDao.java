@@ -7,29 +7,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import mf.g0_2;
+import androidx.room.CoroutinesRoom;
 
-import q5.SqlDatabase;
-import q5.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import s5.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b8.DownloadEntity2;
+import app.download3.EntityPrivateVault;
 
-import se.Unit;
+import kotlin.Unit;
 
-import we.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the private_vault table. Each write runs in its own transaction through g0_2.t, and
  * reads go through g0_2.s.
  */
 public final class PrivateVaultDao implements DownloadStore {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final PrivateVaultDeleteAdapter deleteAdapter;
     public final PrivateVaultInsertAdapter insertAdapter;
 
-    public PrivateVaultDao(SqlDatabase database) {
+    public PrivateVaultDao(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new PrivateVaultInsertAdapter(database, 1);
         this.deleteAdapter = new PrivateVaultDeleteAdapter(database, 0);
@@ -38,15 +38,15 @@ public final class PrivateVaultDao implements DownloadStore {
 
 
     @Override
-    public final Object insert(final DownloadEntity2 entity, Continuation<? super Unit> $completion) {
-        return g0_2.t(this.database, new Callable<Unit>() {
+    public final Object insert(final EntityPrivateVault entity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // If the adapter call throws, setTransactionSuccessful is skipped, so
                 // endTransaction rolls the write back.
                 database.beginTransaction();
                 try {
-                    insertAdapter.bindAndRunUpdate(entity);
+                    insertAdapter.insert(entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -58,13 +58,13 @@ public final class PrivateVaultDao implements DownloadStore {
 
 
     @Override
-    public final Object update(final DownloadEntity2 entity, Continuation<? super Unit> $completion) {
-        return g0_2.t(this.database, new Callable<Unit>() {
+    public final Object delete(final EntityPrivateVault entity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.beginTransaction();
                 try {
-                    deleteAdapter.bindAndRun(entity);
+                    deleteAdapter.handle(entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -76,22 +76,22 @@ public final class PrivateVaultDao implements DownloadStore {
 
 
     @Override
-    public final Object getAll(Continuation<? super List<DownloadEntity2>> $completion) {
+    public final Object getAll(Continuation<? super List<EntityPrivateVault>> $completion) {
         // Selected column indexes are absolutePath 0, url 1, source0Downloads 2 and
         // sourceAbsolutePath 3. The constructor call below takes them in the order 0, 2, 1, 3.
-        final SqlStatement statement = SqlStatement.create(0, "SELECT `private_vault`.`absolutePath` AS `absolutePath`, `private_vault`.`url` AS `url`, `private_vault`.`source0Downloads` AS `source0Downloads`, `private_vault`.`sourceAbsolutePath` AS `sourceAbsolutePath` FROM private_vault");
-        final SqlDatabase sqlDatabase = this.database;
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `private_vault`.`absolutePath` AS `absolutePath`, `private_vault`.`url` AS `url`, `private_vault`.`source0Downloads` AS `source0Downloads`, `private_vault`.`sourceAbsolutePath` AS `sourceAbsolutePath` FROM private_vault", 0);
+        final RoomDatabase sqlDatabase = this.database;
         CancellationSignal createCancellationSignal = new CancellationSignal();
-        final Callable<List<DownloadEntity2>> callable = new Callable<List<DownloadEntity2>>() {
+        final Callable<List<EntityPrivateVault>> callable = new Callable<List<EntityPrivateVault>>() {
             @Override
-            public List<DownloadEntity2> call() throws Exception {
-                Cursor query = CursorUtil.query(sqlDatabase, statement, false);
+            public List<EntityPrivateVault> call() throws Exception {
+                Cursor query = DBUtil.query(sqlDatabase, statement, false, null);
                 try {
                     // Capacity is sized from the row count, so filling the list does not need to
                     // grow it.
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        arrayList.add(new DownloadEntity2(query.getString(0), query.getInt(2), query.getString(1), query.getString(3)));
+                        arrayList.add(new EntityPrivateVault(query.getString(0), query.getInt(2), query.getString(1), query.getString(3)));
                     }
                     return arrayList;
                 } finally {
@@ -104,6 +104,6 @@ public final class PrivateVaultDao implements DownloadStore {
             }
         };
         // The cancellation signal lets the running query be cancelled along with the caller.
-        return g0_2.s(sqlDatabase, createCancellationSignal, callable, $completion);
+        return CoroutinesRoom.execute(sqlDatabase, false, createCancellationSignal, callable, $completion);
     }
 }

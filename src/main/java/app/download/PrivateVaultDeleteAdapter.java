@@ -1,13 +1,12 @@
 package app.download;
 
-import b8.DownloadEntity2;
+import app.download3.EntityPrivateVault;
 
-import q5.EntityAdapter;
-import q5.SqlDatabase;
+import androidx.room.RoomDatabase;
 
-import u5.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PrivateVaultDeleteAdapter extends EntityAdapter {
+public final class PrivateVaultDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     @Override
     public final String createQuery() {
         // Removes only the rows whose absolutePath matches the bound value.
@@ -15,12 +14,12 @@ public final class PrivateVaultDeleteAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         // Only absolutePath is bound; the other fields of the entity play no part in the delete.
-        statement.bindString(1, ((DownloadEntity2) o).absolutePath);
+        statement.bindString(1, ((EntityPrivateVault) o).absolutePath);
     }
 
-    public PrivateVaultDeleteAdapter(SqlDatabase __db, int i) {
-        super(__db, i);
+    public PrivateVaultDeleteAdapter(RoomDatabase __db, int i) {
+        super(__db);
     }
 }

@@ -1,22 +1,21 @@
 package app.download;
 
-import b8.DownloadEntity2;
+import app.download3.EntityPrivateVault;
 
-import q5.EntityAdapter;
-import q5.SqlDatabase;
+import androidx.room.RoomDatabase;
 
-import u5.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PrivateVaultUpdateAdapter extends EntityAdapter {
-    @Override  // q5.EntityAdapter
+public final class PrivateVaultUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    @Override
     public final String createQuery() {
         // OR ABORT makes a constraint clash abort this statement rather than replace the row.
         return "UPDATE OR ABORT `private_vault` SET `absolutePath` = ?,`url` = ?,`source0Downloads` = ?,`sourceAbsolutePath` = ? WHERE `absolutePath` = ?";
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object o) {
-        DownloadEntity2 entity3 = (DownloadEntity2) o;
+    public final void bind(SupportSQLiteStatement statement, Object o) {
+        EntityPrivateVault entity3 = (EntityPrivateVault) o;
         statement.bindString(1, entity3.absolutePath);
         statement.bindString(2, entity3.url);
         statement.bindLong(3, entity3.source0Downloads);
@@ -26,7 +25,7 @@ public final class PrivateVaultUpdateAdapter extends EntityAdapter {
         statement.bindString(5, entity3.absolutePath);
     }
 
-    public PrivateVaultUpdateAdapter(SqlDatabase __db, int i) {
-        super(__db, i);
+    public PrivateVaultUpdateAdapter(RoomDatabase __db, int i) {
+        super(__db);
     }
 }

@@ -1,36 +1,38 @@
 package app.download;
 
 import android.database.Cursor;
+
+import androidx.room.util.DBUtil;
 import android.os.CancellationSignal;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import mf.g0_2;
+import androidx.room.CoroutinesRoom;
 
-import pf.a0_2;
+import kotlinx.coroutines.flow.Flow;
 
-import q5.q_2;
-import q5.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import se.x_2;
+import kotlin.Unit;
 
-import we.d_2;
+import kotlin.coroutines.Continuation;
 
-import entity.DownloadEntity;
+import app.download3.EntityDownloads;
 
 /**
  * Data access for the downloads table. Every suspending method takes a continuation and returns an
  * Object, and each query builds a fresh statement per call.
  */
 public final class RoomDownloadDao implements DownloadDao {
-    public final q_2 database;
+    public final RoomDatabase database;
     public final DownloadInsertionAdapter insertionAdapter;
     public final DownloadDeletionAdapter deletionAdapter;
     public final DownloadUpdateAdapter updateAdapter;
 
-    public RoomDownloadDao(final q_2 database) {
+    public RoomDownloadDao(final RoomDatabase database) {
         this.database = database;
         // The insert adapter is built with 1 and the delete and update adapters with 0; the
         // adapters only pass this value on to their shared base class.
@@ -40,53 +42,53 @@ public final class RoomDownloadDao implements DownloadDao {
     }
 
     @Override
-    public Object insert(final DownloadEntity download, final d_2<? super x_2> $completion) {
+    public Object insert(final EntityDownloads download, final Continuation<? super Unit> $completion) {
         // All three writes share one shape: begin, run the adapter, mark success, then end in
         // finally. The end call runs even when the adapter throws, so a failed write never leaves
         // the transaction open.
-        return g0_2.t(this.database, () -> {
-            RoomDownloadDao.this.database.c();
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            RoomDownloadDao.this.database.beginTransaction();
             try {
-                RoomDownloadDao.this.insertionAdapter.g(download);
+                RoomDownloadDao.this.insertionAdapter.insert(download);
                 // This call comes after the adapter returns, so it is skipped when the adapter
                 // throws, and the end call in finally then runs without it.
-                RoomDownloadDao.this.database.o();
-                return x_2.a;
+                RoomDownloadDao.this.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                RoomDownloadDao.this.database.j();
+                RoomDownloadDao.this.database.endTransaction();
             }
         }, $completion);
     }
 
     @Override
-    public Object delete(final DownloadEntity download, final d_2<? super x_2> $completion) {
-        return g0_2.t(this.database, () -> {
-            RoomDownloadDao.this.database.c();
+    public Object delete(final EntityDownloads download, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            RoomDownloadDao.this.database.beginTransaction();
             try {
                 // The delete matches on absolutePath alone, so only the path of the passed entity
                 // decides which row goes. An entity whose path is absent deletes nothing.
-                RoomDownloadDao.this.deletionAdapter.f(download);
-                RoomDownloadDao.this.database.o();
-                return x_2.a;
+                RoomDownloadDao.this.deletionAdapter.handle(download);
+                RoomDownloadDao.this.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                RoomDownloadDao.this.database.j();
+                RoomDownloadDao.this.database.endTransaction();
             }
         }, $completion);
     }
 
     @Override
-    public Object update(final DownloadEntity download, final d_2<? super x_2> $completion) {
-        return g0_2.t(this.database, () -> {
-            RoomDownloadDao.this.database.c();
+    public Object update(final EntityDownloads download, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            RoomDownloadDao.this.database.beginTransaction();
             try {
                 // The update is keyed on absolutePath and writes every column, including
                 // absolutePath itself with the same value. Any field left stale on the entity
                 // overwrites the stored value.
-                RoomDownloadDao.this.updateAdapter.f(download);
-                RoomDownloadDao.this.database.o();
-                return x_2.a;
+                RoomDownloadDao.this.updateAdapter.handle(download);
+                RoomDownloadDao.this.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                RoomDownloadDao.this.database.j();
+                RoomDownloadDao.this.database.endTransaction();
             }
         }, $completion);
     }
@@ -96,20 +98,20 @@ public final class RoomDownloadDao implements DownloadDao {
      * the one the column name labels Finished.
      */
     @Override
-    public Object getUnwatchedFinished(final d_2<? super List<DownloadEntity>> $completion) {
+    public Object getUnwatchedFinished(final Continuation<? super List<EntityDownloads>> $completion) {
         // The SELECT lists each column explicitly, so the cursor positions are fixed at 0 to 13
         // and the loop below reads by index. Reordering this list without changing those indexes
         // would put values into the wrong fields.
-        final s_2 statement = s_2.g(0, "SELECT `downloads`.`absolutePath` AS `absolutePath`, `downloads`.`url` AS `url`, `downloads`.`state0Process1Paused2Finished` AS `state0Process1Paused2Finished`, `downloads`.`totalSize` AS `totalSize`, `downloads`.`domain` AS `domain`, `downloads`.`isWatched` AS `isWatched`, `downloads`.`urlPage` AS `urlPage`, `downloads`.`formatId` AS `formatId`, `downloads`.`urlThumbnail` AS `urlThumbnail`, `downloads`.`duration` AS `duration`, `downloads`.`isFromBrowser` AS `isFromBrowser`, `downloads`.`isFirstDownloadTry` AS `isFirstDownloadTry`, `downloads`.`isFromQueue` AS `isFromQueue`, `downloads`.`cookieString` AS `cookieString` FROM downloads WHERE state0Process1Paused2Finished LIKE 2 AND isWatched LIKE 0");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `downloads`.`absolutePath` AS `absolutePath`, `downloads`.`url` AS `url`, `downloads`.`state0Process1Paused2Finished` AS `state0Process1Paused2Finished`, `downloads`.`totalSize` AS `totalSize`, `downloads`.`domain` AS `domain`, `downloads`.`isWatched` AS `isWatched`, `downloads`.`urlPage` AS `urlPage`, `downloads`.`formatId` AS `formatId`, `downloads`.`urlThumbnail` AS `urlThumbnail`, `downloads`.`duration` AS `duration`, `downloads`.`isFromBrowser` AS `isFromBrowser`, `downloads`.`isFirstDownloadTry` AS `isFirstDownloadTry`, `downloads`.`isFromQueue` AS `isFromQueue`, `downloads`.`cookieString` AS `cookieString` FROM downloads WHERE state0Process1Paused2Finished LIKE 2 AND isWatched LIKE 0", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        final Callable<List<DownloadEntity>> _callable = new Callable<List<DownloadEntity>>() {
+        final Callable<List<EntityDownloads>> _callable = new Callable<List<EntityDownloads>>() {
             @Override
-            public List<DownloadEntity> call() throws Exception {
-                final Cursor _cursor = s5.b_2.b(RoomDownloadDao.this.database, statement, false);
+            public List<EntityDownloads> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(RoomDownloadDao.this.database, statement, false, null);
                 try {
                     // The list is sized to the cursor count, so an empty result yields an empty
                     // list, never null.
-                    final List<DownloadEntity> _result = new ArrayList<DownloadEntity>(_cursor.getCount());
+                    final List<EntityDownloads> _result = new ArrayList<EntityDownloads>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpAbsolutePath;
                         _tmpAbsolutePath = _cursor.getString(0);
@@ -155,19 +157,19 @@ public final class RoomDownloadDao implements DownloadDao {
                         _tmpIsFromQueue = _cursor.getInt(12) != 0;
                         final String _tmpCookieString;
                         _tmpCookieString = _cursor.getString(13);
-                        final DownloadEntity _item = new DownloadEntity(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
+                        final EntityDownloads _item = new EntityDownloads(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
                         _result.add(_item);
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.k();
+                    statement.release();
                 }
             }
         };
         // A new signal is created on every call, so cancelling one query has no effect on any
         // other.
-        return g0_2.s(this.database, _cancellationSignal, _callable, $completion);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
     }
 
     /**
@@ -175,35 +177,35 @@ public final class RoomDownloadDao implements DownloadDao {
      */
     @Override
     public Object getByAbsolutePath(final String absolutePath,
-            final d_2<? super DownloadEntity> $completion) {
+            final Continuation<? super EntityDownloads> $completion) {
         // LIKE treats % and _ in the argument as wildcards, so a path containing them can match
         // rows other than its own.
-        final s_2 statement = s_2.g(1, "SELECT * FROM downloads WHERE absolutePath LIKE (?)");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM downloads WHERE absolutePath LIKE (?)", 1);
         int _argIndex = 1;
-        statement.j(_argIndex, absolutePath);
+        statement.bindString(_argIndex, absolutePath);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        final Callable<DownloadEntity> _callable = new Callable<DownloadEntity>() {
+        final Callable<EntityDownloads> _callable = new Callable<EntityDownloads>() {
             @Override
-            public DownloadEntity call() throws Exception {
-                final Cursor _cursor = s5.b_2.b(RoomDownloadDao.this.database, statement, false);
+            public EntityDownloads call() throws Exception {
+                final Cursor _cursor = DBUtil.query(RoomDownloadDao.this.database, statement, false, null);
                 try {
                     // Column positions are looked up by name because SELECT * leaves the column
                     // order to the table.
-                    final int _cursorIndexOfAbsolutePath = s5.a_2.b(_cursor, "absolutePath");
-                    final int _cursorIndexOfUrl = s5.a_2.b(_cursor, "url");
-                    final int _cursorIndexOfState0Process1Paused2Finished = s5.a_2.b(_cursor, "state0Process1Paused2Finished");
-                    final int _cursorIndexOfTotalSize = s5.a_2.b(_cursor, "totalSize");
-                    final int _cursorIndexOfDomain = s5.a_2.b(_cursor, "domain");
-                    final int _cursorIndexOfIsWatched = s5.a_2.b(_cursor, "isWatched");
-                    final int _cursorIndexOfUrlPage = s5.a_2.b(_cursor, "urlPage");
-                    final int _cursorIndexOfFormatId = s5.a_2.b(_cursor, "formatId");
-                    final int _cursorIndexOfUrlThumbnail = s5.a_2.b(_cursor, "urlThumbnail");
-                    final int _cursorIndexOfDuration = s5.a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfIsFromBrowser = s5.a_2.b(_cursor, "isFromBrowser");
-                    final int _cursorIndexOfIsFirstDownloadTry = s5.a_2.b(_cursor, "isFirstDownloadTry");
-                    final int _cursorIndexOfIsFromQueue = s5.a_2.b(_cursor, "isFromQueue");
-                    final int _cursorIndexOfCookieString = s5.a_2.b(_cursor, "cookieString");
-                    final DownloadEntity _result;
+                    final int _cursorIndexOfAbsolutePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "absolutePath");
+                    final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfState0Process1Paused2Finished = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state0Process1Paused2Finished");
+                    final int _cursorIndexOfTotalSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+                    final int _cursorIndexOfDomain = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+                    final int _cursorIndexOfIsWatched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isWatched");
+                    final int _cursorIndexOfUrlPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "urlPage");
+                    final int _cursorIndexOfFormatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formatId");
+                    final int _cursorIndexOfUrlThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "urlThumbnail");
+                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfIsFromBrowser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFromBrowser");
+                    final int _cursorIndexOfIsFirstDownloadTry = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFirstDownloadTry");
+                    final int _cursorIndexOfIsFromQueue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFromQueue");
+                    final int _cursorIndexOfCookieString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cookieString");
+                    final EntityDownloads _result;
                     // Only the first row is read, and any further matches are ignored.
                     if (_cursor.moveToFirst()) {
                         final String _tmpAbsolutePath;
@@ -246,18 +248,18 @@ public final class RoomDownloadDao implements DownloadDao {
                         _tmpIsFromQueue = _cursor.getInt(_cursorIndexOfIsFromQueue) != 0;
                         final String _tmpCookieString;
                         _tmpCookieString = _cursor.getString(_cursorIndexOfCookieString);
-                        _result = new DownloadEntity(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
+                        _result = new EntityDownloads(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
                     } else {
                         _result = null;
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.k();
+                    statement.release();
                 }
             }
         };
-        return g0_2.s(this.database, _cancellationSignal, _callable, $completion);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
     }
 
     /**
@@ -266,32 +268,32 @@ public final class RoomDownloadDao implements DownloadDao {
      */
     @Override
     public Object getByState(final int state,
-            final d_2<? super List<DownloadEntity>> $completion) {
-        final s_2 statement = s_2.g(1, "SELECT * FROM downloads WHERE state0Process1Paused2Finished LIKE (?)");
+            final Continuation<? super List<EntityDownloads>> $completion) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM downloads WHERE state0Process1Paused2Finished LIKE (?)", 1);
         int _argIndex = 1;
         // The state is bound as an integer even though the query compares it with LIKE.
-        statement.E(_argIndex, state);
+        statement.bindLong(_argIndex, state);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        final Callable<List<DownloadEntity>> _callable = new Callable<List<DownloadEntity>>() {
+        final Callable<List<EntityDownloads>> _callable = new Callable<List<EntityDownloads>>() {
             @Override
-            public List<DownloadEntity> call() throws Exception {
-                final Cursor _cursor = s5.b_2.b(RoomDownloadDao.this.database, statement, false);
+            public List<EntityDownloads> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(RoomDownloadDao.this.database, statement, false, null);
                 try {
-                    final int _cursorIndexOfAbsolutePath = s5.a_2.b(_cursor, "absolutePath");
-                    final int _cursorIndexOfUrl = s5.a_2.b(_cursor, "url");
-                    final int _cursorIndexOfState0Process1Paused2Finished = s5.a_2.b(_cursor, "state0Process1Paused2Finished");
-                    final int _cursorIndexOfTotalSize = s5.a_2.b(_cursor, "totalSize");
-                    final int _cursorIndexOfDomain = s5.a_2.b(_cursor, "domain");
-                    final int _cursorIndexOfIsWatched = s5.a_2.b(_cursor, "isWatched");
-                    final int _cursorIndexOfUrlPage = s5.a_2.b(_cursor, "urlPage");
-                    final int _cursorIndexOfFormatId = s5.a_2.b(_cursor, "formatId");
-                    final int _cursorIndexOfUrlThumbnail = s5.a_2.b(_cursor, "urlThumbnail");
-                    final int _cursorIndexOfDuration = s5.a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfIsFromBrowser = s5.a_2.b(_cursor, "isFromBrowser");
-                    final int _cursorIndexOfIsFirstDownloadTry = s5.a_2.b(_cursor, "isFirstDownloadTry");
-                    final int _cursorIndexOfIsFromQueue = s5.a_2.b(_cursor, "isFromQueue");
-                    final int _cursorIndexOfCookieString = s5.a_2.b(_cursor, "cookieString");
-                    final List<DownloadEntity> _result = new ArrayList<DownloadEntity>(_cursor.getCount());
+                    final int _cursorIndexOfAbsolutePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "absolutePath");
+                    final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfState0Process1Paused2Finished = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state0Process1Paused2Finished");
+                    final int _cursorIndexOfTotalSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+                    final int _cursorIndexOfDomain = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+                    final int _cursorIndexOfIsWatched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isWatched");
+                    final int _cursorIndexOfUrlPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "urlPage");
+                    final int _cursorIndexOfFormatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formatId");
+                    final int _cursorIndexOfUrlThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "urlThumbnail");
+                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfIsFromBrowser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFromBrowser");
+                    final int _cursorIndexOfIsFirstDownloadTry = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFirstDownloadTry");
+                    final int _cursorIndexOfIsFromQueue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFromQueue");
+                    final int _cursorIndexOfCookieString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cookieString");
+                    final List<EntityDownloads> _result = new ArrayList<EntityDownloads>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpAbsolutePath;
                         _tmpAbsolutePath = _cursor.getString(_cursorIndexOfAbsolutePath);
@@ -333,17 +335,17 @@ public final class RoomDownloadDao implements DownloadDao {
                         _tmpIsFromQueue = _cursor.getInt(_cursorIndexOfIsFromQueue) != 0;
                         final String _tmpCookieString;
                         _tmpCookieString = _cursor.getString(_cursorIndexOfCookieString);
-                        final DownloadEntity _item = new DownloadEntity(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
+                        final EntityDownloads _item = new EntityDownloads(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
                         _result.add(_item);
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.k();
+                    statement.release();
                 }
             }
         };
-        return g0_2.s(this.database, _cancellationSignal, _callable, $completion);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
     }
 
     /**
@@ -352,31 +354,31 @@ public final class RoomDownloadDao implements DownloadDao {
      */
     @Override
     public Object getByDomain(final String domain,
-            final d_2<? super List<DownloadEntity>> $completion) {
-        final s_2 statement = s_2.g(1, "SELECT * FROM downloads WHERE domain LIKE (?) AND state0Process1Paused2Finished LIKE 2");
+            final Continuation<? super List<EntityDownloads>> $completion) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM downloads WHERE domain LIKE (?) AND state0Process1Paused2Finished LIKE 2", 1);
         int _argIndex = 1;
-        statement.j(_argIndex, domain);
+        statement.bindString(_argIndex, domain);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        final Callable<List<DownloadEntity>> _callable = new Callable<List<DownloadEntity>>() {
+        final Callable<List<EntityDownloads>> _callable = new Callable<List<EntityDownloads>>() {
             @Override
-            public List<DownloadEntity> call() throws Exception {
-                final Cursor _cursor = s5.b_2.b(RoomDownloadDao.this.database, statement, false);
+            public List<EntityDownloads> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(RoomDownloadDao.this.database, statement, false, null);
                 try {
-                    final int _cursorIndexOfAbsolutePath = s5.a_2.b(_cursor, "absolutePath");
-                    final int _cursorIndexOfUrl = s5.a_2.b(_cursor, "url");
-                    final int _cursorIndexOfState0Process1Paused2Finished = s5.a_2.b(_cursor, "state0Process1Paused2Finished");
-                    final int _cursorIndexOfTotalSize = s5.a_2.b(_cursor, "totalSize");
-                    final int _cursorIndexOfDomain = s5.a_2.b(_cursor, "domain");
-                    final int _cursorIndexOfIsWatched = s5.a_2.b(_cursor, "isWatched");
-                    final int _cursorIndexOfUrlPage = s5.a_2.b(_cursor, "urlPage");
-                    final int _cursorIndexOfFormatId = s5.a_2.b(_cursor, "formatId");
-                    final int _cursorIndexOfUrlThumbnail = s5.a_2.b(_cursor, "urlThumbnail");
-                    final int _cursorIndexOfDuration = s5.a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfIsFromBrowser = s5.a_2.b(_cursor, "isFromBrowser");
-                    final int _cursorIndexOfIsFirstDownloadTry = s5.a_2.b(_cursor, "isFirstDownloadTry");
-                    final int _cursorIndexOfIsFromQueue = s5.a_2.b(_cursor, "isFromQueue");
-                    final int _cursorIndexOfCookieString = s5.a_2.b(_cursor, "cookieString");
-                    final List<DownloadEntity> _result = new ArrayList<DownloadEntity>(_cursor.getCount());
+                    final int _cursorIndexOfAbsolutePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "absolutePath");
+                    final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfState0Process1Paused2Finished = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state0Process1Paused2Finished");
+                    final int _cursorIndexOfTotalSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+                    final int _cursorIndexOfDomain = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+                    final int _cursorIndexOfIsWatched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isWatched");
+                    final int _cursorIndexOfUrlPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "urlPage");
+                    final int _cursorIndexOfFormatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formatId");
+                    final int _cursorIndexOfUrlThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "urlThumbnail");
+                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfIsFromBrowser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFromBrowser");
+                    final int _cursorIndexOfIsFirstDownloadTry = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFirstDownloadTry");
+                    final int _cursorIndexOfIsFromQueue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFromQueue");
+                    final int _cursorIndexOfCookieString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cookieString");
+                    final List<EntityDownloads> _result = new ArrayList<EntityDownloads>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpAbsolutePath;
                         _tmpAbsolutePath = _cursor.getString(_cursorIndexOfAbsolutePath);
@@ -418,32 +420,32 @@ public final class RoomDownloadDao implements DownloadDao {
                         _tmpIsFromQueue = _cursor.getInt(_cursorIndexOfIsFromQueue) != 0;
                         final String _tmpCookieString;
                         _tmpCookieString = _cursor.getString(_cursorIndexOfCookieString);
-                        final DownloadEntity _item = new DownloadEntity(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
+                        final EntityDownloads _item = new EntityDownloads(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
                         _result.add(_item);
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.k();
+                    statement.release();
                 }
             }
         };
-        return g0_2.s(this.database, _cancellationSignal, _callable, $completion);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
     }
 
     /**
      * Returns every row, in whatever order the table yields them.
      */
     @Override
-    public Object getAll(final d_2<? super List<DownloadEntity>> $completion) {
-        final s_2 statement = s_2.g(0, "SELECT `downloads`.`absolutePath` AS `absolutePath`, `downloads`.`url` AS `url`, `downloads`.`state0Process1Paused2Finished` AS `state0Process1Paused2Finished`, `downloads`.`totalSize` AS `totalSize`, `downloads`.`domain` AS `domain`, `downloads`.`isWatched` AS `isWatched`, `downloads`.`urlPage` AS `urlPage`, `downloads`.`formatId` AS `formatId`, `downloads`.`urlThumbnail` AS `urlThumbnail`, `downloads`.`duration` AS `duration`, `downloads`.`isFromBrowser` AS `isFromBrowser`, `downloads`.`isFirstDownloadTry` AS `isFirstDownloadTry`, `downloads`.`isFromQueue` AS `isFromQueue`, `downloads`.`cookieString` AS `cookieString` FROM downloads");
+    public Object getAll(final Continuation<? super List<EntityDownloads>> $completion) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `downloads`.`absolutePath` AS `absolutePath`, `downloads`.`url` AS `url`, `downloads`.`state0Process1Paused2Finished` AS `state0Process1Paused2Finished`, `downloads`.`totalSize` AS `totalSize`, `downloads`.`domain` AS `domain`, `downloads`.`isWatched` AS `isWatched`, `downloads`.`urlPage` AS `urlPage`, `downloads`.`formatId` AS `formatId`, `downloads`.`urlThumbnail` AS `urlThumbnail`, `downloads`.`duration` AS `duration`, `downloads`.`isFromBrowser` AS `isFromBrowser`, `downloads`.`isFirstDownloadTry` AS `isFirstDownloadTry`, `downloads`.`isFromQueue` AS `isFromQueue`, `downloads`.`cookieString` AS `cookieString` FROM downloads", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        final Callable<List<DownloadEntity>> _callable = new Callable<List<DownloadEntity>>() {
+        final Callable<List<EntityDownloads>> _callable = new Callable<List<EntityDownloads>>() {
             @Override
-            public List<DownloadEntity> call() throws Exception {
-                final Cursor _cursor = s5.b_2.b(RoomDownloadDao.this.database, statement, false);
+            public List<EntityDownloads> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(RoomDownloadDao.this.database, statement, false, null);
                 try {
-                    final List<DownloadEntity> _result = new ArrayList<DownloadEntity>(_cursor.getCount());
+                    final List<EntityDownloads> _result = new ArrayList<EntityDownloads>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpAbsolutePath;
                         _tmpAbsolutePath = _cursor.getString(0);
@@ -485,33 +487,32 @@ public final class RoomDownloadDao implements DownloadDao {
                         _tmpIsFromQueue = _cursor.getInt(12) != 0;
                         final String _tmpCookieString;
                         _tmpCookieString = _cursor.getString(13);
-                        final DownloadEntity _item = new DownloadEntity(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
+                        final EntityDownloads _item = new EntityDownloads(_tmpAbsolutePath, _tmpUrl, _tmpState0Process1Paused2Finished, _tmpTotalSize, _tmpDomain, _tmpIsWatched, _tmpUrlPage, _tmpFormatId, _tmpUrlThumbnail, _tmpDuration, _tmpIsFromBrowser, _tmpIsFirstDownloadTry, _tmpIsFromQueue, _tmpCookieString);
                         _result.add(_item);
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.k();
+                    statement.release();
                 }
             }
         };
-        return g0_2.s(this.database, _cancellationSignal, _callable, $completion);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
     }
 
     /**
      * Returns a stream that runs the query again whenever the downloads table changes.
      */
     @Override
-    public a0_2 observeAll() {
-        final s_2 statement = s_2.g(0, "SELECT `downloads`.`absolutePath` AS `absolutePath`, `downloads`.`url` AS `url`, `downloads`.`state0Process1Paused2Finished` AS `state0Process1Paused2Finished`, `downloads`.`totalSize` AS `totalSize`, `downloads`.`domain` AS `domain`, `downloads`.`isWatched` AS `isWatched`, `downloads`.`urlPage` AS `urlPage`, `downloads`.`formatId` AS `formatId`, `downloads`.`urlThumbnail` AS `urlThumbnail`, `downloads`.`duration` AS `duration`, `downloads`.`isFromBrowser` AS `isFromBrowser`, `downloads`.`isFirstDownloadTry` AS `isFirstDownloadTry`, `downloads`.`isFromQueue` AS `isFromQueue`, `downloads`.`cookieString` AS `cookieString` FROM downloads");
-        final q_2 _db = database;
+    public Flow<List<EntityDownloads>> observeAll() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `downloads`.`absolutePath` AS `absolutePath`, `downloads`.`url` AS `url`, `downloads`.`state0Process1Paused2Finished` AS `state0Process1Paused2Finished`, `downloads`.`totalSize` AS `totalSize`, `downloads`.`domain` AS `domain`, `downloads`.`isWatched` AS `isWatched`, `downloads`.`urlPage` AS `urlPage`, `downloads`.`formatId` AS `formatId`, `downloads`.`urlThumbnail` AS `urlThumbnail`, `downloads`.`duration` AS `duration`, `downloads`.`isFromBrowser` AS `isFromBrowser`, `downloads`.`isFirstDownloadTry` AS `isFirstDownloadTry`, `downloads`.`isFromQueue` AS `isFromQueue`, `downloads`.`cookieString` AS `cookieString` FROM downloads", 0);
+        final RoomDatabase _db = database;
         // Tables whose changes make the query run again
         final String[] _tableNames = {"downloads"};
         final ObserveAllCallable _callable = new ObserveAllCallable(this, statement);
         // The first argument is false, and the tables listed above are the ones this source
         // watches for changes.
-        final q5.b_2 _source = new q5.b_2(false, _db, _tableNames, _callable, null);
-        return new a0_2<>(_source);
+        return CoroutinesRoom.createFlow(_db, false, _tableNames, _callable);
     }
 
     /**
@@ -520,8 +521,8 @@ public final class RoomDownloadDao implements DownloadDao {
      * by the writes above.
      */
     @Override
-    public Object updateAll(final ArrayList arr, final d_2 $completion) {
+    public Object updateAll(final ArrayList arr, final Continuation $completion) {
         final UpdateAllCallable _callable = new UpdateAllCallable(this, arr);
-        return g0_2.t(database, _callable, $completion);
+        return CoroutinesRoom.execute(database, true, _callable, $completion);
     }
 }

@@ -1,25 +1,24 @@
 package app.download;
 
-import b8.TabEntry;
+import app.download3.EntityTab;
 
-import q5.EntityAdapter;
-import q5.SqlDatabase;
+import androidx.room.RoomDatabase;
 
-import u5.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TabDeleteAdapter extends EntityAdapter {
-    @Override  // q5.EntityAdapter
+public final class TabDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    @Override
     public final String createQuery() {
         // Tabs are matched by timeCreated alone.
         return "DELETE FROM `tabs` WHERE `timeCreated` = ?";
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object o) {
-        statement.bindLong(1, ((TabEntry) o).timeCreated);
+    public final void bind(SupportSQLiteStatement statement, Object o) {
+        statement.bindLong(1, ((EntityTab) o).timeCreated);
     }
 
-    public TabDeleteAdapter(SqlDatabase db, int i){
-        super(db, i);
+    public TabDeleteAdapter(RoomDatabase db, int i){
+        super(db);
     }
 }

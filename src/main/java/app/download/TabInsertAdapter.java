@@ -1,13 +1,12 @@
 package app.download;
 
-import b8.TabEntry;
+import app.download3.EntityTab;
 
-import q5.EntityAdapter;
-import q5.SqlDatabase;
+import androidx.room.RoomDatabase;
 
-import u5.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TabInsertAdapter extends EntityAdapter {
+public final class TabInsertAdapter extends androidx.room.EntityInsertionAdapter {
 
     @Override
     public final String createQuery() {
@@ -15,8 +14,8 @@ public final class TabInsertAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object o) {
-        TabEntry entity = (TabEntry) o;
+    public final void bind(SupportSQLiteStatement statement, Object o) {
+        EntityTab entity = (EntityTab) o;
         statement.bindLong(1, entity.timeCreated);
         String str = entity.url;
         // A null url is stored as SQL NULL, which getAllTabs reads back as null.
@@ -29,7 +28,7 @@ public final class TabInsertAdapter extends EntityAdapter {
         statement.bindLong(3, entity.isVisibleWeb ? 1L : 0L);
     }
 
-    public TabInsertAdapter(SqlDatabase __db, int i) {
-        super(__db, i);
+    public TabInsertAdapter(RoomDatabase __db, int i) {
+        super(__db);
     }
 }

@@ -1,21 +1,20 @@
 package app.download;
 
-import b8.TabEntry;
+import app.download3.EntityTab;
 
-import q5.EntityAdapter;
-import q5.SqlDatabase;
+import androidx.room.RoomDatabase;
 
-import u5.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TabUpdateAdapter extends EntityAdapter {
+public final class TabUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     @Override
     public final String createQuery() {
         return "UPDATE OR ABORT `tabs` SET `timeCreated` = ?,`url` = ?,`isVisibleWeb` = ? WHERE `timeCreated` = ?";
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object o) {
-        TabEntry tab = (TabEntry) o;
+    public final void bind(SupportSQLiteStatement statement, Object o) {
+        EntityTab tab = (EntityTab) o;
         statement.bindLong(1, tab.timeCreated);
         String str = tab.url;
         if (str == null) {
@@ -29,7 +28,7 @@ public final class TabUpdateAdapter extends EntityAdapter {
         statement.bindLong(4, tab.timeCreated);
     }
 
-    public TabUpdateAdapter(SqlDatabase __db, int i) {
-        super(__db, i);
+    public TabUpdateAdapter(RoomDatabase __db, int i) {
+        super(__db);
     }
 }

@@ -7,31 +7,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import mf.g0_2;
+import androidx.room.CoroutinesRoom;
 
-import q5.SqlDatabase;
-import q5.SharedStatement;
-import q5.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import s5.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b8.TabEntry;
+import app.download3.EntityTab;
 
-import se.Unit;
+import kotlin.Unit;
 
-import u5.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import we.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class TabsDaoImpl implements TabsDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
 
     public final DeleteAllTabsQuery deleteAllQuery;
 
     public final TabInsertAdapter insertAdapter;
 
 
-    public TabsDaoImpl(SqlDatabase config) {
+    public TabsDaoImpl(RoomDatabase config) {
         this.database = config;
         this.insertAdapter = new TabInsertAdapter(database, 1);
         new TabDeleteAdapter(database, 0);
@@ -41,21 +41,21 @@ public final class TabsDaoImpl implements TabsDao {
 
 
     @Override
-    public final Object insertAll(TabEntry[] tabs, Continuation<? super Unit> $completion) {
-        return g0_2.t(this.database, new InsertAllCallable(this, tabs), $completion);
+    public final Object insertAll(EntityTab[] tabs, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, new InsertAllCallable(this, tabs), $completion);
     }
 
     @Override
     public final Object deleteAll(Continuation<? super Unit> $completion) {
-        return g0_2.t(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 TabsDaoImpl son = TabsDaoImpl.this;
-                SharedStatement sharedStatement = son.deleteAllQuery;
-                SqlDatabase sqlDatabase = son.database;
+                SharedSQLiteStatement sharedStatement = son.deleteAllQuery;
+                RoomDatabase sqlDatabase = son.database;
                 // The shared statement is returned in the outer finally, so it goes back even if
                 // the transaction fails.
-                BindableStatement statement = sharedStatement.acquire();
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 try {
                     // The transaction is nested inside the acquire/release, so it is always ended
                     // before the statement is released.
@@ -75,13 +75,13 @@ public final class TabsDaoImpl implements TabsDao {
     }
 
     @Override // TabsDao
-    public final Object getAllTabs(Continuation<? super List<TabEntry>> continuation) {
+    public final Object getAllTabs(Continuation<? super List<EntityTab>> continuation) {
         // Selected column indexes are timeCreated 0, url 1 and isVisibleWeb 2.
-        final SqlStatement statement = SqlStatement.create(0 , "SELECT `tabs`.`timeCreated` AS `timeCreated`, `tabs`.`url` AS `url`, `tabs`.`isVisibleWeb` AS `isVisibleWeb` FROM tabs");
-        return g0_2.s(this.database, new CancellationSignal(), new Callable<List<TabEntry>>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `tabs`.`timeCreated` AS `timeCreated`, `tabs`.`url` AS `url`, `tabs`.`isVisibleWeb` AS `isVisibleWeb` FROM tabs", 0);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<List<EntityTab>>() {
             @Override // java.util.concurrent.Callable
-            public List<TabEntry> call() {
-                Cursor query = CursorUtil.query(database, statement, false);
+            public List<EntityTab> call() {
+                Cursor query = DBUtil.query(database, statement, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
@@ -93,7 +93,7 @@ public final class TabsDaoImpl implements TabsDao {
                         if (query.getInt(2) == 0) {
                             isVisibleWeb = false;
                         }
-                        arrayList.add(new TabEntry(timeCreated, string, isVisibleWeb));
+                        arrayList.add(new EntityTab(timeCreated, string, isVisibleWeb));
                     }
                     return arrayList;
                 } finally {

@@ -1,22 +1,27 @@
 package app.download3
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * isWatched has a default but is followed by required fields, so callers skipping it need named
  * arguments.
  */
+@Entity(tableName = "downloads")
 data class EntityDownloads(
-    val absolutePath: String,
-    val url: String,
-    var state0Process1Paused2Finished: Int,
-    val totalSize: Long,
-    val domain: String,
-    var isWatched: Boolean = false,
-    val urlPage: String,
-    val formatId: String?,
-    val urlThumbnail: String?,
-    val duration: String?,
-    val isFromBrowser: Boolean = true,
-    var isFirstDownloadTry: Boolean = true,
-    var isFromQueue: Boolean = false,
-    val cookieString: String = "",
+    @PrimaryKey @JvmField val absolutePath: String,
+    @JvmField val url: String,
+    @JvmField var state0Process1Paused2Finished: Int,
+    @JvmField val totalSize: Long,
+    @JvmField val domain: String,
+    @JvmField var isWatched: Boolean = false,
+    @JvmField val urlPage: String,
+    @JvmField val formatId: String?,
+    @JvmField val urlThumbnail: String?,
+    @JvmField val duration: String?,
+    @JvmField val isFromBrowser: Boolean = true,
+    @ColumnInfo(defaultValue = "true") @JvmField var isFirstDownloadTry: Boolean = true,
+    @ColumnInfo(defaultValue = "false") @JvmField var isFromQueue: Boolean = false,
+    @ColumnInfo(defaultValue = "''") @JvmField val cookieString: String = "",
 )

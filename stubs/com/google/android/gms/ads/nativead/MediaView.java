@@ -1,0 +1,27 @@
+// Stand-in for the Google Mobile Ads SDK (MediaView): shows the media's main image in an ImageView.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.MediaContent;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(MediaContent content) {
+        removeAllViews();
+        if (content == null || content.getMainImage() == null) return;
+        ImageView image = new ImageView(getContext());
+        image.setImageDrawable(content.getMainImage());
+        addView(image);
+    }
+}
