@@ -3,9 +3,11 @@
 # of its own, and lists the compiler's errors per file (most first), then the total.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-log=target/pending.log
-mkdir -p target
-mvn -q -B -Dpending.dir="$PWD/src/pending/java" -Dbuild.dir="$PWD/target/pending" compile >"$log" 2>&1
+# PENDING_BUILD names another build folder, so that two of these runs can go side by side
+build=${PENDING_BUILD:-$PWD/target/pending}
+log=$build.log
+mkdir -p "$(dirname "$build")"
+mvn -q -B -Dpending.dir="$PWD/src/pending/java" -Dbuild.dir="$build" compile >"$log" 2>&1
 errors=$(grep -E '^\[ERROR\] (file://)?/[^ ]+\.(kt|java)' "$log" | sort -u \
   | sed -E "s#^\[ERROR\] (file://)?$PWD/##; s#:\[?[0-9].*\$##")
 printf '%s\n' "$errors" | grep . | sort | uniq -c | sort -rn
