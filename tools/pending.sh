@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 build=${PENDING_BUILD:-$PWD/target/pending}
 log=$build.log
 mkdir -p "$(dirname "$build")"
-mvn -q -B -Dpending.dir="$PWD/src/pending/java" -Dbuild.dir="$build" compile >"$log" 2>&1
+MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx2500m" mvn -q -B -Dpending.dir="$PWD/src/pending/java" -Dbuild.dir="$build" compile >"$log" 2>&1
 errors=$(grep -E '^\[ERROR\] (file://)?/[^ ]+\.(kt|java)' "$log" | sort -u \
   | sed -E "s#^\[ERROR\] (file://)?$PWD/##; s#:\[?[0-9].*\$##")
 printf '%s\n' "$errors" | grep . | sort | uniq -c | sort -rn
