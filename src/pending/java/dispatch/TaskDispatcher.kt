@@ -1,39 +1,36 @@
 package dispatch
 
-import analytics.AnalyticsCollector
 import android.content.pm.PackageManager
 import android.os.Trace
 import android.view.View
-import androidx.emoji2.text.g_2
-import androidx.emoji2.text.h_2
-import appstate.AppStateTracker
+import androidx.core.graphics.TypefaceCompat
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.emoji2.text.MetadataRepo
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.ui.PlayerControlView
+import androidx.work.impl.background.systemalarm.SystemAlarmDispatcher
+import com.google.firebase.perf.application.AppStateMonitor as AppStateTracker
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.perf.BuildConfig
+import com.google.firebase.perf.config.ConfigResolver as PerfConfig
+import com.google.firebase.perf.config.ConfigurationConstants.LogSourceName as LogSourceFlag
 import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.perf.transport.BoundTask
+import com.google.firebase.perf.transport.FlgTransport as LogTransport
+import com.google.firebase.perf.transport.RateLimiter as EventRateLimiter
+import com.google.firebase.perf.transport.TransportManager
+import com.google.firebase.perf.util.Rate as TokenRate
 import com.google.firebase.perf.util.Timer
+import com.google.firebase.perf.v1.AndroidApplicationInfo as AndroidAppDetails
+import com.google.firebase.perf.v1.ApplicationInfo as AppInfoMessage
+import com.google.firebase.perf.v1.TraceMetric as TraceRecord
 import com.smartlook.sdk.common.utils.extensions.b
-import config.LogSourceFlag
-import config.PerfConfig
-import events.ListenerCall
-import flags.BuildFlags
-import host.HostComponent
 import io.appmetrica.analytics.impl.e_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import jobs.WarningAcceptedAction
-import metadata.MetadataReader
-import rates.TokenRate
+import kotlinx.coroutines.Job as WarningAcceptedAction
 import results.ResultTask
-import support.Checks
-import tasks.BoundTask
-import telemetry.AndroidAppDetails
-import telemetry.AppInfoMessage
-import telemetry.TraceRecord
-import transport.EventRateLimiter
-import transport.LogTransport
-import transport.TransportManager
-import typeface.TypefaceFiles
-import typeface.TypefaceSupport
 
 /**
  * Runs one of several small tasks on [target], selected by [kind].
@@ -46,26 +43,27 @@ class TaskDispatcher(
         when (kind) {
             0 -> loadEmojiFont()
             1 -> {
-                Checks.verify(target)
+                checkNotNull(target)
                 // this task always ends in a NullPointerException
                 throw NullPointerException()
             }
-            2 -> (target as AnalyticsCollector).let { collector ->
-                val eventTime = collector.currentPlayerEventTime()
-                collector.sendEvent(eventTime, 1028, ListenerCall(5, eventTime))
-                collector.listeners.release()
-            }
-            3 -> (target as androidx.media3.ui.c_2).o()
+            // Reports the player's release to the analytics listeners and releases them
+            // (DefaultAnalyticsCollector keeps that step private behind release()).
+            2 -> (target as DefaultAnalyticsCollector).release()
+            3 -> (target as PlayerControlView).hide()
             4 -> {
-                target as HostComponent
+                // an unidentified host component, whose body is lost
+                checkNotNull(target)
                 // this task always ends in a NullPointerException
                 throw NullPointerException()
             }
-            5 -> androidx.work.impl.background.systemalarm.c_2.c(target as androidx.work.impl.background.systemalarm.c_2)
+            // SystemAlarmDispatcher's command processing (private in WorkManager)
+            5 -> SystemAlarmDispatcher::class.java.getDeclaredMethod("processCommand")
+                .apply { isAccessible = true }.invoke(target as SystemAlarmDispatcher)
             6 -> (target as WarningAcceptedAction).cancel(null)
             7 -> deliverResult()
             8 -> (target as ActivityMainNew).let { appActivity ->
-                appActivity.binding.loadingView.setVisibility(View.GONE)
+                appActivity.binding.loadingOverlay.setVisibility(View.GONE)
             }
             9 -> (target as FirebaseMessaging).let { firebaseMessaging ->
                 if (firebaseMessaging.g.b()) firebaseMessaging.g()
@@ -101,7 +99,7 @@ class TaskDispatcher(
                     LogSourceFlag.instance
                 }
                 val logSource: String
-                if (!BuildFlags.useDefaultLogSource) {
+                if (!BuildConfig.ENFORCE_DEFAULT_LOG_SRC) {
                     // The remote value defaults to -1 when unset, which is then looked up in the
                     // known names like any other id.
                     val sourceId: Long = config.remoteConfig.getRemoteConfigValueOrDefault("fpr_log_source", -1L)
@@ -194,18 +192,18 @@ class TaskDispatcher(
     }
 
     private fun loadEmojiFont() {
-        val task = target as g_2.b_2
+        val task = target as FontRequestLoader
         // A null callback means there is no one to notify, so the fetch is skipped.
-        synchronized(task.d) {
-            if (task.h == null) {
+        synchronized(task.lock) {
+            if (task.callback == null) {
                 return
             }
         }
         try {
-            val fetch = task.d()
+            val fetch = task.retrieveFontInfo()
             val resultCode = fetch.resultCode
             if (resultCode == 2) {
-                synchronized(task.d) { /* the lock is only taken and released */ }
+                synchronized(task.lock) { /* the lock is only taken and released */ }
             }
             // Any non-zero result code, including 2, is turned into an exception and reported
             // through the failure callback.
@@ -214,9 +212,9 @@ class TaskDispatcher(
             }
             val emojiRepo = try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                val context = task.a
-                val typeface = TypefaceSupport.impl.createFromFontInfo(context, arrayOf(fetch), 0)
-                val buffer = TypefaceFiles.mapFile(task.a, fetch.uri)
+                val context = task.context
+                val typeface = TypefaceCompat.createFromFontInfo(context, null, arrayOf(fetch), 0)
+                val buffer = TypefaceCompatUtil.mmap(task.context, null, fetch.uri)
                 // Both the typeface and the mapped file are needed to build the repository.
                 if (buffer == null || typeface == null) {
                     throw RuntimeException("Unable to open file.")
@@ -225,8 +223,7 @@ class TaskDispatcher(
                 // if reading metadata throws.
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    val metadataList = MetadataReader.read(buffer)
-                    h_2(typeface, metadataList)
+                    MetadataRepo.create(typeface, buffer)
                 } finally {
                     Trace.endSection()
                 }
@@ -235,22 +232,22 @@ class TaskDispatcher(
             }
             // The callback is re-read under the lock because it may have been cleared while the
             // font loaded.
-            synchronized(task.d) {
-                val successCallback = task.h
+            synchronized(task.lock) {
+                val successCallback = task.callback
                 if (successCallback != null) {
-                    successCallback.b(emojiRepo)
+                    successCallback.onLoaded(emojiRepo)
                 }
             }
             // Cleanup runs after both success and failure.
-            task.b()
+            task.cleanUp()
         } catch (e: Throwable) {
-            synchronized(task.d) {
-                val failureCallback = task.h
+            synchronized(task.lock) {
+                val failureCallback = task.callback
                 if (failureCallback != null) {
-                    failureCallback.a(e)
+                    failureCallback.onFailed(e)
                 }
             }
-            task.b()
+            task.cleanUp()
         }
     }
 }

@@ -19,7 +19,7 @@ class ExploreClickListener(private val target: Any, private val kind: Int, priva
             }
             else -> {
                 val onInstagram = target as () -> Unit
-                val dialog: Dialog = payload as androidx.appcompat.app.b_2
+                val dialog: Dialog = payload as androidx.appcompat.app.AlertDialog
                 // The callback runs before the event is reported and the dialog cancelled.
                 onInstagram.invoke()
                 val map = HashMap<String, Any>()

@@ -23,27 +23,27 @@ class ExploreFragment : Fragment(R.layout.fragment_explore) {
     private var binding: FragmentExploreBinding? = null
     val viewModel: DownloadsViewModel by activityViewModels()
 
-    override fun H(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = FragmentExploreBinding.bind(view)
 
         // Each tile click launches SendExploreEventJob in the view model scope with the clicked
         // item.
         val adapter = ExplorePagerAdapter { item ->
-            viewModel.viewModelScope.launch(block = SendExploreEventJob(viewModel, item, null))
+            viewModel.viewModelScope.launch { SendExploreEventJob(viewModel, item).run() }
         }
         binding!!.explorePager.adapter = adapter
-        binding!!.explorePager.b(ExplorePageChangeListener(adapter))
+        binding!!.explorePager.addOnPageChangeListener(ExplorePageChangeListener(adapter))
         binding!!.root.requestLayout()
     }
 
-    override fun u(savedInstanceState: Bundle?) {
-        super.u(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun y() {
+    override fun onDestroyView() {
         // Cleared here so the binding does not outlive the view; later binding!! uses would throw.
         binding = null
-        super.y()
+        super.onDestroyView()
     }
 
     inner class ExplorePagerAdapter(
@@ -93,7 +93,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore) {
             binding.gridViewExplore.run {
                 layoutManager = androidx.recyclerview.widget.GridLayoutManager(binding.root.context, 3)
                 adapter = itemAdapter
-                g(spacingDecoration)
+                addItemDecoration(spacingDecoration)
             }
 
             // The root is added here and also returned, so the pager can later hand it back for
@@ -102,7 +102,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore) {
             return binding.root
         }
 
-        override fun a(container: ViewGroup, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
         }
 

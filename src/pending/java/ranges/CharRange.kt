@@ -1,11 +1,24 @@
 package ranges
 
-public class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive) {
+public class CharRange(start: Char, endInclusive: Char) : ClosedRange<Char>, Iterable<Char> {
+
+    // The stdlib's CharProgression constructor is internal, so the bounds are kept here.
+    public val first: Char = start
+
+    public val last: Char = endInclusive
+
+    override val start: Char get() = first
+
+    override val endInclusive: Char get() = last
+
+    override fun iterator(): CharIterator = CharProgressionIterator(first, last, 1)
+
+    override fun isEmpty(): Boolean = first > last
 
     /**
      * Checks if the specified [value] belongs to this range.
      */
-    public fun contains(value: Char): Boolean = first <= value && value <= last
+    override fun contains(value: Char): Boolean = first <= value && value <= last
 
     /**
      * All empty ranges are equal regardless of bounds, so 'z'..'a' equals 'b'..'a'.

@@ -41,3 +41,8 @@ public infix fun IntRange.step(step: Int) : IntProgression {
     checkStepIsPositive(step > 0, step)
     return IntProgression.fromClosedRange(start, endInclusive, if (this.step > 0) step else -step)
 }
+
+// The stdlib's own check is internal to it.
+private fun checkStepIsPositive(isPositive: Boolean, step: Number) {
+    if (!isPositive) throw IllegalArgumentException("Step must be positive, was: $step.")
+}

@@ -5,6 +5,14 @@ package com.google.firebase
 import android.content.Context
 
 class FirebaseApp private constructor(val applicationContext: Context) {
+    /** The app's options; there is no google-services config here, so its id is empty. */
+    val options = FirebaseOptions("")
+
+    /** The app is never deleted here. */
+    fun checkNotDeleted() {}
+
+    class FirebaseOptions(val applicationId: String)
+
     companion object {
         /** The app made by initializeApp, or null before the first call (read by tests). */
         @Volatile

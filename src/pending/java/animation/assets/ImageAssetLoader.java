@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import g7.e0_2;
+import com.airbnb.lottie.LottieImageAsset;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class ImageAssetLoader {
 
     public static final Object bitmapLock = new Object();
     public final String imagesFolder;
-    public final Map<String, e0_2> imageAssets;
+    public final Map<String, LottieImageAsset> imageAssets;
     public final Context context;
 
     public ImageAssetLoader(Drawable.Callback callback, String str, Map map) {
@@ -41,7 +41,7 @@ public final class ImageAssetLoader {
         // A static lock, so bitmap updates are serialized across every loader instance.
         synchronized (bitmapLock) {
             // Throws NullPointerException if no asset is registered under this key.
-            this.imageAssets.get(str).d = bitmap;
+            this.imageAssets.get(str).setBitmap(bitmap);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.ads
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import unnamed.Analytics
 
 private class AbTestCompleteListener(
     private val callback: () -> Unit

@@ -1,10 +1,9 @@
 package app.ads
 
-import binding.AdBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
-import ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Same branching as AdFlowRunnable; either path receives the same captured refs.
@@ -14,9 +13,9 @@ class AdFlowFallback(
     val adUrl: String,
     val adTitleRef: Ref.ObjectRef<String?>,
     val activityRef: ActivityHost,
-    val adBinding: AdBinding,
+    val adBinding: Api.ApiResponse,
     val bottomSheet: BottomSheetDialog,
-    val onResultCallback: (String?, Boolean) -> Unit,
+    val onResultCallback: (String, Boolean) -> Unit,
     val adTag: String,
     val onDismissCallback: () -> Unit,
     val isPremium: Boolean,

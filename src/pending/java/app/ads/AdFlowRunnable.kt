@@ -1,10 +1,9 @@
 package app.ads
 
-import binding.AdBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
-import ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Chooses between the M3U8 path and the accepted-download path; the simple path ignores isPremium
@@ -15,9 +14,9 @@ class AdFlowRunnable(
     val adUrl: String,
     val adTitleRef: Ref.ObjectRef<String?>,
     val activityRef: ActivityHost,
-    val adBinding: AdBinding,
+    val adBinding: Api.ApiResponse,
     val bottomSheet: BottomSheetDialog,
-    val onResultCallback: (String?, Boolean) -> Unit,
+    val onResultCallback: (String, Boolean) -> Unit,
     val adTag: String,
     val onDismissCallback: () -> Unit,
     val isPremium: Boolean,

@@ -1,7 +1,5 @@
 package app.ads
 
-import androidx.datastore.preferences.protobuf.t_2
-
 /**
  * Logs ad load failures only when the flag is set; otherwise every message is dropped.
  */
@@ -11,7 +9,7 @@ class AdLoadFailLogger(
     override fun invoke(msg: String) {
         if (isLoggingEnabled) {
             val message = "AdLoadFail: $msg"
-            t_2.m(message, "value", "Browse Screen", message, "Main")
+            Analytics.reportEvent("Browse Screen", message, "Main")
         }
     }
 }

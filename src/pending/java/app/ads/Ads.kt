@@ -49,41 +49,41 @@ import tracking.AdRequestTracker
 
 object Ads {
 
-    private var isBannerLoading = false
-    private var nativeAd: NativeAd? = null
-    private var isNativeLoading = false
+    var isBannerLoading = false
+    var nativeAd: NativeAd? = null
+    var isNativeLoading = false
 
 
     // interstitial ad on inside screens
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     private var isInterLoading = false
-    private var lastInterShownTime = 0L
-    private var lastClickTime = 0L
-    private var lastRequestTime = 0L
+    var lastInterShownTime = 0L
+    var lastClickTime = 0L
+    var lastRequestTime = 0L
     private var checkCount = 0
-    private var sessionState: Job? = null
-    private var interShowResult: Boolean? = null
+    var sessionState: Job? = null
+    var interShowResult: Boolean? = null
 
     private var isPageCounting = false
 
     private val placementStates = mutableMapOf<String, AdPlacementState>()
     private var currentPlacement = ""
-    private val shownAds = mutableSetOf<NativeAd>()
+    val shownAds = mutableSetOf<NativeAd>()
 
     /**
      * The starting counts depend on the inter5 flag, as read at initialisation.
      */
-    private var clickCount = if (AdFlags.isInAppInter5Enabled()) {
+    var clickCount = if (AdFlags.isInAppInter5Enabled()) {
         0
     } else {
         2
     }
-    private var interClickCount = if (AdFlags.isInAppInter5Enabled()) {
+    var interClickCount = if (AdFlags.isInAppInter5Enabled()) {
         2
     } else {
         3
     }
-    private var resetInterCountOnShow = true
+    var resetInterCountOnShow = true
     private var firstRedirectRequest = true
     private var firstAdultRequest = true
     /**
@@ -527,11 +527,11 @@ object Ads {
 
         if (showWay) {
 
-            // Counters are reset only on a non-forced show. interClickCount is cleared only when
-            // resetInterCountOnShow is false.
+            // Counters are reset only on a non-forced show. interClickCount is cleared when
+            // resetInterCountOnShow is set.
             if (!skipTimeCheck) {
                 clickCount = 0
-                if (!resetInterCountOnShow) interClickCount = 0
+                if (resetInterCountOnShow) interClickCount = 0
             }
 
             if (browse) {
@@ -1009,7 +1009,7 @@ object Ads {
     }
 
     fun onUrlOpened(url: String, activity: ActivityMainNew, callbackShown: () -> Unit) {
-        val adultHost = FileUtils.isAdultHost(url)
+        val adultHost = Utils.isAdultHost(url)
         if (!adultHost) return
 
         // Under the ad_v1 flag, the adult host only sets show_inter and never shows an ad.

@@ -14,7 +14,7 @@ import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.services.DownloadWorker
 import com.yausername.youtubedl_android.YoutubeDLNew
-import entity.DownloadEntity
+import app.download3.EntityDownloads
 import java.time.Instant
 import java.io.File
 import java.util.LinkedHashMap
@@ -32,7 +32,7 @@ import strings.filenameAlt
 
 object Api {
     @JvmStatic
-    suspend fun downloadFileM3u8(context: Context, downloadEntity: DownloadEntity, callback: (String) -> Unit) {
+    suspend fun downloadFileM3u8(context: Context, downloadEntity: EntityDownloads, callback: (String) -> Unit) {
 
         // Forces an ".mp4" suffix so the stored path and the file on disk agree; a path already
         // ending in ".mp4" is kept as is.
@@ -84,7 +84,7 @@ object Api {
     }
 
     @JvmStatic
-    suspend fun retryDownload(context: Context, downloadEntity: DownloadEntity) {
+    suspend fun retryDownload(context: Context, downloadEntity: EntityDownloads) {
         // Must match the tag built in enqueueDownloadWork, which also tags by the entity's
         // absolute path.
         val tag = "DownloadTag${downloadEntity.absolutePath}"
@@ -92,9 +92,7 @@ object Api {
 
         // Marked cancelled and stopped after the work is cancelled, then written back so the list
         // reflects it.
-        downloadEntity.status = 3
-        downloadEntity.isCancelled = true
-        downloadEntity.isStopped = true
+        downloadEntity.state0Process1Paused2Finished = 3
 
         Database.getInstance(context.applicationContext).downloadsDao().insert(downloadEntity.toModel().toEntity().also {
             Log.d("Download", it.toString())
@@ -130,7 +128,7 @@ object Api {
                         val videoUrl = reel.videoUrl
                         if (!videoUrl.isNullOrBlank()) {
                             apiResponse.downloadUrl = videoUrl
-                            apiResponse.formats.add(Format(
+                            apiResponse.formats.add(VideoFormat(
                                 url = videoUrl
                             ))
                             // Cached under the video url, which is also the url handed to the
@@ -191,29 +189,29 @@ object Api {
                 try {
                     withContext(Dispatchers.IO) {
                         YoutubeDlCoroutine(
-                            app,
-                            context,
                             youtubeDLNew,
                             realUrl,
+                            context,
+                            app,
                             callback = callback,
-                            callbackError = callbackError
-                        ).run()
+                            onError = callbackError
+                        ).run(this)
                     }
                 } catch (e: Exception) {
                     // Errors are reported on the main thread so the error callback may touch UI.
                     withContext(Dispatchers.Main) {
-                        YoutubeDlErrorReporter(callbackError, e).report()
+                        callbackError(e.message ?: "")
                     }
                 }
             }
         }
     }
 
-    data class Format(
-        val url: String,
-        var size: Long = 0,
+    data class VideoFormat(
         var height: Int = 0,
-        var format_id: String? = ""
+        var size: Long = 0,
+        val url: String,
+        var formatId: String? = ""
     ) {
         /**
          * Inserts the height before the last extension: "clip.mp4" at height 720 becomes "clip
@@ -272,11 +270,11 @@ object Api {
                 }
                 val originalUrl = format.url
 
-                Format(
+                VideoFormat(
                     url = originalUrl,
                     size = size,
                     height = height,
-                    format_id = null
+                    formatId = null
                 )
             }
 
@@ -343,12 +341,22 @@ object Api {
         var thumbnailUrl: String? = null
         var description: String = ""
         var title: String = ""
-        var formats: MutableList<Format> = mutableListOf()
+        var formats: MutableList<VideoFormat> = mutableListOf()
         var downloadUrl: String = ""
         var thumbnail: Bitmap? = null
 
         var size: Long? = null
         var useYoutubeDl = true
+
+        /** The page the response was made for. */
+        var url: String = ""
+        var domain: String = ""
+        var duration: String = ""
+        var cookies: String = ""
+        var userAgent: String? = null
+        var referer: String? = null
+        /** The download takes [url] as its page address instead of the chosen format's. */
+        var useOwnUrl = false
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -383,9 +391,49 @@ object Api {
             .enqueue()
     }
 
+    /**
+     * Starts a direct (non-m3u8) download: the row for [fileName] in the downloads folder is
+     * written with state 1, DownloadWorker is queued, and [callback] gets the file's absolute path.
+     */
+    @JvmStatic
+    suspend fun download(
+        totalSize: Long,
+        context: Context,
+        fileName: String,
+        url: String,
+        domain: String,
+        urlPage: String,
+        formatId: String?,
+        urlThumbnail: String?,
+        duration: String?,
+        cookieString: String?,
+        referer: String?,
+        callback: (String) -> Unit,
+        isFromBrowser: Boolean
+    ) {
+        val defaultPath = File("${Utils.getStoragePath(context)}/Download/${context.getString(R.string.app_name)}").absolutePath
+        val folder = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("folderDownloads", defaultPath)!!
+        val entity = EntityDownloads(
+            absolutePath = File(folder, fileName).absolutePath,
+            url = url,
+            state0Process1Paused2Finished = 1,
+            totalSize = totalSize,
+            domain = domain,
+            urlPage = urlPage,
+            formatId = formatId,
+            urlThumbnail = urlThumbnail,
+            duration = duration,
+            isFromBrowser = isFromBrowser,
+            cookieString = cookieString ?: ""
+        )
+        withContext(Dispatchers.IO) {
+            DownloadFileJob(context, entity, callback)()
+        }
+    }
+
     private class DownloadFileJob(
         private val context: Context,
-        private val downloadEntity: DownloadEntity,
+        private val downloadEntity: EntityDownloads,
         private val callback: (String) -> Unit
     ) {
 
@@ -393,7 +441,7 @@ object Api {
             val pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
             val appName = context.getString(R.string.app_name)
-            val defaultPath = File("${FileUtils.getStoragePath(context)}/Download/$appName").absolutePath
+            val defaultPath = File("${Utils.getStoragePath(context)}/Download/$appName").absolutePath
             // A user-chosen folder overrides the default; the default is created here only if
             // missing.
             val path = pref.getString("folderDownloads", defaultPath)!!
@@ -422,12 +470,12 @@ object Api {
                 }
 
                 // Work is enqueued only when the timed request reports no refresh.
-                val isRefreshed = FileUtils.requestWithTimeout(context)
+                val isRefreshed = Utils.isDownloadWorkerRunning(context)
                 if (isRefreshed.not()) {
                     enqueueDownloadWork(context.applicationContext, downloadEntity.absolutePath)
                 }
             } catch (e: IllegalStateException) {
-                downloadEntity.status = 3
+                downloadEntity.state0Process1Paused2Finished = 3
 
                 Database.getInstance(context.applicationContext).downloadsDao().insert(downloadEntity.toModel().toEntity().also {
                     Log.d("Download", it.toString())
@@ -437,7 +485,7 @@ object Api {
 
         private class NotifyFilenameJob(
             private val callback: (String) -> Unit,
-            private val downloadEntity: DownloadEntity
+            private val downloadEntity: EntityDownloads
         ) {
             operator fun invoke() {
                 callback(downloadEntity.absolutePath)

@@ -2,6 +2,7 @@ package app.ads
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import config.AdConfig
 import io.appmetrica.analytics.AppMetrica
 
 class AppOpenShownCallback(private val manager: AppOpenAdManager) :
@@ -30,8 +31,8 @@ class AppOpenShownCallback(private val manager: AppOpenAdManager) :
         super.onAdShowedFullScreenContent()
         // Caps clickCount once an app-open ad is shown; for example, with a limit of 3, a count of
         // 5 becomes 3.
-        if (Ads.clickCount > clickLimit()) {
-            Ads.clickCount = clickLimit()
+        if (Ads.clickCount > AdConfig.getClickCountLimit()) {
+            Ads.clickCount = AdConfig.getClickCountLimit()
         }
         val map: MutableMap<String, Any> = HashMap()
         map["AppOpen_Shown"] = ""

@@ -3,7 +3,7 @@ package app.ads
 import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.smartlook.android.R
+import com.google.android.material.R
 
 /**
  * Clears the sheet's default background after it is shown, so the view must already exist.

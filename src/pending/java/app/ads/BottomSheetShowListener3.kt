@@ -3,7 +3,7 @@ package app.ads
 import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.smartlook.android.R
+import com.google.android.material.R
 
 class BottomSheetShowListener3(private val bottomSheet: BottomSheetDialog) : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface?) {

@@ -1,13 +1,13 @@
 package app.ads
 
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Choice 0 reports true and any other value reports false, always after cancelling.
  */
 class DialogButtonClick(
-    val dialog: b_2,
+    val dialog: AlertDialog,
     val buttonClick: (Boolean) -> Unit,
     val choice: Int
 ) : View.OnClickListener {

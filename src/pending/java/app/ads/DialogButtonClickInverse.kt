@@ -1,13 +1,13 @@
 package app.ads
 
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Mirror of DialogButtonClick: choice 0 reports false, any other value reports true.
  */
 class DialogButtonClickInverse(
-    val dialog: b_2,
+    val dialog: AlertDialog,
     val buttonClick: (Boolean) -> Unit,
     val choice: Int
 ) : View.OnClickListener {

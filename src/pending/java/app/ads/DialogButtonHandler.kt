@@ -1,7 +1,7 @@
 package app.ads
 
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
 /**
@@ -10,13 +10,13 @@ import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 class DialogButtonHandler private constructor(
     // 0 runs the callback and then cancels; any other mode dismisses first
     val mode: Int,
-    val dialog: b_2,
+    val dialog: AlertDialog,
     val callback: () -> Unit
 ) : View.OnClickListener {
 
-    constructor(dialog: b_2, onCancel: ActivityMainNew.Actions.OnCancel) : this(1, dialog, onCancel)
+    constructor(dialog: AlertDialog, onCancel: ActivityMainNew.Actions.OnCancel) : this(1, dialog, onCancel)
 
-    constructor(callback: () -> Unit, dialog: b_2) : this(0, dialog, callback)
+    constructor(callback: () -> Unit, dialog: AlertDialog) : this(0, dialog, callback)
 
     override fun onClick(v: View?) {
         when (mode) {

@@ -8,6 +8,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Only reads the registry; cancelling the dialog changes nothing.
-        LinkedHashMap registry = DialogRegistry.registry;
+        LinkedHashMap registry = Api.thumbnailCache;
     }
 }

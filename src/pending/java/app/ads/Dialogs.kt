@@ -24,19 +24,20 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.Downloader.ApiResponse
-import app.ads.Downloader.VideoFormat
-import base.ActivityHost
+import app.ads.Api.ApiResponse
+import app.ads.Api.VideoFormat
+import app.download3.EntityDownloads
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.DialogCopyrightBinding
-import databinding.DialogDownloadBinding
-import databinding.DialogRateBinding
-import databinding.DialogRenameBinding
-import databinding.DialogTaskBinding
-import databinding.ItemDownloadQualityBinding
+import com.melrivia.video.downloader.databinding.DialogCopyrightBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogRateBinding
+import com.melrivia.video.downloader.databinding.DialogRenameBinding
+import com.melrivia.video.downloader.databinding.DialogTaskBinding
+import com.melrivia.video.downloader.databinding.ItemDownloadQualityBinding
 import io.appmetrica.analytics.AppMetrica
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -49,8 +50,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import model.DownloadItem
-import naming.FileNames
+import files.FileNames
 import time.Clock
 
 /**
@@ -58,7 +58,7 @@ import time.Clock
  */
 object Dialogs {
 
-    var isDialogShowing = false
+    var isRateDialogShown = false
 
     /**
      * Shows [dialog], or, while [loadingDialog] is on screen, shows it once that one is dismissed.
@@ -81,11 +81,16 @@ object Dialogs {
     var pendingDialog: AlertDialog? = null
     var loadingDialog: AlertDialog? = null
 
+    /** Forgets [dialog] as the loading dialog once it is closed, so later dialogs show at once. */
+    fun removeDialog(dialog: Dialog) {
+        if (loadingDialog === dialog) loadingDialog = null
+    }
+
     /**
      * Creates the non-cancelable "Ads will be shown, please wait" dialog and keeps it
      * as [loadingDialog]. The dialog is not shown here.
      */
-    fun showLoadingDialog(activity: FragmentActivity, listener: DialogCancelListener): AlertDialog {
+    fun showLoadingDialog(activity: FragmentActivity, listener: () -> Unit): AlertDialog {
         val view = activity.layoutInflater.inflate(R.layout.dialog_ads_will_be_shown, null, false)
         // The lookup only checks that the layout has the view; a missing id fails here with the
         // resource name instead of later with a bare null.
@@ -98,7 +103,7 @@ object Dialogs {
 
         // This runs on the activity's lifecycle scope as soon as the main dispatcher picks it up.
         // It does not wait for the dialog to be shown or cancelled.
-        activity.lifecycleScope.launch { listener.onCancel() }
+        activity.lifecycleScope.launch { listener() }
         if (!activity.isFinishing) {
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -281,7 +286,7 @@ object Dialogs {
         dialog.setOnDismissListener { }
 
         val adsContainer = binding.flAdsContainer
-        Ads.whenLaidOut(activity, adsContainer, false, "task_dialog") { }
+        Ads.showNativeForPlacement(activity, adsContainer, false, "task_dialog")
 
         showDialogSafely(dialog)
 
@@ -395,17 +400,17 @@ object Dialogs {
             var selectedPosition = 0
             if (thumbnailFlow == null) {
                 activity.lifecycleScope.launch {
-                    Utils.loadThumbnail(ivThumbnail, apiResponse, videoUrl ?: urlPage)
+                    ThumbnailCoroutine(videoUrl ?: urlPage, bindingDialog, apiResponse, videoUrl ?: urlPage).run()
                 }
             }
             ivThumbnail.clipToOutline = true
             bindingDialog.tvTitle.text = apiResponse.title
 
-            val name = FileNames.clean(apiResponse.name)
-            // Every "mp4" in the name is replaced, not only the suffix. "clipmp4" becomes
-            // "clip.mp4", while a name with no such ending gets ".mp4" appended.
+            val name = FileNames.clean(apiResponse.filename)
+            // Only the "mp4" ending is replaced: "clipmp4" and "clip.mp4" both become "clip.mp4",
+            // while a name with no such ending gets ".mp4" appended.
             var fileName = if (name.endsWith("mp4", true)) {
-                name.replace("mp4", ".mp4")
+                name.dropLast(3).removeSuffix(".") + ".mp4"
             } else {
                 name + ".mp4"
             }
@@ -434,16 +439,38 @@ object Dialogs {
                     { bsd.dismiss() }
                 )
                 bindingDialog.btnDownload.setOnClickListener {
+                    // Starts the chosen quality's download, then opens the downloads list.
                     val download: () -> Unit = {
-                        bsd.cancel()
-                        onOpenDownloads()
+                        val format = apiResponse.formats.getOrNull(selectedPosition)
+                        val url = format?.url ?: apiResponse.downloadUrl.ifEmpty { videoUrl ?: urlPage }
+                        activity.lifecycleScope.launch {
+                            Api.download(
+                                format?.size ?: apiResponse.size ?: 0L,
+                                activity.applicationContext,
+                                fileName,
+                                url,
+                                Utils.extractHost(urlPage) ?: urlPage,
+                                urlPage,
+                                format?.formatId,
+                                apiResponse.thumbnailUrl,
+                                apiResponse.duration,
+                                apiResponse.cookies,
+                                apiResponse.referer,
+                                { absolutePath: String ->
+                                    bsd.cancel()
+                                    onDownloadStarted(absolutePath, false)
+                                    onOpenDownloads()
+                                },
+                                fromBrowser
+                            )
+                        }
                     }
                     if (isShowCopyrightDialog()) showCopyrightDialog(activity, download) else download()
                 }
             }
 
             ivClose.setOnClickListener { bsd.dismiss() }
-            Ads.whenLaidOut(activity, flAdsContainer, false, "download_dialog") { }
+            Ads.showNativeForPlacement(activity, flAdsContainer, false, "download_dialog")
             bsd.setOnDismissListener { }
             showDialogSafely(bsd)
         } else {
@@ -464,9 +491,9 @@ object Dialogs {
                 Utils.loadDetails(activity, bindingDialog, apiResponse, urlPage)
             }
 
-            var fileName = FileNames.clean(apiResponse.name)
+            var fileName = FileNames.clean(apiResponse.filename)
             if (fileName.endsWith("mp4", true)) {
-                fileName.replace("mp4", ".mp4")
+                fileName = fileName.dropLast(3).removeSuffix(".") + ".mp4"
             }
             tvFileName.text = fileName
             ivRename.setOnClickListener {
@@ -482,86 +509,17 @@ object Dialogs {
                 activity.getSharedPreferences("prefs", 0).getBoolean("isWarningAccepted", false)
 
             fun downloadM3U8(url: String) {
-                Log.d("downloadM3U8", url)
-                AppMetrica.reportEvent("Main", hashMapOf<String, Any>("Browse Screen" to "popup_download_btn"))
-                // The name comes from the URL with any ".mp4" and ".m3u8" removed and one ".mp4"
-                // appended. For example, ".../a.m3u8" gives "a.mp4". This overrides a rename made
-                // earlier.
-                fileName = Utils.fileNameFromUrl(url).replace(".mp4", "").replace(".m3u8", "") + ".mp4"
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    val applicationContext = activity.applicationContext
-                    val sharedPreferences = activity.getSharedPreferences("prefs", 0)
-                    val defaultFolder =
-                        Utils.storageRoot(activity) + "/Download/" + activity.getString(R.string.app_name)
-                    // The saved folder wins. Otherwise the default is <storage root>/Download/<app
-                    // name>.
-                    val folder = sharedPreferences.getString("folderDownloads", File(defaultFolder).absolutePath)!!
-                    val path = folder + "/" + fileName
-                    val item = DownloadItem(
-                        path,
-                        url,
-                        1,
-                        0L,
-                        Utils.resolveUrl(url) ?: url,
-                        false,
-                        url,
-                        null,
-                        apiResponse.thumbnail,
-                        apiResponse.title,
-                        true
-                    )
-                    Downloader.startDownload(applicationContext, item) { absolutePath: String ->
-                        bsd.cancel()
-                        val adShown = Ads.showInterstitial(activity, true) { }
-                        // The ad timestamp is moved back to now only when an ad was shown and the
-                        // stored time lies in the future.
-                        if (adShown && Ads.lastInterstitialTime > Clock.now()) {
-                            Ads.lastInterstitialTime = Clock.now()
-                        }
-                        onDownloadStarted(absolutePath, adShown)
-                        // The task sheet shows just the last path segment of the saved file.
-                        showTaskDialog(activity, File(absolutePath).name) { onOpenDownloads() }
-                    }
-                }
+                val fileNameRef = Ref.ObjectRef<String?>().apply { element = fileName }
+                downloadM3u8(url, fileNameRef, activity, apiResponse, bsd, onDownloadStarted, urlPage, onOpenDownloads)
+                fileName = fileNameRef.element ?: fileName
             }
 
             fun downloadIsAccepted(url: String) {
-                AppMetrica.reportEvent("Main", hashMapOf<String, Any>("Browse Screen" to "popup_download_btn"))
-                activity.lifecycleScope.launch {
-                    val applicationContext = activity.applicationContext
-                    var size = 0L
-                    try {
-                        // getCompleted throws while the size is still loading. The catch then
-                        // leaves the size at 0 and the download still starts.
-                        size = sizeCache[url] ?: sizeDeferred?.getCompleted() ?: 0L
-                    } catch (e: Exception) {
-                    }
-                    // Falls back to the original URL when it cannot be resolved.
-                    val resolvedUrl = Utils.resolveUrl(url) ?: url
-                    Downloader.download(
-                        size,
-                        applicationContext,
-                        fileName,
-                        apiResponse.url,
-                        resolvedUrl,
-                        url,
-                        null,
-                        apiResponse.thumbnail,
-                        apiResponse.title,
-                        apiResponse.source,
-                        null,
-                        { absolutePath: String ->
-                            bsd.cancel()
-                            val adShown = Ads.showInterstitial(activity, true) { }
-                            if (adShown && Ads.lastInterstitialTime > Clock.now()) {
-                                Ads.lastInterstitialTime = Clock.now()
-                            }
-                            onDownloadStarted(absolutePath, adShown)
-                            showTaskDialog(activity, File(absolutePath).name) { onOpenDownloads() }
-                        },
-                        fromBrowser
-                    )
-                }
+                val sizeDeferredRef = Ref.ObjectRef<Deferred<Long?>?>().apply { element = sizeDeferred }
+                val fileNameRef = Ref.ObjectRef<String?>().apply { element = fileName }
+                startAcceptedDownload(
+                    activity, fromBrowser, apiResponse, url, sizeDeferredRef, fileNameRef, bsd, onDownloadStarted, urlPage, onOpenDownloads
+                )
             }
 
             bindingDialog.btnDownload.setOnClickListener {
@@ -585,7 +543,7 @@ object Dialogs {
                 }
             }
             ivClose.setOnClickListener { bsd.dismiss() }
-            Ads.whenLaidOut(activity, flAdsContainer, false, "download_dialog") { }
+            Ads.showNativeForPlacement(activity, flAdsContainer, false, "download_dialog")
             bsd.setOnDismissListener { }
             bsd.setOnCancelListener { }
             showDialogSafely(bsd)
@@ -744,7 +702,7 @@ object Dialogs {
             // The height is shown with a "p" suffix, for example 720 becomes "720p".
             holder.binding.tvQuality.text = "${format.height}p"
 
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 holder.binding.root.setOnClickListener {
                     selectedPosition = position
                     // The whole list is rebound so the previously selected row loses its highlight
@@ -774,5 +732,116 @@ object Dialogs {
             val binding = ItemDownloadQualityBinding.bind(view)
             return QualityViewHolder(binding)
         }
+    }
+}
+
+/**
+ * Starts the m3u8 download of [url] from the download sheet: the name comes from the URL (written
+ * back to [fileNameRef]), then the row is queued and the task sheet shown.
+ */
+internal fun downloadM3u8(
+    url: String,
+    fileNameRef: Ref.ObjectRef<String?>,
+    activity: ActivityHost,
+    apiResponse: ApiResponse,
+    bsd: BottomSheetDialog,
+    onDownloadStarted: (String, Boolean) -> Unit,
+    urlPage: String,
+    onOpenDownloads: () -> Unit
+) {
+    Log.d("downloadM3U8", url)
+    AppMetrica.reportEvent("Main", hashMapOf<String, Any>("Browse Screen" to "popup_download_btn"))
+    // The name comes from the URL with any ".mp4" and ".m3u8" removed and one ".mp4"
+    // appended. For example, ".../a.m3u8" gives "a.mp4". This overrides a rename made
+    // earlier.
+    fileNameRef.element = Utils.toVideoFileName(url).replace(".mp4", "").replace(".m3u8", "") + ".mp4"
+    activity.lifecycleScope.launch(Dispatchers.IO) {
+        val applicationContext = activity.applicationContext
+        val sharedPreferences = activity.getSharedPreferences("prefs", 0)
+        val defaultFolder =
+            Utils.getStoragePath(activity) + "/Download/" + activity.getString(R.string.app_name)
+        // The saved folder wins. Otherwise the default is <storage root>/Download/<app
+        // name>.
+        val folder = sharedPreferences.getString("folderDownloads", File(defaultFolder).absolutePath)!!
+        val path = folder + "/" + fileNameRef.element
+        val item = EntityDownloads(
+            path,
+            url,
+            1,
+            0L,
+            Utils.extractHost(url) ?: url,
+            false,
+            url,
+            null,
+            apiResponse.thumbnailUrl,
+            apiResponse.duration,
+            true
+        )
+        Api.downloadFileM3u8(applicationContext, item) { absolutePath: String ->
+            bsd.cancel()
+            val adShown = Ads.showInterstitial(activity, true) { }
+            // The ad timestamp is moved back to now only when an ad was shown and the
+            // stored time lies in the future.
+            if (adShown && Ads.lastInterShownTime > Clock.now()) {
+                Ads.lastInterShownTime = Clock.now()
+            }
+            onDownloadStarted(absolutePath, adShown)
+            // The task sheet shows just the last path segment of the saved file.
+            Dialogs.showTaskDialog(activity, File(absolutePath).name) { onOpenDownloads() }
+        }
+    }
+}
+
+/**
+ * Starts the direct download of [url] from the download sheet under the name in [fileNameRef], with
+ * the size known so far, then shows the task sheet.
+ */
+internal fun startAcceptedDownload(
+    activity: ActivityHost,
+    fromBrowser: Boolean,
+    apiResponse: ApiResponse,
+    url: String,
+    sizeDeferredRef: Ref.ObjectRef<Deferred<Long?>?>,
+    fileNameRef: Ref.ObjectRef<String?>,
+    bsd: BottomSheetDialog,
+    onDownloadStarted: (String, Boolean) -> Unit,
+    urlPage: String,
+    onOpenDownloads: () -> Unit
+) {
+    AppMetrica.reportEvent("Main", hashMapOf<String, Any>("Browse Screen" to "popup_download_btn"))
+    activity.lifecycleScope.launch {
+        val applicationContext = activity.applicationContext
+        var size = 0L
+        try {
+            // getCompleted throws while the size is still loading. The catch then
+            // leaves the size at 0 and the download still starts.
+            size = Dialogs.sizeCache[url] ?: sizeDeferredRef.element?.getCompleted() ?: 0L
+        } catch (e: Exception) {
+        }
+        // Falls back to the original URL when it cannot be resolved.
+        val resolvedUrl = Utils.extractHost(url) ?: url
+        Api.download(
+            size,
+            applicationContext,
+            fileNameRef.element ?: "",
+            url,
+            resolvedUrl,
+            urlPage,
+            null,
+            apiResponse.thumbnailUrl,
+            apiResponse.duration,
+            apiResponse.cookies,
+            apiResponse.referer,
+            { absolutePath: String ->
+                bsd.cancel()
+                val adShown = Ads.showInterstitial(activity, true) { }
+                if (adShown && Ads.lastInterShownTime > Clock.now()) {
+                    Ads.lastInterShownTime = Clock.now()
+                }
+                onDownloadStarted(absolutePath, adShown)
+                Dialogs.showTaskDialog(activity, File(absolutePath).name) { onOpenDownloads() }
+            },
+            fromBrowser
+        )
     }
 }

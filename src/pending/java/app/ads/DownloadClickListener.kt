@@ -1,25 +1,26 @@
 package app.ads
 
 import android.view.View
-import app.ads.VideoApi.ApiResponse
-import base.ActivityHost
+import app.ads.Api.ApiResponse
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.android.material.bottomsheet.b
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.appmetrica.analytics.AppMetrica
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Deferred
 
 private class DownloadClickListener(
     private val activity: ActivityHost,
     private val apiResponse: ApiResponse,
-    private val bottomSheet: b,
+    private val bottomSheet: BottomSheetDialog,
     private val urlPage: String,
     private val title: String,
     private val isShowCopyrightDialog: () -> Boolean,
     private val viewCallback: () -> Unit,
-    private val startDownload: (Any, Any) -> Unit,
+    private val startDownload: (String, Boolean) -> Unit,
     private val isWarningAccepted: Ref.BooleanRef,
-    private val filename: Ref.ObjectRef<String>,
-    private val fileSize: Ref.ObjectRef<Long>,
+    private val filename: Ref.ObjectRef<String?>,
+    private val fileSize: Ref.ObjectRef<Deferred<Long?>?>,
     private val canDownload: Boolean,
     private val showAd: Boolean
 ) : View.OnClickListener {
@@ -37,20 +38,20 @@ private class DownloadClickListener(
         if (FirebaseRemoteConfig.getInstance().getBoolean("fav_sites") && !isWarningAccepted.element) {
             Dialogs.showContentWarningDialog(
                 activity = activity,
-                onAccept = WarningAcceptHandler(
-                    activity = activity,
-                    apiResponse = apiResponse,
+                onResult = WarningAcceptHandler(
+                    activityRef = activity,
+                    adBinding = apiResponse,
                     bottomSheet = bottomSheet,
-                    urlPage = urlPage,
-                    title = title,
-                    isShowCopyrightDialog = isShowCopyrightDialog,
-                    viewCallback = viewCallback,
-                    startDownload = startDownload,
-                    isWarningAccepted = isWarningAccepted,
-                    filename = filename,
-                    fileSize = fileSize,
-                    canDownload = canDownload,
-                    showAd = showAd
+                    adUrl = urlPage,
+                    adTag = title,
+                    isWarningNeeded = isShowCopyrightDialog,
+                    onDismissCallback = viewCallback,
+                    onResultCallback = startDownload,
+                    flagRef = isWarningAccepted,
+                    adTitleRef = filename,
+                    adTimeRef = fileSize,
+                    isSimpleMode = canDownload,
+                    isPremium = showAd
                 )
             )
             // Stops here so no download starts until the warning is accepted.
@@ -61,43 +62,43 @@ private class DownloadClickListener(
             bottomSheet.cancel()
             Dialogs.showCopyrightDialog(
                 activity = activity,
-                onComplete = AdFlowFallback(
-                    canDownload = canDownload,
-                    urlPage = urlPage,
-                    filename = filename,
-                    activity = activity,
-                    apiResponse = apiResponse,
+                onAccept = AdFlowFallback(
+                    isSimpleMode = canDownload,
+                    adUrl = urlPage,
+                    adTitleRef = filename,
+                    activityRef = activity,
+                    adBinding = apiResponse,
                     bottomSheet = bottomSheet,
-                    startDownload = startDownload,
-                    title = title,
-                    viewCallback = viewCallback,
-                    showAd = showAd,
-                    fileSize = fileSize
+                    onResultCallback = startDownload,
+                    adTag = title,
+                    onDismissCallback = viewCallback,
+                    isPremium = showAd,
+                    adTimeRef = fileSize
                 )
             )
         } else if (canDownload) {
-            Dialogs.downloadM3u8(
+            downloadM3u8(
                 url = urlPage,
-                filename = filename,
+                fileNameRef = filename,
                 activity = activity,
                 apiResponse = apiResponse,
-                bottomSheet = bottomSheet,
-                startDownload = startDownload,
-                title = title,
-                viewCallback = viewCallback
+                bsd = bottomSheet,
+                onDownloadStarted = startDownload,
+                urlPage = title,
+                onOpenDownloads = viewCallback
             )
         } else {
-            Dialogs.startAcceptedDownload(
+            startAcceptedDownload(
                 activity = activity,
-                showAd = showAd,
+                fromBrowser = showAd,
                 apiResponse = apiResponse,
-                urlPage = urlPage,
-                fileSize = fileSize,
-                filename = filename,
-                bottomSheet = bottomSheet,
-                startDownload = startDownload,
-                title = title,
-                viewCallback = viewCallback
+                url = urlPage,
+                sizeDeferredRef = fileSize,
+                fileNameRef = filename,
+                bsd = bottomSheet,
+                onDownloadStarted = startDownload,
+                urlPage = title,
+                onOpenDownloads = viewCallback
             )
         }
     }

@@ -6,23 +6,23 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.appmetrica.analytics.AppMetrica
 import kotlin.jvm.internal.Ref
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 internal class DownloadClickListener2(
-    private val host: FragmentActivity,
+    private val host: ActivityHost,
     private val info: Api.ApiResponse,
     private val dialog: BottomSheetDialog,
     private val url : String,
     private val tag : String,
     private val canShowAd: () -> Boolean,
     private val onFailure: () -> Unit,
-    private val function: (Any?, Any?) -> Unit,
+    private val function: (String, Boolean) -> Unit,
     private val sortRef: Ref.IntRef,
-    private val flagRef: Ref.ObjectRef<Any?>,
-    private val finalFlagRef: Ref.ObjectRef<Any?>,
+    private val flagRef: Ref.ObjectRef<String>,
+    private val finalFlagRef: Ref.ObjectRef<Api.ApiResponse>,
     private val scope: CoroutineScope,
     private val useFallback: Boolean,
     private val flag: Boolean,
@@ -42,41 +42,39 @@ internal class DownloadClickListener2(
             val domain = url.toHttpUrl().host
             // Matching is a case-sensitive substring test of each popular URL against the host.
             // The remote flag can switch the check off.
-            if (FirebaseRemoteConfig.getInstance().getBoolean("fav_sites") && FileUtils.popularUrls.any { it.contains(domain, ignoreCase = false) }) {
-                Dialogs.showContentWarningDialog(host, object : Dialogs.WarningAcceptHandler {
-                    override fun onAccept() {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("fav_sites") && Utils.popularUrls.any { it.contains(domain, ignoreCase = false) }) {
+                Dialogs.showContentWarningDialog(host) { accepted ->
+                    if (accepted) {
                         scope.launch {
                             if(useFallback)
-                                startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                                DownloadDialogJob.startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
                             else
-                                startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                                DownloadDialogJob.startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
                         }
                     }
-
-                })
+                }
                 return
             }
             if(canShowAd()) {
                 dialog.cancel()
-                Dialogs.showCopyrightDialog(host, object : Dialogs.DownloadStarter {
-                    override fun start() {
+                Dialogs.showCopyrightDialog(host) {
+                    run {
                         scope.launch {
                             if(useFallback)
-                                startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                                DownloadDialogJob.startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
                             else
-                                startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                                DownloadDialogJob.startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
                         }
                     }
                 }
-                    )
             }
             else {
                 // This branch runs in the caller's context, with no coroutine launched here. That
                 // works only if both start functions are callable without suspension.
                 if(useFallback)
-                    startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                    DownloadDialogJob.startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
                 else
-                    startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                    DownloadDialogJob.startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
             }
         }
         catch (_:Exception) {
@@ -84,23 +82,22 @@ internal class DownloadClickListener2(
             // still downloads.
             if(canShowAd()) {
                 dialog.cancel()
-                Dialogs.showCopyrightDialog(host, object : Dialogs.DownloadStarter {
-                    override fun start() {
+                Dialogs.showCopyrightDialog(host) {
+                    run {
                         scope.launch {
                             if(useFallback)
-                                startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                                DownloadDialogJob.startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
                             else
-                                startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                                DownloadDialogJob.startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
                         }
                     }
                 }
-                )
             }
             else {
                 if(useFallback)
-                    startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                    DownloadDialogJob.startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
                 else
-                    startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                    DownloadDialogJob.startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
             }
         }
     }

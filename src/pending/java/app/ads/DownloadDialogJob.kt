@@ -1,30 +1,31 @@
 package app.ads
 
 import android.content.Context
+import android.util.Log
 import android.text.format.Formatter
 import android.view.View
-import androidx.work.e_2
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melrivia.video.downloader.R
-import databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import naming.FileNames
+import files.FileNames
 import time.Clock
-import ui.ActivityHost
-import unnamed.Analytics
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
-class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val state: String, private val binding: DialogDownloadBinding, private val info: Api.ApiResponse, private val activity: ActivityHost, private val selectedIndex: Ref.IntRef, private val pathHolder: Ref.ObjectRef<String>, private val dialog: com.google.android.material.bottomsheet.b_2, private val onCancel: () -> Unit, private val confirmCheck: () -> Boolean, private val useLegacyPath: Boolean, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val isPlaylist: Boolean) {
+class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val state: String, private val binding: DialogDownloadBinding, private val info: Api.ApiResponse, private val activity: ActivityHost, private val selectedIndex: Ref.IntRef, private val pathHolder: Ref.ObjectRef<String>, private val dialog: BottomSheetDialog, private val onCancel: () -> Unit, private val confirmCheck: () -> Boolean, private val useLegacyPath: Boolean, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val isPlaylist: Boolean) {
 
     /**
      * Fetches fresh format info for the URL in state and fills the dialog; the result is written
      * into resultRef so the click handlers created here read the same response.
      */
     suspend fun run(scope: CoroutineScope) {
-        resultRef.element = Api.fetchInfo(state)
+        resultRef.element = Api.waitFormats(state)
         resultRef.element.formats.size
         binding.progressLoading.visibility = View.GONE
         val rv = binding.recyclerView
@@ -40,9 +41,9 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             } else {
                 // With no known size, the size is looked up in the activity's scope and filled in
                 // only when the lookup finishes.
-                e_2.n(activity).launch {
+                activity.lifecycleScope.launch {
                     val sizeText = binding.textFileSize
-                    sizeText.text = Formatter.formatFileSize(activity, Utils.getFileSize(state, false))
+                    sizeText.text = Formatter.formatFileSize(activity, Utils.requestWithTimeout(state, false))
                     binding.textFileSize.visibility = View.VISIBLE
                 }
             }
@@ -50,7 +51,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             rv.visibility = View.VISIBLE
             // The adapter records the chosen row in selectedIndex, which the download button reads
             // later; its cancel callback closes the dialog and then calls onCancel.
-            rv.adapter = Dialogs.QualityAdapter(e_2.n(activity), resultRef.element.formats, { index: Int -> selectedIndex.element = index }, {
+            rv.adapter = Dialogs.QualityAdapter(activity.lifecycleScope, resultRef.element.formats, { index: Int -> selectedIndex.element = index }, {
                 pathHolder.element
             }, {
                 dialog.cancel()
@@ -58,14 +59,14 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             })
         }
         // The listener is attached only after the fetch, so a click always finds resultRef filled.
-        binding.btnDownload.setOnClickListener(DownloadButtonClickListener(activity, info, dialog, state, title, confirmCheck, onCancel, onDownload, selectedIndex, pathHolder, resultRef, scope, useLegacyPath, isPlaylist))
+        binding.btnDownload.setOnClickListener(DownloadClickListener2(activity, info, dialog, state, title, confirmCheck, onCancel, onDownload, selectedIndex, pathHolder, resultRef, scope, useLegacyPath, isPlaylist))
     }
 
     /**
      * Starts the same download as PendingDownloadStarter; useLegacyPath picks the direct path that
      * builds its own file path.
      */
-    class RetryDownloadStarter(private val useLegacyPath: Boolean, private val pathHolder: Ref.ObjectRef<String>, private val info: Api.ApiResponse, private val scope: CoroutineScope, private val activity: ActivityHost, private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val selectedIndex: Ref.IntRef, private val url: String, private val dialog: com.google.android.material.bottomsheet.b_2, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val onCancel: () -> Unit, private val isPlaylist: Boolean) : Function0<Unit> {
+    class RetryDownloadStarter(private val useLegacyPath: Boolean, private val pathHolder: Ref.ObjectRef<String>, private val info: Api.ApiResponse, private val scope: CoroutineScope, private val activity: ActivityHost, private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val selectedIndex: Ref.IntRef, private val url: String, private val dialog: BottomSheetDialog, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val onCancel: () -> Unit, private val isPlaylist: Boolean) : Function0<Unit> {
         override fun invoke() {
             if (useLegacyPath) {
                 startDirectDownload(pathHolder, info, activity, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
@@ -75,7 +76,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
         }
     }
 
-    class PendingDownloadStarter(private val useLegacyPath: Boolean, private val pathHolder: Ref.ObjectRef<String>, private val info: Api.ApiResponse, private val scope: CoroutineScope, private val activity: ActivityHost, private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val selectedIndex: Ref.IntRef, private val url: String, private val dialog: com.google.android.material.bottomsheet.b_2, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val onCancel: () -> Unit, private val isPlaylist: Boolean) : Function0<Unit> {
+    class PendingDownloadStarter(private val useLegacyPath: Boolean, private val pathHolder: Ref.ObjectRef<String>, private val info: Api.ApiResponse, private val scope: CoroutineScope, private val activity: ActivityHost, private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val selectedIndex: Ref.IntRef, private val url: String, private val dialog: BottomSheetDialog, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val onCancel: () -> Unit, private val isPlaylist: Boolean) : Function0<Unit> {
         override fun invoke() {
             if (useLegacyPath) {
                 startDirectDownload(pathHolder, info, activity, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
@@ -85,7 +86,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
         }
     }
 
-    class WarningAcceptHandler(private val activity: ActivityHost, private val info: Api.ApiResponse, private val dialog: com.google.android.material.bottomsheet.b_2, private val url: String, private val title: String, private val confirmCheck: () -> Boolean, private val onCancel: () -> Unit, private val onDownload: (String, Boolean) -> Unit, private val selectedIndex: Ref.IntRef, private val pathHolder: Ref.ObjectRef<String>, private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val scope: CoroutineScope, private val useLegacyPath: Boolean, private val isPlaylist: Boolean) : Function1<Boolean, Unit> {
+    class WarningAcceptHandler(private val activity: ActivityHost, private val info: Api.ApiResponse, private val dialog: BottomSheetDialog, private val url: String, private val title: String, private val confirmCheck: () -> Boolean, private val onCancel: () -> Unit, private val onDownload: (String, Boolean) -> Unit, private val selectedIndex: Ref.IntRef, private val pathHolder: Ref.ObjectRef<String>, private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val scope: CoroutineScope, private val useLegacyPath: Boolean, private val isPlaylist: Boolean) : Function1<Boolean, Unit> {
         override fun invoke(accepted: Boolean) {
             // Declining does nothing, and the preference is left unchanged.
             if (accepted) {
@@ -93,7 +94,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
                 // first, which starts the download through DelayedDownloadStarter.
                 if (confirmCheck()) {
                     dialog.cancel()
-                    Dialogs.showBeforeDownload(activity, DelayedDownloadStarter(useLegacyPath, pathHolder, info, scope, activity, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel, isPlaylist))
+                    Dialogs.showCopyrightDialog(activity, PendingDownloadStarter(useLegacyPath, pathHolder, info, scope, activity, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel, isPlaylist))
                 } else if (useLegacyPath) {
                     startDirectDownload(pathHolder, info, activity, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
                 } else {
@@ -107,26 +108,26 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
         }
     }
 
-    class SaveLocationHandler(private val dialog: com.google.android.material.bottomsheet.b_2, private val activity: ActivityHost, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val onCancel: () -> Unit) : Function1<String, Unit> {
+    class SaveLocationHandler(private val dialog: BottomSheetDialog, private val activity: ActivityHost, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val onCancel: () -> Unit) : Function1<String, Unit> {
         override fun invoke(absolutePath: String) {
             dialog.cancel()
-            // PopupManager.show returns whether a popup was shown, and onDownload receives that
+            // showInterstitial returns whether an interstitial was shown, and onDownload receives that
             // flag.
-            val shown = PopupManager.show(activity, true, onClosed = PopupClosedCallback(title, activity))
+            val shown = Ads.showInterstitial(activity, true, callbackShown = TrackInterShownAction(title, activity))
             // Clamp the stored time so it is not later than the current one
-            if (shown && PopupManager.lastShownTime > Clock.now()) {
-                PopupManager.lastShownTime = Clock.now()
+            if (shown && Ads.lastInterShownTime > Clock.now()) {
+                Ads.lastInterShownTime = Clock.now()
             }
             // The callback gets the full path, while the started dialog shows only the file name.
             onDownload(absolutePath, shown)
             val name = File(absolutePath).name
-            Dialogs.showDownloadStarted(activity, name, StartedDialogCallback(onCancel))
+            Dialogs.showTaskDialog(activity, name, InvokeAction(onCancel))
         }
     }
 
     companion object {
         @JvmStatic
-        fun startDownload(resultHolder: Ref.ObjectRef<Api.ApiResponse>, selectedIndex: Ref.IntRef, fileNameHolder: Ref.ObjectRef<String>, activity: ActivityHost, isPlaylist: Boolean, url: String, info: Api.ApiResponse, dialog: com.google.android.material.bottomsheet.b_2, onDownload: (String, Boolean) -> Unit, title: String, onCancel: () -> Unit) {
+        fun startDownload(resultHolder: Ref.ObjectRef<Api.ApiResponse>, selectedIndex: Ref.IntRef, fileNameHolder: Ref.ObjectRef<String>, activity: ActivityHost, isPlaylist: Boolean, url: String, info: Api.ApiResponse, dialog: BottomSheetDialog, onDownload: (String, Boolean) -> Unit, title: String, onCancel: () -> Unit) {
             Analytics.logEvent("Browse Screen", "popup_download_btn", "Main")
             // With no formats the top-level response fields are used; otherwise selectedIndex must
             // be a valid index into formats, or this throws.
@@ -137,11 +138,11 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             } else {
                 // The format builds its name from the current value of fileNameHolder, which is
                 // overwritten below with the final name.
-                val raw = FileNames.sanitize(resultHolder.element.formats[selectedIndex.element].fileName(fileNameHolder.element))
+                val raw = FileNames.sanitize(resultHolder.element.formats[selectedIndex.element].makeUniqueFilename(fileNameHolder.element))
                 // When the name already contains "mp4" (case-insensitive), that occurrence is
                 // replaced by ".mp4" instead of appending a second extension.
-                if (kf.p_2.f0(raw, "mp4", true)) {
-                    kf.p_2.j0(raw, "mp4", ".mp4")
+                if (raw.endsWith("mp4", true)) {
+                    raw.dropLast(3).removeSuffix(".") + ".mp4"
                 } else {
                     raw + ".mp4"
                 }
@@ -149,13 +150,13 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             // Stored before the coroutine starts, so the coroutine and later handlers see the name
             // with its extension.
             fileNameHolder.element = fileName
-            e_2.n(activity).launch {
+            activity.lifecycleScope.launch {
                 val appContext = activity.applicationContext
                 // A missing size is passed on as 0.
                 val sizeValue = fileSize ?: 0L
                 val safeTitle = fileNameHolder.element
                 // Falls back to the raw URL when normalization yields null.
-                val finalUrl = Utils.normalizeUrl(url) ?: url
+                val finalUrl = Utils.extractHost(url) ?: url
                 val responseInfo = resultHolder.element
                 // When useOwnUrl is set, the response's own URL replaces the selected format URL
                 // as the page URL.
@@ -170,18 +171,19 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
                 val handler = SaveLocationHandler(dialog, activity, onDownload, title, onCancel)
                 // Resolution of the save location and the start of the file work run on the IO
                 // dispatcher; the handler receives the absolute path once it is known.
-                withContext(Dispatchers.IO, DownloadFileCoroutine(sizeValue, appContext, safeTitle, downloadUrl, finalUrl, finalPageUrl, formatId, userAgent, cookies, referer, null, handler, isPlaylist))
+                Log.d("Download", "user agent = $userAgent")
+                Api.download(sizeValue, appContext, safeTitle, downloadUrl, finalUrl, finalPageUrl, formatId, info.thumbnailUrl, info.duration, cookies, referer, handler, isPlaylist)
             }
         }
 
         @JvmStatic
-        fun startDirectDownload(fileNameHolder: Ref.ObjectRef<String>, info: Api.ApiResponse, activity: ActivityHost, resultHolder: Ref.ObjectRef<Api.ApiResponse>, selectedIndex: Ref.IntRef, url: String, dialog: com.google.android.material.bottomsheet.b_2, onDownload: (String, Boolean) -> Unit, title: String, onCancel: () -> Unit) {
+        fun startDirectDownload(fileNameHolder: Ref.ObjectRef<String>, info: Api.ApiResponse, activity: ActivityHost, resultHolder: Ref.ObjectRef<Api.ApiResponse>, selectedIndex: Ref.IntRef, url: String, dialog: BottomSheetDialog, onDownload: (String, Boolean) -> Unit, title: String, onCancel: () -> Unit) {
             Analytics.logEvent("Browse Screen", "popup_download_btn", "Main")
             // The title comes from info rather than resultHolder, so this path never depends on
             // the fetched formats.
             val name = FileNames.sanitize(info.title)
-            fileNameHolder.element = if (kf.p_2.f0(name, "mp4", true)) {
-                kf.p_2.j0(name, "mp4", ".mp4")
+            fileNameHolder.element = if (name.endsWith("mp4", true)) {
+                name.dropLast(3).removeSuffix(".") + ".mp4"
             } else {
                 "$name.mp4"
             }
@@ -189,7 +191,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             val filePath = baseDir + "/Download/" + activity.getString(R.string.app_name) + File.separator + fileNameHolder.element
             // No format lookup is done here; the coroutine receives resultHolder and selectedIndex
             // to make its own choice.
-            e_2.n(activity).launch(Dispatchers.IO, block = DownloadM3u8Coroutine(info, activity, filePath, resultHolder, selectedIndex, url, dialog, onDownload, title, onCancel, null))
+            activity.lifecycleScope.launch(Dispatchers.IO) { DownloadM3u8Coroutine(info, activity, filePath, resultHolder, selectedIndex, url, dialog, onDownload, title, onCancel).run() }
         }
     }
 }

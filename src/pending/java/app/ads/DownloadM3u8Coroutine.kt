@@ -1,18 +1,18 @@
 package app.ads
 
 import android.util.Log
-import base.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import downloads.DownloadEntity
-import timing.Clock
+import app.download3.EntityDownloads
+import time.Clock
 import java.io.File
 import kotlin.jvm.internal.Ref
 
 class DownloadM3u8Coroutine(
-    private val mediaInfo: DownloadManager.MediaInfo,
+    private val mediaInfo: Api.ApiResponse,
     private val activity: ActivityHost,
     private val sourceUrl: String,
-    private val selectedInfo: Ref.ObjectRef<DownloadManager.MediaInfo>,
+    private val selectedInfo: Ref.ObjectRef<Api.ApiResponse>,
     private val selectedIndex: Ref.IntRef,
     private val fileName: String,
     private val dialog: BottomSheetDialog,
@@ -22,16 +22,16 @@ class DownloadM3u8Coroutine(
 ) {
 
     suspend fun run() {
-        val thumbnail = mediaInfo.thumbnail
+        val thumbnail = mediaInfo.thumbnailUrl
         if (thumbnail != null) {
             Log.d("thumb", thumbnail)
         }
         val applicationContext = activity.applicationContext
-        val stream = selectedInfo.element.streams[selectedIndex.element]
-        // Falls back to the plain file name when no MIME type can be derived from it.
-        val downloadName = Utils.getMimeTypeFromUrl(fileName) ?: fileName
-        DownloadManager.downloadFileM3u8(
-            applicationContext, DownloadEntity(
+        val stream = selectedInfo.element.formats[selectedIndex.element]
+        // The row's domain: the host of the page, or the page address when it has none.
+        val downloadName = Utils.extractHost(fileName) ?: fileName
+        Api.downloadFileM3u8(
+            applicationContext, EntityDownloads(
                 sourceUrl,
                 stream.url,
                 1,
@@ -39,9 +39,9 @@ class DownloadM3u8Coroutine(
                 downloadName,
                 false,
                 stream.url,
-                stream.quality,
-                mediaInfo.thumbnail,
-                mediaInfo.title,
+                stream.formatId,
+                mediaInfo.thumbnailUrl,
+                mediaInfo.duration,
                 true
             ),
             DownloadCompleteCallback(dialog, activity, onDownloaded, label, onFinished)
@@ -61,16 +61,16 @@ class DownloadM3u8Coroutine(
             // Closes the sheet first so the interstitial and notification are not shown beneath
             // it.
             dialog.cancel()
-            val shown = Ads.showInterstitial(activity, true, false, false, null, AfterAdAction(label, activity))
+            val shown = Ads.showInterstitial(activity, true, false, false, callbackShown = TrackInterShownAction(label, activity))
             // Resets the last ad time when it lies in the future, so a shifted clock cannot hold
             // back later ads.
-            if (shown && Ads.lastAdTime > Clock.now()) {
-                Ads.lastAdTime = Clock.now()
+            if (shown && Ads.lastInterShownTime > Clock.now()) {
+                Ads.lastInterShownTime = Clock.now()
             }
             // Passes on whether an interstitial was shown, so the caller can react to it.
             onDownloaded(absolutePath, shown)
             val name = File(absolutePath).name
-            DownloadNotifier.show(activity, name, FinishedAction(onFinished))
+            Dialogs.showTaskDialog(activity, name, InvokeAction(onFinished))
         }
     }
 }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class FormatDownloadCoroutine(
-    private val holder: Dialogs.AdapterFormats.ViewHolder,
-    private val formatItem: VideoFormat,
-    private val adapter: Dialogs.AdapterFormats,
+    private val holder: Dialogs.QualityAdapter.QualityViewHolder,
+    private val formatItem: Api.VideoFormat,
+    private val adapter: Dialogs.QualityAdapter,
     private val position: Int
 ){
 
@@ -30,7 +30,7 @@ class FormatDownloadCoroutine(
         fun destDir(c: Context): String = c.getSharedPreferences("prefs", 0)
             .getString("folderDownloads",
                 File(
-                    FileUtils.getStoragePath(c) + "/Download/" + c.getString(
+                    Utils.getStoragePath(c) + "/Download/" + c.getString(
                         R.string.app_name
                     )
                 ).absolutePath
@@ -49,7 +49,7 @@ class FormatDownloadCoroutine(
         val db = (holder.binding.layout as ConstraintLayout).context.applicationContext.let {
             Database.getInstance(
                 it
-            ).downloadsDao().findByKey(destFile.absolutePath)
+            ).downloadsDao().getByAbsolutePath(destFile.absolutePath)
         }
 
         // Views are touched only on the main thread.

@@ -1,6 +1,5 @@
 package app.ads
 
-import unnamed.Analytics
 
 /**
  * Logs a single fixed analytics event for redirect interstitials.

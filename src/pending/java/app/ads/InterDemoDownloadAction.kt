@@ -1,6 +1,6 @@
 package app.ads
 
-import app.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import io.appmetrica.analytics.AppMetrica
 
 class InterDemoDownloadAction(

@@ -1,8 +1,7 @@
 package app.ads
 
 import android.content.Context
-import androidx.work.e_2
-import ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Logs every interstitial shown, plus a one-time event for the demo video URL.
@@ -12,15 +11,15 @@ class InterShownTracker(
     val context: ActivityHost,
 ) : () -> Unit {
     override fun invoke() {
-        e_2.y()
-        e_2.w("Main", "Browse Screen", "Inter_Shown")
+        Analytics.onInterShown()
+        Analytics.report("Main", "Browse Screen", "Inter_Shown")
 
         // Only an exact match on this URL counts; the stored flag makes the demo event fire once
         // per install.
         if (adUrl == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") {
             val pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             if (!pref.getBoolean("demo_downloaded", false)) {
-                e_2.w("Main", "New Flow Video", "InterDemoDownload_Shown")
+                Analytics.report("Main", "New Flow Video", "InterDemoDownload_Shown")
                 pref.edit().putBoolean("demo_downloaded", true).apply()
             }
         }

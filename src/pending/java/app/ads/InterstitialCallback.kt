@@ -9,7 +9,6 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.appmetrica.analytics.AppMetrica
-import unnamed.Analytics
 
 private class InterstitialCallback(
     private val activity: FragmentActivity,
@@ -17,7 +16,7 @@ private class InterstitialCallback(
     private val trackSuccess: Boolean,
     private val trackFailure: Boolean,
     private val onDismissed: () -> Unit,
-    private val dialog: androidx.appcompat.app.b?
+    private val dialog: androidx.appcompat.app.AlertDialog?
 ) : FullScreenContentCallback() {
 
     /**
@@ -35,14 +34,14 @@ private class InterstitialCallback(
         Ads.loadInterstitial(
             context = ctx,
             adUnitId = adUnitId,
-            onSuccess = { },
-            onFailure = { err ->
+            callbackRequested = { },
+            callbackLoadedError = { err ->
                 if (trackFailure) {
                     val msg = "AdLoadFail: $err"
                     Analytics.trackEvent("Browse Screen", msg, "Main")
                 }
             },
-            onCallback = { ad: InterstitialAd? ->
+            callbackLoaded = { ad: InterstitialAd? ->
                 Ads.interstitialAd = ad
             }
         )
@@ -69,14 +68,14 @@ private class InterstitialCallback(
         Ads.loadInterstitial(
             context = ctx,
             adUnitId = adUnitId,
-            onSuccess = { },
-            onFailure = { err ->
+            callbackRequested = { },
+            callbackLoadedError = { err ->
                 if (trackFailure) {
                     val msg = "AdLoadFail: $err"
                     Analytics.trackEvent("Browse Screen", msg, "Main")
                 }
             },
-            onCallback = { ad: InterstitialAd? ->
+            callbackLoaded = { ad: InterstitialAd? ->
                 Ads.interstitialAd = ad
             }
         )
@@ -111,8 +110,6 @@ private class InterstitialCallback(
             Ads.resetInterCountOnShow = false
             Ads.interClickCount = 0
         }
-        // onDismissed is called here on show as well, so it may run twice for one ad: once when
-        // shown and once when dismissed.
-        onDismissed()
+        // onDismissed runs once, when the ad is dismissed or fails to show.
     }
 }

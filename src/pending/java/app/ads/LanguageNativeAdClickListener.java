@@ -6,6 +6,6 @@ public final class LanguageNativeAdClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Logs only; the click itself is handled elsewhere.
-        unnamed.EventLogger.logEvent("Language Screen", "NativeAd_Click", "Main");
+        Analytics.logEvent("Language Screen", "NativeAd_Click", "Main");
     }
 }

@@ -4,28 +4,28 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function2;
 
-import se.k_2;
-import se.x_2;
-import we.d_2;
-import xe.a_2;
-import ye.e_2;
-import ye.i;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * A pass-through suspend lambda over a Bitmap argument; it only checks the result and returns
  * Unit.
  */
-@e_2(c = "com.melrivia.video.downloader.utils.Utils$loadBitmapByUrl$2", f = "Utils.kt", l = {}, m = "invokeSuspend")
-public final class LoadBitmapCoroutine extends i implements Function2 {
+@DebugMetadata(c = "com.melrivia.video.downloader.utils.Utils$loadBitmapByUrl$2", f = "Utils.kt", l = {}, m = "invokeSuspend")
+public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final d_2<x_2> create(Object obj, d_2<?> continuation) {
-        return (d_2<x_2>) (d_2) new LoadBitmapCoroutine(2, continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoadBitmapCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The Bitmap cast fails fast if the function is called with the wrong argument type.
-        return ((LoadBitmapCoroutine) (Object) create((Bitmap) obj, (d_2) obj2)).invokeSuspend(x_2.a);
+        return ((LoadBitmapCoroutine) (Object) create((Bitmap) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public LoadBitmapCoroutine() {
@@ -35,15 +35,15 @@ public final class LoadBitmapCoroutine extends i implements Function2 {
         throw null;
     }
 
-    public LoadBitmapCoroutine(int arity, d_2 continuation) {
+    public LoadBitmapCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if obj is a failure result; otherwise the lambda completes with Unit.
-        k_2.b(obj);
-        return x_2.a;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,9 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.melrivia.video.downloader.R
-import listbinding.ItemLanguageBinding
+import com.melrivia.video.downloader.databinding.ItemLanguageBinding
 import java.util.Locale
 
 /**
@@ -45,7 +45,7 @@ object LocaleManager {
      * Never returns null: an unknown saved code or an unsupported system language falls back to
      * languages[0], English.
      */
-    fun getSavedLanguage(context: Context): Language {
+    fun getSavedLanguage(context: Context): LocaleItem {
         val sharedPref: SharedPreferences =
             context.getSharedPreferences("prefs_locale", Context.MODE_PRIVATE)
         val savedLangCode = sharedPref.getString("locale", "")
@@ -79,8 +79,8 @@ object LocaleManager {
 
     class LanguageAdapter(
         private val recyclerView: RecyclerView,
-        private var selectedLocale: Language,
-        private val onLocaleSelected: (Language) -> Unit
+        private var selectedLocale: LocaleItem,
+        private val onLocaleSelected: (LocaleItem) -> Unit
     ) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
 
@@ -120,23 +120,23 @@ object LocaleManager {
     }
 
 
-    val languages: List<Language> = listOf(
-        Language("English", "en"),
-        Language("Español", "es"),
-        Language("Português", "pt"),
-        Language("Français", "fr"),
-        Language("Italiano", "it"),
-        Language("Deutsch", "de"),
-        Language("हिन्दी", "hi"),
-        Language("Bahasa Indonesia", "id"),
-        Language("Bahasa Melayu", "ms"),
-        Language("中文", "zh"),
-        Language("Čeština", "cs"),
-        Language("Tiếng Việt", "vi"),
-        Language("ภาษาไทย", "th"),
-        Language("日本語", "ja"),
-        Language("Wikang Tagalog", "tl"),
-        Language("Nederlands", "nl"),
-        Language("Türkçe", "tr"),
+    val languages: List<LocaleItem> = listOf(
+        LocaleItem("English", "en"),
+        LocaleItem("Español", "es"),
+        LocaleItem("Português", "pt"),
+        LocaleItem("Français", "fr"),
+        LocaleItem("Italiano", "it"),
+        LocaleItem("Deutsch", "de"),
+        LocaleItem("हिन्दी", "hi"),
+        LocaleItem("Bahasa Indonesia", "id"),
+        LocaleItem("Bahasa Melayu", "ms"),
+        LocaleItem("中文", "zh"),
+        LocaleItem("Čeština", "cs"),
+        LocaleItem("Tiếng Việt", "vi"),
+        LocaleItem("ภาษาไทย", "th"),
+        LocaleItem("日本語", "ja"),
+        LocaleItem("Wikang Tagalog", "tl"),
+        LocaleItem("Nederlands", "nl"),
+        LocaleItem("Türkçe", "tr"),
     )
 }

@@ -1,6 +1,6 @@
 package app.ads
 
-import databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import kotlin.jvm.internal.Ref
 
 private class NameChangeListener(

@@ -1,8 +1,8 @@
 package app.ads
 
 import com.google.android.gms.ads.nativead.NativeAd
-import databinding.DialogDownloadBinding
-import ui.ActivityHost
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Places a loaded native ad into the dialog's ad container; a null ad leaves the container

@@ -1,8 +1,8 @@
 package app.ads
 
-import base.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.google.android.gms.ads.nativead.NativeAd
-import dialogbinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 
 class NativeAdLoadedCallback(
     private val context: ActivityHost,

@@ -2,6 +2,7 @@ package app.ads
 
 import android.app.Activity
 import com.google.android.gms.ads.nativead.NativeAd
+import com.melrivia.video.downloader.R
 
 class NativeAdLoadedListener(
     private val placement: String,
@@ -10,7 +11,9 @@ class NativeAdLoadedListener(
 ) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(ad: NativeAd) {
         // The paid-event listener is attached even when the ad is then dropped.
-        ad.setOnPaidEventListener(AdPaidEventListener(placement, activity, ad, 0))
+        ad.setOnPaidEventListener { value ->
+            Ads.reportAdRevenue(activity, value, activity.getString(R.string.admob_ad_unit_id_native), ad.responseInfo?.mediationAdapterClassName)
+        }
         // The ad is only kept while the activity is still alive
         val loaded = if (activity.isDestroyed) {
             false
@@ -19,6 +22,6 @@ class NativeAdLoadedListener(
             true
         }
         callback.invoke(loaded)
-        Ads.isLoadingNative = false
+        Ads.isNativeLoading = false
     }
 }

@@ -14,7 +14,7 @@ internal class RenameCallback(
      */
     override fun invoke(newName: String){
         nameRef.element = newName
-        binding.tvName.setText(newName)
+        binding.tvFileName.setText(newName)
     }
 
 }

@@ -2,34 +2,34 @@ package app.ads;
 
 import kotlin.jvm.functions.Function1;
 
-import se.k_2;
-import se.x_2;
-import we.d_2;
-import xe.a_2;
-import ye.e_2;
-import ye.i;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda with no body; it only checks the incoming result and then completes with Unit.
  */
-@e_2(c = "com.melrivia.video.downloader.utils.Utils$retrieveVideoData$4", f = "Utils.kt", l = {}, m = "invokeSuspend")
-public final class RetrieveVideoDataLambda extends i implements Function1 {
+@DebugMetadata(c = "com.melrivia.video.downloader.utils.Utils$retrieveVideoData$4", f = "Utils.kt", l = {}, m = "invokeSuspend")
+public final class RetrieveVideoDataLambda extends SuspendLambda implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
-        d_2 continuation = (d_2) obj;
+        Continuation continuation = (Continuation) obj;
         // Each call builds a fresh instance, so no state is shared between invocations.
-        return new RetrieveVideoDataLambda(1, continuation).invokeSuspend(x_2.a);
+        return new RetrieveVideoDataLambda(1, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
-    public RetrieveVideoDataLambda(int arity, d_2 continuation) {
+    public RetrieveVideoDataLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if obj carries a failure result.
-        k_2.b(obj);
-        return x_2.a;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

@@ -3,27 +3,26 @@ package app.ads
 import android.graphics.Bitmap
 import android.text.format.Formatter
 import android.view.View
-import app.ads.VideoApi.ApiResponse
+import app.ads.Api.ApiResponse
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.ImageViewTarget
 import com.melrivia.video.downloader.R
-import databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import state.MutableState
 
 /**
  * Starts the file-size lookup and the thumbnail load for one download dialog. The size is looked
  * up once per url and kept in Dialogs.sizeCache.
  */
-private suspend fun showDownloadCoroutine(
+internal suspend fun showDownloadCoroutine(
     scope: CoroutineScope,
     url: String,
     sizeRequest: Ref.ObjectRef<Deferred<Long>?>,
-    thumbnail: MutableState<Bitmap?>?,
+    thumbnail: Any?,
     pageUrl: String,
     binding: DialogDownloadBinding,
     apiResponse: ApiResponse,
@@ -32,7 +31,7 @@ private suspend fun showDownloadCoroutine(
     if (!Dialogs.sizeCache.containsKey(url)) {
         val deferred = scope.async {
             // A non-null fileSizeHint is used as-is and skips the network request.
-            fileSizeHint ?: NetworkHelper.requestWithTimeout(url, false)
+            fileSizeHint ?: Utils.requestWithTimeout(url, false)
         }
         // The deferred is stored in sizeRequest so the caller can reach it while the request is in
         // flight.
@@ -76,10 +75,10 @@ private suspend fun showDownloadCoroutine(
         if (pageUrl == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") {
             binding.ivThumbnail.setImageResource(R.drawable.test_video)
         } else {
-            val videoCover = apiResponse.title
+            val videoCover = apiResponse.thumbnailUrl
             // A blank or null title falls back to a suspending wait for a bitmap for this url.
             if (videoCover.isNullOrBlank()) {
-                val waited = VideoApi.waitThumbnail(url)
+                val waited = Api.waitThumbnail(url)
                 binding.ivThumbnail.setImageBitmap(waited)
             } else {
                 val imageView = binding.ivThumbnail

@@ -19,15 +19,15 @@ internal class ThumbnailCoroutine(
         if (url == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") {
             binding.ivThumbnail.setImageResource(R.drawable.test_video)
         } else {
-            if (!info.thumbnail.isNullOrBlank()) {
+            if (!info.thumbnailUrl.isNullOrBlank()) {
                 binding.ivThumbnail
                     .load(
-                        info.thumbnail
+                        info.thumbnailUrl
                     )
             } else {
                 // Reached only when the response has no usable thumbnail, so the path-based lookup
                 // is the last resort.
-                val waitThumbnail = Api.instance
+                val waitThumbnail = Api
                     .waitThumbnail(filePath)
                 binding.ivThumbnail.setImageBitmap(waitThumbnail)
             }

@@ -2,24 +2,24 @@ package app.ads;
 
 import java.io.Closeable;
 
-import we.d_2;
-import ye.c_2;
-import ye.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * State for getThumbnailUrl across three suspension points; resource holds an open Closeable that
  * must be closed on every path.
  */
-@e_2(c = "com.melrivia.video.downloader.utils.Utils", f = "Utils.kt", l = {951, 954, 957}, m = "getThumbnailUrl")
-public final class ThumbnailUrlContinuation extends c_2 {
+@DebugMetadata(c = "com.melrivia.video.downloader.utils.Utils", f = "Utils.kt", l = {951, 954, 957}, m = "getThumbnailUrl")
+public final class ThumbnailUrlContinuation extends ContinuationImpl {
     public Object state;
     public Closeable resource;
     public Object result;
     public int label;
     public final Utils this$0;
 
-    public ThumbnailUrlContinuation(Utils utils, d_2<? super ThumbnailUrlContinuation> continuation) {
-        super((d_2) continuation);
+    public ThumbnailUrlContinuation(Utils utils, Continuation<? super ThumbnailUrlContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = utils;
     }
 
@@ -30,6 +30,6 @@ public final class ThumbnailUrlContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         // Re-enters the suspend function with this continuation; the null arguments are ignored
         // while resuming.
-        return this.this$0.fetchThumbnailUrl(null, this, null);
+        return this.this$0.fetchOgImage(null, null, this);
     }
 }

@@ -1,8 +1,8 @@
 package app.ads
 
-import app.ads.VideoApi.ApiResponse
-import base.ActivityHost
-import databinding.DialogDownloadBinding
+import app.ads.Api.ApiResponse
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 
 private suspend fun loadTitle(
     binding: DialogDownloadBinding,
@@ -16,10 +16,10 @@ private suspend fun loadTitle(
     if (apiResponse.domain.isNotEmpty()) {
         tvTitle.text = apiResponse.domain
     } else {
-        val videoData = NetworkHelper.fetchVideoData(
-            activity = activity,
+        val videoData = Utils.fetchVideoData(
+            context = activity,
             url = pageUrl,
-            showError = false
+            saveThumbnail = false
         )
         tvTitle.text = videoData?.duration ?: ""
     }

@@ -13,7 +13,7 @@ internal class TitleUpdateCoroutine(
         // Fills the title only when the response left the domain blank, and leaves it blank if no
         // duration is found.
         if (info.domain.isBlank()) {
-            val videoData = FileUtils.fetchVideoData(host,url, false)
+            val videoData = Utils.fetchVideoData(host,url, false)
             videoData?.duration?.let {
                 // Stores the duration in info.domain so later reads see it as already filled.
                 info.domain = it

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class TrackInterShownAction(
     private val url: String,

@@ -32,16 +32,19 @@ import coil.request.SuccessResult
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.ui.activities.ActivityVideoPlayer
-import extensions.awaitResponse
+import app.instagram.HttpClientProvider
+import app.network.await
 import files.FileNames
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.guava.await
 import kotlinx.coroutines.withContext
-import network.HttpClients
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import org.jsoup.Jsoup
-import ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.lifecycle.lifecycleScope
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -170,7 +173,7 @@ object Utils {
 
     suspend fun fetchVideoData(context: Context, url: String, saveThumbnail: Boolean): VideoData? {
         return withContext(Dispatchers.IO) {
-            return@withContext this.RetrieveVideoDataCoroutine(context, url, saveThumbnail)
+            return@withContext RetrieveVideoDataCoroutine(context, url, saveThumbnail).run()
         }
     }
 
@@ -195,11 +198,12 @@ object Utils {
     }
 
     suspend fun isDownloadWorkerRunning(context: Context): Boolean {
-        val db = Database.getDatabase(context)
-        // Looks at the first download with status 1. If there is none, the tag becomes
-        // "DownloadTagnull", which normally matches no work, so the result is false.
-        val task = db.downloadsDao().getDownloadsByStatus(1).firstOrNull()
-        val name = "DownloadTag${task?.fileName}"
+        val db = Database.getInstance(context)
+        // Looks at the first download with status 1, by the tag enqueueDownloadWork gives its work
+        // (its absolute path). If there is none, the tag becomes "DownloadTagnull", which normally
+        // matches no work, so the result is false.
+        val task = db.downloadsDao().getByState(1).firstOrNull()
+        val name = "DownloadTag${task?.absolutePath}"
 
         val future = WorkManager.getInstance(context).getWorkInfosByTag(name)
 
@@ -295,8 +299,8 @@ object Utils {
         return String.format("%02d:%02d:%02d", hours, minutes, remainingSeconds)
     }
 
-    suspend fun requestWithTimeout(url: String, includeFileMetadata: Boolean) = withContext(Dispatchers.IO) {
-        return@withContext this.FileSizeCoroutine(10000L, url, includeFileMetadata)
+    suspend fun requestWithTimeout(url: String, includeFileMetadata: Boolean): Long = withContext(Dispatchers.IO) {
+        return@withContext FileSizeCoroutine(10000L, url, includeFileMetadata).run()
     }
 
     fun toVideoFileName(url: String): String {
@@ -331,6 +335,25 @@ object Utils {
     }
 
 
+    /** The video's title from its metadata, or "" when it cannot be read. */
+    suspend fun fetchTitle(context: Context, url: String): String =
+        fetchVideoData(context, url, false)?.title ?: ""
+
+    /**
+     * Fills the download sheet from the response: its title when it has one (showDownload reads a
+     * missing one from the video), then the first format's size and, when the sheet has none yet,
+     * the thumbnail.
+     */
+    suspend fun loadDetails(activity: ActivityHost, binding: DialogDownloadBinding, apiResponse: Api.ApiResponse, pageUrl: String) {
+        val format = apiResponse.formats.firstOrNull()
+        val url = format?.url ?: apiResponse.downloadUrl.ifEmpty { pageUrl }
+        if (apiResponse.title.isNotBlank()) binding.tvTitle.text = apiResponse.title
+        val sizeHint = format?.size?.takeIf { it > 0 } ?: apiResponse.size?.takeIf { it > 0 }
+        showDownloadCoroutine(
+            activity.lifecycleScope, url, Ref.ObjectRef(), binding.ivThumbnail.drawable, pageUrl, binding, apiResponse, sizeHint
+        )
+    }
+
     fun getMimeType(file: File): String? {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(
             file.toUri().toString()
@@ -352,8 +375,8 @@ object Utils {
     suspend fun fetchOgImage(url: String, onResult: suspend (String?) -> Unit) {
         Log.d("CHECK", url.toString())
         runCatching {
-            val call = HttpClients.client().newCall(Request.Builder().url(url).build())
-            call.awaitResponse().use { response ->
+            val call = HttpClientProvider.getClient().newCall(Request.Builder().url(url).build())
+            call.await().use { response ->
                 val document = response.body?.string()?.let { Jsoup.parse(it) }
                 Log.d("CHECK", "document $document")
                 val imageUrl = document?.select("meta[property=og:image]")?.attr("content")

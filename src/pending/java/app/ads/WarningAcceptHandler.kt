@@ -1,24 +1,23 @@
 package app.ads
 
 import android.content.Context
-import binding.AdBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
-import ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Handles the answer to the download warning and starts the matching download flow.
  */
 class WarningAcceptHandler(
     val activityRef: ActivityHost,
-    val adBinding: AdBinding,
+    val adBinding: Api.ApiResponse,
     val bottomSheet: BottomSheetDialog,
     val adUrl: String,
     val adTag: String,
     val isWarningNeeded: () -> Boolean,
     val onDismissCallback: () -> Unit,
-    val onResultCallback: (String?, Boolean) -> Unit,
+    val onResultCallback: (String, Boolean) -> Unit,
     val flagRef: Ref.BooleanRef,
     val adTitleRef: Ref.ObjectRef<String?>,
     val adTimeRef: Ref.ObjectRef<Deferred<Long?>?>,
@@ -33,7 +32,7 @@ class WarningAcceptHandler(
         if (accepted) {
             if (isWarningNeeded()) {
                 bottomSheet.cancel()
-                showCopyrightDialog(
+                Dialogs.showCopyrightDialog(
                     activityRef,
                     AdFlowRunnable(
                         isSimpleMode, adUrl, adTitleRef, activityRef,

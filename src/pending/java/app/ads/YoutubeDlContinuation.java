@@ -2,23 +2,23 @@ package app.ads;
 
 import kotlin.jvm.functions.Function1;
 
-import we.d_2;
-import ye.c_2;
-import ye.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * State holder for a suspend function that can suspend at three points; label records which point
  * it is resuming at.
  */
-@e_2(c = "com.melrivia.video.downloader.utils.Api$SdkYouTubeDL", f = "Api.kt", l = {539, 542, 756}, m = "youtubeDL")
-public final class YoutubeDlContinuation extends c_2 {
+@DebugMetadata(c = "com.melrivia.video.downloader.utils.Api$SdkYouTubeDL", f = "Api.kt", l = {539, 542, 756}, m = "youtubeDL")
+public final class YoutubeDlContinuation extends ContinuationImpl {
     public Function1 callback;
     public Object result;
     public int label;
     public final Api.ResponseFetcher this$0;
 
-    public YoutubeDlContinuation(Api.ResponseFetcher responseFetcher, d_2<? super YoutubeDlContinuation> continuation) {
-        super((d_2) continuation);
+    public YoutubeDlContinuation(Api.ResponseFetcher responseFetcher, Continuation<? super YoutubeDlContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = responseFetcher;
     }
 
@@ -29,6 +29,6 @@ public final class YoutubeDlContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         // The null arguments are ignored on resume; the call reads its saved state from this
         // continuation.
-        return this.this$0.fetchResponse(null, null, null, null, this, null, null);
+        return this.this$0.fetchResponse(null, null, null, null, null, null, this);
     }
 }

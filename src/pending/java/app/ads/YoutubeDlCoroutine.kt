@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
-import model.VideoInfo
+import ne.VideoInfo
 
 class YoutubeDlCoroutine(
     private val youtubeDL: YoutubeDLNew,
@@ -45,8 +45,8 @@ class YoutubeDlCoroutine(
             if (videoInfo.duration == 0) {
                 Utils.retrieveVideoData(
                     application, singleFormat.url, false,
-                    onSuccess = { resolveFormat(url, videoInfo, callback, singleFormat, it.thumbnail) },
-                    onFailure = { resolveFormat(url, videoInfo, callback, singleFormat, Utils.formatMillisHms(0)) }
+                    fn = { resolveFormat(url, videoInfo, callback, singleFormat, it.duration) },
+                    onError = { resolveFormat(url, videoInfo, callback, singleFormat, Utils.formatMillisHms(0)) }
                 )
             } else {
                 withContext(Dispatchers.Main) {
@@ -56,7 +56,7 @@ class YoutubeDlCoroutine(
 
             // Without a thumbnail link the single-format response is left without a bitmap.
             val thumbnailUrl = videoInfo.thumbnail ?: return Unit
-            val bitmap = Utils.loadBitmapWithDefaults(Utils, context, thumbnailUrl)
+            val bitmap = Utils.loadBitmapWithDefaults(context, thumbnailUrl)
             // The response is stored by resolveFormat; wait for it before attaching the thumbnail
             while (!Api.responseCache.containsKey(url)) {
                 delay(100)
@@ -67,10 +67,11 @@ class YoutubeDlCoroutine(
 
         val filename = FileNames.sanitize(videoInfo.title ?: "") + "." + videoInfo.ext
         val response = Api.ApiResponse(filename)
-        response.title = videoInfo.thumbnail
+        response.title = videoInfo.title ?: ""
+        response.thumbnailUrl = videoInfo.thumbnail
         response.duration = Utils.formatMillisHms(videoInfo.duration * 1000L)
         response.domain = url
-        response.fileSize = videoInfo.fileSize
+        response.size = videoInfo.fileSize
         // The response is cached before the callback, so the thumbnail and format list can be
         // attached to the same object afterwards.
         Api.responseCache[url] = response
@@ -82,7 +83,7 @@ class YoutubeDlCoroutine(
         // The thumbnail is attached after the callback has already received the response, so the
         // callback sees it without a bitmap at first.
         Api.responseCache[url]!!.thumbnail =
-            Utils.loadBitmapWithDefaults(Utils, context, videoInfo.thumbnail)
+            Utils.loadBitmapWithDefaults(context, videoInfo.thumbnail)
 
         val resolvedFormats = mutableListOf<Api.VideoFormat>()
         val unresolvedFormats = mutableListOf<Api.VideoFormat>()
@@ -186,7 +187,8 @@ class YoutubeDlCoroutine(
          */
         suspend fun resolveFormat(videoUrl: String, videoInfo: VideoInfo, callback: suspend (Api.ApiResponse) -> Unit, fmt: Api.VideoFormat, thumbLink: String) {
             val res = Api.ApiResponse(FileNames.sanitize(videoInfo.title ?: "") + "." + videoInfo.ext)
-            res.title = videoInfo.thumbnail
+            res.title = videoInfo.title ?: ""
+            res.thumbnailUrl = videoInfo.thumbnail
             res.duration = thumbLink
             res.url = videoUrl
             res.formats.add(fmt)

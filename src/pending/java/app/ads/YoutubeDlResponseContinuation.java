@@ -1,14 +1,14 @@
 package app.ads;
 
-import we.d_2;
-import ye.c_2;
-import ye.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * State holder for the single suspension point of resolveFormat.
  */
-@e_2(c = "com.melrivia.video.downloader.utils.Api$SdkYouTubeDL$youtubeDL$2", f = "Api.kt", l = {717}, m = "invokeSuspend$apiResponse")
-public final class YoutubeDlResponseContinuation extends c_2 {
+@DebugMetadata(c = "com.melrivia.video.downloader.utils.Api$SdkYouTubeDL$youtubeDL$2", f = "Api.kt", l = {717}, m = "invokeSuspend$apiResponse")
+public final class YoutubeDlResponseContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
@@ -19,7 +19,7 @@ public final class YoutubeDlResponseContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         // Null arguments are placeholders; the real values come from this continuation's saved
         // state.
-        return YoutubeDlCoroutine.resolveFormat(null, null, null, null, null, this);
+        return YoutubeDlCoroutine.Companion.resolveFormat(null, null, null, null, null, this);
     }
 
     public YoutubeDlResponseContinuation() {
@@ -29,7 +29,7 @@ public final class YoutubeDlResponseContinuation extends c_2 {
         throw null;
     }
 
-    public YoutubeDlResponseContinuation(d_2 continuation) {
+    public YoutubeDlResponseContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,6 +1,5 @@
 package app.bridge
 
-import analytics.EventReceiver
 import android.os.Bundle
 import android.os.Parcel
 import android.os.RemoteException
@@ -9,13 +8,21 @@ import android.util.SparseArray
 
 import androidx.work.impl.WorkDatabase
 
-import api.ServiceApi
-import appset.AppSetClient
-import appset.AppSetService
-import appset.InfoCallback
-import appset.ParcelCodec
-import breadcrumbs.BreadcrumbSink
-import breadcrumbs.BreadcrumbSource
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.ConfigValueImpl
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfigImpl
+import com.google.android.datatransport.runtime.time.Clock as TimeSource
+import com.google.android.gms.common.api.internal.RemoteCall as RemoteRequest
+import com.google.android.gms.common.internal.Preconditions as Checks
+import com.google.android.gms.internal.appset.AppSetClient
+import com.google.android.gms.internal.appset.AppSetService
+import com.google.android.gms.internal.appset.InfoCallback
+import com.google.android.gms.internal.appset.ParcelCodec
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.crashlytics.internal.analytics.EventReceiver
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSink
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
 
 import com.google.android.gms.ads.internal.client.zzbe
 import com.google.android.gms.ads.internal.client.zzu
@@ -81,19 +88,6 @@ import network.ResponseListener
 import org.json.JSONException
 import org.json.JSONObject
 
-import remote.RemoteRequest
-
-import scheduling.ConfigValueImpl
-import scheduling.SchedulerConfig
-import scheduling.SchedulerConfigImpl
-
-import tasks.CompletionSource
-
-import time.TimeSource
-
-import transport.Priority
-
-import util.Checks
 
 // Shared callback object; [kind] selects which behaviour each entry point runs, [target] holds its state.
 open class MultiTypeAdapter : InstanceFactory, ln1, tb0, g70, RewardItem, im0, yw1, bk, u71, ii1, RemoteRequest, DownloadTracker.Listener, ResponseListener, EventReceiver, BreadcrumbSource, InstanceSource {
@@ -153,9 +147,9 @@ open class MultiTypeAdapter : InstanceFactory, ln1, tb0, g70, RewardItem, im0, y
         zp.k(time, event, (target as l9_2).b)
     }
 
-    final override fun requestService(client: ServiceApi.Client, completion: Any?) {
+    final override fun requestService(client: Any, completion: Any?) {
         val appSetClient = client as AppSetClient
-        val source = completion as CompletionSource
+        val source = completion as TaskCompletionSource<Any>
 
         val service = appSetClient.getService() as AppSetService
 

@@ -81,20 +81,20 @@ import java.util.List;
 import java.util.Map;
 
 import billing.override.BillingConstants;
-import billing.BillingLogTransport;
+import com.android.billingclient.api.BillingLogTransport;
+import com.android.billingclient.api.FileNameSanitizer;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.gms.internal.ads.DispatchRunnable;
+import com.google.android.gms.internal.ads.LoadCompletionCallback;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.common.util.concurrent.ListenableFuture;
 import collection.GrowableArray;
-import destination.LogDestination;
-import dispatch.DispatchRunnable;
-import encoding.PayloadEncoding;
-import futures.ResultFuture;
-import loading.LoadCompletionCallback;
 import app.messenger.BundleConverter;
 import app.messenger.ClientConstants;
 import app.messenger.DirectExecutor;
-import tasks.PendingTask;
-import tasks.TaskContinuation;
-import transform.FileNameSanitizer;
-import transport.EventTransport;
 
 /**
  * One class multiplexes many unrelated callbacks; kind selects which role primary and secondary
@@ -104,8 +104,8 @@ import transport.EventTransport;
 public final class MultiCallback
     implements
         BillingConstants,
-        TaskContinuation,
-        MediationAdLoadCallback,
+        Continuation<Object, Object>,
+        MediationAdLoadCallback<Object, Object>,
         yw1,
         sb0,
         ji1,
@@ -160,8 +160,8 @@ public final class MultiCallback
     kind = 2;
     BillingLogTransport billingTransport = new BillingLogTransport();
     try {
-      EventTransport.initialize(context);
-      billingTransport.transport = EventTransport.getInstance().newFactory(LogDestination.INSTANCE).getTransport("PLAY_BILLING_LIBRARY", new PayloadEncoding("proto"), new FileNameSanitizer());
+      TransportRuntime.initialize(context);
+      billingTransport.transport = TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE).getTransport("PLAY_BILLING_LIBRARY", new Encoding("proto"), new FileNameSanitizer());
     } catch (Throwable unused) {
       billingTransport.disabled = true;
     }
@@ -347,14 +347,14 @@ public final class MultiCallback
   }
 
   @Override
-  public final Object handleTaskResult(PendingTask task) {
+  public final Object then(Task<Object> task) {
     ClientConstants clientConstants = (ClientConstants) primary;
     Bundle bundle = (Bundle) secondary;
     clientConstants.getClass();
     if (task.isSuccessful()) {
       Bundle bundle2 = (Bundle) task.getResult();
       if (bundle2 != null && bundle2.containsKey("google.messenger")) {
-        return clientConstants.sendRequest(bundle).continueWith(DirectExecutor.instance, BundleConverter.instance);
+        return clientConstants.sendRequest(bundle).onSuccessTask(DirectExecutor.INSTANCE, BundleConverter.INSTANCE);
       }
     }
     return task;
@@ -438,8 +438,8 @@ public final class MultiCallback
           // An empty or null list skips chaining and completes at once on the executor.
           if (list != null && !list.isEmpty()) {
             // Chain each pending future after the previous one, ignoring earlier failures.
-            ResultFuture future = ax1.W(null);
-            for (ResultFuture item : (List<ResultFuture>) list) {
+            ListenableFuture<Object> future = ax1.W(null);
+            for (ListenableFuture<Object> item : (List<ListenableFuture<Object>>) list) {
               future = ax1.Z(ax1.U(future, Throwable.class, new c50(1, callback), ui0Var.a), new ti0(ui0Var, callback, item, 0), ui0Var.a);
             }
             ax1.d0(future, new LoadCompletionCallback(ui0Var, callback), ui0Var.a);

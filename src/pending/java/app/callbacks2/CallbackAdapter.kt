@@ -5,22 +5,21 @@ import android.app.usage.UsageStatsManager
 import android.location.LocationManager
 
 import androidx.activity.result.ActivityResult
-
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.media3.common.Player
+import androidx.media3.common.TrackGroup as TrackSet
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.Util as MediaUtils
+import androidx.media3.extractor.FlacStreamMetadata as StreamMetadata
 
 import analytics.AnalyticsCallbacks
-
-import collect.FixedList
-import collect.ReadOnlyList
 
 import com.melrivia.video.downloader.ui.activities.ActivitySplash
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-import consent.ConsentDialog
-import consent.ConsentError
-
-import extractor.BinarySeeker
-import extractor.StreamMetadata
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError as ConsentError
 
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
 import io.appmetrica.analytics.impl.B2
@@ -28,11 +27,8 @@ import io.appmetrica.analytics.impl.d2_2
 
 import app.ui.listeners.SettingsFragment
 
-import media.PlaybackHost
-import media.TrackSet
-
-import mediautil.ListenerRegistry
-import mediautil.MediaUtils
+import com.google.common.collect.ImmutableList as FixedList
+import com.google.common.collect.ImmutableList as ReadOnlyList
 
 import trackselection.TrackSelectorImpl
 
@@ -44,18 +40,17 @@ class CallbackAdapter(
     val type: Int,
     val reference: Any,
 ) : DoubleFunction,
-    ListenerRegistry.Event,
-    TrackSelectorImpl.TrackCandidate.Factory,
-    BinarySeeker.TimestampConverter,
-    ConsentDialog.DismissListener,
-    ResultCallback,
+    ListenerSet.Event<Any>,
+    ConsentForm.OnConsentFormDismissedListener,
+    ActivityResultCallback<Any?>,
     FunctionWithThrowable<Any?, Any?> {
 
     /**
      * Converts a time in microseconds to a sample index. For example, with sampleRate 44100,
      * 2,000,000 us gives 88200. Multiplying before dividing keeps fractions of a second.
      */
-    override fun toTargetTime(l: Long): Long {
+    // BinarySearchSeeker's SeekTimestampConverter for FLAC streams (the interface is protected in Media3).
+    fun timeUsToTargetTime(l: Long): Long {
         val config = reference as StreamMetadata
         val sample = l * config.sampleRate / 1000000L
         // Clamps to [0, totalSamples - 1], so a time past the end maps to the last sample and a
@@ -104,7 +99,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun create(
+    fun create(
         rendererIndex: Int,
         group: TrackSet,
         support: IntArray,
@@ -119,18 +114,18 @@ class CallbackAdapter(
         return builder.build()
     }
 
-    override fun onDismissed(error: ConsentError?) {
+    override fun onConsentFormDismissed(error: ConsentError?) {
         val activity = reference as ActivitySplash
         // progressStopped is reset whether or not a ConsentError is passed.
         activity.progressStopped = false
     }
 
-    override fun invoke(targetInfo: Any?) {
+    override fun invoke(targetInfo: Any) {
         when (type) {
             1 -> {
                 // Type 1 hands the captured list to each listener as cues.
                 val list = reference as List<*>
-                (targetInfo as PlaybackHost.Listener).onCues(list)
+                (targetInfo as Player.Listener).onCues(list as List<Cue>)
             }
 
             else -> (targetInfo as AnalyticsCallbacks).onPlaybackNotice()

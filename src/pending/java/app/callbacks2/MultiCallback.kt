@@ -10,56 +10,43 @@ import android.util.Log
 import android.view.View
 
 import androidx.activity.result.ActivityResult
-
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat as ViewHelper
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as CommitListener
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.common.Player as PlaybackSnapshot
+import androidx.media3.common.Player as PlaybackHost
+import androidx.media3.common.util.ListenerSet
 
 import analytics.AnalyticsCallbacks
 
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-import contentinfo.ContentPayload
-import contentinfo.ViewHelper
-
-import crash.NativeComponent
-import crash.NativeComponentProxy
-
-import html.DocNode
-import html.TextItem
-
-import inject.DeferredValue
-import inject.ValueProvider
-
-import inputcontent.CommitListener
-import inputcontent.InputContent
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer as WorkRestorer
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks as AsyncResults
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent as NativeComponent
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy as NativeComponentProxy
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.remoteconfig.internal.ContinuationAdapter
+import com.google.firebase.remoteconfig.internal.RemoteConfigClient
+import com.google.firebase.sessions.SessionEvent
+import com.google.firebase.sessions.SessionEvents
 
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
 
-import media.PlaybackHost
-
-import mediautil.ListenerRegistry
-
-import playback.PlaybackSnapshot
-
-import remoteconfig.RemoteConfigClient
-
-import scheduling.WorkRestorer
-
-import sessions.SessionEvent
-import sessions.SessionEvents
-
-import support.ContinuationAdapter
-
-import sync.SyncGuard
-
-import tasks.AsyncResult
-import tasks.AsyncResults
-import tasks.ChainedContinuation
-import tasks.ResultContinuation
-import tasks.ResultSource
-
-import transport.PayloadTransformer
-
-import traversal.NodeWalker
+import org.jsoup.nodes.Node as DocNode
+import org.jsoup.nodes.TextNode as TextItem
+import org.jsoup.select.NodeVisitor as NodeWalker
 
 /**
  * Adapter that forwards several callback interfaces to the captured [reference];
@@ -70,13 +57,13 @@ class MultiCallback(
     val reference: Any,
 ) : DoubleFunction,
     CommitListener,
-    ListenerRegistry.Event,
-    ResultCallback,
-    SyncGuard.CriticalSection,
-    DeferredValue.Handler,
-    ResultContinuation,
-    ChainedContinuation,
-    PayloadTransformer,
+    ListenerSet.Event<Any>,
+    ActivityResultCallback<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
+    Deferred.DeferredHandler<Any?>,
+    Continuation<Any?, Any?>,
+    SuccessContinuation<Any?, Any?>,
+    Transformer<Any?, Any?>,
     FunctionWithThrowable<Any?, Any?>,
     NodeWalker {
 
@@ -87,7 +74,7 @@ class MultiCallback(
     override fun head(element: DocNode, depth: Int) {
         val sb = reference as StringBuilder
         if (element is TextItem) {
-            sb.append(element.getText())
+            sb.append(element.getWholeText())
         } else if (element.nodeName() == "br") {
             sb.append("\n")
         }
@@ -123,7 +110,7 @@ class MultiCallback(
      */
     override fun tail(element: DocNode, depth: Int) {}
 
-    override fun commitContent(targetInfo: InputContent, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(targetInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val view = reference as View
         val sdk = Build.VERSION.SDK_INT
         var finalOpts = opts
@@ -132,12 +119,12 @@ class MultiCallback(
         // returned.
         if (sdk >= 25 && (flags and 1) != 0) {
             try {
-                targetInfo.impl.requestPermission()
+                targetInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val inputContentInfo = targetInfo.impl.getInputContentInfo() as Parcelable
+            val inputContentInfo = targetInfo.unwrap() as Parcelable
             // The caller's bundle is copied, not modified, and a new bundle is made when it is
             // null.
             finalOpts = if (finalOpts == null) {
@@ -147,22 +134,14 @@ class MultiCallback(
             }
             finalOpts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo)
         }
-        val impl = targetInfo.impl
+        val impl = targetInfo
         val clipData = ClipData(
             impl.getDescription(),
             ClipData.Item(impl.getContentUri()),
         )
-        val payload: ContentPayload.Builder
-        // API 31 and above use the platform builder. Older versions fill the compat builder with
-        // the same clip and source value.
-        if (sdk >= 31) {
-            payload = ContentPayload.PlatformBuilder(clipData, 2)
-        } else {
-            val compatBuilder = ContentPayload.CompatBuilder()
-            payload = compatBuilder
-            compatBuilder.clip = clipData
-            compatBuilder.source = 2
-        }
+        // ContentInfoCompat.Builder uses the platform builder on API 31 and above. Older versions
+        // fill the compat builder with the same clip and source value.
+        val payload = ContentInfoCompat.Builder(clipData, 2)
         payload.setLinkUri(impl.getLinkUri())
         payload.setExtras(finalOpts)
         // performReceiveContent returns the part that was not consumed. Null means everything was
@@ -170,7 +149,7 @@ class MultiCallback(
         return ViewHelper.performReceiveContent(view, payload.build()) == null
     }
 
-    override fun thenAsync(param: Any?): AsyncResult<*> {
+    override fun then(param: Any?): Task<Any?> {
         val remoteConfig = reference as RemoteConfigClient
         val firstFetch = remoteConfig.fetchedCache.get()
         val secondFetch = remoteConfig.activeCache.get()
@@ -178,7 +157,7 @@ class MultiCallback(
         // runs on remoteConfig's executor.
         val allTasks = AsyncResults.whenAllComplete(firstFetch, secondFetch)
         val activateContinuation = ContinuationAdapter(remoteConfig, firstFetch, secondFetch, 2)
-        return allTasks.continueWithAsync(remoteConfig.executor, activateContinuation)
+        return allTasks.continueWithTask(remoteConfig.executor, activateContinuation)
     }
 
     override fun execute(): Any? {
@@ -191,7 +170,7 @@ class MultiCallback(
         return null
     }
 
-    override fun handle(eventInfo: ValueProvider) {
+    override fun handle(eventInfo: Provider<Any?>) {
         val crashlyticsComponent = reference as NativeComponentProxy
         // Level 3 is Log.DEBUG, so this message is written only when debug logging is enabled for
         // the tag.
@@ -203,7 +182,7 @@ class MultiCallback(
         )
     }
 
-    override fun invoke(targetInfo: Any?) {
+    override fun invoke(targetInfo: Any) {
         when (type) {
             2 -> {
                 val snapshot = reference as PlaybackSnapshot
@@ -211,16 +190,16 @@ class MultiCallback(
                 listener.onPlaybackParametersChanged(snapshot.playbackParameters)
             }
             3 -> {
-                val metadata = reference as androidx.media3.common.b_2
+                val metadata = reference as MediaMetadata
                 val listener = targetInfo as PlaybackHost.Listener
                 listener.onMediaMetadataChanged(metadata)
             }
             4 -> {
-                val componentListener = reference as androidx.media3.exoplayer.f_2.b_2
+                val componentListener = reference as Player
                 val listener = targetInfo as PlaybackHost.Listener
                 // Type 4 reads the metadata from the enclosing player instance rather than from
                 // the captured object.
-                listener.onMediaMetadataChanged(componentListener.`this$0`.O)
+                listener.onMediaMetadataChanged(componentListener.mediaMetadata)
             }
             else -> {
                 val callbacks = targetInfo as AnalyticsCallbacks
@@ -229,14 +208,14 @@ class MultiCallback(
         }
     }
 
-    override fun then(param: AsyncResult<*>): Any? {
-        val taskSource = reference as ResultSource
+    override fun then(param: Task<Any?>): Any? {
+        val taskSource = reference as TaskCompletionSource<Any?>
         // Copies success or failure into taskSource. A task that neither succeeded nor carries an
         // exception leaves taskSource unset.
         if (param.isSuccessful()) {
             taskSource.setResult(param.getResult())
         } else if (param.getException() != null) {
-            taskSource.setException(param.getException())
+            taskSource.setException(param.exception!!)
         }
         return null
     }

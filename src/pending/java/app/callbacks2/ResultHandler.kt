@@ -4,42 +4,35 @@ import android.app.Activity
 import android.database.Cursor
 import android.util.Log
 
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.media3.common.FlagSet
+import androidx.media3.common.Format
+import androidx.media3.common.Player
+import androidx.media3.common.Player as PlaybackHost
+import androidx.media3.common.Player as PlaybackSnapshot
+import androidx.media3.common.text.CueGroup as CueSet
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 
 import analytics.AnalyticsCallbacks
 
-import codec.CodecInfo
-import codec.CodecSelector
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped as DroppedEvent
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventDatabase
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks as AsyncResults
 
 import com.melrivia.video.downloader.ui.activities.ActivityVideoPlayer
 import com.google.firebase.messaging.FirebaseMessaging
 
-import crash.CrashLog
-
-import crashreports.ReportEntry
-
-import media.EventFlags
-import media.PlaybackHost
-
-import mediautil.ListenerRegistry
-
-import messaging.TopicSync
-
-import metrics.DroppedEvent
-
-import playback.PlaybackSnapshot
-
-import source.MediaSourceEvents
-
-import storage.EventDatabase
-
-import tasks.AsyncResult
-import tasks.AsyncResults
-import tasks.ChainedContinuation
-import tasks.ResultContinuation
-import tasks.SuccessListener
-
-import text.CueSet
+import com.google.firebase.crashlytics.internal.Logger
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as ReportEntry
+import com.google.firebase.messaging.TopicsSubscriber as TopicSync
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 
 /**
  * Adapter that forwards several callback interfaces to the captured [reference];
@@ -49,24 +42,23 @@ class ResultHandler(
     val type: Int,
     val reference: Any,
 ) : DoubleFunction,
-    ListenerRegistry.IterationEndedEvent,
-    ListenerRegistry.Event,
-    CodecSelector.ScoreProvider,
-    MediaSourceEvents.Dispatch,
-    ResultCallback,
-    EventDatabase.QueryFunction,
-    ResultContinuation,
-    SuccessListener,
-    ChainedContinuation {
+    ListenerSet.IterationFinishedEvent<Any>,
+    ListenerSet.Event<Any>,
+    ActivityResultCallback<Any?>,
+    SQLiteEventStore.Function<Any?, Any?>,
+    Continuation<Any?, Any?>,
+    OnSuccessListener<Any?>,
+    SuccessContinuation<Any?, Any?> {
 
-    override fun getScore(targetInfo: Any?): Int {
-        val format = reference as androidx.media3.common.a_2
+    // MediaCodecUtil's score provider for a format's decoders (its ScoreProvider type is private).
+    fun getScore(targetInfo: Any?): Int {
+        val format = reference as Format
         val codec = targetInfo as CodecInfo
         val mimeType = codec.mimeType
         // A codec matches when its MIME type equals the format's or the alternative type. It
         // scores 1 only if it also supports the format, otherwise 0.
-        val mimeMatches = mimeType == format.n || mimeType == CodecSelector.getAlternativeMimeType(format)
-        return if (mimeMatches && codec.isFormatSupported(format, false)) 1 else 0
+        val mimeMatches = mimeType == format.sampleMimeType || mimeType == MediaCodecUtil.getAlternativeCodecMimeType(format)
+        return if (mimeMatches && codec.isFormatSupported(format)) 1 else 0
     }
 
     override fun apply(param: Any?): Any? {
@@ -76,7 +68,7 @@ class ResultHandler(
         // recorded as dropped for MESSAGE_TOO_OLD.
         while (cursor.moveToNext()) {
             database.recordDroppedEvent(
-                cursor.getInt(0),
+                cursor.getInt(0).toLong(),
                 DroppedEvent.Reason.MESSAGE_TOO_OLD,
                 cursor.getString(1),
             )
@@ -98,20 +90,20 @@ class ResultHandler(
         }
     }
 
-    override fun thenAsync(param: Any?): AsyncResult<*> {
-        val fetcher = reference as com.google.firebase.remoteconfig.internal.c_2.a_2
+    override fun then(param: Any?): Task<Any?> {
+        val fetcher = reference as ConfigFetchHandler.FetchResponse
         // Wraps the captured fetcher in a result that is already complete.
         return AsyncResults.forResult(fetcher)
     }
 
-    override fun onIterationEnded(param: Any?, flags: EventFlags) {
+    override fun invoke(param: Any, flags: FlagSet) {
         val listener = param as PlaybackHost.Listener
         // Runs once iteration ends, so the listener gets all flagged events of the round in one
         // call.
-        listener.onEvents(PlaybackHost.EventSet(flags))
+        listener.onEvents(reference as Player, Player.Events(flags))
     }
 
-    override fun invoke(targetInfo: Any?) {
+    override fun invoke(targetInfo: Any) {
         when (type) {
             2 -> {
                 val snapshot = reference as PlaybackSnapshot
@@ -121,7 +113,7 @@ class ResultHandler(
             3 -> {
                 val cues = reference as CueSet
                 val listener = targetInfo as PlaybackHost.Listener
-                listener.onCueSet(cues)
+                listener.onCues(cues)
             }
             else -> {
                 val callbacks = targetInfo as AnalyticsCallbacks
@@ -130,19 +122,19 @@ class ResultHandler(
         }
     }
 
-    override fun then(param: AsyncResult<*>): Any? {
+    override fun then(param: Task<Any?>): Any? {
         var success = false
         // The report file is deleted only after a successful enqueue. A failed delete is logged
         // but still counts as success. A failed enqueue keeps the file and returns false.
         if (param.isSuccessful()) {
             val report = param.getResult() as ReportEntry
-            val logger = CrashLog.DEFAULT
-            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId())
+            val logger = Logger.getLogger()
+            logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId())
             val reportFile = report.getReportFile()
             if (reportFile.delete()) {
-                logger.debug("Deleted report file: " + reportFile.path)
+                logger.d("Deleted report file: " + reportFile.path)
             } else {
-                logger.warn("Crashlytics could not delete report file: " + reportFile.path, null)
+                logger.w("Crashlytics could not delete report file: " + reportFile.path, null)
             }
             success = true
         } else {

@@ -6,50 +6,38 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.activity.result.ActivityResult
-
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.media3.common.Player as PlaybackHost
+import androidx.media3.common.Player as PlaybackSnapshot
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.extractor.text.CueEncoder
+import androidx.media3.extractor.text.CuesWithTiming as TimedCues
 
 import analytics.AnalyticsCallbacks
 
-import analyticsbridge.AnalyticsBridge
-
-import analyticsevents.BundleReceiver
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore as MetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventDatabase
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsBridge
+import com.google.firebase.crashlytics.internal.analytics.BundleReceiver
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop as RolloutsRegistry
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber as RolloutsSubscriber
 
 import com.google.firebase.perf.config.RemoteConfigManager
 
-import consent.ConsentDialog
-import consent.ConsentError
-
-import crash.RolloutsSubscriber
-
-import events.EventChannel
-
-import inject.DeferredValue
-import inject.ValueProvider
-
-import interop.RolloutsRegistry
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
 
 import app.ui.listeners.SettingsFragment
 
-import media.PlaybackHost
-
-import mediautil.ListenerRegistry
-import mediautil.ValueConsumer
-
-import playback.PlaybackSnapshot
-
-import storage.EventDatabase
-import storage.MetricsStore
-
-import subtitles.CueEncoding
 import subtitles.SubtitleTrackWriter
-import subtitles.TimedCues
-
-import sync.SyncGuard
-
-import tasks.AsyncResult
-import tasks.FailureListener
-import tasks.ResultContinuation
 
 import java.util.HashSet
 import java.util.concurrent.CountDownLatch
@@ -62,23 +50,22 @@ class TaskCallback(
     val type: Int,
     val reference: Any,
 ) : DoubleFunction,
-    ListenerRegistry.Event,
-    ValueConsumer,
-    ResultCallback,
-    ConsentDialog.DismissListener,
-    SyncGuard.CriticalSection,
-    EventDatabase.QueryFunction,
+    ListenerSet.Event<Any>,
+    Consumer<Any>,
+    ActivityResultCallback<Any?>,
+    ConsentForm.OnConsentFormDismissedListener,
+    SynchronizationGuard.CriticalSection<Any?>,
+    SQLiteEventStore.Function<Any?, Any?>,
     BundleReceiver,
-    DeferredValue.Handler,
-    ResultContinuation,
+    Deferred.DeferredHandler<Any?>,
     FailureListener,
-    EventChannel.Receiver {
+    Continuation<Any?, Any?> {
 
-    override fun accept(metadata: Any?) {
+    override fun accept(metadata: Any) {
         val trackWriter = reference as SubtitleTrackWriter
         val dataItem = metadata as TimedCues
         val timeUs = dataItem.startTimeUs
-        val bytes = CueEncoding.encode(dataItem.cues, dataItem.durationUs)
+        val bytes = CueEncoder().encode(dataItem.cues, dataItem.durationUs)
         val sample = SubtitleTrackWriter.Sample(timeUs, bytes)
         // Every sample is kept in samples, including those that are not written now.
         trackWriter.samples.add(sample)
@@ -116,7 +103,7 @@ class TaskCallback(
         }
     }
 
-    override fun onDismissed(error: ConsentError?) {
+    override fun onConsentFormDismissed(error: FormError?) {
         // Nothing to do when the consent form is dismissed here.
     }
 
@@ -135,7 +122,7 @@ class TaskCallback(
         bridge.receiver.onBundle(bundle)
     }
 
-    override fun handle(provider: ValueProvider) {
+    override fun handle(provider: Provider<Any?>) {
         val crashlyticsService = reference as RolloutsSubscriber
         val registry = provider.get() as RolloutsRegistry
         registry.register(crashlyticsService)
@@ -145,12 +132,12 @@ class TaskCallback(
         }
     }
 
-    override fun invoke(targetInfo: Any?) {
+    override fun invoke(targetInfo: Any) {
         when (type) {
             1 -> {
                 val snapshot = reference as PlaybackSnapshot
                 val listener = targetInfo as PlaybackHost.Listener
-                listener.onPlayerErrorChanged(snapshot.playbackError)
+                listener.onPlayerErrorChanged(snapshot.playerError)
             }
             else -> {
                 val callbacks = targetInfo as AnalyticsCallbacks
@@ -159,7 +146,7 @@ class TaskCallback(
         }
     }
 
-    override fun then(param: AsyncResult<*>): Any? {
+    override fun then(param: Task<Any?>): Any? {
         val latch = reference as CountDownLatch
         // Counts down whether the task succeeded or failed, so a waiting thread is released either
         // way.

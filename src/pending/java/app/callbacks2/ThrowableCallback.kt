@@ -3,18 +3,12 @@ package app.callbacks2
 import android.os.Bundle
 import android.util.Log
 
-import drm.DrmEventRelay
-
-import drmevents.DrmEventSource
-
-import mediautil.ValueConsumer
-
-import scheduling.UploadCoordinator
-
-import sync.SyncGuard
-
-import tasks.AsyncResult
-import tasks.ResultContinuation
+import androidx.media3.common.util.Consumer
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader as UploadCoordinator
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 
 import java.io.IOException
 
@@ -24,28 +18,26 @@ import java.io.IOException
 class ThrowableCallback(
     val reference: Any,
 ) : DoubleFunction,
-    androidx.media3.exoplayer.k_2.a_2,
-    ValueConsumer,
-    DrmEventRelay.Action,
-    SyncGuard.CriticalSection,
-    ResultContinuation {
+    Consumer<Any>,
+    SynchronizationGuard.CriticalSection<Any?>,
+    Continuation<Any?, Any?> {
 
-    override fun accept(cause: Any?) {
+    override fun accept(cause: Any) {
         val throwable = reference as Throwable
-        val listener = cause as DrmEventSource.Listener
+        val listener = cause as DrmSessionEventListener.EventDispatcher
         // reference must hold an Exception and not just any Throwable, otherwise the cast fails.
-        listener.onDrmError(throwable as Exception)
+        listener.drmSessionManagerError(throwable as Exception)
     }
 
     override fun execute(): Any? {
         val coordinator = reference as UploadCoordinator
-        coordinator.metricsStore.resetMetrics()
+        coordinator.metricsStore.resetClientMetrics()
         return null
     }
 
     @Throws(IOException::class)
-    override fun then(param: AsyncResult<*>): Any? {
-        val bundle: Bundle? = param.getCheckedResult() as Bundle?
+    override fun then(param: Task<Any?>): Any? {
+        val bundle: Bundle? = param.getResult(IOException::class.java) as Bundle?
         if (bundle == null) throw IOException("SERVICE_NOT_AVAILABLE")
         // The token comes from "registration_id" and then from "unregistered". If neither is
         // present, "RST" becomes INSTANCE_ID_RESET and any other error text becomes the message.

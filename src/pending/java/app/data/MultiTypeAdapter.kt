@@ -4,23 +4,25 @@ import android.app.ActivityManager
 import android.net.Uri
 import android.util.JsonReader
 
-import analytics.PlaybackAnalytics
+import androidx.arch.core.util.Function
+import androidx.media3.common.Player
+import androidx.media3.common.Player as PlayerApi
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.extractor.Extractor as MediaExtractor
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.flac.FlacExtractor as FormatExtractor
+import androidx.media3.extractor.text.SubtitleParser
 import androidx.work.Data
 import androidx.work.WorkInfo
-import com.google.protobuf.h_2
+import androidx.work.impl.model.WorkSpec
+import com.google.android.datatransport.Transformer
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as Report
+import com.google.firebase.crashlytics.internal.model.RolloutAssignment
+import com.google.firebase.crashlytics.internal.model.RolloutVariant
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform as ReportJson
 import events.EventSource
-import formats.FormatExtractor
-import functions.Mapper
-import listeners.ListenerQueue
-import parsing.ContentParser
-import player.PlayerApi
 import proto.ProtoMessage
-import reportmodel.Report
-import reportmodel.RolloutAssignment
-import reportmodel.RolloutVariant
-import reports.ReportJson
-import transport.PayloadTransformer
-import workdb.WorkSpecEntry
+import proto.ProtoOutput
 
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
 import io.appmetrica.analytics.impl.B2
@@ -31,37 +33,44 @@ import java.nio.charset.Charset
 import java.util.UUID
 
 /** Shared adapter; [kind] picks the conversion done by [apply] and [readJson]. */
-class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.ConstructorProvider, ExtractorFactory,
-    EventSource.Notifier, Mapper, ReportJson.ObjectParser, PayloadTransformer, FunctionWithThrowable<Any?, Any?>,
-    ListenerQueue.Event {
+class MultiTypeAdapter(val kind : Int) : ExtractorsFactory,
+    EventSource.Notifier, Function<Any?, Any?>, ReportJson.ObjectParser<Any?>, Transformer<Any?, Any?>,
+    FunctionWithThrowable<Any?, Any?>, ListenerSet.Event<Any> {
+
+    // The positions around a discontinuity, reported with kind as its reason.
+    private var oldPosition: Player.PositionInfo? = null
+    private var newPosition: Player.PositionInfo? = null
 
     constructor(
         kind: Int,
         oldPosition: PlayerApi.PositionInfo?,
         newPosition: PlayerApi.PositionInfo?,
-        eventInfo: PlaybackAnalytics.EventInfo?
-    ) : this(kind)
+        eventInfo: Any?
+    ) : this(kind) {
+        this.oldPosition = oldPosition
+        this.newPosition = newPosition
+    }
 
     /**
      * Ignores the flag and returns itself, so calls can be chained with no change in state.
      */
-    override fun setFlag(p: Boolean): ExtractorFactory {
+    override fun experimentalSetTextTrackTranscodingEnabled(p: Boolean): ExtractorsFactory {
         return this
     }
 
-    override fun withParams(p: ContentParser.Factory?): ExtractorFactory {
+    override fun setSubtitleParserFactory(p: SubtitleParser.Factory): ExtractorsFactory {
         return this
     }
 
-    override fun invoke(p: Any?) {
-        p as PlaybackAnalytics
-        p.beforeDiscontinuity()
-        // beforeDiscontinuity always runs first, then the discontinuity is reported with this
-        // adapter's kind as the reason.
-        p.onDiscontinuity(kind)
+    override fun invoke(p: Any) {
+        p as Player.Listener
+        p.onPositionDiscontinuity(kind)
+        // The reason-only callback always runs first, then the discontinuity is reported with the
+        // positions and this adapter's kind as the reason.
+        p.onPositionDiscontinuity(oldPosition!!, newPosition!!, kind)
     }
 
-    override fun readJson(p: JsonReader): Any? {
+    override fun parse(p: JsonReader): Any? {
         return when(kind) {
             6 -> {
                 val builder = RolloutAssignment.Builder()
@@ -121,7 +130,7 @@ class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.Const
     override fun apply(p0: Any?): Any? {
         return when(kind) {
             5 -> {
-                val rows = p0 as List<WorkSpecEntry.WorkInfoRow>?
+                val rows = p0 as List<WorkSpec.WorkInfoPojo>?
                 rows?.map { row ->
                     val progressList = row.progress
                     // Only the first progress entry is used; rows with none get empty data.
@@ -138,7 +147,7 @@ class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.Const
                     val state = row.state
                     // Only enqueued work has a next run time.
                     val nextScheduleTime = if (state == WorkInfo.State.ENQUEUED) {
-                        WorkSpecEntry.Scheduling.calculateNextRunTime(
+                        WorkSpec.calculateNextRunTime(
                             state == WorkInfo.State.ENQUEUED && row.runAttemptCount > 0,
                             row.runAttemptCount,
                             row.backoffPolicy,
@@ -173,9 +182,9 @@ class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.Const
                     // The buffer is sized from serializedSize, so the writer must fill it exactly;
                     // any space left over means the size and the written data differ.
                     val output = ByteArray(protoLength)
-                    val c = h_2.a_2(output, protoLength)
+                    val c = ProtoOutput(output, protoLength)
                     p0.writeTo(c)
-                    if (c.j1() != 0) {
+                    if (c.spaceLeft() != 0) {
                         throw IllegalStateException("Did not write as much data as expected.")
                     } else {
                         output
@@ -191,7 +200,8 @@ class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.Const
     }
 
     // The FLAC extractor is only offered when its native library is available.
-    override fun findFlacConstructor(): Constructor<out MediaExtractor>? {
+    // DefaultExtractorsFactory's FLAC extension constructor supplier (private in Media3).
+    fun findFlacConstructor(): Constructor<out MediaExtractor>? {
         // Reflection keeps the FLAC classes optional; comparing with true also treats a null
         // result as unavailable.
         return when (true
@@ -207,7 +217,9 @@ class MultiTypeAdapter(val kind : Int) : ExtractorRegistry.ExtensionLoader.Const
         return arrayOf(FormatExtractor())
     }
 
-    override fun getExtractors(p0: Uri?, p1: Map<String, List<String>>?): Array<MediaExtractor> {
+    override fun createExtractors(): Array<MediaExtractor> = defaultExtractors()
+
+    override fun createExtractors(p0: Uri, p1: Map<String, List<String>>): Array<MediaExtractor> {
         // The URI and response headers are ignored; the same default list is always returned.
         return defaultExtractors()
     }

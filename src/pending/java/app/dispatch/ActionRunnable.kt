@@ -5,27 +5,29 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.Lifecycle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.profileinstaller.ProfileInstaller
+import androidx.work.impl.background.systemalarm.SystemAlarmDispatcher
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.ProxyNotificationInitializer as ProxyNotificationRunnable
 import compat.ActivityRelauncher
 import compat.CallbackTokenRunnable
 import compat.UnregisterCallbacksRunnable
 import engine.EngineHost
-import invalidation.MultiInstanceClient
-import messaging.ProxyNotificationRunnable
-import startup.BackgroundRunnable
 import state.StateHolder
 import sync.Counter
 import tabs.TabPanel
-import tasks.TaskCompletionSource
-import tasks.Tasks
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.Semaphore
 import java.util.concurrent.ThreadPoolExecutor
@@ -39,9 +41,9 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
 
     override fun run() {
         when (kind) {
+            // Collapses the toolbar's expanded action view, if there is one.
             0 -> (target as Toolbar).run {
-                val expandedView = L
-                expandedView?.b?.collapseActionView()
+                collapseActionView()
             }
             1 -> (target as Function0<*>)()
             2 -> (target as Activity).run {
@@ -100,21 +102,21 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
                     recreate()
                 }
             }
-            3 -> (target as androidx.fragment.app.d_2).run {
-                C0.stateController.restore(d)
-                d = null
+            // Restores the fragment's saved view-registry state into its view lifecycle owner (both are
+            // package-private in androidx.fragment).
+            3 -> (target as Fragment).run {
+                val savedState = Fragment::class.java.getDeclaredField("mSavedViewRegistryState").apply { isAccessible = true }
+                val owner = Fragment::class.java.getDeclaredField("mViewLifecycleOwner").apply { isAccessible = true }.get(this)
+                owner.javaClass.getDeclaredMethod("performRestore", Bundle::class.java).apply { isAccessible = true }
+                    .invoke(owner, savedState.get(this))
+                savedState.set(this, null)
             }
-            4 -> (target as androidx.lifecycle.d0_2).run {
-                val registry = f
-                // Pause is sent when b is 0, and stop only after pause, once a is also 0.
-                if (b == 0) {
-                    c = true
-                    registry.f(Lifecycle.Event.ON_PAUSE)
-                }
-                if (a == 0 && c) {
-                    registry.f(Lifecycle.Event.ON_STOP)
-                    d = true
-                }
+            // ProcessLifecycleOwner's delayed pause: pause is sent when no activity is resumed, and stop
+            // only after pause, once none is started either (its counters are internal to
+            // lifecycle-process).
+            4 -> (target as ProcessLifecycleOwner).run {
+                javaClass.getMethod("dispatchPauseIfNeeded\$lifecycle_process_release").invoke(this)
+                javaClass.getMethod("dispatchStopIfNeeded\$lifecycle_process_release").invoke(this)
             }
             5 -> (target as StateHolder.Inner).perform()
             6 -> (target as Counter).run {
@@ -132,17 +134,20 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
                 // The pool has at most one thread and no idle keep-alive, so its thread stops once
                 // the queue is empty.
                 ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
-                    .execute(BackgroundRunnable(4, this))
+                    .execute { ProfileInstaller.writeProfile(this) }
             }
             8 -> {
-                val client = target as MultiInstanceClient
+                // Room's multi-instance invalidation client (internal to androidx.room)
+                val client = target
                 try {
                     client.javaClass
                 } catch (ex: RemoteException) {
                     Log.w("ROOM", "Cannot register multi-instance invalidation callback", ex)
                 }
             }
-            9 -> androidx.work.impl.background.systemalarm.c_2.b(target as androidx.work.impl.background.systemalarm.c_2)
+            // SystemAlarmDispatcher's dequeue-and-check step (package-private in WorkManager)
+            9 -> SystemAlarmDispatcher::class.java.getDeclaredMethod("dequeueAndCheckForCompletion")
+                .apply { isAccessible = true }.invoke(target as SystemAlarmDispatcher)
             10 -> (target as EngineHost).run {
                 val semaphore: Semaphore = engineLock
                 val currentEngine = engine
@@ -152,23 +157,27 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
                 }
                 try {
                     semaphore.acquire()
-                    // An interrupt while waiting skips the update, but finally still releases a
-                    // permit even though none was acquired.
-                    currentEngine.update(source.current())
+                    // An interrupt while waiting skips the update; the permit is released only once
+                    // it was acquired.
+                    try {
+                        currentEngine.update(source.current())
+                    } finally {
+                        semaphore.release()
+                    }
                 } catch (ignored: InterruptedException) {
                     /* ignore */
-                } finally {
-                    semaphore.release()
                 }
             }
             11 -> (target as RecyclerView).run {
                 visibility = View.GONE
             }
+            // CarouselLayoutManager's keyline refresh (private in Material)
             13 -> (target as CarouselLayoutManager).run {
-                X0()
+                CarouselLayoutManager::class.java.getDeclaredMethod("refreshKeylineState").apply { isAccessible = true }.invoke(this)
             }
-            14 -> (target as com.google.android.material.textfield.e_2).run {
-                t(true)
+            // ClearTextEndIconDelegate's icon animation (the class is package-private in Material)
+            14 -> target.run {
+                javaClass.getDeclaredMethod("animateIcon", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(this, true)
             }
             15 -> (target as com.google.android.material.timepicker.c_2).run {
                 i()

@@ -1,14 +1,15 @@
 package app.dispatch
 
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
-import messaging.PrefStringSet
+import com.google.firebase.messaging.SharedPreferencesQueue as PrefStringSet
+import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import state.StateHolder
 import anim.AnimationHolder
-import indicator.DotsUtil
 
 /**
  * Runs one of several unrelated UI or state actions chosen by kind; target must be the type the
@@ -19,9 +20,12 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
     override fun run() {
         when (kind) {
             0 -> (target as DialogRegistry).refresh(false)
+            // Tells the back-stack listeners of a change (FragmentManager keeps them private).
             1 -> (target as FragmentManager).run {
+                val o = FragmentManager::class.java.getDeclaredField("mBackStackChangeListeners").apply { isAccessible = true }
+                    .get(this) as List<FragmentManager.OnBackStackChangedListener>? ?: emptyList()
                 for (l in o) {
-                    l.c()
+                    l.onBackStackChanged()
                 }
             }
             2 -> (target as StateHolder).run {
@@ -36,27 +40,24 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
             5 -> (target as RecyclerView).run {
                 visibility = View.GONE
             }
-            6 -> (target as SideSheetBehavior<*>.c_2).run {
-                b = false
-                val behavior = `this$0`
-                val viewDragHelper = behavior.i_2
-                // If the drag helper is still settling, this branch runs a fresh pass with the
-                // stored state instead of committing it now.
-                if (viewDragHelper != null && viewDragHelper.f()) {
-                    a(a)
-                } else if (behavior.h == 2) {
-                    // still settling: commit the target state directly
-                    behavior.x(a)
-                }
+            // SideSheetBehavior's StateSettlingTracker continues settling (the tracker and its
+            // runnable are private in Material): if the drag helper is still settling, it runs a
+            // fresh pass with the stored state; if the sheet is still settling, it commits the
+            // target state directly.
+            6 -> target.run {
+                javaClass.getDeclaredMethod("lambda\$new\$0").apply { isAccessible = true }.invoke(this)
             }
-            7 -> (target as com.google.android.material.textfield.l_2).run {
-                // Records the popup state after t() so that m matches what was just applied.
+            // DropdownMenuEndIconDelegate (package-private in Material): records the popup state after
+            // setEndIconChecked() so that dropdownPopupDirty matches what was just applied.
+            7 -> target.run {
+                val type = javaClass
+                val h = type.getDeclaredField("autoCompleteTextView").apply { isAccessible = true }.get(this) as android.widget.AutoCompleteTextView
                 val showing: Boolean = h.isPopupShowing()
-                t(showing)
-                m = showing
+                type.getDeclaredMethod("setEndIconChecked", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(this, showing)
+                type.getDeclaredField("dropdownPopupDirty").apply { isAccessible = true }.setBoolean(this, showing)
             }
             8 -> (target as TextInputLayout).run {
-                d.requestLayout()
+                editText?.requestLayout()
             }
             9 -> (target as PrefStringSet).run {
                 // Locks values so the set can't change while it is joined into one string.
@@ -72,32 +73,37 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     editor.putString(key, sb.toString()).commit()
                 }
             }
-            else -> (target as com.tbuonomo.viewpagerdotsindicator.a_2).run {
-                val localDots = a
+            // BaseDotsIndicator's posted refresh (its dots, dot size and colour refresh are protected)
+            else -> (target as BaseDotsIndicator).run {
+                val type = BaseDotsIndicator::class.java
+                val localDots = type.getDeclaredField("dots").apply { isAccessible = true }.get(this) as ArrayList<ImageView>
+                val g = pager
                 // bring the number of dots in line with the pager's page count
                 if (localDots.size < g!!.count) {
                     val difference: Int = g!!.count - localDots.size
                     for (i in 0 until difference) {
-                        a(i)
+                        addDot(i)
                     }
                 } else if (localDots.size > g!!.count) {
                     val difference: Int = localDots.size - g!!.count
                     for (i in 0 until difference) {
-                        f()
+                        removeDot()
                     }
                 }
                 // Runs after the count is corrected so that every dot is resized below.
-                e()
+                type.getDeclaredMethod("refreshDotsColors").apply { isAccessible = true }.invoke(this)
+                val d = type.getDeclaredMethod("getDotsSize").apply { isAccessible = true }.invoke(this) as Float
                 for (dot in localDots) {
-                    DotsUtil.setDotSize(dot, d.toInt())
+                    dot.layoutParams.width = d.toInt()
+                    dot.requestLayout()
                 }
-                // Starts a new animation from the pager's current position only when g!!.e()
-                // holds.
-                if (g!!.e()) {
-                    g!!.c()
-                    val anim = b()
-                    g!!.d(anim)
-                    anim.start(g!!.a(), 0f)
+                // Starts a new animation from the pager's current position only when the pager is
+                // not empty.
+                if (g!!.isNotEmpty) {
+                    g!!.removeOnPageChangeListener()
+                    val anim = buildOnPageChangedListener()
+                    g!!.addOnPageChangeListener(anim)
+                    anim.onPageScrolled(g!!.currentItem, 0f)
                 }
             }
         }

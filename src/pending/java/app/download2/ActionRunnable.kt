@@ -1,10 +1,11 @@
 package app.download2
 
 import android.view.View
+import com.google.android.gms.common.util.BiConsumer
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.melrivia.video.downloader.services.DownloadWorkerAll
 import com.smartlook.sdk.common.utils.RootViewObserver
 import concurrency.RunnableWrapper
-import config.RemoteConfigCache
 import executors.ExecutorCallbacks.ExecutorListener
 import executors.ExecutorHolder
 import java.io.File
@@ -24,7 +25,7 @@ class ActionRunnable(
         when (kind) {
             0 -> {
                 DownloadAllSuspendLambda.reportProgress(
-                    first as kotlin.jvm.internal.u_2,
+                    first as kotlin.jvm.internal.Ref.FloatRef,
                     second as DownloadWorkerAll,
                     third as File
                 )
@@ -40,10 +41,11 @@ class ActionRunnable(
             }
 
             2 -> {
-                val cache = first as RemoteConfigCache
+                @Suppress("UNCHECKED_CAST")
+                val cache = first as BiConsumer<String, ConfigContainer>
                 val url = second as String
-                val config = third as com.google.firebase.remoteconfig.internal.b_2
-                cache.update(url, config)
+                val config = third as ConfigContainer
+                cache.accept(url, config)
             }
 
             // Every other kind goes to the root view observer.

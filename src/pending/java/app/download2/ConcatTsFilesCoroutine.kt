@@ -1,15 +1,16 @@
 package app.download2
 
+import android.Manifest
 import android.content.Context
 import android.os.Build
 import android.text.format.Formatter
+import androidx.core.content.ContextCompat
 import com.melrivia.video.downloader.services.DownloadWorker
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import permissions.NotificationPermissionChecker
 
 class ConcatTsFilesCoroutine(
     private val outFile: File,
@@ -42,7 +43,7 @@ class ConcatTsFilesCoroutine(
                     .edit().putString(outputPath, sizeStr).apply()
                 // && binds before ||, so a blank file name skips the notification on every SDK.
                 // Progress is still saved above.
-                if (Build.VERSION.SDK_INT >= 33 && NotificationPermissionChecker.checkNotificationPermission(appContext) != 0 || outFile.name.isBlank()) return@mapIndexed
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) != 0 || outFile.name.isBlank()) return@mapIndexed
                 // Uses the same +123545 offset as ConvertM3u8Coroutine, so equal paths share one
                 // notification id.
                 worker.notificationManager.notify(

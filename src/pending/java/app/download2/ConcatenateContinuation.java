@@ -30,6 +30,6 @@ public final class ConcatenateContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The null arguments are fine because the call is a resume, and the state comes from this
         // continuation.
-        return DownloadWorker.downloadSegments(worker, null, null, null, this);
+        return worker.downloadSegments(null, null, null, this);
     }
 }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class ConcatenateErrorAction extends SuspendLambda implements Function2 {
+public final class ConcatenateErrorAction extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the scope passed to create, so the body can read it.
     public Object scope;
 

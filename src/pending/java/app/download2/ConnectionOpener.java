@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class ConnectionOpener extends SuspendLambda implements Function2 {
+public final class ConnectionOpener extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
 
     public ConnectionOpener(String url, Continuation<? super ConnectionOpener> completion) {

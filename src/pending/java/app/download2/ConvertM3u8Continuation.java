@@ -2,7 +2,7 @@ package app.download2;
 
 import android.content.Context;
 
-import model.DownloadEntity;
+import app.download3.EntityDownloads;
 
 import com.melrivia.video.downloader.services.DownloadWorker;
 
@@ -21,7 +21,7 @@ public final class ConvertM3u8Continuation extends ContinuationImpl {
     public final DownloadWorker outerWorker;
     public DownloadWorker worker;
     public Context context;
-    public DownloadEntity task;
+    public EntityDownloads task;
     public String url;
     public String outputPath;
     public Object result;
@@ -37,6 +37,6 @@ public final class ConvertM3u8Continuation extends ContinuationImpl {
         // The sign bit marks this call as a resume, so the target reads its state from here.
         this.label |= Integer.MIN_VALUE;
         // Null arguments are passed because the saved fields replace them on resume.
-        return DownloadWorker.resumeDownload(outerWorker, null, null, null, this);
+        return outerWorker.resumeDownload(null, null, null, this);
     }
 }

@@ -2,9 +2,9 @@ package app.download2
 
 import android.content.Context
 import android.os.Build
-import androidx.work.j_2
-import androidx.work.r_2
-import app.download3.DownloadEntity
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker
+import app.download3.EntityDownloads
 import com.melrivia.video.downloader.services.DownloadWorker
 import io.appmetrica.analytics.AppMetrica
 import java.io.File
@@ -18,29 +18,29 @@ class ConvertM3u8Coroutine(
     private val worker: DownloadWorker,
     private val context: Context,
     private val sourceUrl: String,
-    private val task: DownloadEntity?
+    private val task: EntityDownloads?
 ) {
-    suspend fun run(): r_2.a_2 {
+    suspend fun run(): ListenableWorker.Result {
         // Only the second argument differs: 1 from API 29, 0 below.
         val foregroundInfo = if (Build.VERSION.SDK_INT >= 29) {
-            j_2(
-                path.hashCode() + 123545, 1,
+            ForegroundInfo(
+                path.hashCode() + 123545,
                 worker.buildDetailedProgressNotification(
                     context,
                     File(path),
                     1,
                     0
-                )
+                ), 1
             )
         } else {
-            j_2(
-                path.hashCode() + 123545, 0,
+            ForegroundInfo(
+                path.hashCode() + 123545,
                 worker.buildDetailedProgressNotification(
                     context,
                     File(path),
                     1,
                     0
-                )
+                ), 0
             )
 
         }
@@ -49,21 +49,21 @@ class ConvertM3u8Coroutine(
         val eventAttrs2 = HashMap<String, Any>()
         eventAttrs2["DownloadProcess_Shown"] = ""
         AppMetrica.reportEvent("Push", eventAttrs2)
-        // Any exception from fetch, parse, download or the finish callback yields a_3 instead of
+        // Any exception from fetch, parse, download or the finish callback yields failure instead of
         // propagating.
         return try {
             val playlist = worker.fetchPlaylist(sourceUrl)
             val segmentUrls = worker.parseSegmentUrls(playlist, sourceUrl)
             worker.downloadSegments(segmentUrls, path, context)
             File(path).setLastModified(Instant.now().toEpochMilli())
-            // Skipped when task is null; the file is still stamped and c_2 returned.
+            // Skipped when task is null; the file is still stamped and success returned.
             task?.let { worker.onDownloadFinished(it) }
-            r_2.a_2.c_2()
+            ListenableWorker.Result.success()
         } catch (e: Exception) {
             // Hops to the main thread before reporting the failure.
             withContext(Dispatchers.Main) {
             }
-            r_2.a_2.a_3()
+            ListenableWorker.Result.failure()
         }
     }
 }

@@ -16,33 +16,33 @@ import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.services.DownloadWorkerAll
 import app.data.ActiveFlag
-import app.http.downloadResponse
 import app.instagram.HttpClientProvider
 import okhttp3.Request
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Instant
+import kotlin.jvm.internal.Ref
 
 internal suspend fun DownloadWorkerAll.downloadAll() {
             val downloads = Database.getInstance(
                 applicationContext
-            ).downloadsDao().getPending(1)
+            ).downloadsDao().getByState(1)
             for (d in downloads) {
                 // Each pending entry is set to state 0 and saved before its download starts, so
                 // the stored state changes before any network work.
-                d.state = 0
+                d.state0Process1Paused2Finished = 0
                 Database.getInstance(applicationContext).downloadsDao()
                     .update(d)
                 // A non-empty options string sends the entry through youtubeDl; otherwise it is
                 // fetched with a plain GET.
-                if (!d.options.isNullOrEmpty()) {
+                if (!d.formatId.isNullOrEmpty()) {
                     // The libraries are initialized before the holder is read; the cast assumes
                     // applicationContext is App.
-                    val youtubeDl = (applicationContext as App).also{ it.initializeLibs() }.youtubeDlHolder.get()
+                    val youtubeDl = (applicationContext as App).also{ it.initializeLibs() }.youtubeDlHolder.await()
                     try {
-                        val youtubeDlRequest = d.options
-                        val target = File(d.path)
+                        val youtubeDlRequest = d.formatId
+                        val target = File(d.absolutePath)
                         var oldValueProgress = 0f
                         // Bumps the stored progress once per second until it reaches 5, so the UI shows activity before the first real update
                         fun executeProgress() {
@@ -160,9 +160,9 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                     }
                 } else {
                     try {
-                        val target = File(d.path)
+                        val target = File(d.absolutePath)
                         val requestHttp = Request.Builder().url(d.url).method("GET", null).build()
-                        val response = HttpClientProvider.getClient().newCall(requestHttp).downloadResponse()
+                        val response = HttpClientProvider.getClient().newCall(requestHttp).execute()
                         if (response.isSuccessful) {
                             val body = response.body
                             val length = body?.contentLength() ?: 0L
@@ -170,10 +170,10 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                             // entry is still marked finished below.
                             body?.byteStream().use { inputByte ->
                                 BufferedInputStream(inputByte).use { inputBuffer ->
-                                    FileOutputStream(d.path).use { output ->
+                                    FileOutputStream(d.absolutePath).use { output ->
                                         val data = ByteArray(8192)
                                         // readSize starts at the file's current length;
-                                        // FileOutputStream(d.path) truncates the file on open, so
+                                        // FileOutputStream(d.absolutePath) truncates the file on open, so
                                         // the first delta counts bytes from zero and later deltas
                                         // measure only what was written since the last loop pass.
                                         var readSize = target.length()
@@ -213,3 +213,18 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                 }
             }
         }
+
+/**
+ * The placeholder ticker of [downloadAll] in the form that [ActionRunnable] (kind 0) runs: adds 1
+ * to the stored progress of [target] once a second until it reaches 5.
+ */
+internal object DownloadAllSuspendLambda {
+    fun reportProgress(progress: Ref.FloatRef, worker: DownloadWorkerAll, target: File) {
+        if (progress.element < 5f) {
+            progress.element += 1f
+            worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE)
+                .edit().putFloat(target.absolutePath, progress.element).apply()
+            Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(progress, worker, target, 0), 1_000)
+        }
+    }
+}

@@ -1,6 +1,6 @@
 package app.download2;
 
-import model.DownloadEntity;
+import app.download3.EntityDownloads;
 
 import com.melrivia.video.downloader.services.DownloadWorker;
 
@@ -18,7 +18,7 @@ public final class DownloadCompleteContinuation extends ContinuationImpl {
 
     public final DownloadWorker outerWorker;
     public DownloadWorker worker;
-    public DownloadEntity task;
+    public EntityDownloads task;
     public Object result;
     public int label;
 
@@ -30,7 +30,7 @@ public final class DownloadCompleteContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // The argument order differs from the other continuations: the worker comes second.
-        return DownloadWorker.onDownloadFinished(null, outerWorker, this);
+        // The old static form took the entity first and the worker second.
+        return outerWorker.onDownloadFinished(null, this);
     }
 }

@@ -1,14 +1,15 @@
 package app.download2
 
+import android.Manifest
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.work.workDataOf
 import app.data.ActiveFlag
-import app.download3.DownloadEntity
+import app.download3.EntityDownloads
 import app.instagram.HttpClientProvider
-import app.network.awaitResponse
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.services.DownloadWorker
@@ -19,13 +20,14 @@ import java.io.FileOutputStream
 import java.time.Instant
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 import app.misc.WorkRunnable
 import unnamed.Analytics
-import app.ui.NotificationPermissionChecker
 
 internal class DownloadCoroutine(private val worker: DownloadWorker, private val videoId: String) {
 
@@ -33,11 +35,11 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
         val context = worker.applicationContext
 
         // Get download entity from videoId
-        val downloadEntity = Database.getInstance(context).downloadsDao().findByKey(videoId) ?: return
+        val downloadEntity = Database.getInstance(context).downloadsDao().getByAbsolutePath(videoId) ?: return
 
         worker.resetEntityState(downloadEntity)
         Analytics.logEvent("Download Screen", if (downloadEntity.isFromBrowser) "Video_Download_Start" else "fb_tt_inst_Download_Start", "Main")
-        DownloadWorker.updateDownloadingState(worker, downloadEntity.urlPage, true)
+        worker.updateDownloadingState(downloadEntity.urlPage, true)
         try {
             val formatId = downloadEntity.formatId
             val videoUrl = downloadEntity.urlPage
@@ -48,7 +50,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                 val client = HttpClientProvider.getClient()
                 Log.d("DownloadWorker", "Downloading $videoUrl.")
                 val call = client.newCall(Request.Builder().url(videoUrl).method("GET", null).build())
-                val execute = awaitResponse(call)
+                val execute = withContext(Dispatchers.IO) { call.execute() }
                 if (execute.isSuccessful) {
                     val responseBody = execute.body
                     val contentLength = responseBody?.contentLength()
@@ -92,9 +94,9 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                     // Set only after the use blocks have closed, so the final flush cannot move
                     // the timestamp again.
                     File(downloadEntity.absolutePath).setLastModified(Instant.now().toEpochMilli())
-                    DownloadWorker.updateDownloadingState(worker, videoUrl, false)
+                    worker.updateDownloadingState(videoUrl, false)
                 } else {
-                    DownloadWorker.onDownloadError(worker, downloadEntity, execute.message)
+                    worker.onDownloadError(downloadEntity, execute.message)
                     // A non-success HTTP status ends here without writing the file or calling
                     // onDownloadFinished.
                     return
@@ -104,7 +106,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                 // Prepare youtubedl
                 val application = (worker.applicationContext as App)
                 application.initializeLibs()
-                val ydln = application.youtubeDlHolder.getInstance()
+                val ydln = application.youtubeDlHolder.await()
                 val progress = Ref.FloatRef()
                 val speedLimit = ActiveFlag()
 
@@ -117,60 +119,61 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                     ydln.download(
                         videoUrl,
                         File(downloadEntity.absolutePath).absolutePath,
-                        formatId, downloadEntity.cookieString, DownloadProgressCallback(speedLimit, progress, worker))
+                        formatId, downloadEntity.cookieString, DownloadProgressCallback(speedLimit, progress, worker, downloadEntity.absolutePath))
                 } else {
                     ydln.downloadIpv4(
                         videoUrl,
                         downloadEntity.absolutePath,
                         formatId,
-                        Ipv4ProgressCallback(speedLimit, progress, worker)
+                        Ipv4ProgressCallback(speedLimit, progress, worker, downloadEntity.absolutePath)
                     )
                 }
                 // Returns before onDownloadFinished, so a failed result is reported only through
                 // onDownloadError.
                 if (returnValue.isFailure) {
                     val error = returnValue.exceptionOrNull()?.message ?: ""
-                    DownloadWorker.onDownloadError(worker, downloadEntity, error)
+                    worker.onDownloadError(downloadEntity, error)
                     return
                 }
 
                 File(downloadEntity.absolutePath).setLastModified(Instant.now().toEpochMilli())
-                DownloadWorker.updateDownloadingState(worker, videoUrl, false)
+                worker.updateDownloadingState(videoUrl, false)
             }
 
-            DownloadWorker.onDownloadFinished(downloadEntity, worker)
+            worker.onDownloadFinished(downloadEntity)
         } catch (e: java.lang.Exception) {
             val error = e.message ?: ""
-            DownloadWorker.onDownloadError(worker, downloadEntity, error)
+            worker.onDownloadError(downloadEntity, error)
         }
     }
 
 
     /**
-     * Receives progress as p1 and the file path as p3; the path is both the File and the
-     * preferences key.
+     * Receives progress as p1 and yt-dlp's progress line as p3; the row's path is both the File
+     * and the preferences key.
      */
-    class DownloadProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker) : Function3<Float, Long, String, Unit> {
+    class DownloadProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
         override fun invoke(p1: Float, p2: Long, p3: String) {
             val p1Float = p1.toFloat()
-            val file = File(p3)
+            val file = File(path)
 
             if (allowSpeedLimit.shouldUpdate()) {
                 // Real progress is saved only once the placeholder counter reaches 5; below that,
                 // trackProgress writes the stored value.
                 if (progress.element >= 5.0f) {
-                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(p3, p1Float).apply()
+                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(file.absolutePath, p1Float).apply()
                 }
+                worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_line", 0).edit().putString(file.absolutePath, p3).apply()
 
                 // WorkManager progress is truncated to an int, so 42.9 is reported as 42.
                 val progressData = workDataOf("progress" to p1Float.toInt())
                 worker.setProgressAsync(progressData)
                 // Update notification progress and desc
-                if (Build.VERSION.SDK_INT < 33 || NotificationPermissionChecker.checkPermission(worker.applicationContext) == 0) {
+                if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(worker.applicationContext, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                     // Derived from the path, so the same file always maps to the same notification
                     // id.
                     val id = file.absolutePath.hashCode() + 123545
-                    val notification = DownloadWorker.buildProgressNotification(worker, worker.applicationContext, file, p1Float)
+                    val notification = worker.buildProgressNotification(worker.applicationContext, file, p1Float)
                     worker.notificationManager.notify(id, notification)
                 }
             }
@@ -180,22 +183,23 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
     /**
      * Same behaviour as DownloadProgressCallback, used for the downloadIpv4 path.
      */
-    class Ipv4ProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker) : Function3<Float, Long, String, Unit> {
+    class Ipv4ProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
         override fun invoke(p1: Float, p2: Long, p3: String) {
             val p1Float = p1.toFloat()
-            val file = File(p3)
+            val file = File(path)
 
             if (allowSpeedLimit.shouldUpdate()) {
                 if (progress.element >= 5.0f) {
-                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(p3, p1Float).apply()
+                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(file.absolutePath, p1Float).apply()
                 }
+                worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_line", 0).edit().putString(file.absolutePath, p3).apply()
 
                 val progressData = workDataOf("progress" to p1Float.toInt())
                 worker.setProgressAsync(progressData)
                 // Update notification progress and desc
-                if (Build.VERSION.SDK_INT < 33 || NotificationPermissionChecker.checkPermission(worker.applicationContext) == 0) {
+                if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(worker.applicationContext, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                     val id = file.absolutePath.hashCode() + 123545
-                    val notification = DownloadWorker.buildProgressNotification(worker, worker.applicationContext, file, p1Float)
+                    val notification = worker.buildProgressNotification(worker.applicationContext, file, p1Float)
                     worker.notificationManager.notify(id, notification)
                 }
             }
@@ -203,38 +207,41 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
     }
 
 
-    // Stores a small placeholder progress and schedules a follow-up update one second later
-    fun trackProgress(
-        download: DownloadEntity,
-        progress: Ref.FloatRef,
-        worker: DownloadWorker
-    ) {
-        val file = File(download.absolutePath)
+    companion object {
+        // Stores a small placeholder progress and schedules a follow-up update one second later
+        @JvmStatic
+        fun trackProgress(
+            download: EntityDownloads,
+            progress: Ref.FloatRef,
+            worker: DownloadWorker
+        ) {
+            val file = File(download.absolutePath)
 
-        // Each call adds 1, so a stored 0 becomes 1; nothing is written or scheduled once it
-        // reaches 5.
-        if (progress.element < 5.0f) {
-            progress.element = progress.element + 1.0f
+            // Each call adds 1, so a stored 0 becomes 1; nothing is written or scheduled once it
+            // reaches 5.
+            if (progress.element < 5.0f) {
+                progress.element = progress.element + 1.0f
 
-            worker.applicationContext.getSharedPreferences(
-                "PrefsYouTubeDL_progress",
-                0
-            ).edit().putFloat(file.absolutePath, progress.element).apply()
-            // Runs on the main thread one second later and is not tied to the coroutine scope, so
-            // it is not cancelled with the download.
-            Handler(Looper.getMainLooper())
-                .postDelayed(
-                    WorkRunnable(
-                        download, progress, worker
-                        , 5
-                    ), 1000L
-                )
+                worker.applicationContext.getSharedPreferences(
+                    "PrefsYouTubeDL_progress",
+                    0
+                ).edit().putFloat(file.absolutePath, progress.element).apply()
+                // Runs on the main thread one second later and is not tied to the coroutine scope, so
+                // it is not cancelled with the download.
+                Handler(Looper.getMainLooper())
+                    .postDelayed(
+                        WorkRunnable(
+                            download, progress, worker
+                            , 5
+                        ), 1000L
+                    )
+            }
         }
     }
 
     class ProgressPollCoroutine(private val isDownloading: Ref.BooleanRef,
                                 private val worker: DownloadWorker,
-                                private val download: DownloadEntity,
+                                private val download: EntityDownloads,
                                 private val contentLength: Long?,
                                 private val downloadedBytes: Ref.LongRef) {
 
@@ -252,7 +259,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
 
             while (true) {
                 val context = worker.applicationContext
-                if (Build.VERSION.SDK_INT < 33 || NotificationPermissionChecker.checkPermission(context) == 0) {
+                if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
 
                     val file = File(download.absolutePath)
                     val filename = file.name
@@ -264,7 +271,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                         // The last argument doubles the bytes written since the previous tick,
                         // which is 500 ms ago, giving a per-second rate: 1,000,000 new bytes in
                         // one tick passes 2,000,000.
-                        val notification = DownloadWorker.buildDetailedProgressNotification(worker, worker.applicationContext, File(download.absolutePath), totalBytes, 2.toLong() * (File(download.absolutePath).length() - downloadedBytes.element))
+                        val notification = worker.buildDetailedProgressNotification(worker.applicationContext, File(download.absolutePath), totalBytes, 2.toLong() * (File(download.absolutePath).length() - downloadedBytes.element))
                         worker.notificationManager.notify(downloadId, notification)
                     }
                     // Percent of the expected length, e.g. 5,000,000 of 20,000,000 bytes gives 25.

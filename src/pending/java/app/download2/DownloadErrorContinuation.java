@@ -28,6 +28,6 @@ public final class DownloadErrorContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this as a resumption, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return DownloadWorker.onDownloadError(worker, null, null, this);
+        return worker.onDownloadError(null, null, this);
     }
 }

@@ -28,6 +28,6 @@ public final class DownloadFileContinuation extends ContinuationImpl {
         this.result = result;
         // The flag bit tells fetchPlaylist to resume, and the null URL is not read on resume.
         this.label |= Integer.MIN_VALUE;
-        return DownloadWorker.fetchPlaylist(worker, null, this);
+        return worker.fetchPlaylist(null, this);
     }
 }

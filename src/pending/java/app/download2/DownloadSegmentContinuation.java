@@ -29,6 +29,6 @@ public final class DownloadSegmentContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resume, and the null segment argument is not used then.
         this.label |= Integer.MIN_VALUE;
-        return DownloadWorker.downloadSegmentBytes(worker, null, this);
+        return worker.downloadSegmentBytes(null, this);
     }
 }

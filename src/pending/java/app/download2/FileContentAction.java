@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class FileContentAction extends SuspendLambda implements Function2 {
+public final class FileContentAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @NotNull
     public final Continuation create(@Nullable Object value, @NotNull Continuation<?> completion) {

@@ -2,14 +2,13 @@ package app.download2;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
-
-import billing.override.ActionReceiver;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -45,7 +44,7 @@ public final class NotificationHelper {
      * The flags are passed through unchanged, and they control whether other apps can send to the
      * receiver.
      */
-    public static void registerActionReceiver(@NotNull Context context, @NotNull ActionReceiver receiver, @NotNull IntentFilter filter, int flags) {
+    public static void registerActionReceiver(@NotNull Context context, @NotNull BroadcastReceiver receiver, @NotNull IntentFilter filter, int flags) {
         context.registerReceiver(receiver, filter, flags);
     }
 

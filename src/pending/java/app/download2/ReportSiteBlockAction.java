@@ -2,6 +2,7 @@ package app.download2;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.ads.Analytics;
 import app.ads.Utils;
 
 import kotlin.Unit;
@@ -24,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class ReportSiteBlockAction extends SuspendLambda implements Function2 {
+public final class ReportSiteBlockAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean fromStart;
     public final String site;
 
@@ -53,7 +54,7 @@ public final class ReportSiteBlockAction extends SuspendLambda implements Functi
         String startStr = this.fromStart ? "_Start" : "ed";
         if (FirebaseRemoteConfig.getInstance().getBoolean("fav_sites")) {
             String eventName;
-            String host = Utils.extractHost(this.site);
+            String host = Utils.INSTANCE.extractHost(this.site);
             if (host == null) {
                 // Using an empty host makes all the checks below fail, so nothing is logged.
                 host = "";
@@ -83,7 +84,7 @@ public final class ReportSiteBlockAction extends SuspendLambda implements Functi
             }
 
             eventName = eventName + startStr;
-            androidx.datastore.preferences.protobuf.t_2.m(eventName, "value", "Explore Sites Screen", eventName, "Main");
+            Analytics.logEvent("Explore Sites Screen", eventName, "Main");
         }
 
         return Unit.INSTANCE;

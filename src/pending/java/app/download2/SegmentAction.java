@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class SegmentAction extends SuspendLambda implements Function2 {
+public final class SegmentAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public SegmentAction(int arity, Continuation completion) {
         super(arity, completion);

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class SegmentConnectionOpener extends SuspendLambda implements Function2 {
+public final class SegmentConnectionOpener extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
 
     public SegmentConnectionOpener(String url, Continuation<? super SegmentConnectionOpener> completion) {

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
         l = {},
         m = "invokeSuspend"
 )
-public final class SegmentErrorAction extends SuspendLambda implements Function2 {
+public final class SegmentErrorAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Exception error;
 

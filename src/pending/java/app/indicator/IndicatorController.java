@@ -1,12 +1,10 @@
 package app.indicator;
 
-import ranges.ProgressionIterator;
-import ranges.RangeUtils;
-import ranges.StepRange;
-
 import java.util.Iterator;
 
-import collections.PrimitiveIntIterator;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Reports scrolling as a pair of neighbouring pages plus a fraction. It deselects pages left over
@@ -45,9 +43,9 @@ public abstract class IndicatorController {
             if (currentPosition > lastStart) {
                 // until leaves out currentPosition. Moving from the pair 1..2 to 3..4 deselects 1
                 // and 2.
-                Iterator iterator = ((Iterable) RangeUtils.until(lastStart, currentPosition)).iterator();
-                while (((ProgressionIterator) iterator).hasNext) {
-                    onPageDeselected(((PrimitiveIntIterator) iterator).nextInt());
+                Iterator iterator = ((Iterable) RangesKt.until(lastStart, currentPosition)).iterator();
+                while (iterator.hasNext()) {
+                    onPageDeselected(((IntIterator) iterator).nextInt());
                 }
             }
             // deselect skipped pages in the last sequence
@@ -56,9 +54,9 @@ public abstract class IndicatorController {
                 // currentPosition + 2 onward. Moving from 3..4 to 1..2 deselects 4, then the range
                 // starting at 3.
                 onPageDeselected(lastEnd);
-                Iterator iterator = ((Iterable) new StepRange(currentPosition + 2, lastEnd, 1)).iterator();
-                while (((ProgressionIterator) iterator).hasNext) {
-                    onPageDeselected(((PrimitiveIntIterator) iterator).nextInt());
+                Iterator iterator = ((Iterable) new IntRange(currentPosition + 2, lastEnd)).iterator();
+                while (iterator.hasNext()) {
+                    onPageDeselected(((IntIterator) iterator).nextInt());
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.instagram
 import android.util.Log
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import network.await
+import app.network.await
 import okhttp3.FormBody
 import okhttp3.Request
 
@@ -24,7 +24,7 @@ object InstagramParser {
         // value.
         val request = Request.Builder()
             .url(
-                "https://Video-Downloader.proxy-production.allthingsdev.co/instagram/download?url="
+                System.getProperty("instagram.api.url", "https://Video-Downloader.proxy-production.allthingsdev.co/instagram/download?url=")
                         + link.replace("/p/", "/reel/").replace("/tv/", "/reel/")
             )
             .header("x-apihub-key", "YOUR_APIHUB_KEY")

@@ -1,5 +1,6 @@
 package app.instagram
 
+import app.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -24,9 +25,9 @@ object M3U8Parser {
         var duration: Long = 0
         for (line in lines2) {
             if (line.startsWith("#EXTINF:")) {
-                // Reads exactly 7 characters after the tag, so a shorter value throws and a longer
-                // one is cut off; for example "#EXTINF:4.00000," gives 4.0 s and adds 4000 ms.
-                val info = line.substring("#EXTINF:".length, "#EXTINF:".length + 7).toDouble()
+                // Reads the value up to the comma; for example "#EXTINF:4.00000," gives 4.0 s and
+                // adds 4000 ms.
+                val info = line.substringAfter("#EXTINF:").substringBefore(",").trim().toDouble()
                 duration += (info * 1000).toLong()
             }
         }
@@ -51,8 +52,7 @@ object M3U8Parser {
         }
         // Pairs the n-th stream-info tag with the n-th "hls" line, so a master playlist with fewer
         // "hls" lines than tags throws here.
-        val formats2 = formats.map {
-            val index = formats.indexOf(it)
+        val formats2 = formats.mapIndexed { index, it ->
             val url = url.replace("hls.m3u8", lines3[index])
             M3u8HlsFormat(it.bandwidth, it.resolution, lines3[index], it.fileSize, url, it.segments)
         }
@@ -100,6 +100,7 @@ object M3U8Parser {
             val response = client.newCall(request).await()
             if (!response.isSuccessful) error("Request was not successful")
             val content = response.body?.string() ?: error("Empty response body")
+            if (!content.trimStart().startsWith("#EXTM3U")) error("Not an HLS playlist")
             // Any exception from the first parse, including a network error, retries with parse2
             // on the same content.
             try {
@@ -117,6 +118,8 @@ object M3U8Parser {
         if (!response.isSuccessful) return listOf()
         val content = response.body?.string() ?: error("Empty response body")
         val lines = StringReader(content).readLines()
+        // Relative segment paths are resolved against the playlist's folder
+        val baseUrl = url.substringBeforeLast("/")
         val segments = mutableListOf<M3u8Segment>()
         var duration = 0f
         var byteRange: String? = null
@@ -130,10 +133,10 @@ object M3U8Parser {
                 it.startsWith("#EXT-X-BYTERANGE:") -> {
                     byteRange = it.substringAfter("#EXT-X-BYTERANGE:")
                 }
-                // Only lines ending in ".ts" become segments, each joined to the playlist URL with
-                // a slash.
+                // Only lines ending in ".ts" become segments; a relative path is joined to the
+                // playlist's folder with a slash.
                 it.endsWith(".ts") -> {
-                    segments.add(M3u8Segment(duration, byteRange, "$url/$it"))
+                    segments.add(M3u8Segment(duration, byteRange, if (it.startsWith("http")) it else "$baseUrl/$it"))
                 }
             }
         }

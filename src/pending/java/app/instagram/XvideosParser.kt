@@ -2,6 +2,7 @@ package app.instagram
 
 import android.os.Build
 import android.text.Html
+import app.network.await
 import app.text.normalizeTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -140,6 +141,7 @@ internal object XvideosParser {
                         .find(extractedValue)
                         ?.groupValues
                         ?.get(1)
+                        ?: ""
                 val decodedTitle =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Html.fromHtml(rawTitle, Html.FROM_HTML_MODE_LEGACY)

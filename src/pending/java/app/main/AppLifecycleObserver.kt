@@ -1,29 +1,30 @@
 package app.main
 
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.melrivia.video.downloader.App
 import io.appmetrica.analytics.AppMetrica
 
-class AppLifecycleObserver(val app: App) : androidx.lifecycle.e_2 {
+class AppLifecycleObserver(val app: App) : DefaultLifecycleObserver {
 
-    override fun a(owner: LifecycleOwner) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun b(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun d(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
     /**
      * Clears the foreground flag and sends buffered analytics events in the same callback.
      */
-    override fun h(owner: LifecycleOwner) {
-        app.isForeground = false
+    override fun onStop(owner: LifecycleOwner) {
+        app.pendingFlag = false
         AppMetrica.sendEventsBuffer()
     }
 
-    override fun j(owner: LifecycleOwner) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 
     /**
      * Sets the flag back when this callback runs.
      */
-    override fun m(owner: LifecycleOwner) { app.isForeground = true }
+    override fun onStart(owner: LifecycleOwner) { app.pendingFlag = true }
 }

@@ -4,17 +4,28 @@ import android.content.ContentValues;
 import android.os.Handler;
 import android.util.Log;
 
-import analytics.AnalyticsConfig;
-import analytics.AnalyticsDatabase;
-import analytics.AnalyticsEngine;
-import analytics.AnalyticsFlags;
-import analytics.AnalyticsService;
-import analytics.ConsentState;
-import analytics.DmaConsent;
-import analytics.Flag;
-import analytics.RemoteService;
-import analytics.ServiceClient;
-import analytics.ServiceConnectionHandler;
+import com.google.android.gms.cloudmessaging.MessengerRequest;
+import com.google.android.gms.cloudmessaging.RequestQueue;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.consent_sdk.ConsentWebView;
+import com.google.android.gms.internal.consent_sdk.ErrorDetails;
+import com.google.android.gms.internal.consent_sdk.FormRequest;
+import com.google.android.gms.internal.consent_sdk.JavascriptSupport;
+import com.google.android.gms.measurement.internal.AnalyticsConfig;
+import com.google.android.gms.measurement.internal.AnalyticsDatabase;
+import com.google.android.gms.measurement.internal.AnalyticsEngine;
+import com.google.android.gms.measurement.internal.AnalyticsFlags;
+import com.google.android.gms.measurement.internal.AnalyticsService;
+import com.google.android.gms.measurement.internal.ConsentState;
+import com.google.android.gms.measurement.internal.DmaConsent;
+import com.google.android.gms.measurement.internal.Flag;
+import com.google.android.gms.measurement.internal.RemoteService;
+import com.google.android.gms.measurement.internal.ServiceClient;
+import com.google.android.gms.measurement.internal.ServiceConnectionHandler;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import java.util.concurrent.Executor;
 
 import com.google.android.gms.internal.ads.ab_2;
 import com.google.android.gms.internal.ads.bg2;
@@ -30,16 +41,6 @@ import com.google.android.gms.measurement.internal.zzo;
 
 import java.util.concurrent.CancellationException;
 
-import consent.ConsentWebView;
-import consent.ErrorDetails;
-import consent.JavascriptSupport;
-import forms.FormRequest;
-import tasks.ChainedTask;
-import tasks.ImmediateExecutor;
-import tasks.PendingResult;
-import tasks.ResultContinuation;
-import tasks.TaskExecutionException;
-import tasks.TaskExecutors;
 
 /**
  * Runs a deferred action taking both a target and an argument; the two constructors differ only in
@@ -154,7 +155,7 @@ public final class ActionRunnable implements Runnable {
                 zzo consentRequest = (zzo) this.target;
                 engine.zzl().assertOnWorkerThread();
                 engine.checkReady();
-                com.google.android.gms.common.internal.i.e(consentRequest.a);
+                Preconditions.checkNotEmpty(consentRequest.a);
                 la_2.a();
                 AnalyticsConfig config = engine.getConfig();
                 Flag<Boolean> flag = AnalyticsFlags.CONSENT_SETTINGS;
@@ -187,7 +188,7 @@ public final class ActionRunnable implements Runnable {
                     la_2.a();
                     // Stored in the database only when its own config also enables the flag.
                     if (database.getConfig().isEnabled(null, flag)) {
-                        com.google.android.gms.common.internal.i.i(dmaConsent);
+                        Preconditions.checkNotNull(dmaConsent);
                         database.assertOnWorkerThread();
                         database.checkReady();
                         ContentValues values = new ContentValues();
@@ -210,7 +211,7 @@ public final class ActionRunnable implements Runnable {
                         ServiceClient client = ((ServiceConnectionHandler) this.argument).client;
                         RemoteService remoteService = (RemoteService) this.target;
                         client.assertOnWorkerThread();
-                        com.google.android.gms.common.internal.i.i(remoteService);
+                        Preconditions.checkNotNull(remoteService);
                         client.service = remoteService;
                         client.onConnected();
                         // The service is set and onConnected called before pending work is
@@ -222,10 +223,10 @@ public final class ActionRunnable implements Runnable {
                 }
             default:
                 Object chained = this.argument;
-                PendingResult next;
+                Task<Object> next;
                 try {
-                    next = ((ResultContinuation) ((ChainedTask) chained).continuation).then(((PendingResult) this.target).getResult());
-                } catch (TaskExecutionException e) {
+                    next = ((ChainedTask) chained).continuation.then(((Task<Object>) this.target).getResult());
+                } catch (RuntimeExecutionException e) {
                     // The cause is unwrapped when it is an Exception; otherwise the wrapper itself
                     // is reported.
                     if (!(e.getCause() instanceof Exception)) {
@@ -249,10 +250,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 // The listeners run inline on whatever thread completes next, passing its outcome
                 // straight to the chained task.
-                ImmediateExecutor executor = TaskExecutors.IMMEDIATE;
-                next.addSuccessListener(executor, ((ChainedTask) chained));
-                next.addFailureListener(executor, ((ChainedTask) chained));
-                next.addCancelListener(executor, ((ChainedTask) chained));
+                Executor executor = DirectExecutor.INSTANCE;
+                next.addOnSuccessListener(executor, ((ChainedTask) chained));
+                next.addOnFailureListener(executor, ((ChainedTask) chained));
+                next.addOnCanceledListener(executor, ((ChainedTask) chained));
                 return;
         }
     }

@@ -2,23 +2,24 @@ package app.messenger;
 
 import android.os.Bundle;
 
-import tasks.CompletedTasks;
-import tasks.PendingResult;
-import tasks.ResultContinuation;
+import com.google.android.gms.cloudmessaging.MessengerRpc;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-public final class BundleConverter implements ResultContinuation {
+public final class BundleConverter implements SuccessContinuation<Object, Object> {
 
     public static final BundleConverter INSTANCE = new BundleConverter();
 
-    @Override // tasks.ResultContinuation
-    public final PendingResult then(Object input) {
+    @Override // SuccessContinuation
+    public final Task<Object> then(Object input) {
         Bundle bundle = (Bundle) input;
         // Reads the counter so MessengerRpc is initialised.
         int ignored = MessengerRpc.counter;
         // a bundle carrying "google.messenger" yields an empty result
         if (bundle != null && bundle.containsKey("google.messenger")) {
-            return CompletedTasks.of(null);
+            return Tasks.forResult(null);
         }
-        return CompletedTasks.of(bundle);
+        return Tasks.forResult(bundle);
     }
 }

@@ -2,6 +2,8 @@ package app.messenger;
 
 import android.os.Bundle;
 
+import com.google.android.gms.cloudmessaging.MessengerRequest;
+
 public final class DataRequest extends MessengerRequest {
     @Override
     public final void handleResponse(Bundle data) {

@@ -6,8 +6,10 @@ import android.util.Log;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import tasks.ResultTask;
-import threading.NamedThreadFactory;
+import com.google.android.gms.cloudmessaging.MessengerRequest;
+import com.google.android.gms.cloudmessaging.RequestQueue;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+import com.google.android.gms.tasks.Task;
 
 public final class MessengerIpcClient {
 
@@ -39,7 +41,7 @@ public final class MessengerIpcClient {
         return messengerIpcClient;
     }
 
-    public final synchronized ResultTask send(MessengerRequest messengerRequest) {
+    public final synchronized Task<Object> send(MessengerRequest messengerRequest) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             Log.d("MessengerIpcClient", "Queueing ".concat(messengerRequest.toString()));
         }
@@ -50,6 +52,6 @@ public final class MessengerIpcClient {
             this.queue = requestQueue;
             requestQueue.enqueue(messengerRequest);
         }
-        return messengerRequest.taskSource.task;
+        return messengerRequest.taskSource.getTask();
     }
 }

@@ -2,6 +2,7 @@ package app.messenger;
 
 import android.os.Bundle;
 
+import com.google.android.gms.cloudmessaging.MessengerRequest;
 import com.google.android.gms.internal.ads.bg2;
 
 public final class OneWayRequest extends MessengerRequest {

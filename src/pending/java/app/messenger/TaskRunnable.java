@@ -54,12 +54,14 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import consent.ConsentFormController;
-import consent.ErrorDetails;
-import consent.FormLoadRequest;
-import consent.InfoStore;
-import consent.LoadCallback;
-import wakelock.ManagedWakeLock;
+import com.google.android.gms.cloudmessaging.RequestQueue;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.consent_sdk.ConsentFormController;
+import com.google.android.gms.internal.consent_sdk.ErrorDetails;
+import com.google.android.gms.internal.consent_sdk.FormLoadRequest;
+import com.google.android.gms.internal.consent_sdk.InfoStore;
+import com.google.android.gms.internal.consent_sdk.LoadCallback;
+import com.google.android.gms.stats.ManagedWakeLock;
 
 /**
  * Dispatches one deferred action on target, chosen by type; each case casts target to its own
@@ -162,7 +164,7 @@ public final class TaskRunnable implements Runnable {
                 ps0 controller = (ps0) this.target;
                 try {
                     // Checks that this runs on the main thread before the controller is torn down.
-                    com.google.android.gms.common.internal.i.d("#008 Must be called on the main UI thread.");
+                    Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
                     controller.b2();
                     dq0 pending = controller.c;
                     if (pending != null) {

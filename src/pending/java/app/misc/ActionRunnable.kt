@@ -6,12 +6,25 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Pair
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.SpecialEffectsController
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
 import androidx.media3.ui.PlayerView
+import androidx.work.ListenableWorker
+import androidx.work.impl.utils.SerialExecutorImpl
+import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.components.LazySet
+import com.google.firebase.inject.Provider
+import com.google.firebase.perf.config.DeviceCacheManager
 import com.smartlook.sdk.common.utils.FragmentTransactionObserver
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
+import java.util.concurrent.Callable
 
 /**
  * One Runnable type covers several unrelated tasks chosen by kind; target and arg must match the
@@ -20,17 +33,19 @@ import kotlin.jvm.functions.Function2
 class ActionRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnable {
 
     /**
-     * The check of c and the write to d share worker.b's lock, so a change to c cannot interleave
-     * with delivering the result.
+     * The check of areConstraintsUnmet and the write to future share the worker's lock, so a change
+     * to areConstraintsUnmet cannot interleave with delivering the result (ConstraintTrackingWorker
+     * keeps all three private).
      */
     private fun deliverFutureResult() {
         val worker = target as ConstraintTrackingWorker
-        val innerFuture = arg as rb.d_2<androidx.work.r_2.a_2>
-        synchronized(worker.b) {
-            if (worker.c) {
-                worker.d.j(androidx.work.r_2.a_2.b_2())
+        val innerFuture = arg as ListenableFuture<ListenableWorker.Result>
+        val future = worker.privateField("future") as SettableFuture<ListenableWorker.Result>
+        synchronized(worker.privateField("lock")!!) {
+            if (worker.privateField("areConstraintsUnmet") as Boolean) {
+                future.set(ListenableWorker.Result.retry())
             } else {
-                worker.d.l(innerFuture)
+                future.setFuture(innerFuture)
             }
         }
     }
@@ -38,21 +53,30 @@ class ActionRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnable 
     override fun run() {
         when (kind) {
             0 -> {
-                var operation = arg as SpecialEffectsController.b_2
-                // The effect runs only while the operation is still in the controller's list b.
-                if (operation in (target as SpecialEffectsController).b) {
-                    operation.a.a(operation.fragment.mView, target.a)
+                // Fragment's SpecialEffectsController and its operation (internal to androidx.fragment)
+                var operation = arg!!
+                val controller = target!!
+                val controllerType = Class.forName("androidx.fragment.app.SpecialEffectsController")
+                // The effect runs only while the operation is still in the controller's pending list.
+                if (operation in controller.privateField("pendingOperations", controllerType) as List<*>) {
+                    val fragment = operation.javaClass.getMethod("getFragment").invoke(operation) as Fragment
+                    val finalState = operation.javaClass.getMethod("getFinalState").invoke(operation)!!
+                    finalState.javaClass.getMethod("applyState", android.view.View::class.java).invoke(finalState, fragment.view)
                 }
             }
             1 -> {
                 var pair = arg as Pair<*, *>
                 // the event is forwarded through the outer instance of the target
-                (target as androidx.media3.exoplayer.m_2.a_2).`this$0`.h.h0(pair.first as Int, pair.second as u3.w_2.b_2)
+                (target as androidx.media3.exoplayer.m_2.a_2).`this$0`.h.h0(pair.first as Int, pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId)
             }
             2 -> {
-                var adverb = arg as m3.l_2.a_2
-                val dispatcher = (target as m3.w_2.b_2).`this$0`.s1
-                dispatcher.a?.post(k3.y_2(dispatcher, 2, adverb))
+                // MediaCodecAudioRenderer's audio sink listener and event dispatcher (private in
+                // Media3): the dispatcher's handler posts the event to the listener thread.
+                var adverb = arg as AudioSink.AudioTrackConfig
+                val renderer = target!!.privateField("this\$0")!!
+                val dispatcher = renderer.privateField("eventDispatcher", MediaCodecAudioRenderer::class.java)
+                    as AudioRendererEventListener.EventDispatcher
+                dispatcher.audioTrackReleased(adverb)
             }
             3 -> {
                 var uri = arg as Uri
@@ -60,24 +84,26 @@ class ActionRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnable 
                 bundle.i = false
                 bundle.d(uri)
             }
-            4 -> PlayerView.a(target as PlayerView, arg as Bitmap)
+            // PlayerView shows the image output's bitmap (a private step of Media3's PlayerView)
+            4 -> (target as PlayerView).callPrivate("onImageAvailable", arg as Bitmap, type = PlayerView::class.java)
             5 -> {
-                val executor = arg as q5.w_2
-                // The finally block calls executor.a even when the wrapped runnable throws.
+                val executor = arg as SerialExecutorImpl
+                // The finally block schedules the executor's next task even when the wrapped
+                // runnable throws (scheduleNext is package-private in WorkManager).
                 try {
                     (target as Runnable).run()
                 } finally {
-                    executor.a()
+                    executor.callPrivate("scheduleNext", type = SerialExecutorImpl::class.java)
                 }
             }
             6 -> {
-                val tracker = arg as l6.g_2<*>
-                for (listener in target as List<j6.a_2<Any?>>) listener.a(tracker.e)
+                val tracker = arg as ConstraintTracker<*>
+                for (listener in target as List<ConstraintListener<Any?>>) listener.onConstraintChanged(tracker.state)
             }
             7 -> deliverFutureResult()
             8 -> {
-                val lazySet = target as ac.q_2<*>
-                val provider = arg as xc.b_2<*>
+                val lazySet = target as LazySet<*>
+                val provider = arg as Provider<*>
                 var value: Any? = provider
                 synchronized(lazySet) {
                     val set: MutableSet<Any?>
@@ -93,18 +119,18 @@ class ActionRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnable 
                 }
             }
             9 -> {
-                val source = target as dd.p_2
-                val completion = arg as fa.j_2<Any?>
-                // Any Exception from source.a is passed to completion.a rather than thrown to the
-                // caller.
+                val source = target as Callable<*>
+                val completion = arg as TaskCompletionSource<Any?>
+                // Any Exception from source.call is passed to completion.setException rather than
+                // thrown to the caller.
                 try {
-                    completion.b(source.a())
+                    completion.setResult(source.call())
                 } catch (e: Exception) {
-                    completion.a(e)
+                    completion.setException(e)
                 }
             }
             10 -> {
-                val cache = target as hd.v_2
+                val cache = target as DeviceCacheManager
                 val context = arg as Context?
                 if (cache.a == null && context != null) {
                     cache.a = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)

@@ -4,10 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
-import android.support.v4.media.a_2
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainer
+import androidx.fragment.app.FragmentManager
 import java.io.PrintWriter
 
 /**
@@ -15,7 +16,7 @@ import java.io.PrintWriter
  */
 abstract class ActivityHost<H>(
         activity: FragmentActivity
-) : a_2(0) {
+) : FragmentContainer() {
 
     val activity: Activity = activity
     val context: Context = activity
@@ -24,6 +25,9 @@ abstract class ActivityHost<H>(
      */
     val handler = Handler()
     val hostState = HostState()
+
+    /** The host's own fragment manager (FragmentManagerImpl is package-private in androidx.fragment). */
+    class HostState : FragmentManager()
 
     abstract fun onDetachHost()
 

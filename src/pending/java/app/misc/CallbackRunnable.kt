@@ -1,17 +1,15 @@
 package app.misc
 
 import android.util.Log
-import androidx.fragment.app.SpecialEffectsController
+import androidx.core.os.CancellationSignal
+import androidx.sqlite.db.SupportSQLiteDatabase as LoggedDatabase
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture as PendingResult
+import com.google.firebase.concurrent.ResultTask
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector as ResourceSampler
+import com.google.firebase.perf.transport.PendingPerfEvent as PendingMetric
+import com.google.firebase.perf.transport.TransportManager as MetricTransport
 import com.google.firebase.perf.util.Timer
-import concurrent.ResultTask
-import database.InvalidationWatcher
-import database.LoggedDatabase
-import futures.BaseFuture
-import listenable.PendingResult
-import sampling.ResourceSampler
-import transport.MetricTransport
-import transport.PendingMetric
-import work.WorkRunner
 import java.util.concurrent.Callable
 
 /**
@@ -22,19 +20,23 @@ class CallbackRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
     override fun run() {
         when (kind) {
             0 -> {
-                val operation = first as SpecialEffectsController.Operation
-                val controller = second as androidx.fragment.app.b_2.g_2
+                // Fragment's SpecialEffectsController.Operation (internal to androidx.fragment) and
+                // the signal of its transition.
+                val operation = first!!
+                val controller = second as CancellationSignal
 
                 // The message is only built when verbose logging is enabled for the
                 // FragmentManager tag.
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation $operation has completed")
                 }
-                operation.c(controller)
+                operation.javaClass.getMethod("completeSpecialEffect", CancellationSignal::class.java)
+                    .invoke(operation, controller)
             }
 
             1 -> {
-                val watcher = first as InvalidationWatcher
+                // Room's multi-instance invalidation client (internal to androidx.room)
+                val watcher = first
                 val tables = second as Array<String>
                 val copy = tables.copyOf()
                 throw NullPointerException()
@@ -47,11 +49,12 @@ class CallbackRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
             }
 
             3 -> {
-                val runner = first as WorkRunner
+                // The worker's result future (WorkerWrapper keeps it private)
+                val runner = first as ListenableFuture<*>
                 val future = second as PendingResult<*>
                 // Only cancellation of the runner's result is passed on to the future; any other
                 // result leaves it untouched.
-                if (runner.result.value is BaseFuture.Cancelled) {
+                if (runner.isCancelled) {
                     future.cancel(true)
                 }
             }
@@ -63,9 +66,9 @@ class CallbackRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
                 // run; Errors still propagate.
                 try {
                     val result = callable.call()
-                    (callback as ResultTask.ResultCallback).`this$0`.complete(result)
+                    callback.set(result)
                 } catch (e: Exception) {
-                    (callback as ResultTask.ResultCallback).`this$0`.fail(e)
+                    callback.setException(e)
                 }
             }
 

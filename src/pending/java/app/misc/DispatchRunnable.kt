@@ -5,26 +5,27 @@ import android.graphics.SurfaceTexture
 import android.util.Log
 import android.util.Pair
 import android.view.Surface
-import androidx.fragment.app.SpecialEffectsController
-import audio.AudioEvents
+import androidx.core.os.CancellationSignal
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView as TextureOutput
+import androidx.work.ListenableWorker
+import androidx.work.impl.utils.WorkForegroundRunnable as ForegroundTask
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.futures.SettableFuture as SettableResultFuture
+import androidx.media3.exoplayer.DecoderCounters as DecoderStats
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.sqlite.db.SupportSQLiteDatabase as LoggedDatabase
 import com.google.firebase.perf.metrics.AppStartTrace
-import database.LoggedDatabase
-import events.Event
-import events.EventSink
-import futures.BaseFuture
-import futures.SettableResultFuture
+import com.google.firebase.events.Event
+import com.google.firebase.events.Publisher
 import io.appmetrica.analytics.impl.B0
 import io.appmetrica.analytics.impl.n0_2
 import io.appmetrica.analytics.impl.q4_2
 import io.appmetrica.analytics.impl.u0_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
-import metrics.ProcessState
-import metrics.TraceRecord
-import playback.DecoderStats
-import render.TextureOutput
-import source.PlaybackSource
-import video.VideoEvents
-import workutil.ForegroundTask
+import com.google.firebase.perf.v1.ApplicationProcessState as ProcessState
+import com.google.firebase.perf.v1.TraceMetric as TraceRecord
 
 /**
  * kind selects the branch and first and second are cast to that branch's types; every kind above
@@ -34,23 +35,28 @@ class DispatchRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
     override fun run() {
         when (kind) {
             0 -> {
-                val operation = first as SpecialEffectsController.Operation
-                val controller = second as androidx.fragment.app.b_2.g_2
+                // Fragment's SpecialEffectsController.Operation (internal to androidx.fragment) and
+                // the signal of its transition.
+                val operation = first!!
+                val controller = second as CancellationSignal
 
                 // The message is only built when verbose logging is enabled for the
                 // FragmentManager tag.
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation $operation has completed")
                 }
-                operation.c(controller)
+                operation.javaClass.getMethod("completeSpecialEffect", CancellationSignal::class.java)
+                    .invoke(operation, controller)
             }
 
             1 -> {
-                val controller = first as SpecialEffectsController
-                val operation = second as SpecialEffectsController.b_2
+                // Fragment's SpecialEffectsController and its operation (internal to androidx.fragment)
+                val controller = first!!
+                val operation = second
+                val controllerType = Class.forName("androidx.fragment.app.SpecialEffectsController")
                 // The operation is dropped from both lists so neither keeps a reference to it.
-                controller.b.remove(operation)
-                controller.c.remove(operation)
+                (controller.privateField("pendingOperations", controllerType) as MutableList<*>).remove(operation)
+                (controller.privateField("runningOperations", controllerType) as MutableList<*>).remove(operation)
             }
 
             2 -> {
@@ -58,37 +64,38 @@ class DispatchRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
                 val pair = second as Pair<*, *>
                 // The pair must hold an Int and a period key; anything else throws
                 // ClassCastException.
-                listener.`this$0`.h.R(pair.first as Int, pair.second as PlaybackSource.PeriodKey)
+                listener.`this$0`.h.R(pair.first as Int, pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId)
             }
 
             3 -> {
-                val dispatcher = first as AudioEvents.Dispatcher
+                val dispatcher = first as AudioRendererEventListener
                 val error = second as Exception
 
-                dispatcher.listener.onSinkError(error)
+                dispatcher.onAudioSinkError(error)
             }
 
             4 -> {
-                val dispatcher = first as VideoEvents.Dispatcher
+                val dispatcher = first as VideoRendererEventListener
                 val stats = second as DecoderStats
 
-                dispatcher.listener.onDecoderCounters(stats)
+                dispatcher.onVideoEnabled(stats)
             }
 
             5 -> {
+                // SphericalGLSurfaceView's texture swap (its surfaces and listeners are private in Media3)
                 val output = first as TextureOutput
                 val texture = second as SurfaceTexture
                 // The old texture and surface are kept so they are released only after every
                 // listener has moved to the new surface.
-                val oldTexture = output.surfaceTexture
-                val oldSurface = output.surface
+                val oldTexture = output.privateField("surfaceTexture") as SurfaceTexture?
+                val oldSurface = output.privateField("surface") as Surface?
                 val surface = Surface(texture)
 
-                output.surfaceTexture = texture
-                output.surface = surface
+                output.setPrivateField("surfaceTexture", texture)
+                output.setPrivateField("surface", surface)
 
-                for (listener in output.listeners) {
-                    listener.onSurfaceChanged(surface)
+                for (listener in output.privateField("videoSurfaceListeners") as List<SphericalGLSurfaceView.VideoSurfaceListener>) {
+                    listener.onVideoSurfaceCreated(surface)
                 }
                 oldTexture?.release()
                 oldSurface?.release()
@@ -101,12 +108,13 @@ class DispatchRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
             }
 
             7 -> {
+                // WorkForegroundRunnable's own future and worker (not public in WorkManager)
                 val task = first as ForegroundTask
                 val future = second as SettableResultFuture<Any?>
                 // A cancelled task result cancels the future instead of fetching foreground info;
                 // true allows interrupting it if running.
-                if (task.result.value !is BaseFuture.Cancelled) {
-                    future.setFrom(task.worker.getForegroundInfoAsync())
+                if (!(task.privateField("mFuture") as SettableFuture<*>).isCancelled) {
+                    future.setFuture((task.privateField("mWorker") as ListenableWorker).getForegroundInfoAsync())
                 } else {
                     future.cancel(true)
                 }
@@ -122,7 +130,7 @@ class DispatchRunnable(val first: Any?, val kind: Int, val second: Any?) : Runna
             }
 
             9 -> {
-                (first as EventSink).deliver(second as Event)
+                (first as Publisher).publish(second as Event<*>)
             }
 
             10 -> {

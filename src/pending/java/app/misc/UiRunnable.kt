@@ -4,15 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
-import concurrent.ResultTask
-import concurrent.WrappedExecutor
+import com.google.firebase.concurrent.ResultTask
+import com.google.firebase.concurrent.TaskRunnable
+import com.google.firebase.concurrent.WrappedExecutor
+import com.google.firebase.perf.transport.TransportManager as MetricTransport
+import com.google.firebase.perf.v1.ApplicationProcessState as ProcessState
+import com.google.firebase.perf.v1.GaugeMetric as SampleRecord
+import com.google.firebase.perf.v1.PerfMetric as MetricRecord
 import io.appmetrica.analytics.impl.B0
 import io.appmetrica.analytics.plugins.PluginErrorDetails
-import metrics.MetricRecord
-import metrics.ProcessState
-import metrics.SampleRecord
-import playback.TaskRunnable
-import transport.MetricTransport
 
 /**
  * Runs one of several unrelated actions chosen by kind; first, second and third are cast to that
@@ -24,11 +24,14 @@ class UiRunnable(val first: Any?, val second: Any?, val third: Any?, val kind: I
             0 -> {
                 val container = first as ViewGroup
                 val view = second as View
-                val animationInfo = third as androidx.fragment.app.b_2.a_2
+                // Fragment's DefaultSpecialEffectsController.AnimationInfo (internal to
+                // androidx.fragment), reached through its completeSpecialEffect().
+                val animationInfo = third!!
                 // Ends the container's hold on the view so it can be detached after its exit
                 // animation.
                 container.endViewTransition(view)
-                animationInfo.c.a.c(animationInfo)
+                animationInfo.javaClass.superclass.getMethod("completeSpecialEffect")
+                    .apply { isAccessible = true }.invoke(animationInfo)
             }
 
             1 -> {
@@ -37,9 +40,9 @@ class UiRunnable(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 val recycler = third as RecyclerView
                 if (suggestions.isNotEmpty()) {
                     if (suggestions.isNotEmpty()) {
-                        activity.suggestionsAdapter.updateSuggestions(suggestions)
+                        activity.suggestionsAdapter.updateSuggestions(suggestions as List<String>)
                     } else {
-                        activity.binding.suggestionsView.visibility = View.GONE
+                        activity.binding.llSuggestions.visibility = View.GONE
                     }
                 } else {
                     // An empty list hides the whole list view.

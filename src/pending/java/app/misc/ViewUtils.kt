@@ -1,14 +1,19 @@
 package app.misc
 
 import android.view.View
+import androidx.collection.ArrayMap
+import androidx.fragment.app.FragmentTransitionImpl
+import androidx.transition.FragmentTransitionSupport
 
 object ViewUtils {
-    val defaultHolder = ViewHolderCache()
+    // Fragment's platform implementation (its class is package-private in androidx.fragment)
+    val defaultHolder = Class.forName("androidx.fragment.app.FragmentTransitionCompat21")
+        .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as FragmentTransitionImpl
 
     // Optional transition implementation; null when it cannot be created
     val loadedImpl = try {
         // Any Exception while creating the instance leaves loadedImpl null.
-        z5.e_2::class.java.getDeclaredConstructor().newInstance() as TransitionImpl
+        FragmentTransitionSupport::class.java.getDeclaredConstructor().newInstance() as FragmentTransitionImpl
     } catch (e: Exception) {
         null
     }
@@ -17,7 +22,7 @@ object ViewUtils {
      * Returns the first key whose value equals value, following the map's iteration order, or null
      * when no value matches.
      */
-    fun firstKeyForValue(map: v.a_2<String, String>, value: String?): String? {
+    fun firstKeyForValue(map: ArrayMap<String, String>, value: String?): String? {
         val keys = map
             .filterValues { it == value }
             .keys

@@ -1,24 +1,26 @@
 package app.misc
 
 import android.content.Intent
-import androidx.fragment.app.SpecialEffectsController
-import callbacks.CompletionRelay
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.DecoderReuseEvaluation as ReuseResult
+import androidx.media3.exoplayer.analytics.AnalyticsCollector
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.sqlite.db.SupportSQLiteDatabase as LoggedDatabase
+import androidx.work.Logger
+import androidx.work.impl.WorkerWrapper as WorkRunner
+import androidx.work.impl.ExecutionListener as ExecutedCallback
+import androidx.work.impl.model.generationalId
+import app.callbacks2.MultiCallback
 import com.melrivia.video.downloader.services.DownloadWorker
-import com.google.android.gms.internal.measurement.g9_2
-import database.LoggedDatabase
 import app.download2.DownloadCoroutine
-import immutable.FrozenList
-import listenable.PendingResult
-import messaging.IntentProcessor
-import app.download3.DownloadEntity
-import playback.ReuseResult
-import source.PlaybackSource
-import tasks.PendingTask
-import tasks.TaskSource
-import video.VideoEvents
-import work.ExecutedCallback
+import app.download3.EntityDownloads as DownloadEntity
+import com.google.android.gms.tasks.Task as PendingTask
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.ListenableFuture as PendingResult
+import com.google.firebase.messaging.EnhancedIntentService as IntentProcessor
 import work.WorkProcessor
-import work.WorkRunner
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
@@ -31,29 +33,28 @@ class WorkRunnable(val first: Any?, val second: Any?, val third: Any?, val kind:
     override fun run() {
         when (kind) {
             0 -> {
-                val inOperation = first as SpecialEffectsController.Operation
-                val outOperation = second as SpecialEffectsController.Operation
-                val controller = third as androidx.fragment.app.b_2.g_2
-                val inFragment = inOperation.c
-                val outFragment = outOperation.c
-                val sharedElements = controller.n
+                // Fragment's SpecialEffectsController operations and transition info (internal to
+                // androidx.fragment): the entering and exiting operation and the controller.
+                val inOperation = first
+                val outOperation = second
+                val controller = third
             }
 
             1 -> {
-                val player = first as androidx.media3.exoplayer.l_2
-                val builder = second as FrozenList.Builder<PlaybackSource.PeriodKey>
-                val periodKey = third as PlaybackSource.PeriodKey
+                val player = first as AnalyticsCollector
+                val builder = second as ImmutableList.Builder<MediaSource.MediaPeriodId>
+                val periodKey = third as MediaSource.MediaPeriodId
                 // The period list is built when this runs, not when the runnable was created.
                 val periods = builder.build()
 
-                player.c.j0(periods, periodKey)
+                player.updateMediaPeriodQueueInfo(periods, periodKey)
             }
 
             2 -> {
-                val dispatcher = first as VideoEvents.Dispatcher
-                val format = second as androidx.media3.common.a_2
+                val dispatcher = first as VideoRendererEventListener
+                val format = second as Format
                 val evaluation = third as ReuseResult
-                dispatcher.listener.onInputFormatChanged(format, evaluation)
+                dispatcher.onVideoInputFormatChanged(format, evaluation)
             }
 
             3 -> {
@@ -79,8 +80,8 @@ class WorkRunnable(val first: Any?, val second: Any?, val third: Any?, val kind:
                 // Cleanup, logging and callbacks run under the processor lock, so they cannot
                 // interleave with other code holding it.
                 synchronized(processor.lock) {
-                    val workId = g9_2.s(runner.spec)
-                    val specId = workId.specId
+                    val workId = runner.workSpec.generationalId()
+                    val specId = workId.workSpecId
 
                     // Only cleans up when this runner is still the one registered for the spec; a
                     // different runner under the same id is left alone.
@@ -88,20 +89,20 @@ class WorkRunnable(val first: Any?, val second: Any?, val third: Any?, val kind:
                         processor.cleanUp(specId)
                     }
 
-                    androidx.work.s_2.d().a(
+                    Logger.get().debug(
                         WorkProcessor.TAG,
                         WorkProcessor::class.java.simpleName + " " + specId + " executed; reschedule = " + reschedule
                     )
 
                     for (callback in processor.callbacks as ArrayList<ExecutedCallback>) {
-                        callback.onWorkExecuted(workId, reschedule)
+                        callback.onExecuted(workId, reschedule)
                     }
                 }
             }
 
             5 -> DownloadCoroutine.trackProgress(
                 first as DownloadEntity,
-                second as kotlin.jvm.internal.u_2,
+                second as kotlin.jvm.internal.Ref.FloatRef,
                 third as DownloadWorker
             )
 
@@ -112,11 +113,11 @@ class WorkRunnable(val first: Any?, val second: Any?, val third: Any?, val kind:
                 try {
                     // A result that is not a PendingTask throws ClassCastException, which fails
                     // the source like any other exception.
-                    val task = callable.call() as PendingTask<*>
+                    val task = callable.call() as PendingTask<Any?>
                     // Relays the task's outcome to the source once it completes
-                    task.addListener(executor, CompletionRelay(10, source))
+                    task.continueWith(executor, MultiCallback(10, source))
                 } catch (e: Exception) {
-                    source.fail(e)
+                    source.setException(e)
                 }
             }
 
@@ -128,7 +129,7 @@ class WorkRunnable(val first: Any?, val second: Any?, val third: Any?, val kind:
                 try {
                     processor.handleIntent(intent)
                 } finally {
-                    source.complete(null)
+                    source.setResult(null)
                 }
             }
         }

@@ -70,12 +70,10 @@ import com.google.android.gms.internal.ads.z12;
 import com.google.android.gms.internal.ads.z30;
 import com.google.android.gms.internal.ads.zb0;
 
-import tasks.TaskFunction;
-import tasks.TaskHandle;
-
-import crypto.ParametersBuilder;
-
-import util.KeyBytes;
+import com.google.android.gms.internal.ads.KeyBytes;
+import com.google.android.gms.internal.ads.ParametersBuilder;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import java.security.GeneralSecurityException;
 
@@ -88,7 +86,7 @@ import org.json.JSONObject;
  * One class serves many callback interfaces. The kind value, fixed at construction, picks the
  * branch in each method that switches. Methods that do not switch behave the same for every kind.
  */
-public class TypedDispatcher implements e0_2, n6_2, zzo, h20, wm0, im0, yw1, OnUserEarnedRewardListener, ii1, hf1, TaskFunction, f32, z12, c22 {
+public class TypedDispatcher implements e0_2, n6_2, zzo, h20, wm0, im0, yw1, OnUserEarnedRewardListener, ii1, hf1, Continuation<Object, Object>, f32, z12, c22 {
 
     public final int kind;
 
@@ -202,7 +200,7 @@ public class TypedDispatcher implements e0_2, n6_2, zzo, h20, wm0, im0, yw1, OnU
     }
 
     @Override
-    public Object apply(TaskHandle task) {
+    public Object then(Task<Object> task) {
         return task.getResult();
     }
 

@@ -23,7 +23,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 @DebugMetadata(c = "coil.request.ViewTargetRequestManager$dispose$1", f = "ViewTargetRequestManager.kt", l = {}, m = "invokeSuspend")
 public final class DisposeContinuation
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final ViewTargetRequestManager manager;
 
     public DisposeContinuation(ViewTargetRequestManager viewTargetRequestManager, Continuation<? super DisposeContinuation> continuation) {
@@ -51,14 +51,14 @@ implements Function2 {
         ViewTargetRequestManager viewTargetRequestManager = this.manager;
         ViewTargetRequestDelegate viewTargetRequestDelegate = viewTargetRequestManager.delegate;
         if (viewTargetRequestDelegate != null) {
-            viewTargetRequestDelegate.disposable.b(null);
+            viewTargetRequestDelegate.disposable.cancel((java.util.concurrent.CancellationException) null);
             ViewDrawableCallback target = viewTargetRequestDelegate.target;
             // The target is removed only if it is itself an observer; the delegate is always
             // removed after it.
             if (target instanceof LifecycleObserver) {
-                viewTargetRequestDelegate.lifecycle.c((LifecycleObserver)target);
+                viewTargetRequestDelegate.lifecycle.removeObserver((LifecycleObserver)target);
             }
-            viewTargetRequestDelegate.lifecycle.c(viewTargetRequestDelegate);
+            viewTargetRequestDelegate.lifecycle.removeObserver(viewTargetRequestDelegate);
         }
         // Cleared even when it was already null, so disposing twice leaves the same state.
         viewTargetRequestManager.delegate = null;

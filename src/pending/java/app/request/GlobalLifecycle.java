@@ -18,7 +18,7 @@ public final class GlobalLifecycle extends Lifecycle {
 
     // Observers are driven straight through to the resumed state.
     @Override
-    public void a(LifecycleObserver observer) {
+    public void addObserver(LifecycleObserver observer) {
         // Only DefaultLifecycleObserver is accepted; any other observer type throws
         // IllegalArgumentException.
         if (observer instanceof DefaultLifecycleObserver) {
@@ -26,9 +26,9 @@ public final class GlobalLifecycle extends Lifecycle {
             // FACTORY is initialised after INSTANCE, so a call made during class initialisation
             // would pass a null owner here.
             LifecycleOwner globalLifecycle = FACTORY;
-            defaultLifecycleObserver.b(globalLifecycle);
-            defaultLifecycleObserver.m(globalLifecycle);
-            defaultLifecycleObserver.a(globalLifecycle);
+            defaultLifecycleObserver.onCreate(globalLifecycle);
+            defaultLifecycleObserver.onStart(globalLifecycle);
+            defaultLifecycleObserver.onResume(globalLifecycle);
             return;
         }
         String message = observer + " must implement androidx.lifecycle.DefaultLifecycleObserver.";
@@ -36,10 +36,10 @@ public final class GlobalLifecycle extends Lifecycle {
     }
 
     /**
-     * Nothing is stored by a(), so there is nothing to remove.
+     * Nothing is stored by addObserver(), so there is nothing to remove.
      */
     @Override
-    public void c(LifecycleObserver observer) {
+    public void removeObserver(LifecycleObserver observer) {
     }
 
     @Override

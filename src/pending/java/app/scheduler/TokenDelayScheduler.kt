@@ -1,10 +1,10 @@
 package app.scheduler
 
-import androidx.work.a0_2
-import app.work.Callback
-import app.work.DelayScheduler
-import app.work.Token
-import app.work.TokenCallback
+import androidx.work.RunnableScheduler
+import androidx.work.RunnableScheduler as DelayScheduler
+import androidx.work.impl.StartStopToken as Token
+import androidx.work.impl.WorkLauncher as Callback
+import androidx.work.impl.WorkLauncher as TokenCallback
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +17,7 @@ class TokenDelayScheduler(
     callback: Callback
 ) {
 
-    val runnableScheduler: a0_2 = runnableScheduler
+    val runnableScheduler: RunnableScheduler = runnableScheduler
 
     val callback: TokenCallback = callback
 
@@ -33,13 +33,13 @@ class TokenDelayScheduler(
 
     fun schedule(token: Token) {
         val runnable = Runnable {
-            callback.onTokenDelayExpired(token)
+            callback.stopWork(token)
         }
         synchronized(lock) {
             pendingRunnables.put(token, runnable)
         }
         // Posted outside the lock, so cancel can run between the put and this post.
-        runnableScheduler.a(runnable, delayMillis)
+        runnableScheduler.scheduleWithDelay(delayMillis, runnable)
     }
 
     fun cancel(token: Token) {
@@ -49,7 +49,7 @@ class TokenDelayScheduler(
             pendingRunnables.remove(token)
         }
         if (runnable != null) {
-            runnableScheduler.b(runnable)
+            runnableScheduler.cancel(runnable)
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.size
 
+import coil.size.Size
+import coil.size.SizeResolver
+
 /** A [SizeResolver] that always returns the same size. */
 data class FixedSizeResolver(private val size: Size) : SizeResolver {
 

@@ -1,6 +1,7 @@
 package app.size
 
 import android.view.ViewTreeObserver
+import coil.size.ViewSizeResolver as ViewBound
 
 class PreDrawListenerRemover(
     val continuation: ViewBound<*>,

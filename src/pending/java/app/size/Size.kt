@@ -1,5 +1,7 @@
 package app.size
 
+import coil.size.Dimension
+
 data class Size(val width: Dimension, val height: Dimension) {
 
     companion object {
@@ -7,6 +9,6 @@ data class Size(val width: Dimension, val height: Dimension) {
          * One shared instance with both dimensions set to Original.
          */
         @JvmField
-        val ORIGINAL = Size(Dimension.Original, Dimension.Original)
+        val ORIGINAL = Size(Dimension.Undefined, Dimension.Undefined)
     }
 }

@@ -1,6 +1,8 @@
 package app.size
 
 import android.view.View
+import coil.size.Size
+import coil.size.ViewSizeResolver as ViewBound
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -7,6 +7,10 @@ import com.google.android.gms.ads.formats.zzg
 import com.google.android.gms.internal.ads.rr
 import com.google.android.gms.internal.ads.sr
 
+import com.google.android.datatransport.runtime.backends.CreationContextFactory
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.firebase.inject.Provider
+
 import component.ComponentFactory
 import component.ComponentProvider
 import component.EagerDependency
@@ -14,10 +18,7 @@ import component.TracedValidator
 import component.TracerProvider
 import component.Validator
 import di.Factory
-import inject.Provider
 import runtime.State
-import time.Clock
-import transport.TransportContext
 
 /**
  * Field contents depend on the constructor used, so get() and create() only succeed on instances
@@ -59,7 +60,7 @@ class DependencyFactory: Factory, ComponentFactory{
      * All three slots must be providers, or the casts throw ClassCastException.
      */
     override fun get(): Any {
-        return TransportContext(
+        return CreationContextFactory(
             (contextProvider as Provider<Context>).get(),
             (fontProvider as Provider<Clock>).get(),
             (cacheProvider as Provider<Clock>).get()

@@ -1,27 +1,26 @@
 package app.typeface
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState
-import androidx.emoji2.text.d_2
+import androidx.emoji2.text.EmojiCompat
 
 import runtime.MutableState
 
 class EmojiLoadCallback(
-    state: ParcelableSnapshotMutableState<Boolean>,
+    state: MutableState<Boolean>,
     val emojiLoadState: EmojiLoadState
-) : d_2.f_2() {
+) : EmojiCompat.InitCallback() {
     val state: MutableState<Boolean> = state
 
     /**
      * Swaps loadedState to EmojiFallback.state and leaves state untouched.
      */
-    override fun a() {
+    override fun onFailed(throwable: Throwable?) {
         emojiLoadState.loadedState = EmojiFallback.state
     }
 
     /**
      * Sets state true and pins loadedState to a fixed true value.
      */
-    override fun b() {
+    override fun onInitialized() {
         state.value = true
         emojiLoadState.loadedState = FixedBooleanState(true)
     }

@@ -2,6 +2,7 @@ package app.ui
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 /** Yields [target] first, then every view below it. */
 fun AllViewsSequence(target: View): Sequence<View> {
@@ -10,7 +11,7 @@ fun AllViewsSequence(target: View): Sequence<View> {
         yield(target)
         if (target is ViewGroup)
             yieldAll(
-                TreeSequence(ViewGroupChildren(target), ViewGroupWrapper)
+                target.descendants
             )
     }
 }

@@ -1,65 +1,59 @@
 package app.ui
 
-import android.location.LocationManager
-
+import androidx.activity.result.ActivityResultCallback
+import androidx.annotation.OptIn
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Metadata
+import androidx.media3.common.Player
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.UnstableApi
+
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-import dom.CDataNode
-import dom.CommentNode
-import dom.DataNode
-import dom.Node
-import executors.AppExecutors
-import listeners.ListenerQueue
-import player.PlayerApi
-import player.PlayerUpdate
-import results.ResultCallback
-import tasks.Task
-import tasks.TaskContinuation
-import tasks.TaskSource
-import traversal.NodeWalker
-
-import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
-import io.appmetrica.analytics.location.impl.u_2
-
-import kotlin.jvm.functions.Function0
+import org.jsoup.nodes.CDataNode
+import org.jsoup.nodes.Comment
+import org.jsoup.nodes.DataNode
+import org.jsoup.nodes.Node
+import org.jsoup.select.NodeVisitor
 
 /** Shared callback; [kind] picks which listener event [invoke] delivers. */
-class MultiCallback(val kind : Int, val target : Any?) : ListenerQueue.Event, ResultCallback, TaskContinuation,
-    FunctionWithThrowable<Any?, Any?>, NodeWalker {
+@OptIn(UnstableApi::class)
+class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Player.Listener>,
+    ActivityResultCallback<Map<String, Boolean>>, Continuation<Any?, Any?>, NodeVisitor {
 
     /**
      * Completes the target source from the finished task; a task that failed without an exception
      * leaves the source untouched.
      */
-    override fun onTaskCompleted(task: Task): Any? {
-        val taskCompletionSource = target as TaskSource
-        val executor = AppExecutors.executor
+    override fun then(task: Task<Any?>): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val taskCompletionSource = target as TaskCompletionSource<Any?>
         if (task.isSuccessful()) {
             taskCompletionSource.setResult(task.getResult())
         } else if (task.getException() != null) {
-            taskCompletionSource.setException(task.getException())
+            taskCompletionSource.setException(task.getException()!!)
         }
         return null
     }
 
-    override fun invoke(p: Any?) {
+    override fun invoke(p: Player.Listener) {
         when(kind) {
             1 -> {
-                (p as PlayerApi.Listener)
-                // Kind 1 delivers a player update; every other kind delivers metadata, so an
+                // Kind 1 delivers the media metadata; every other kind delivers metadata, so an
                 // unknown kind still casts the target to Metadata.
-                p.onUpdate(target as PlayerUpdate)
+                p.onMediaMetadataChanged(target as MediaMetadata)
             }
             else -> {
-                (p as PlayerApi.Listener)
                 p.onMetadata(target as Metadata)
             }
         }
     }
-    override fun appendLabel(
-        label: Node?,
+    override fun head(
+        label: Node,
         cellNumber: Int
     ) {
         target as StringBuilder
@@ -67,22 +61,17 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerQueue.Event, Re
         // the builder keeps its content.
         target.append(
             when (label) {
-                is DataNode -> label.content()
-                is CommentNode -> label.content()
-                is CDataNode -> label.content()
+                is DataNode -> label.getWholeData()
+                is Comment -> label.getData()
+                is CDataNode -> label.getWholeText()
                 else -> return
             }
         )
     }
 
-    override fun apply(p0: Any?): Any? {
-        return u_2.a(target as u_2?, p0 as LocationManager?)
-    }
-
-    override fun onPermissionResults(p0: Any?) {
+    override fun onActivityResult(p0: Map<String, Boolean>) {
         target as ActivityMainNew
         var isAllPermGranted =  true
-        p0 as Map<String, Boolean>
         // Stops at the first denied permission; one false value is enough to skip the pending
         // callback.
         for (key in p0.entries) {
@@ -94,12 +83,12 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerQueue.Event, Re
 
         // An empty result counts as granted.
         if (isAllPermGranted)
-            (target.onBackCallback as Function0<*>).invoke()
+            (target.onBackCallback as () -> Any?).invoke()
         // Resets the pending callback whether or not it ran, so it fires at most once per request.
-        target.onBackCallback = ActivityMainNew.REQUEST_CODE.INSTANCE
+        target.onBackCallback = ActivityMainNew.REQUEST_CODE
     }
 
-    override fun onItemIgnored(label: Node?, cellNumber: Int) {
+    override fun tail(label: Node, cellNumber: Int) {
         
     }
 

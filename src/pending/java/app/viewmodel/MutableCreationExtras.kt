@@ -1,13 +1,7 @@
 package app.viewmodel
 
-class MutableCreationExtras(
-    initialExtras: CreationExtras = CreationExtras.Empty
-): CreationExtras(){
-
-    /**
-     * Starts with every entry from initialExtras, which defaults to Empty.
-     */
-    init {
-        extras.putAll(initialExtras.extras)
-    }
-}
+/**
+ * Starts with every entry from initialExtras, which defaults to Empty: lifecycle-viewmodel's own
+ * MutableCreationExtras (CreationExtras' constructor and map are internal to that library).
+ */
+typealias MutableCreationExtras = androidx.lifecycle.viewmodel.MutableCreationExtras

@@ -12,24 +12,27 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.Utils
 import app.instagram.HttpClientProvider
 import app.instagram.SourceKind
+import app.network.await
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import io.appmetrica.analytics.AppMetrica
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class BrowserTab(
     context: ActivityMainNew
 ) : WebView(context) {
 
-    private val context: Context = context
-
-    private val lifecycleOwner: LifecycleCoroutineScope = context.lifecycleScope
+    val lifecycleOwner: LifecycleCoroutineScope = context.lifecycleScope
 
     var enabledDetectedVideoUrl: Boolean = true
 
     var visibleWeb: Boolean = false
+
+    var nativeAdAlreadyWanded: Boolean = true
 
     val timeCreated: Long = Instant.now().toEpochMilli()
 
@@ -126,18 +129,40 @@ class BrowserTab(
         fun onFocusChanged(tab: BrowserTab, focused: Boolean? = null, from: String? = "")
         fun onSearchChanged(tab: BrowserTab, focused: Boolean)
         fun onProgressChanged(tab: BrowserTab, progress: Int)
-        fun onPageLoadStarted(tab: BrowserTab, url: String)
+        fun onPageLoadStarted(tab: BrowserTab?, url: String)
         fun onBackPressed(tab: BrowserTab) {}
+
+        // The main screen's calls when a tab is shown again: the same updates as a finished page
+        // (adult mode) and a visited URL (adult mode, toolbar)
+        fun onUrlChanged(tab: BrowserTab, isAdult: Boolean) = onSearchChanged(tab, isAdult)
+        fun onTabOpened(tab: BrowserTab, url: String?, isAdult: Boolean) = onFocusChanged(tab, isAdult, url)
     }
 
     val cookies: String
         get() = CookieManager.getInstance().getCookie(lastChangedUrl) ?: ""
 
-    val loaded: Map<String, Boolean>
-        get() = getActivity()?.indexMap ?: mutableMapOf()
+    // Per page URL or media URL: whether it is restricted (UrlValidator); read on the main thread
+    val loaded: MutableMap<String?, Boolean> = mutableMapOf()
 
-    val loadedUrls: Map<String, Boolean>
-        get() = getActivity()?.pendingMap ?: mutableMapOf()
+    // Per request URL: whether AdBlocker blocks it; also written from WebView's network threads
+    val loadedUrls: MutableMap<String, Boolean> = ConcurrentHashMap()
+
+    /**
+     * Fetches the URL with the tab's cookies and tells whether it is an HLS playlist; with
+     * [requireMaster] only a master playlist (one listing its variants) counts.
+     */
+    suspend fun isHlsStream(url: String, requireMaster: Boolean): Boolean = withContext(Dispatchers.IO) {
+        try {
+            val request = Request.Builder().url(url).header("Cookie", cookies).build()
+            httpClient.newCall(request).await().use { response ->
+                if (!response.isSuccessful) return@use false
+                val text = response.body?.string().orEmpty().trimStart()
+                text.startsWith("#EXTM3U") && (!requireMaster || text.contains("#EXT-X-STREAM-INF"))
+            }
+        } catch (e: Exception) {
+            false
+        }
+    }
 
     fun interface StringPairListener {
         fun onPair(

@@ -8,7 +8,8 @@ import android.view.View
 suspend fun showBlockedPage(tab: BrowserTab, url: String, view: View, errorType: String) {
     val hideView = HideViewAction(view)
     val reportError = ReportParsingError(view, errorType, url)
-    tab.detectVideos(
+    BrowserTab.detectVideos(
+        tab,
         url,
         hideView,
         reportError

@@ -18,12 +18,13 @@ class TabChromeClient(val tab: BrowserTab) : WebChromeClient() {
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
         super.onReceivedTitle(view, title)
-        tab.callback?.onTabUpdated(tab)
+        tab.callback?.onTitleReceived(tab, title ?: "")
+        tab.callback?.onFocusChanged(tab, from = tab.url)
     }
 
     override fun onReceivedIcon(view: WebView?, icon: Bitmap?) {
         super.onReceivedIcon(view, icon)
-        tab.callback?.onTabUpdated(tab)
+        tab.callback?.onFocusChanged(tab, from = tab.url)
     }
 
     override fun getDefaultVideoPoster(): Bitmap {
@@ -33,22 +34,23 @@ class TabChromeClient(val tab: BrowserTab) : WebChromeClient() {
         return result
     }
 
-    // Console messages starting with "pause" or "play" are forwarded to the tab's callback.
+    // Console messages "Video paused" and "Video started" (logged by the script that
+    // TabWebViewClient injects) are forwarded to the tab's callback.
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         val context = tab.context.applicationContext
 
         if (consoleMessage != null) {
-            consoleMessage.message
+            consoleMessage.message()
         }
 
         if (consoleMessage != null) {
-            consoleMessage.message
+            consoleMessage.message()
         }
 
         if (consoleMessage != null) {
-            // Matching ignores case; a "pause" message reports the page as finished with the tab's
+            // Matching ignores case; a "Video paused" message reports the page as finished with the tab's
             // URL, if set, and returns early.
-            consoleMessage.message?.startsWith("pause", true)?.also { webViewIsPaused ->
+            consoleMessage.message()?.startsWith("Video paused", true)?.also { webViewIsPaused ->
                 if (webViewIsPaused) {
                     tab.url?.also { url ->
                         tab.callback?.onPageFinished(tab, url)
@@ -59,8 +61,8 @@ class TabChromeClient(val tab: BrowserTab) : WebChromeClient() {
         }
 
         if (consoleMessage != null) {
-            // "play" is also matched ignoring case and falls through to the final return.
-            consoleMessage.message?.startsWith("play", true)?.also { webViewIsResumed ->
+            // "Video started" is also matched ignoring case and falls through to the final return.
+            consoleMessage.message()?.startsWith("Video started", true)?.also { webViewIsResumed ->
                 if (webViewIsResumed) {
                     tab.callback?.onBackPressed(tab)
                 }

@@ -12,13 +12,14 @@ import android.webkit.WebView
 
 import androidx.webkit.WebViewClientCompat
 
-import app.ads.FileUtils
+import app.ads.Utils
 
 import app.instagram.SourceKind
 
 import app.main.AdBlocker
 import app.main.UrlValidator
 
+import java.io.ByteArrayInputStream
 import kotlinx.coroutines.launch
 
 private const val SEND_SRC_SCRIPT =
@@ -42,20 +43,20 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         url ?: return
 
         if (url.contains("mixkit")) {
-            tab.callback?.onVisibilityChanged(tab, FileUtils.isAdultHost(url),url)
+            tab.callback?.onVisibilityChanged(tab, Utils.isAdultHost(url),url)
         }
 
         tab.enabledDetectedVideoUrl = true
-        tab.callback?.onFocusChanged(tab, FileUtils.isAdultHost(url),url)
+        tab.callback?.onFocusChanged(tab, Utils.isAdultHost(url),url)
 
         // Обработка ссылок "discover" на mixkit
         if (url.contains("discover") && url.contains("mixkit")) {
             val clipboardManager =
                 tab.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val tail = url.substringAfter("discover/")
-            // This drops the last character of the tail, such as a trailing slash. For example,
-            // "discover/city-night/" gives "city-night", which is passed on as "city night".
-            val segment = tail.substring(0, tail.lastIndex)
+            // This drops a trailing slash of the tail. For example, "discover/city-night/" gives
+            // "city-night", which is passed on as "city night".
+            val segment = tail.removeSuffix("/")
             if (!segment.startsWith("http") && !segment.startsWith("www")) {
                 tab.callback?.onPageLoadStarted(tab, segment.replace("-", " "))
                 // A plain slug is passed on as a search phrase and ends handling here, so no
@@ -77,28 +78,29 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
             // lastChangedUrl, so a new page load always passes this check again.
             if (tab.lastChangedUrl != url && url.isNotEmpty()) {
                 tab.lastChangedUrl = url
-                val host = FileUtils.extractHost(url) ?: url
+                val host = Utils.extractHost(url) ?: url
                 when {
                     host.contains("tiktok") -> { // TikTok обработка
-                        tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), null) { errorView: View, error: String ->
+                        tab.callback?.onUrlLoad(tab, url, Utils.isAdultHost(url), sourceKind = null) { errorView: View, error: String ->
                             tab.lifecycleOwner.launch { showErrorPage(tab, url, errorView, error) }
                         }
                     }
                     host.contains("xvideos") -> {
-                        tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), SourceKind.XVideosSource,null)
+                        tab.callback?.onUrlLoad(tab, url, Utils.isAdultHost(url), sourceKind = SourceKind.XVideosSource, viaIntent = null)
                     }
                     host.contains("sexvid") -> {
-                        tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), SourceKind.SexvidSource, null)
+                        tab.callback?.onUrlLoad(tab, url, Utils.isAdultHost(url), sourceKind = SourceKind.SexvidSource, viaIntent = null)
                     }
-                    FileUtils.getMimeType(url)?.contains("video") == true -> { // Прямой URL на видео
-                        tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), null, null)
+                    Utils.getMimeTypeFromUrl(url)?.contains("video") == true -> { // Прямой URL на видео
+                        // The video is reported below, so the page itself is not sent for detection
+                        tab.callback?.onUrlLoad(tab, url, Utils.isAdultHost(url), clearHistory = false, sourceKind = null, viaIntent = null)
                         tab.callback?.onVideoDetected(tab, url, "", tab.lastChangedUrl ?: "")
                     }
-                    FileUtils.searchUrls.contains(url) -> {
-                        tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url),null,null)
+                    Utils.searchUrls.contains(url) -> {
+                        tab.callback?.onUrlLoad(tab, url, Utils.isAdultHost(url), clearHistory = false, sourceKind = null, viaIntent = null)
                     }
                     else -> {
-                        tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), null) { errorView: View, error: String ->
+                        tab.callback?.onUrlLoad(tab, url, Utils.isAdultHost(url), sourceKind = null) { errorView: View, error: String ->
                             tab.lifecycleOwner.launch { showBlockedPage(tab, url, errorView, error) }
                         }
                     }
@@ -118,7 +120,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
             // not restricted.
             if (!tab.loaded.containsKey(tab.url) && url != null && !url.contains("megatube")) {
                 isUrlRestricted = UrlValidator.isRestricted(tab.url)
-                tab.loaded[tab.url!!] = isUrlRestricted
+                tab.loaded[tab.url] = isUrlRestricted
             } else {
                 isUrlRestricted = tab.loaded[tab.url] == true
             }
@@ -137,7 +139,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
                         // every 3000 ms. Elements that already have an onplay handler are left
                         // alone, so repeated injections do not stack handlers.
                         view!!.evaluateJavascript(SEND_SRC_SCRIPT, null)
-                        tab.callback?.onFileNameDetected(tab, url, tab.url!!)
+                        tab.callback?.onFileNameDetected(tab, url, tab.url ?: "")
                     }
                 }
                 url != null && url.contains(".mp4") -> { // Обычные MP4 видео
@@ -156,11 +158,11 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         super.onPageFinished(view, url)
         // The media-hook script is injected only on search pages, while the playback-logging
         // script runs on every finished page.
-        if (FileUtils.searchUrls.contains(url)) {
+        if (Utils.searchUrls.contains(url)) {
             view!!.evaluateJavascript(SEND_SRC_SCRIPT, null)
         }
         tab.evaluateJavascript(VIDEO_PLAYBACK_SCRIPT, null)
-        tab.callback?.onSearchChanged(tab, FileUtils.isAdultHost(url))
+        tab.callback?.onSearchChanged(tab, Utils.isAdultHost(url))
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
@@ -171,7 +173,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         // Visibility for mixkit pages is reported from doUpdateVisitedHistory instead, which keeps
         // it from being sent twice per load.
         if (!url.contains("mixkit")) {
-            tab.callback?.onVisibilityChanged(tab, FileUtils.isAdultHost(url),url)
+            tab.callback?.onVisibilityChanged(tab, Utils.isAdultHost(url),url)
         }
     }
 
@@ -190,15 +192,16 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         // same URL reuse the cached answer, and a blocked URL returns before any discover or media
         // handling.
         val shouldBlock = tab.loadedUrls.getOrPut(requestUrl) { AdBlocker.isBlocked(requestUrl) }
-        if (shouldBlock) return null
+        // A blocked request gets an empty answer; null would let the WebView load it
+        if (shouldBlock) return WebResourceResponse("text/plain", "utf-8", ByteArrayInputStream(ByteArray(0)))
 
         // Обрабатываем ссылки discover
         if (requestUrl.contains("discover") && requestUrl.contains("mixkit")) {
             val clipboardManager = tab.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val tail = requestUrl.substringAfter("discover/")
-            // This drops the last character of the tail, as in doUpdateVisitedHistory, so
+            // This drops a trailing slash of the tail, as in doUpdateVisitedHistory, so
             // "discover/sea-waves/" yields the segment "sea-waves".
-            val segment = tail.substring(0, tail.lastIndex)
+            val segment = tail.removeSuffix("/")
             if (!segment.startsWith("http") && !segment.startsWith("www")) {
                 tab.callback?.onPageLoadStarted(tab, segment.replace("-", " "))
                 return null
@@ -220,24 +223,25 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
             // intercepted request of a page always fills the cache.
             if (!tab.loaded.containsKey(tab.url)) {
                 isBlockedTab = UrlValidator.isRestricted(tab.url)
-                tab.loaded[tab.url!!] = isBlockedTab
+                tab.loaded[tab.url] = isBlockedTab
             } else {
                 isBlockedTab = tab.loaded[tab.url] == true
             }
 
             val isBlank = requestUrl.contains("blank")
             val isHlsSegment = requestUrl.contains(".ts") || requestUrl.contains("u3y8v8u4")
-            val validVideo = mimeType != null && mimeType.contains("video")
+            // HLS playlists map to an application/ or audio/ "mpegurl" type
+            val validVideo = mimeType != null && (mimeType.contains("video") || mimeType.contains("mpegurl"))
             val isMp4 = requestUrl.contains(".mp4")
 
-            // Media is reported only when the extension maps to a video MIME type, the page is not
+            // Media is reported only when the extension maps to a video or HLS MIME type, the page is not
             // restricted, and the URL does not contain "blank".
             if (!isBlockedTab && !isBlank && validVideo) {
                 when {
                     requestUrl.contains(".m3u8") -> {
                         if (requestUrl.contains("hls.m3u8") || requestUrl.contains("playlist.m3u8") || requestUrl.contains("master.m3u8")) {
                             view.evaluateJavascript(SEND_SRC_SCRIPT, null)
-                            tab.callback?.onFileNameDetected(tab, requestUrl, tab.url!!)
+                            tab.callback?.onFileNameDetected(tab, requestUrl, tab.url ?: "")
                         }
                     }
                     // Transport-stream segments are excluded so that HLS chunks are not reported
@@ -270,7 +274,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         if (url1.contains("discover") && url1.contains("mixkit")) {
             val clipboardManager = tab.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val tail = url1.substringAfter("discover/")
-            val segment = tail.substring(0, tail.lastIndex)
+            val segment = tail.removeSuffix("/")
             if (!segment.startsWith("http") && !segment.startsWith("www")) {
                 tab.callback?.onPageLoadStarted(tab, segment.replace("-", " "))
                 return true

@@ -15,7 +15,12 @@ class VideoUrlCallback(
     override fun onReceiveValue(value: String) {
         // The script result arrives as a quoted, escaped JSON string
         val clean = value.trim('"').replace("\\\"", "\"")
-        val list = Json.decodeFromString(ListSerializer(String.serializer()), clean)
+        // A page without a result gives "null", which is read as no sources
+        val list = try {
+            Json.decodeFromString(ListSerializer(String.serializer()), clean)
+        } catch (e: Exception) {
+            emptyList()
+        }
 
         for (entry in list) {
             if (entry.isBlank() || entry.endsWith(".ts", ignoreCase = true)) continue

@@ -1,5 +1,8 @@
 package billing.override;
 
+import com.android.billingclient.api.OverrideEventLogger;
+import com.android.billingclient.api.OverrideRequest;
+import com.android.billingclient.api.OverrideResponseHandler;
 import com.google.android.gms.internal.ads.cj2;
 import com.google.android.gms.internal.ads.dj2;
 import com.google.android.gms.internal.ads.mw;

@@ -5,6 +5,7 @@ import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs one API request for url and routes the result back to the activity through the two handler
@@ -15,7 +16,9 @@ class ApiResponseCoroutine(
     private val url: String,
     private val onSuccess: (Api.ApiResponse) -> Unit,
     private val onError: (String) -> Unit
-){
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         Api.getApiResponse(
             activity.application,
@@ -40,9 +43,9 @@ class ApiResponseCoroutine(
         fun run() {
             // Restores the action button and hides the spinner before handing the response on, so
             // the screen is usable again whatever onSuccess does.
-            activity.binding.actionButton.visibility = View.VISIBLE
-            activity.binding.loadingProgress.visibility = View.GONE
-            activity.binding.actionButton.isEnabled = true
+            activity.binding.tvDownload.visibility = View.VISIBLE
+            activity.binding.pbDownload.visibility = View.GONE
+            activity.binding.tvDownload.isEnabled = true
             onSuccess(response)
         }
     }
@@ -81,9 +84,9 @@ class ApiResponseCoroutine(
          * Runs on whatever thread Api invokes it from, since there is no dispatcher switch here.
          */
         override fun invoke(message: String) {
-            activity.binding.actionButton.visibility = View.VISIBLE
-            activity.binding.loadingProgress.visibility = View.GONE
-            activity.binding.actionButton.isEnabled = true
+            activity.binding.tvDownload.visibility = View.VISIBLE
+            activity.binding.pbDownload.visibility = View.GONE
+            activity.binding.tvDownload.isEnabled = true
             onError(message)
         }
     }

@@ -3,7 +3,7 @@ package function.jobs
 import android.view.View
 
 class DialogDismissClickListener(
-    val dialog: androidx.appcompat.app.b_2,
+    val dialog: androidx.appcompat.app.AlertDialog,
     val action: Int
 ) :
     View.OnClickListener {

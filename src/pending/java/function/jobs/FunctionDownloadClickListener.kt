@@ -7,9 +7,9 @@ import app.ads.Utils
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.ActivityOnboardFunction
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
-import com.melrivia.video.downloader.ui.activities.function.ActivityFunction.ParseTimeCallback
-import com.melrivia.video.downloader.ui.activities.function.ActivityFunction.ShowToastCallback
-import `j$`.time.Instant
+import com.melrivia.video.downloader.ui.activities.function.ParseTimeCallback
+import com.melrivia.video.downloader.ui.activities.function.ShowToastCallback
+import java.time.Instant
 
 class FunctionDownloadClickListener(
     val activity: ActivityFunction, val action: Int
@@ -19,14 +19,14 @@ class FunctionDownloadClickListener(
         when (action) {
             0 -> {
                 Utils.hideKeyboard(activity)
-                if (activity.binding.etUrl.text.isNotEmpty()) {
-                    if (activity.validateLink(activity.binding.etUrl.text.toString())) {
+                if (activity.binding.etLink.text.isNotEmpty()) {
+                    if (activity.validateLink(activity.binding.etLink.text.toString())) {
                         Toast.makeText(
                             activity, activity.getString(R.string.parsing_url), Toast.LENGTH_LONG
                         ).show()
                         ActivityFunction.requestVideoInfo(
                             activity,
-                            activity.binding.etUrl.text.toString(),
+                            activity.binding.etLink.text.toString(),
                             ParseTimeCallback(activity, Instant.now().toEpochMilli()),
                             ShowToastCallback(activity),
                         )
@@ -64,7 +64,7 @@ class FunctionDownloadClickListener(
 
             else -> {
                 Utils.hideKeyboard(activity)
-                activity.binding.focusOverlay.visibility = View.GONE
+                activity.binding.vLinkOverlay.visibility = View.GONE
             }
         }
     }

@@ -1,7 +1,7 @@
 package function.jobs
 
 import android.view.View
-import app.base.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
@@ -16,12 +16,12 @@ class FunctionFocusChangeListener(val owner: ActivityHost, val action: Int) :
         when (action) {
             0 -> {
                 val act = owner as ActivityFunction
-                act.binding.focusOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
+                act.binding.vLinkOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
 
             else -> {
                 val act = owner as ActivityMainNew
-                act.binding.searchOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
+                act.binding.vMainSearchOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
         }
 

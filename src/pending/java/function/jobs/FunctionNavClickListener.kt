@@ -31,3 +31,7 @@ class FunctionNavClickListener(
     }
 
 }
+
+/** Ads.showInterstitial under the argument names this listener passes. */
+private fun Ads.showInterstitial(activity: androidx.fragment.app.FragmentActivity, finish: () -> Unit, onShown: () -> Unit) =
+    showInterstitial(activity, callbackDismiss = finish, callbackShown = onShown)

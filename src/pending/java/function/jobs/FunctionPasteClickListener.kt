@@ -31,12 +31,12 @@ class FunctionPasteClickListener(
                 // stored.
                 activity.pastedUrl = pasteData
                 Utils.hideKeyboard(activity)
-                activity.binding.etUrl.setText(activity.pastedUrl)
+                activity.binding.etLink.setText(activity.pastedUrl)
             }
 
             else -> {
                 Utils.hideKeyboard(activity)
-                activity.binding.focusOverlay.visibility = View.GONE
+                activity.binding.vLinkOverlay.visibility = View.GONE
             }
         }
     }

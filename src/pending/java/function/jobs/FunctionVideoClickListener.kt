@@ -22,15 +22,15 @@ class FunctionVideoClickListener(
 
             1 -> {
                 Utils.hideKeyboard(activity)
-                activity.binding.focusOverlay.visibility = View.GONE
+                activity.binding.vLinkOverlay.visibility = View.GONE
             }
 
             else -> {
                 // Hide the preview views and start playback
-                activity.binding.playButton.visibility = View.GONE
-                activity.binding.previewImage.visibility = View.GONE
-                activity.binding.previewOverlay.visibility = View.GONE
-                activity.binding.previewLabel.visibility = View.GONE
+                activity.binding.ivVideoPlay.visibility = View.GONE
+                activity.binding.ivVideoThumbnail.visibility = View.GONE
+                activity.binding.vVideoOverlay.visibility = View.GONE
+                activity.binding.tvVideoDuration.visibility = View.GONE
                 // The preview views are hidden before start so the video surface is not covered
                 // during playback.
                 activity.binding.vvVideo.requestFocus(0)

@@ -3,7 +3,7 @@ package function.jobs
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.MediaController
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Polls the download record for path once a second and mirrors its state in the UI.
@@ -18,7 +19,9 @@ import kotlin.jvm.internal.Ref
 class MonitorDownloadCoroutine(
     private val activity: ActivityFunction,
     private val path: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // A shared reference so DownloadProgressCoroutine sees each refreshed record without being
         // rebuilt.
@@ -26,11 +29,11 @@ class MonitorDownloadCoroutine(
         result.element =
             Database.getInstance(activity.applicationContext)
                 .downloadsDao()
-                .getByPath(path)
+                .getByAbsolutePath(path)
         val file = File(path)
         // Stops when the panel is hidden, the activity finishes, the record is missing at start,
         // or status reaches 2 or more.
-        while (activity.binding.downloadContainer.visibility.equals(View.VISIBLE) &&
+        while (activity.binding.flVideo.visibility.equals(View.VISIBLE) &&
             !activity.isFinishing &&
             result.element != null &&
             result.element!!.status < 2
@@ -38,7 +41,7 @@ class MonitorDownloadCoroutine(
             result.element =
                 Database.getInstance(activity.applicationContext)
                     .downloadsDao()
-                    .getByPath(path) ?: result.element
+                    .getByAbsolutePath(path) ?: result.element
             withContext(Dispatchers.Main) {
                 DownloadProgressCoroutine(
                     activity,
@@ -61,23 +64,23 @@ class MonitorDownloadCoroutine(
             // Status 2 is the completed state, which shows the player and open button instead of
             // progress.
             if (result.element!!.status == 2) {
-                activity.binding.videoView.visibility = View.VISIBLE
-                activity.binding.completedLayout.visibility = View.VISIBLE
-                activity.binding.openFileButton.visibility = View.VISIBLE
-                activity.binding.progressContainer.visibility = View.GONE
-                activity.binding.videoView.setVideoPath(path)
+                activity.binding.vvVideo.visibility = View.VISIBLE
+                activity.binding.llVideoCompleted.visibility = View.VISIBLE
+                activity.binding.tvVideoOpen.visibility = View.VISIBLE
+                activity.binding.llVideoProgress.visibility = View.GONE
+                activity.binding.vvVideo.setVideoPath(path)
                 val mediaController = MediaController(activity)
-                activity.binding.videoView.setMediaController(mediaController)
-                activity.binding.openFileButton.setOnClickListener(FileClickListener(activity, 1, file))
-                activity.binding.thumbnailImage.setOnClickListener(FunctionVideoClickListener(activity, 2))
+                activity.binding.vvVideo.setMediaController(mediaController)
+                activity.binding.tvVideoOpen.setOnClickListener(FileClickListener(activity, 1, file))
+                activity.binding.ivVideoThumbnail.setOnClickListener(FunctionVideoClickListener(activity, 2))
                 return
             }
 
             var f: Double = 0.0
-            activity.binding.videoView.visibility = View.GONE
-            activity.binding.completedLayout.visibility = View.GONE
-            activity.binding.openFileButton.visibility = View.GONE
-            activity.binding.progressContainer.visibility = View.VISIBLE
+            activity.binding.vvVideo.visibility = View.GONE
+            activity.binding.llVideoCompleted.visibility = View.GONE
+            activity.binding.tvVideoOpen.visibility = View.GONE
+            activity.binding.llVideoProgress.visibility = View.VISIBLE
             // Records with a tag read progress from shared preferences keyed by absolute file
             // path.
             if (!result.element?.tag.isNullOrEmpty()) {
@@ -91,8 +94,8 @@ class MonitorDownloadCoroutine(
                 }
             }
 
-            activity.binding.progressText.text = ((f).toInt().toString() + "%")
-            activity.binding.progressBar.progress = f.toInt()
+            activity.binding.tvVideoProgress.text = ((f).toInt().toString() + "%")
+            activity.binding.pbVideoProgress.progress = f.toInt()
         }
 
         /**
@@ -118,3 +121,7 @@ class MonitorDownloadCoroutine(
         }
     }
 }
+
+// The record's fields under the names this poller reads them by
+private val DownloadEntity.status get() = state0Process1Paused2Finished
+private val DownloadEntity.tag get() = formatId

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.ads.Ads
 import app.ads.Utils
-import app.base.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew.UrlCallback
@@ -29,10 +29,10 @@ class SearchEditorActionListener(val owner: ActivityHost, val action: Int) :
 
                 Utils.hideKeyboard(act)
                 // Focus is cleared first so the search overlay hides before the page loads.
-                act.binding.etSearch.clearFocus()
+                act.binding.etMainSearch.clearFocus()
 
-                if (act.binding.etSearch.text.isNotEmpty()) {
-                    act.loadUrl(null, act.binding.etSearch.text.toString())
+                if (act.binding.etMainSearch.text.isNotEmpty()) {
+                    act.openUrl(null, act.binding.etMainSearch.text.toString())
 
                     // The URL is read right after loadUrl, so it may still be null and then no ad
                     // hook runs.
@@ -45,7 +45,7 @@ class SearchEditorActionListener(val owner: ActivityHost, val action: Int) :
                     }
 
                     // Cleared only after the text has been passed to loadUrl.
-                    act.binding.etSearch.text.clear()
+                    act.binding.etMainSearch.text.clear()
                 }
             }
         }

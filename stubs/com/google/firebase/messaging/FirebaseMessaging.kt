@@ -17,6 +17,21 @@ class FirebaseMessaging private constructor() {
             return Tasks.forException(IOException("No messaging service in this build"))
         }
 
+    /** Its auto-init state (FCM's internal auto-init holder): off, as there is no messaging service. */
+    @JvmField
+    val g = AutoInit()
+
+    class AutoInit {
+        fun b(): Boolean = false
+    }
+
+    /** Starts a token sync if one is needed: never here, as there is no messaging service. */
+    fun g() {}
+
+    /** The app's context (FCM's internal field d), from the initialized FirebaseApp. */
+    val d: android.content.Context
+        get() = com.google.firebase.FirebaseApp.instance!!.applicationContext
+
     companion object {
         private val instance = FirebaseMessaging()
 

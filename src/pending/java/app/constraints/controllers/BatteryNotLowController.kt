@@ -1,7 +1,7 @@
 package app.constraints.controllers
 
-import app.constraints.BatteryNotLowTracker
-import app.work.WorkSpec
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A {@link ConstraintController} for tracking whether the battery level is not low.

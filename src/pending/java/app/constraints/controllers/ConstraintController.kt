@@ -1,7 +1,10 @@
 package app.constraints.controllers
 
-import app.constraints.ConstraintTracker
-import app.work.WorkSpec
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * A [ConstraintController] reports the state of one specific constraint, based on the data
@@ -28,4 +31,7 @@ abstract class ConstraintController<T>(
      * @return true if the work is constrained; false otherwise
      */
     abstract fun isConstrained(value: T): Boolean
+
+    /** @return the states of this constraint while the flow is collected. */
+    fun trackConstraint(): Flow<ConstraintsState> = callbackFlow { TrackConstraintJob(this@ConstraintController).track(this) }
 }

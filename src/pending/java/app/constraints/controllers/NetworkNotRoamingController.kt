@@ -4,9 +4,9 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import androidx.work.Logger
 import androidx.work.NetworkType
-import app.constraints.ConstraintTracker
-import app.work.WorkSpec
-import app.work.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.NetworkState
 
 /**
  * A [ConstraintController] for tracking whether the device has network connectivity AND the

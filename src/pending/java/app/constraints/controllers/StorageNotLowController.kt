@@ -1,7 +1,7 @@
 package app.constraints.controllers
 
-import app.constraints.ConstraintTracker
-import app.work.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A {@link ConstraintController} for tracking low storage on the device.

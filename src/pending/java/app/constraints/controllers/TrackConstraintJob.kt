@@ -1,10 +1,8 @@
 package app.constraints.controllers
 
-import androidx.work.Logger
-import app.constraints.ConstraintTracker
-import app.constraints.TAG
-import app.work.constraints.ConstraintListener
-import app.work.constraints.ConstraintState
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.ConstraintsState as ConstraintState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -39,32 +37,15 @@ class TrackConstraintJob<T>(
         val listener = TrackListener(scope)
         controller.tracker.run {
             // Add the listener and update [currentState] + call tracker.startTracking() as needed
-            synchronized(lock) {
-                // Only the first listener computes the initial state and starts tracking; later
-                // listeners reuse the cached currentState.
-                if (listeners.add(listener)) {
-                    if (listeners.size == 1) {
-                        currentState = computeInitialState()
-                        Logger.get().debug(
-                            TAG,
-                            "${javaClass.simpleName}: initial state = $currentState"
-                        )
-                        startTracking()
-                    }
-                    // Sent while holding the lock, so every subscriber's first value is the
-                    // current state, ahead of any tracker update.
-                    listener.onConstraintChanged(currentState)
-                }
-            }
+            // Only the first listener computes the initial state and starts tracking; later
+            // listeners reuse the cached state, and every subscriber's first value is the current
+            // state, ahead of any tracker update.
+            addListener(listener)
             // Suspends until the collector cancels; removing the last listener stops tracking, so
             // no callbacks outlive all subscribers.
             scope.awaitClose {
-                synchronized(lock) {
-                    // Remove the listener and potentially call tracker.stopTracking()
-                    if (listeners.remove(listener) && listeners.isEmpty()) {
-                        stopTracking()
-                    }
-                }
+                // Remove the listener and potentially call tracker.stopTracking()
+                removeListener(listener)
             }
         }
     }

@@ -5,22 +5,22 @@ import app.ads.Utils
 import java.io.File
 
 private class AlbumThumbnailLoader(
-    private val holder: AdapterPlayerAlbums.ViewHolder,
+    private val holder: FolderAdapter.FolderViewHolder,
     private val file: File) {
 
     suspend operator fun invoke() {
         val binding = holder.binding
         // Both branches cast to ConstraintLayout, so the index does not change the result.
-        val root = when (binding.index) {
+        val root = when (holder.bindingAdapterPosition) {
             1 -> binding.root as ConstraintLayout
             else -> binding.root as ConstraintLayout
         }
 
         // The callback writes straight to the view the holder currently binds, which may have been
         // rebound to another item by then.
-        Utils.loadBitmap(root.context, file.absolutePath, true) {
-            binding.thumbnail.setImageBitmap(it.thumbnail)
-        }
+        Utils.retrieveVideoData(root.context, file.absolutePath, true, {
+            binding.ivThumbnail.setImageBitmap(it.thumbnail)
+        })
     }
 
 }

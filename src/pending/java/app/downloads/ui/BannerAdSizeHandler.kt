@@ -1,7 +1,7 @@
 package app.downloads.ui
 
 import app.ads.Ads
-import app.ads.AppProvider
+import app.ads.getApp
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -10,10 +10,10 @@ class BannerAdSizeHandler(private val activity: ActivityMainNew) : (AdSize) -> U
     override fun invoke(it: AdSize) {
         // The banner is made and added only when the flag is false; otherwise any banner already
         // assigned is reused.
-        if (AppProvider.getApp(activity).initialFlag == false) {
+        if (activity.getApp().defaultFlag == false) {
             activity.nativeAdView =
                 Ads.createBanner(activity, it)
-            activity.binding.content.adContainer
+            activity.binding.layoutFiles.flAdsBannerContainer
                 .addView(activity.nativeAdView)
         }
 

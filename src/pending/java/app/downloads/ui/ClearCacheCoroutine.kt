@@ -1,14 +1,13 @@
 package app.downloads.ui
 
-import app.download3.DownloadEntity
-import app.download.DownloadsAdapter
+import app.download3.EntityDownloads as DownloadEntity
 import app.ads.Api
 
 /**
  * Removes the item's existing file. The string passed back to the callback is discarded.
  */
 suspend fun DownloadsAdapter.ErrorViewHolder.clearCache(item: DownloadEntity) {
-    Api.removeExistingFile(
+    Api.downloadFileM3u8(
         itemView.context,
         item,
         IgnoreStringFunction

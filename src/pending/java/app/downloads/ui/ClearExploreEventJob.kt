@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsViewModel as MainViewModel
 class ClearExploreEventJob(
     private val viewModel: MainViewModel
 ) {

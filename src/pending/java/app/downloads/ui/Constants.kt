@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import function.jobs.FileShareClickListener
 import kotlinx.coroutines.launch
 import java.io.File
-import y7.FunctionItemBinding
+import com.melrivia.video.downloader.databinding.FunctionItemBinding
 
 /**
  * The adapter reads files directly, so removals must change this list and then notify.
@@ -33,6 +33,7 @@ class Constants(
         val binding = FunctionItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
+            false,
         )
         return FileViewHolder(binding)
     }
@@ -44,7 +45,7 @@ class Constants(
         binding.root.clipToOutline = true
         // The bind job runs in the lifecycle scope, so it is cancelled along with that lifecycle.
         scope.launch {
-            PlayerFilesBindJob(holder, file)
+            PlayerFilesBindJob(holder, file).bind()
         }
         // Listeners are set again on every bind because holders are recycled. Each one captures
         // this bind's file and position.

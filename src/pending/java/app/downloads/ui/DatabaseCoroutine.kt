@@ -1,7 +1,6 @@
 package app.downloads.ui
 
-import app.download3.DownloadEntity
-import app.download.DownloadsAdapter
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.room.Database
 
 suspend fun DownloadsAdapter.ErrorViewHolder.updateEntity(item: DownloadEntity) {

@@ -24,8 +24,7 @@ class DeleteFileAction(
                 false,
                 false,
                 false,
-                null,
-                InterRemovedLogger
+                callbackShown = InterRemovedLogger
             )
             adapter.files.removeAt(position)
             // A full refresh rebinds every row, so the positions captured by the other rows'

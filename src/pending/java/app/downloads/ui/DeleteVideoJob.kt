@@ -1,7 +1,8 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsAdapter as AdapterDownloads
 import android.view.View
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.room.Database
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ class DeleteVideoJob(
         // The delete result is ignored; the row is removed even if the file remains.
         file.delete()
         Database.getInstance(view.context.applicationContext).downloadsDao()
-            .remove(item)
+            .delete(item)
 
         withContext(Dispatchers.Main) {
             // False tells the adapter this was a delete, not a vault move.

@@ -2,8 +2,8 @@ package app.downloads.ui
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.downloads.databinding.RatingDialogBinding
-import app.downloads.databinding.RenameDialogBinding
+import com.melrivia.video.downloader.databinding.DialogRateBinding as RatingDialogBinding
+import com.melrivia.video.downloader.databinding.DialogRenameBinding as RenameDialogBinding
 import app.ads.Dialogs
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlin.jvm.internal.Ref
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for several dialogs, selected by mode; each mode casts state, host and extra to
  * different types, so a mismatched constructor fails with a ClassCastException on click.
  */
-private class DialogButtonClickListener private constructor(
+class DialogButtonClickListener private constructor(
     val mode: Int,
     val state: Any,
     val host: Any,
@@ -64,9 +64,9 @@ private class DialogButtonClickListener private constructor(
                 val dialog = host as AlertDialog
                 val callback = extra as Function1<String, Unit>
                 // An empty name leaves the dialog open and skips the callback.
-                if (dialogBinding.nameEdit.text.isNotEmpty()) {
+                if (dialogBinding.etFilename.text.isNotEmpty()) {
                     dialog.cancel()
-                    callback.invoke(dialogBinding.nameEdit.text.toString())
+                    callback.invoke(dialogBinding.etFilename.text.toString())
                 }
             }
         }

@@ -37,7 +37,7 @@ class DialogClickListener3(
 
             else -> {
                 val onDailymotion = value as () -> Unit
-                val dialog: Dialog = owner as androidx.appcompat.app.b_2
+                val dialog: Dialog = owner as androidx.appcompat.app.AlertDialog
                 // Touches sizeCache only to trigger its initialization.
                 Dialogs.sizeCache // Force init
                 onDailymotion()

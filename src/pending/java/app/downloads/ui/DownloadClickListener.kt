@@ -1,13 +1,16 @@
 package app.downloads.ui
 
+import android.graphics.Bitmap
 import android.view.View
+import app.ads.Analytics
 import app.ads.Api
 import app.ads.Dialogs
 import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.appmetrica.analytics.AppMetrica
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 class DownloadClickListener(
     private val activity: ActivityMainNew,
@@ -19,7 +22,7 @@ class DownloadClickListener(
     private val pageUrl: String,
     private val bindingDialog: DialogDownloadBinding,
     private val bottomSheet: BottomSheetDialog,
-    private val flow: MutableStateFlow<Boolean>
+    private val flow: Flow<Bitmap?>
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // Both the tracker event and the AppMetrica event are sent on every click, before any
@@ -33,8 +36,8 @@ class DownloadClickListener(
         )
         // The launcher is hidden before the dialog opens, unlike the map variant, which hides it
         // afterwards.
-        activity.downloadLauncher().visibility = View.GONE
-        Dialogs.showDownloadDialogContent(
+        activity.onboardingHintView().visibility = View.GONE
+        Dialogs.showDownload(
             activity,
             apiResponse,
             urlPage,
@@ -47,7 +50,7 @@ class DownloadClickListener(
             pageUrl,
             bindingDialog,
             bottomSheet,
-            flow,
+            flow.filterNotNull(),
             ConsumeFlagAction(activity),
         )
     }

@@ -1,13 +1,16 @@
 package app.downloads.ui
 
+import android.graphics.Bitmap
 import android.view.View
+import app.ads.Analytics
 import app.ads.Api
 import app.ads.Dialogs
 import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.appmetrica.analytics.AppMetrica
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 class DownloadClickWithMapListener(
     private val activity: ActivityMainNew,
@@ -19,7 +22,7 @@ class DownloadClickWithMapListener(
     private val pageUrl  : String,
     private val bindingDialog: DialogDownloadBinding,
     private val bottomSheet: BottomSheetDialog,
-    private val flow       : MutableStateFlow<Boolean>
+    private val flow       : Flow<Bitmap?>
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
         AppMetrica.reportEvent(
@@ -30,10 +33,10 @@ class DownloadClickWithMapListener(
         )
         // The tracker event fires only while the launcher is still visible, so this check must run
         // before the launcher is hidden.
-        if (activity.downloadLauncher().visibility == View.VISIBLE) {
+        if (activity.onboardingHintView().visibility == View.VISIBLE) {
             Analytics.trackEvent("New Flow Video", "InfoTabDownload_Btn", "Main")
         }
-        Dialogs.showDownloadDialogContent(
+        Dialogs.showDownload(
             activity,
             apiResponse,
             urlPage,
@@ -46,11 +49,11 @@ class DownloadClickWithMapListener(
             pageUrl,
             bindingDialog,
             bottomSheet,
-            flow,
+            flow.filterNotNull(),
             ActivityFlagToggle(activity),
         )
         // Hiding happens after the dialog call; moving it above the visibility check would stop
         // the tracker event from ever firing.
-        activity.downloadLauncher().visibility = View.GONE
+        activity.onboardingHintView().visibility = View.GONE
     }
 }

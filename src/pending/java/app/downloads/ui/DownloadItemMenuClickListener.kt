@@ -2,7 +2,7 @@ package app.downloads.ui
 
 import android.view.View
 import android.widget.PopupMenu
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.R
 import java.io.File
 
@@ -10,7 +10,7 @@ class DownloadItemMenuClickListener(
     private val adapter: DownloadsAdapter,
     private val entity: DownloadEntity,
     private val position: Int,
-    private val holder: DownloadsAdapter.DownloadViewHolder,
+    private val holder: DownloadsAdapter.ProcessViewHolder,
     private val file: File
 ) : View.OnClickListener {
     /**

@@ -1,6 +1,6 @@
 package app.downloads.ui
 
-import app.analytics.Analytics
+import app.ads.Analytics
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
 class DownloadPathCallback(

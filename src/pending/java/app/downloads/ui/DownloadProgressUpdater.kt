@@ -1,7 +1,8 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsAdapter as AdapterDownloads
 import android.content.Context
-import app.downloads.data.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -20,7 +21,7 @@ private class DownloadProgressUpdater(private val item: DownloadEntity,
     suspend operator fun invoke() {
 
         // Poll the stored progress once a second while the item is in state 0
-        while (item.status == 0) {
+        while (item.state0Process1Paused2Finished == 0) {
             val binding = holder.binding
 
             val stored = binding.root.context.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE)
@@ -54,4 +55,13 @@ private class DownloadProgressUpdater(private val item: DownloadEntity,
             }
         }
     }
+}
+
+/**
+ * Runs a [DownloadProgressUpdater] for one in-progress row; returns when that download leaves
+ * state 0 or the calling job is cancelled.
+ */
+suspend fun updateDownloadProgress(item: DownloadEntity, holder: AdapterDownloads.ProcessViewHolder, file: File,
+                                   downloadsAdapter: AdapterDownloads, currentPosition: Int) {
+    DownloadProgressUpdater(item, holder, file, downloadsAdapter, currentPosition)()
 }

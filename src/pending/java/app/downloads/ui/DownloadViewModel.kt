@@ -2,7 +2,7 @@ package app.downloads.ui
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 

@@ -1,25 +1,27 @@
 package app.downloads.ui
 
+import app.downloads.ui.DialogClickListener
+import app.downloads.ui.DialogClickListener as ErrorItemActionListener
+import app.downloads.ui.DownloadItemMenuClickListener as DownloadingItemMenuListener
 import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.data.DownloadEntity
-import app.databinding.ErrorItemBinding
-import app.databinding.FinishedItemBinding
-import app.databinding.PausedItemBinding
-import app.databinding.ViewHolderBinding
-import app.ui.listeners.DialogClickListener
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.R
+import com.melrivia.video.downloader.databinding.ErrorItemBinding
+import com.melrivia.video.downloader.databinding.FinishedItemBinding
+import com.melrivia.video.downloader.databinding.PausedItemBinding
+import com.melrivia.video.downloader.databinding.ViewHolderBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.File
 
 /**
- * Binds download rows in four layouts chosen by DownloadEntity.type: 0 in progress, 1 queued, 2
- * finished, 3 error.
+ * Binds download rows in four layouts chosen by DownloadEntity.state0Process1Paused2Finished:
+ * 0 in progress, 1 queued, 2 finished, 3 error.
  */
 class DownloadsAdapter(
     val lifecycleScope: LifecycleCoroutineScope,
@@ -46,6 +48,21 @@ class DownloadsAdapter(
      */
     var items: List<DownloadEntity> = emptyList()
 
+    /**
+     * Takes a new list from the database and redraws every row.
+     */
+    fun submitList(list: List<DownloadEntity>) {
+        items = list
+        refreshList()
+    }
+
+    /**
+     * Redraws every row after [items] was replaced.
+     */
+    fun refreshList() {
+        notifyDataSetChanged()
+    }
+
 	override fun getItemCount(): Int {
 		return items.size
 	}
@@ -56,7 +73,7 @@ class DownloadsAdapter(
 	 */
 	override fun getItemViewType(position: Int): Int {
 		val item = items[position]
-		return item.type
+		return item.state0Process1Paused2Finished
 	}
 	
 	/**
@@ -65,14 +82,14 @@ class DownloadsAdapter(
 	 */
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val item = items[position]
-		val file = File(item.path)
-		when (item.type) {
+		val file = File(item.absolutePath)
+		when (item.state0Process1Paused2Finished) {
 			0 -> {
 				val viewHolder = holder as ProcessViewHolder
 				// Details load in a separate coroutine that is not tracked, so a late result can
 				// still reach a holder that has since been rebound.
 				lifecycleScope.launch {
-                    loadDownloadingDetails(item, viewHolder, file)
+                    onBindCoroutine2(viewHolder, item, file)
 				}
 				viewHolder.binding.tvTitle.text = file.name
 				viewHolder.binding.tvUrl.text = item.url
@@ -90,7 +107,7 @@ class DownloadsAdapter(
 			1 -> {
 				val pausedViewHolder1 = holder as PausedViewHolder
 				lifecycleScope.launch {
-					loadQueuedDetails(item, pausedViewHolder1, file)
+					PauseBindCoroutine(item, pausedViewHolder1, file).run()
 				}
                 var binding = pausedViewHolder1.binding
                 binding.tvDownloadingInfoSize.text = binding.root.context.getString(R.string.in_the_queue)
@@ -115,7 +132,7 @@ class DownloadsAdapter(
 				repeats.tvTotalSizeDownloaded.text = formattedSize
 				repeats = viewHolder1.binding
 				// The unwatched dot shows until the item is marked watched.
-				val watchedView = if (item.watched) View.GONE else View.VISIBLE
+				val watchedView = if (item.isWatched) View.GONE else View.VISIBLE
 				repeats.vDotUnwatched.visibility = watchedView
 				viewHolder1.binding.ivMenu.setOnClickListener(VaultItemClickListener(this, file, item, viewHolder1, 0))
 				viewHolder1.binding.root.setOnClickListener(VaultItemMenuListener(this, file, item, viewHolder1))
@@ -123,7 +140,7 @@ class DownloadsAdapter(
 			3 -> {
 				val viewHolder2 = holder as ErrorViewHolder
 				lifecycleScope.launch {
-					loadErrorDetails(item, viewHolder2)
+					viewHolder2.loadThumbnail(item)
 				}
                 var binding = viewHolder2.binding
 				binding.tvTitle.text = file.name
@@ -131,7 +148,7 @@ class DownloadsAdapter(
 				binding.tvUrl.text = item.url
 				// Without an error, only the delete block is shown; with one, the retry controls
 				// hide while a retry runs.
-				if (!item.hasError) {
+				if (!item.isFirstDownloadTry) {
 					binding = viewHolder2.binding
                     binding.llErrorBlock.visibility = View.GONE
 					binding = viewHolder2.binding
@@ -140,10 +157,10 @@ class DownloadsAdapter(
                     binding = viewHolder2.binding
 					binding.llErrorDeleteBlock.visibility = View.GONE
 					val imageView = viewHolder2.binding.ivErrorRetry
-					val goneIfValue = if (item.retrying) View.GONE else View.VISIBLE
+					val goneIfValue = if (item.state0Process1Paused2Finished == 1) View.GONE else View.VISIBLE
                     imageView.visibility = goneIfValue
 					val textView = viewHolder2.binding.tvRetryDownload
-					val goneIfValue2 = if (item.retrying) View.GONE else View.VISIBLE
+					val goneIfValue2 = if (item.state0Process1Paused2Finished == 1) View.GONE else View.VISIBLE
                     textView.visibility = goneIfValue2
 					binding = viewHolder2.binding
 					binding.llErrorBlock.visibility = View.VISIBLE
@@ -151,7 +168,7 @@ class DownloadsAdapter(
                 binding = viewHolder2.binding
 				binding.btItemAction.setOnClickListener(ErrorItemActionListener(item, this, viewHolder2, 0))
 
-                viewHolder2.binding.btItemDelete.setOnClickListener(DialogClickListener(this, viewHolder2, item, 2))
+                viewHolder2.binding.btItemDelete.setOnClickListener(DialogClickListener(this, viewHolder2, item, 1))
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
@@ -8,8 +9,9 @@ class DownloadsListBinder(private val activity: ActivityMainNew) : (Album) -> Un
     override fun invoke(it: Album) {
         // A fresh two-column grid and adapter replace the old ones each time an album is
         // delivered, so earlier scroll position and adapter state are dropped.
-        activity.binding.content.recyclerView.layoutManager = GridLayoutManager(activity, 2)
-        activity.binding.content.recyclerView.adapter = FilesAdapter(
+        activity.binding.layoutFiles.flPlayer.visibility = View.VISIBLE
+        activity.binding.layoutFiles.rvPlayer.layoutManager = GridLayoutManager(activity, 2)
+        activity.binding.layoutFiles.rvPlayer.adapter = Constants(
             activity.lifecycleScope,
             it.files,
             FileSelectCallback(activity)

@@ -1,8 +1,9 @@
 package app.downloads.ui
 
+import app.downloads.ui.PrivateVaultAdapter as DownloadsController
 import android.view.View
 import android.widget.PopupMenu
-import app.download.DownloadEntity2
+import app.download3.EntityPrivateVault as DownloadEntity2
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import java.io.File
@@ -43,7 +44,7 @@ class EntryMenuClickListener : View.OnClickListener {
                 val file = file as File
                 // The menu is built only for status 0; for any other status the click does
                 // nothing.
-                if (entity.status == 0) {
+                if (entity.source0Downloads == 0) {
                     PopupMenu(view.context, view).let {
                         // A single entry is added, so every item click reaches the one listener
                         // below.

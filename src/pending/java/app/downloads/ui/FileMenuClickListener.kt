@@ -6,7 +6,7 @@ import android.widget.PopupMenu
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.Dialogs
 import app.ads.FileUtils
-import app.download3.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class FileMenuClickListener(
                 // The move runs on the IO dispatcher in the fragment's lifecycleScope, off the
                 // main thread.
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    MoveVideoToVaultJob(view, entity, fragment, file).invoke()
+                    MoveVideoToVaultJob(view, entity, fragment, file).run()
                 }
                 return true
             }
@@ -59,7 +59,7 @@ class FileMenuClickListener(
                     FilePathCopier(
                         view,
                         file,
-                    ).invoke()
+                    ).invoke(it)
                 }
                 return false
             }

@@ -1,5 +1,7 @@
 package app.downloads.ui
 
+import app.downloads.ui.Constants as AdapterPlayerFiles
+import app.downloads.ui.DeleteFileAction as FileDeleteAction
 import android.view.View
 import app.ads.Dialogs
 import java.io.File
@@ -10,7 +12,7 @@ import java.io.File
  */
 class FileOptionsClickListener(
     val file: File,
-    val holder: AdapterPlayerFiles.ViewHolder,
+    val holder: AdapterPlayerFiles.FileViewHolder,
     val adapter: AdapterPlayerFiles,
     val position: Int
 ) : View.OnClickListener {

@@ -8,15 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z5.ItemPlayerFolderBinding
+import com.melrivia.video.downloader.databinding.ItemPlayerFolderBinding
 
 /**
  * Albums are shown in list order; the list is read by position on every bind and click, so it must
  * not change without notifying the adapter.
  */
 class FolderAdapter(
-    private val scope: CoroutineScope, private val albums: ArrayList<Album>,
-    private val onItemClick: (Album) -> Unit
+    private val scope: CoroutineScope, val albums: ArrayList<Album>,
+    val onItemClick: (Album) -> Unit
 ) :
     RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
 

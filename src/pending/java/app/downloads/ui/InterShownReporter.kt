@@ -1,6 +1,6 @@
 package app.downloads.ui
 
-import androidx.datastore.preferences.protobuf.e_2
+import app.ads.eventParams
 import io.appmetrica.analytics.AppMetrica
 
 /**
@@ -9,7 +9,7 @@ import io.appmetrica.analytics.AppMetrica
 object InterShownReporter : () -> Unit {
     override fun invoke() {
 		AppMetrica.reportEvent("Main",
-		   e_2.g("InterNewTab_Shown", "",
+		   eventParams("InterNewTab_Shown", "",
                "InterShownDetailed", "Browse Screen",
                "Inter_Shown"))
 	}

@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import app.ads.Analytics
 import io.appmetrica.analytics.AppMetrica
 
 /**

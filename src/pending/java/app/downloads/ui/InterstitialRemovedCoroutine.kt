@@ -3,8 +3,8 @@ package app.downloads.ui
 import android.view.View
 import app.ads.Ads
 import app.ads.Api
-import app.analytics.Analytics
-import app.download.DownloadEntity
+import app.ads.Analytics
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import java.io.File
 suspend fun interstitialRemovedCoroutine(
     view: View,
     it: DownloadEntity,
-    holder: DownloadsAdapter.DownloadViewHolder,
+    holder: DownloadsAdapter.ProcessViewHolder,
     file: File,
     adapter: DownloadsAdapter,
     position: Int,

@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import app.downloads.ui.FolderAdapter as AdapterPlayerAlbums
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.Dialogs
@@ -8,7 +9,7 @@ import app.ads.Dialogs
  * Mode 0 forwards the click to an album adapter; any other mode treats the adapter as a quality
  * list with a single selection.
  */
-private class ItemClickListener(val adapter: RecyclerView.Adapter<*>, val position: Int, val mode: Int) : View.OnClickListener {
+class ItemClickListener(val adapter: RecyclerView.Adapter<*>, val position: Int, val mode: Int) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (mode) {

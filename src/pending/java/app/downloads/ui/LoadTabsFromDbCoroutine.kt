@@ -1,9 +1,9 @@
 package app.downloads.ui
 
 import android.content.Intent
-import androidx.datastore.preferences.protobuf.t_2
-import app.ads.AppProvider
-import app.download.entity.TabEntry
+import app.ads.Analytics
+import app.ads.getApp
+import app.download3.EntityTab as TabEntry
 import app.main.UpdateDatabaseCoroutine
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
@@ -34,7 +34,7 @@ class LoadTabsFromDbCoroutine(
         withContext(Dispatchers.Main) {
             rows.forEachIndexed { _, row ->
                 val url = row.url
-                val selected = row.selected
+                val selected = row.isVisibleWeb
                 activity.addTab(url, selected)
             }
 
@@ -57,80 +57,80 @@ class LoadTabsFromDbCoroutine(
             when (action) {
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_FINISHED" -> {
                     val eventName = "DownloadComplete_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
-                    activity.selectTabIndex(0)
+                    Analytics.reportEvent(eventName, "", "Push")
+                    activity.openDownloads(0)
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_PROCESS" -> {
                     val eventName = "DownloadProcess_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
-                    activity.selectTabIndex(0)
+                    Analytics.reportEvent(eventName, "", "Push")
+                    activity.openDownloads(0)
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_UNWATCHED" -> {
                     val eventName = "UnwatchedVideos_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
-                    activity.selectTabIndex(0)
+                    Analytics.reportEvent(eventName, "", "Push")
+                    activity.openDownloads(0)
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR" -> {
-                    activity.showTabBar()
+                    activity.finishNotificationFlow()
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_ICON" -> {
                     val eventName = "Icon_Btn$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Bar")
-                    activity.showTabBar()
+                    Analytics.reportEvent(eventName, "", "Bar")
+                    activity.finishNotificationFlow()
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_SEARCH" -> {
                     val eventName = "Search_Btn$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Bar")
-                    activity.showTabBar()
+                    Analytics.reportEvent(eventName, "", "Bar")
+                    activity.finishNotificationFlow()
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_PLAYER" -> {
                     val eventName = "Player_Btn$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Bar")
+                    Analytics.reportEvent(eventName, "", "Bar")
                     activity.openPlayer()
                 }
                 "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_DOWNLOADED" -> {
                     val eventName = "Downloaded_Btn$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Bar")
-                    activity.selectTabIndex(0)
+                    Analytics.reportEvent(eventName, "", "Bar")
+                    activity.openDownloads(0)
                 }
                 "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_FIRST_DAY_1" -> {
                     val eventName = "Image1Push_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
+                    Analytics.reportEvent(eventName, "", "Push")
                 }
                 "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_FIRST_DAY_2" -> {
                     val eventName = "Image2Push_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
+                    Analytics.reportEvent(eventName, "", "Push")
                 }
                 "com.melrivia.video.downloader.ACTION_FCM_PUSH_TEST" -> {
                     val eventName = "FirebasePush_push1_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
+                    Analytics.reportEvent(eventName, "", "Push")
                 }
                 "com.melrivia.video.downloader.ACTION_OPEN_NOT_DOWNLOADED" -> {
                     val eventName = "CountDaysPush_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
+                    Analytics.reportEvent(eventName, "", "Push")
                 }
                 "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_WELCOME" -> {
                     val eventName = "WelcomePush_push1_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
+                    Analytics.reportEvent(eventName, "", "Push")
                 }
                 "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_WEBSITES_HAVE_UPDATES" -> {
                     val eventName = "SiteUpdatesPush_Click$suffix"
-                    t_2.m(eventName, "key", eventName, "", "Push")
+                    Analytics.reportEvent(eventName, "", "Push")
                 }
                 Intent.ACTION_VIEW -> {
                     activity.getIntent().data?.toString()
-                        ?.let { activity.openDeepLink(null, it) }
+                        ?.let { activity.openUrl(null, it) }
                 }
                 Intent.ACTION_SEND -> {
                     // Set before handling the share so that the handler sees it.
                     activity.isRewardedShown = true
-                    activity.handleShare(null)
+                    activity.handleSharedText(null)
                 }
                 "com.melrivia.video.downloader.ACTION_PUSH_DEEPLINK" -> {
                     activity.getIntent().getStringExtra(
                         "EXTRA_NOTIFICATION_DEEPLINK"
                     )?.let {
-                        activity.openDeepLink(null, it)
+                        activity.openUrl(null, it)
                         activity.deepLinkHandled = false
                     }
                 }
@@ -138,13 +138,13 @@ class LoadTabsFromDbCoroutine(
                     // Unrecognised actions only report whether the database held no tabs and
                     // return early, so services are not started and no update coroutine is
                     // launched.
-                    activity.onTabsLoaded(rows.isEmpty())
+                    activity.showHomeScreen(rows.isEmpty())
                     return@withContext
                 }
             }
 
-            AppProvider.get(activity).startServices()
-            val providerInstance = AppProvider.get(activity)
+            activity.getApp().startServices()
+            val providerInstance = activity.getApp()
             // GlobalScope keeps the update running beyond the activity's lifetime.
             GlobalScope.launch(Dispatchers.IO, block = UpdateDatabaseCoroutine(providerInstance))
         }

@@ -1,7 +1,6 @@
 package app.downloads.ui
 
-import app.download3.DownloadEntity
-import app.download.DownloadsAdapter
+import app.download3.EntityDownloads as DownloadEntity
 import app.ads.FileUtils
 
 /**
@@ -13,9 +12,9 @@ suspend fun DownloadsAdapter.ErrorViewHolder.loadThumbnail(
 ) {
     val thumbUrl = item.urlThumbnail
     if (thumbUrl.isNullOrEmpty()) {
-        FileUtils.loadThumbnail(itemView.context, item.url, usePreferred = false) { info ->
+        FileUtils.retrieveVideoData(itemView.context, item.url, false, { info ->
             binding.thumbnail.setImageBitmap(info.thumbnail)
-        }
+        })
     } else {
         val bitmap = FileUtils.loadBitmapWithDefaults(itemView.context, thumbUrl)
         binding.thumbnail.setImageBitmap(bitmap)

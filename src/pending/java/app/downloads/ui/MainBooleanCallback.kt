@@ -12,6 +12,6 @@ class MainBooleanCallback(
 
     // The boolean argument is ignored; the same state is always passed on
     override fun invoke(loading: Boolean) {
-        activity.updateState(state)
+        activity.showFilesScreen(state)
     }
 }

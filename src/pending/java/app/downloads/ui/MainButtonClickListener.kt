@@ -3,6 +3,8 @@ package app.downloads.ui
 import android.view.View
 import com.melrivia.video.downloader.ui.activities.ActivityOnboard
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.BrowseInterReporter
+import com.melrivia.video.downloader.ui.activities.main.HomeInterReporter
 import app.ads.Ads
 import io.appmetrica.analytics.AppMetrica
 import java.util.HashMap
@@ -19,23 +21,23 @@ class MainButtonClickListener(
                 val params = HashMap<String, Any>()
                 params["Main Screen"] = "TikTok_btn"
                 AppMetrica.reportEvent("Main", params)
-                activity.openUrl("tiktok", null)
+                activity.openFunctionScreen("tiktok", "")
             }
             1 -> {
-                activity.prepareBrowse()
-                Ads.showInterstitial(activity, callback = ActivityMainNew.BrowseInterReporter)
+                activity.showActiveTab()
+                Ads.showInterstitial(activity, callbackShown = BrowseInterReporter())
             }
             2 -> {
-                activity.binding.searchInput.text.clear()
-                activity.binding.urlInput.text.clear()
+                activity.binding.etMainSearch.text.clear()
+                activity.binding.etWebSearchAndTitle.text.clear()
                 // Clearing both inputs before loadUrl(null, false) keeps stale text from being
                 // used on the home reset.
-                activity.loadUrl(null, false)
-                Ads.showInterstitial(activity, callback = ActivityMainNew.HomeInterReporter)
+                activity.addTab(null, false)
+                Ads.showInterstitial(activity, callbackShown = HomeInterReporter())
                 // resetHome and openFiles run right after the interstitial request, without
                 // waiting for the ad to close.
-                activity.resetHome()
-                activity.openFiles()
+                activity.resetState()
+                activity.selectTab(activity.currentTab)
             }
             else -> {
                 // Releasing the "files" placement comes before leaving for onboarding.

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.ads.Ads
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.DemoBackAdEventAction
 import io.appmetrica.analytics.AppMetrica
 
 /**
@@ -21,34 +22,34 @@ class MainClickListener(
                 val map = HashMap<String, Any>()
                 map["Main Screen"] = "FB_btn"
                 AppMetrica.reportEvent("Main", map)
-                activity.openSocial("facebook", null)
+                activity.openFunctionScreen("facebook", "")
             }
 			
 			else -> {
 				// Back order while the web view is visible: close suggestions, then go back in
 				// history, then leave to the home tab.
-				if (activity.webView.webVisible) {
+				if (activity.currentBrowserTab().visibleWeb) {
                     if (activity.binding.llWebSuggestions.isVisible) {
 						activity.binding.llWebSuggestions.isVisible = false
 						return
 					} else {
-                        if (activity.webView.canGoBack()) {
-                            activity.webView.navigateBack()
+                        if (activity.currentBrowserTab().canGoBack()) {
+                            activity.currentBrowserTab().goBackIfPossible()
 							return
 						} else {
                             // The interstitial is offered only while the "ad_shown_home_demo" flag
                             // is still false.
                             if (!activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("ad_shown_home_demo", false)) {
-                                Ads.showInterstitial(activity, true, false, false, null,
-									ActivityMainNew.DemoBackAdEventAction(activity)
+                                Ads.showInterstitial(activity, true, false, false,
+									callbackShown = DemoBackAdEventAction(activity)
 								)
 							}
-                            activity.webView.setVisibleWeb(false)
-                            activity.showHomeTab()
+                            activity.currentBrowserTab().visibleWeb = false
+                            activity.showHomeScreen(true)
 						}
 					}
 				} else {
-                    activity.webView.setVisibleWeb(true)
+                    activity.currentBrowserTab().visibleWeb = true
                 }
                 // Reached only when the web view was hidden or was just closed; the earlier
                 // branches return before it.

@@ -2,6 +2,7 @@ package app.downloads.ui
 
 import android.view.View
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.BrowseTabInterReporter
 import io.appmetrica.analytics.AppMetrica
 import app.ads.Ads
 import app.ads.FileUtils
@@ -21,17 +22,17 @@ class MainNavClickListener2(private val activity: ActivityMainNew, private val a
 
             1 -> {
                 AppMetrica.reportEvent("Main", mapOf("Main Screen" to "Inst_btn"))
-                activity.openSite("instagram",null)
+                activity.openFunctionScreen("instagram", "")
             }
 
             2 -> {
                 // If the web view is hidden, it is made visible and the current tab is reopened
                 // instead of moving forward.
-                if (activity.getWebView().isVisibleWeb) {
-                    activity.getWebView().goForward()
+                if (activity.currentBrowserTab().visibleWeb) {
+                    activity.currentBrowserTab().goForward()
                 } else {
-                    activity.getWebView().setVisibleWeb(true)
-                    activity.openTab(activity.currentTab)
+                    activity.currentBrowserTab().visibleWeb = true
+                    activity.selectTab(activity.currentTab)
                 }
             }
 
@@ -39,17 +40,16 @@ class MainNavClickListener2(private val activity: ActivityMainNew, private val a
                 // The file items are cleared and the content is reset before the interstitial is
                 // shown. Tabs and header are then refreshed to match.
                 activity.fileItems.clear()
-                activity.showContent(null, false)
+                activity.addTab(null, false)
                 Ads.showInterstitial(
                     activity,
                     false,
                     false,
                     false,
-                    null,
-                    ActivityMainNew.BrowseTabInterReporter
+                    callbackShown = BrowseTabInterReporter()
                 )
                 activity.refreshTabs()
-                activity.refreshHeader()
+                activity.showActiveTab()
             }
         }
     }

@@ -2,7 +2,6 @@ package app.downloads.ui
 
 import android.view.View
 import android.widget.PopupMenu
-import androidx.fragment.app.a_2
 import app.ads.Ads
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
@@ -20,11 +19,11 @@ class MainToolbarClickListener(
         when (mode) {
             0 -> {
                 // Clears and leaves the search field if it is focused
-                if (activity.binding.etSearch.hasFocus()) {
-                    activity.binding.etSearch.text.clear()
-                    activity.binding.etSearch.clearFocus()
+                if (activity.binding.etMainSearch.hasFocus()) {
+                    activity.binding.etMainSearch.text.clear()
+                    activity.binding.etMainSearch.clearFocus()
 
-                    activity.binding.searchOverlay.apply {
+                    activity.binding.vMainSearchOverlay.apply {
                         visibility = View.GONE
                         // Alpha is set back to 1 so a later show does not start from a faded
                         // overlay.
@@ -44,9 +43,9 @@ class MainToolbarClickListener(
             else -> {
                 // Shows SettingsFragment in the fragment container
                 if (!Ads.isBannerLoading) {
-                    val transaction = a_2(activity.supportFragmentManager)
-                    transaction.d(R.id.fragment_container, SettingsFragment())
-                    transaction.g()
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragment_container, SettingsFragment())
+                    transaction.commit()
                 }
             }
         }

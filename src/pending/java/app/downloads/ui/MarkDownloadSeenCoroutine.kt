@@ -1,7 +1,8 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsAdapter as AdapterDownloads
 import android.view.View
-import app.download.entity.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.room.Database
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,14 +17,14 @@ class MarkDownloadSeenCoroutine(
      * seen state too.
      */
     suspend fun run() {
-        item.seen = true
+        item.isWatched = true
         val context = holder.binding.root.context.applicationContext
         val dao = Database.getInstance(context).downloadsDao()
         dao.update(item)
         // View changes must run on the main thread; the database update above stays on the
         // caller's dispatcher.
         withContext(Dispatchers.Main) {
-            holder.binding.progressBar.visibility = View.GONE
+            holder.binding.vDotUnwatched.visibility = View.GONE
         }
     }
 }

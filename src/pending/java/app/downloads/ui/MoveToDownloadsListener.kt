@@ -1,9 +1,10 @@
 package app.downloads.ui
 
+import app.downloads.ui.PrivateVaultAdapter as DownloadsController
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
-import app.data.DownloadEntity2
+import app.download3.EntityPrivateVault as DownloadEntity2
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,8 +22,8 @@ class MoveToDownloadsListener(
         return if (item.title == anchorView.context.getString(R.string.move_to_downloads)) {
 			// The move runs on the IO dispatcher, so moveToDownloads must switch back to the main
 			// thread before touching anchorView.
-			owner.lifecycleScope.launch(Dispatchers.IO) {
-				moveToDownloads(entity, file, anchorView, owner)
+			owner.scope.launch(Dispatchers.IO) {
+				VaultMoveCoroutine(entity, file, anchorView, owner).move()
 			}
 			true
         } else false

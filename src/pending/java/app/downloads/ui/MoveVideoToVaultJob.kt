@@ -1,14 +1,15 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsAdapter as AdapterDownloads
 import android.view.View
+import unnamed.Analytics
 import app.ads.FileUtils
-import app.download.DownloadEntity
-import app.download.DownloadEntity2
+import app.download3.EntityDownloads as DownloadEntity
+import app.download3.EntityPrivateVault as DownloadEntity2
 import com.melrivia.video.downloader.room.Database
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Analytics
 
 /**
  * Moves the item into private storage.
@@ -33,16 +34,16 @@ class MoveVideoToVaultJob(
         // The source is deleted right after the copy, so the vault entry must record the old path
         // as originalFilePath.
         file.delete()
-        Database.getInstance(view.context.applicationContext).privateVaultDao().update(
+        Database.getInstance(view.context.applicationContext).privateVaultDao().insert(
             DownloadEntity2(
                 newFile.absolutePath,
                 0,
-                mediaType = item.mediaType,
-                originalFilePath = file.absolutePath
+                url = item.url,
+                sourceAbsolutePath = file.absolutePath
             )
         )
         // The download row is removed only after the vault row is written.
-        Database.getInstance(view.context.applicationContext).downloadsDao().remove(item)
+        Database.getInstance(view.context.applicationContext).downloadsDao().delete(item)
         Analytics.logEvent("Download Screen", "Video_MovedToPV", "Main")
 
         // We move to the UI thread only at the very end.

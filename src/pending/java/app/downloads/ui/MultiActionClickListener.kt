@@ -1,10 +1,10 @@
 package app.downloads.ui
 
 import android.view.View
-import app.downloads.base.ActivityHost
-import app.downloads.databinding.DialogDownloadBinding
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.ads.Dialogs
-import app.downloads.util.FilenameRenamedCallback
+import app.ads.RenameCallback
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlin.jvm.internal.Ref
 
@@ -39,7 +39,7 @@ private class MultiActionClickListener private constructor(
             }
 
             else -> Dialogs.showRenameDialog(host as ActivityHost, ref.element as String,
-                FilenameRenamedCallback(ref, extra as DialogDownloadBinding))
+                RenameCallback(ref as Ref.ObjectRef<String>, extra as DialogDownloadBinding))
         }
     }
 

@@ -4,6 +4,7 @@ import android.widget.PopupMenu
 import android.view.MenuItem
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.NoOpCallback
 import app.ads.Ads
 
 /**
@@ -16,13 +17,13 @@ class NewTabMenuListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Matches by localized title, so the title and R.string.new_tab must stay identical.
         if (item.title == activity.getString(R.string.new_tab)) {
-            activity.binding.urlInput.text.clear()
-            activity.binding.searchInput.text.clear()
+            activity.binding.etWebSearchAndTitle.text.clear()
+            activity.binding.etMainSearch.text.clear()
             // Opens a blank tab; the URL and search inputs are cleared first.
-            activity.openUrl(null, false)
-            Ads.showInterstitial(activity, false, false, false, null, ActivityMainNew.NoOpAction)
-            activity.updateTabUi()
-            activity.updateBrowserUi()
+            activity.addTab(null, false)
+            Ads.showInterstitial(activity, false, false, false, callbackShown = NoOpCallback())
+            activity.refreshTabs()
+            activity.selectTab(activity.currentTab)
             return true
         }
         // False lets other handlers process items that are not New Tab.

@@ -1,7 +1,8 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsAdapter as AdapterDownloads
 import app.ads.FileUtils
-import app.downloads.data.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -13,7 +14,7 @@ private suspend fun onBindCoroutine(
     file: File
 ) {
     val ctx = holder.binding.root.context
-    val thumbUrl = item.thumbnailUrl
+    val thumbUrl = item.urlThumbnail
 
     // Reads duration and thumbnail straight from the file; used when no thumbnail URL is stored.
     val showFallbackThumbnail: suspend () -> Unit = fallback@{
@@ -78,4 +79,11 @@ private suspend fun onBindCoroutine(
             )
         }
     }
+}
+
+/**
+ * Fills a finished row's thumbnail and duration; see [onBindCoroutine].
+ */
+suspend fun loadFinishedDetails(item: DownloadEntity, holder: AdapterDownloads.FinishedViewHolder, file: File) {
+    onBindCoroutine(item, holder, file)
 }

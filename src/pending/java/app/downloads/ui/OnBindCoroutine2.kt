@@ -1,20 +1,20 @@
 package app.downloads.ui
 
 import android.util.Log
-import b8.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import app.ads.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
 suspend fun onBindCoroutine2(
-    holder: DownloadsAdapter.DownloadViewHolder,
+    holder: DownloadsAdapter.ProcessViewHolder,
     item: DownloadEntity,
     file: File,
 ) {
     Log.d("AdapterDownloads", "onBind $item")
 
-    val url = item.url
+    val url = item.urlThumbnail
     // With no URL, both thumbnail and duration come only from the local file.
     if (url.isNullOrEmpty()) {
        holder.binding.apply {
@@ -24,7 +24,7 @@ suspend fun onBindCoroutine2(
                ctx,
                filePath,
                true,
-               onSuccess = { data ->
+               fn = { data ->
                    withContext(Dispatchers.Main) {
                        if (item.duration.isNullOrBlank().not()) {
                            // A stored duration containing "00:00:00" counts as unknown, so the
@@ -55,7 +55,8 @@ suspend fun onBindCoroutine2(
            Utils.loadBitmapByUrl(
                ctx,
                url,
-               onSuccess = { bitmap ->
+               onSuccess = {
+                   val bitmap = this
                    withContext(Dispatchers.Main) {
                        thumbnail.setImageBitmap(bitmap)
                    }
@@ -66,7 +67,7 @@ suspend fun onBindCoroutine2(
                        ctx,
                        file.absolutePath,
                        true,
-                       onSuccess = { data ->
+                       fn = { data ->
                            withContext(Dispatchers.Main) {
                                // Same rule as the local-file branch: a blank stored duration, or
                                // one containing "00:00:00", gives way to the duration read from

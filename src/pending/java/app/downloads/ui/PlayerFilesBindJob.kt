@@ -10,19 +10,18 @@ import java.io.File
  * Loads the thumbnail and details for a file and writes them into the holder's views.
  */
 class PlayerFilesBindJob(
-    val holder: AdapterPlayerFiles.ViewHolder,
+    val holder: Constants.FileViewHolder,
     val file: File
 ) {
     suspend fun bind() {
         // The result callback writes to holder views; if the holder has been recycled by then, the
         // result can appear on another row.
-        Utils.loadBitmapByPath(
-            (holder.binding.rootView as ConstraintLayout).context,
+        Utils.retrieveVideoData(
+            (holder.binding.root as ConstraintLayout).context,
             file.absolutePath,
-            true
-        ) { result ->
+            true, { result ->
             (holder.binding.ivThumbnail as ImageView).setImageBitmap(result.thumbnail)
-            (holder.binding.tvInfo as TextView).text = result.details
-        }
+            (holder.binding.tvInfo as TextView).text = result.duration
+        })
     }
 }

@@ -21,17 +21,17 @@ class PopupMenuClickListener(
         // string changes which branch runs.
         return when {
             title == self.getString(R.string.home) -> {
-                self.goHome()
+                self.reopenHomeScreen()
                 true
             }
             title == self.getString(R.string.refresh) -> {
                 // Перезагрузить страницу
-                self.currentWebView().reload()
+                self.currentBrowserTab().reload()
                 true
             }
             title == self.getString(R.string.copy_link) -> {
 
-                val url = self.currentWebView().url
+                val url = self.currentBrowserTab().url
                 // A null URL shows a message and copies nothing; a missing clipboard service is
                 // skipped without error.
                 val feedback = if (url == null) {
@@ -46,7 +46,7 @@ class PopupMenuClickListener(
                 // Zero is the short toast duration.
                 Toast.makeText(self, feedback, 0).show()
                 // A null URL is stored as the string "null" here.
-                self.lastClipboardUrl = self.currentWebView().url.toString()
+                self.lastClipboardUrl = self.currentBrowserTab().url.toString()
                 true
             }
             else -> false

@@ -6,13 +6,16 @@ import android.widget.Button
 import android.widget.PopupMenu
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.FacebookLauncher2
+import com.melrivia.video.downloader.ui.activities.main.InstagramLauncher
+import com.melrivia.video.downloader.ui.activities.main.OpenDailymotionAction
 import app.ads.AdFlags
 import app.ads.Dialogs
 import app.ads.DialogDismissListener2
-import app.ads.FileUtils
 import unnamed.Analytics
+import app.ads.FileUtils
 import androidx.appcompat.app.AlertDialog
-import y7.DialogBtnDownloadLoadingBinding
+import com.melrivia.video.downloader.databinding.DialogBtnDownloadLoadingBinding
 
 /**
  * Action 0 shows the browser menu, action 1 handles the download button, and any other value only
@@ -42,8 +45,8 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                     // Logs the host where one can be extracted. It falls back to the full URL, and
                     // then to an empty value when the page has no URL.
                     val hu: String =
-                        FileUtils.extractHost(activity.getWebView().url)
-                            ?: activity.getWebView().url
+                        FileUtils.extractHost(activity.currentBrowserTab().url)
+                            ?: activity.currentBrowserTab().url
                             ?: ""
                     Analytics.logEvent(
                         "DomainURL_GreyLoad_btn",
@@ -53,8 +56,8 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                 }
                 // The host check is case-insensitive and uses the same fallback. A matching page
                 // gets the YouTube help dialog instead of the loading notice.
-                if ((FileUtils.extractHost(activity.getWebView().url)
-                        ?: activity.getWebView().url
+                if ((FileUtils.extractHost(activity.currentBrowserTab().url)
+                        ?: activity.currentBrowserTab().url
                         ?: "").contains(
                         "youtube",
                         ignoreCase = true
@@ -62,11 +65,11 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                 ) {
                     Dialogs.showYoutubeHelpDialog(
                         activity,
-                        ActivityMainNew.InstagramLauncher(
+                        InstagramLauncher(
                             activity
-                        ), ActivityMainNew.OpenYoutubeAction(
+                        ), FacebookLauncher2(
                             activity
-                        ), ActivityMainNew.OpenDailymotionAction(
+                        ), OpenDailymotionAction(
                             activity
                         )
                     )

@@ -3,7 +3,7 @@ package app.downloads.ui
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
-import app.downloads.data.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.R
 import java.io.File
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.download3.DownloadEntity2
+import app.download3.EntityPrivateVault as DownloadEntity2
 import com.melrivia.video.downloader.databinding.ItemPrivateVaultBinding
 import java.io.File
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class PrivateVaultAdapter(
             VaultThumbnailLoader(
                 viewHolder,
                 file,
-            ).invoke()
+            ).load()
         }
         binding.tvTitle.text = file.name
         binding.tvUrl.text = entity.url

@@ -2,7 +2,7 @@ package app.downloads.ui
 
 import android.view.View
 import app.ads.Api
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import kotlinx.coroutines.Dispatchers
 
 suspend fun processViewHolderCoroutine(

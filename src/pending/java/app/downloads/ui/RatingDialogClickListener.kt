@@ -2,7 +2,7 @@ package app.downloads.ui
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.downloads.databinding.RatingDialogBinding
+import com.melrivia.video.downloader.databinding.DialogRateBinding as RatingDialogBinding
 import app.ads.Dialogs
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import java.io.Serializable
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Mode 0 forwards PIN key "7"; any other mode sets a two-star rating, redraws it and cancels the
  * dialog.
  */
-private class RatingDialogClickListener private constructor(
+class RatingDialogClickListener private constructor(
     val mode: Int,
     val state: Serializable,
     val host: Any,

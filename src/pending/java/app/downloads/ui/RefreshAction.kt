@@ -2,12 +2,12 @@ package app.downloads.ui
 
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-private class RefreshAction(private val activity: ActivityMainNew) : () -> Unit {
+class RefreshAction(private val activity: ActivityMainNew) : () -> Unit {
 
     override fun invoke() {
         // Always switches the activity to mode 1.
         val curMode = 1
-        activity.setMode(curMode)
+        activity.showFilesScreen(curMode)
     }
 
 }

@@ -1,6 +1,7 @@
 package app.downloads.ui
 
-import app.download.DownloadEntity
+import app.downloads.ui.DownloadsAdapter as AdapterDownloads
+import app.download3.EntityDownloads as DownloadEntity
 import app.ads.Ads
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import java.io.File
@@ -27,8 +28,7 @@ class RemoveVideoAction(
             false,
             false,
             false,
-            null,
-            InterVideoRemovedShownAction
+            callbackShown = InterVideoRemovedShownAction
         )
         // The delete runs on IO in GlobalScope, so it is not cancelled with the view; the
         // interstitial and analytics fire before it finishes.

@@ -6,7 +6,7 @@ class ResetMainTabAction(
     private val activity: ActivityMainNew
 ) : () -> Unit {
     override fun invoke() {
-        // Tab index 0 is the first tab.
-        activity.selectTab(0)
+        // Mode 0 of the files screen is the downloads list.
+        activity.openDownloads(0)
     }
 }

@@ -7,8 +7,8 @@ class ResetMainTabOnStartAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Selects the first tab when started.
-        activity.selectTab(0)
+        // Opens the downloads list when started.
+        activity.openDownloads(0)
     }
 
 }

@@ -2,6 +2,7 @@ package app.downloads.ui
 
 import android.view.View
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.NoOpCallback
 import io.appmetrica.analytics.AppMetrica
 import app.ads.AdFlags
 import app.ads.Ads
@@ -28,7 +29,7 @@ class SearchClickListener(
                     AppMetrica.reportEvent("Main", mapOf("Main Screen" to "Search_btn"))
                     FileUtils.hideKeyboard(activity)
                     val pasted =
-                        activity.binding.etSearch.text
+                        activity.binding.etMainSearch.text
                     if (pasted.isBlank()) {
                         // The flag is read before it is reset below, so only the first click with
                         // it set reaches AdFlags.isFlowFirstStart().
@@ -37,28 +38,28 @@ class SearchClickListener(
                         }
 
                         // Blank input is cleared so that whitespace is not passed to loadInput.
-                        activity.binding.etSearch.text.clear()
-                        activity.loadInput(null, activity.binding.etSearch.text.toString())
-                        activity.getWebView().url?.let {
+                        activity.binding.etMainSearch.text.clear()
+                        activity.openUrl(null, activity.binding.etMainSearch.text.toString())
+                        activity.currentBrowserTab().url?.let {
                             Ads.onUrlOpened(
                                 it,
                                 activity,
-                                ActivityMainNew.SearchFallbackAction
+                                NoOpCallback()
                             )
                         }
 
                     } else {
                         // The query is read before the field is cleared. Swapping these two steps
                         // would load nothing.
-                        activity.loadInput(null, activity.binding.etSearch.text.toString())
-                        activity.getWebView().url?.let {
+                        activity.openUrl(null, activity.binding.etMainSearch.text.toString())
+                        activity.currentBrowserTab().url?.let {
                             Ads.onUrlOpened(
                                 it,
                                 activity,
-                                ActivityMainNew.SearchUrlAction
+                                NoOpCallback()
                             )
                         }
-                        activity.binding.etSearch.text.clear()
+                        activity.binding.etMainSearch.text.clear()
                     }
                     (meta as Ref.BooleanRef).element = false
                 }

@@ -7,6 +7,7 @@ import app.ads.Ads
 import app.ads.AdFlags
 import app.ads.Utils
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.NoOpCallback
 import kotlin.jvm.internal.Ref
 import unnamed.Analytics
 
@@ -23,25 +24,25 @@ class SearchEditorActionListener(
         Utils.hideKeyboard(tab)
         // With text, the query is opened and then cleared; without text, the field is cleared
         // first, so an empty query is opened.
-        if (activity.binding.etSearch.text.isNotEmpty()) {
+        if (activity.binding.etMainSearch.text.isNotEmpty()) {
             Analytics.sendEvent("Main Screen", "Enter_search_btn", "Main")
-            activity.openSearch(null, activity.binding.etSearch.text.toString())
-            val url = activity.getCurrentWebView().url
+            activity.openUrl(null, activity.binding.etMainSearch.text.toString())
+            val url = activity.currentBrowserTab().url
             if (url != null) {
-                Ads.onUrlOpened(url, activity, ActivityMainNew.NoOpCallback)
+                Ads.onUrlOpened(url, activity, NoOpCallback())
             }
-            activity.binding.etSearch.text.clear()
+            activity.binding.etMainSearch.text.clear()
         } else {
-            activity.binding.searchOverlay.visibility = View.GONE
+            activity.binding.vMainSearchOverlay.visibility = View.GONE
             if (trackingPrefs4.element) {
                 // The returned value is discarded here.
                 AdFlags.isFlowFirstStart()
             }
-            activity.binding.etSearch.text.clear()
-            activity.openSearch(null, activity.binding.etSearch.text.toString())
-            val url2 = activity.getCurrentWebView().url
+            activity.binding.etMainSearch.text.clear()
+            activity.openUrl(null, activity.binding.etMainSearch.text.toString())
+            val url2 = activity.currentBrowserTab().url
             if (url2 != null) {
-                Ads.onUrlOpened(url2, activity, ActivityMainNew.EmptySearchCallback)
+                Ads.onUrlOpened(url2, activity, NoOpCallback())
             }
         }
         // Set to false on every path, so the first-search branch runs only once per flag.

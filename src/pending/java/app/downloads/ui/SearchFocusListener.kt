@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.View
 import app.ads.AdFlags
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.HideViewsLauncher
+import com.melrivia.video.downloader.ui.activities.main.ShowViewsLauncher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,8 +23,8 @@ class SearchFocusListener(
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             Analytics.sendEvent("Main Screen", "Search_Line_btn", "Main")
-            val s = activity.binding.etSearch.text.toString()
-            activity.showSuggestions(s, false)
+            val s = activity.binding.etMainSearch.text.toString()
+            activity.fetchSuggestions(s, false)
             activity.binding.ivClear.visibility =
                 if (s.isNotEmpty()) View.VISIBLE else View.GONE
             activity.binding.searchIdleGroup.apply {
@@ -40,7 +42,7 @@ class SearchFocusListener(
                     .setDuration(400)
                     .start()
             }
-            activity.binding.searchOverlay.apply {
+            activity.binding.vMainSearchOverlay.apply {
                 visibility = View.VISIBLE
                 alpha = 0f
                 scaleX = 0.8f
@@ -54,7 +56,7 @@ class SearchFocusListener(
             }
             // Runs on a background dispatcher rather than the main thread.
             CoroutineScope(Dispatchers.Default).launch {
-                activity.showSearchViews(true)
+                HideViewsLauncher(activity).start()
             }
         } else {
             activity.binding.searchIdleGroup.apply {
@@ -70,7 +72,7 @@ class SearchFocusListener(
                     .start()
             }
             CoroutineScope(Dispatchers.Default).launch {
-                activity.onShowViews()
+                ShowViewsLauncher(activity).start()
             }
         }
         activity.binding.searchDim.visibility =

@@ -12,14 +12,14 @@ class SearchHintFocusListener(
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            activity.binding.etSearchWeb.hint = activity.getString(R.string.search_hint)
+            activity.binding.etWebSearchAndTitle.hint = activity.getString(R.string.search_hint)
             // Reads from etSearch rather than etSearchWeb to drive suggestions and the clear
             // button.
-            val s = activity.binding.etSearch.text.toString()
-            activity.showSuggestions(s, true)
+            val s = activity.binding.etMainSearch.text.toString()
+            activity.fetchSuggestions(s, true)
             activity.binding.ivClearWeb.visibility =
                 if (s.isNotEmpty()) View.VISIBLE else View.GONE
-            activity.binding.webSearchOverlay.apply {
+            activity.binding.vWebSearchOverlay.apply {
                 visibility = View.VISIBLE
                 alpha = 0f
                 scaleX = 0.8f
@@ -32,8 +32,8 @@ class SearchHintFocusListener(
                     .start()
             }
         } else {
-            activity.binding.etSearchWeb.hint = activity.defaultSearchHint
-            activity.binding.webSearchOverlay.apply {
+            activity.binding.etWebSearchAndTitle.hint = activity.lastTitle
+            activity.binding.vWebSearchOverlay.apply {
                 visibility = View.GONE
                 // Alpha is set back to 1 so a later fade starts cleanly.
                 alpha = 1f

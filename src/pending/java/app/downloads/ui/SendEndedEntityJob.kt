@@ -1,6 +1,6 @@
 package app.downloads.ui
 
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 
 class SendEndedEntityJob(
     private val viewModel: DownloadViewModel,

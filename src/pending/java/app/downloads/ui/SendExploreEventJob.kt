@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import app.downloads.ui.DownloadsViewModel as MainViewModel
 import explore.ExploreScreenModel
 
 class SendExploreEventJob(

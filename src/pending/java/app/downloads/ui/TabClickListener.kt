@@ -27,7 +27,7 @@ class TabClickListener(
                     // A missing pager counts as zero pages, so no call is made. A position beyond
                     // the page count is also ignored.
                     if (indicator.dotsClickable && indicator.pager?.count ?: 0 > position) {
-                        indicator.pager!!.b(position)
+                        indicator.pager!!.setCurrentItem(position, true)
                     }
                 }
             }

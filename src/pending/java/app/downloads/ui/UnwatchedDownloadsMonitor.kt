@@ -30,7 +30,7 @@ class UnwatchedDownloadsMonitor(
                 } else {
                     // gridVisible is only ever set to true here; an empty list hides the grid
                     // without resetting it.
-                    activity.gridVisible = true
+                    activity.isGridVisible = true
                     View.VISIBLE
                 }
             }

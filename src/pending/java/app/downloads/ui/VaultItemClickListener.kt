@@ -1,13 +1,14 @@
 package app.downloads.ui
 
+import app.downloads.ui.FileMenuClickListener as VaultPopupItemListener
 import android.view.View
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import app.ads.Dialogs
 import app.ads.Utils
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.R
-import com.melrivia.video.downloader.databinding.RatingDialogBinding
+import com.melrivia.video.downloader.databinding.DialogRateBinding as RatingDialogBinding
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -40,9 +41,9 @@ class VaultItemClickListener(
                     setOnMenuItemClickListener(
                         VaultPopupItemListener(
                             view = view,
-                            item = downloadItem,
-                            holder = vh,
-                            adapter = adapter,
+                            entity = downloadItem,
+                            viewHolder = vh,
+                            fragment = adapter,
                             file = targetFile
                         )
                     )

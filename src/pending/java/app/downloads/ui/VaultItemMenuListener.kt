@@ -1,7 +1,7 @@
 package app.downloads.ui
 
 import android.view.View
-import app.download.DownloadEntity
+import app.download3.EntityDownloads as DownloadEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -18,7 +18,7 @@ class VaultItemMenuListener(
         // dispatcher.
         owner.onFileClick(file)
         owner.lifecycleScope.launch(Dispatchers.IO) {
-            MarkDownloadSeenCoroutine(entity, holder).mark()
+            MarkDownloadSeenCoroutine(entity, holder).run()
         }
     }
 }

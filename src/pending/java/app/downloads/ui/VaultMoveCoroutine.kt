@@ -1,9 +1,11 @@
 package app.downloads.ui
 
+import app.downloads.ui.PrivateVaultAdapter as AdapterPrivateVault
 import android.view.View
+import app.ads.Analytics
 import app.ads.Utils
-import app.download.DownloadEntity
-import app.download.PrivateVaultEntity
+import app.download3.EntityDownloads as DownloadEntity
+import app.download3.EntityPrivateVault as PrivateVaultEntity
 import com.melrivia.video.downloader.room.Database
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,19 +19,19 @@ class VaultMoveCoroutine(
     val holder: AdapterPrivateVault
 ) {
     suspend fun move() {
-        val target = File(item.path)
+        val target = File(item.sourceAbsolutePath)
         // The copy must finish before the delete, or the file exists in neither place.
         Utils.copyFile(file, target)
         file.delete()
         try {
             Database.getInstance(view.context.applicationContext).downloadsDao().insert(
                 DownloadEntity(
-                    pathUri = target.absolutePath,
-                    title = item.title,
-                    type = 2,
-                    size = target.length(),
-                    container = "",
-                    isDone = true,
+                    absolutePath = target.absolutePath,
+                    url = item.url,
+                    state0Process1Paused2Finished = 2,
+                    totalSize = target.length(),
+                    domain = "",
+                    isWatched = true,
                     "",
                     "",
                     null,
@@ -37,14 +39,14 @@ class VaultMoveCoroutine(
                     false
                 )
             )
-            // The vault record is written through insert, not removed.
-            Database.getInstance(view.context.applicationContext).privateVaultDao().insert(item)
+            // The vault record goes once the file is back in the downloads.
+            Database.getInstance(view.context.applicationContext).privateVaultDao().delete(item)
         } catch (_: IllegalStateException) {
         }
-        Analytics.t("Private Vault Screen", "Video_MovedOutPV", "Main")
+        Analytics.reportEvent("Private Vault Screen", "Video_MovedOutPV", "Main")
         // onItemMoved touches the adapter and so must run on the main thread.
         withContext(Dispatchers.Main) {
-            holder.onItemMoved()
+            holder.onMoreClick()
         }
     }
 }

@@ -5,15 +5,15 @@ import java.io.File
 
 // Loads the thumbnail and title of a private vault item into its view holder.
 class VaultThumbnailLoader(
-    val holder: AdapterPrivateVault.ViewHolder,
+    val holder: PrivateVaultAdapter.VaultItemHolder,
     val file: File
 ) {
     suspend fun load() {
         // The callback writes straight into the holder; if the holder is recycled before loading
         // ends, another item's view receives this thumbnail.
-        Utils.loadThumbnailBitmap(holder.binding.root.context, file.absolutePath, true) { thumb ->
-            holder.binding.thumbnail.setImageBitmap(thumb.thumbnail)
-            holder.binding.title.text = thumb.title
-        }
+        Utils.retrieveVideoData(holder.binding.root.context, file.absolutePath, true, { thumb ->
+            holder.binding.ivThumbnail.setImageBitmap(thumb.thumbnail)
+            holder.binding.tvTitle.text = thumb.title
+        })
     }
 }

@@ -1,5 +1,7 @@
 package app.downloads.ui
 
+import app.downloads.ui.RatingChangeListener as PermissionGrantHandler
+import app.downloads.ui.ResetRatingAction as OnBackCallback
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -60,7 +62,7 @@ class ViewClickDispatcher(
                 val self = target as Constants
                 val file = payload as File
 
-                self.onFileClick.invoke(file)
+                self.onItemClick.invoke(file)
             }
             else -> {
                 // Any kind other than 0 or 1 lands here, so target must be a no-argument function.

@@ -3,15 +3,16 @@ package app.downloads.ui
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
+import androidx.core.content.ContextCompat
 import app.ads.Api
 import app.ads.FileUtils
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
-import databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import utils.FileNameSanitizer
 
 /**
  * Runs as a suspending block given a CoroutineScope, which the body does not use; it fills the
@@ -24,7 +25,7 @@ class WebDownloadPreviewJob(
     private val activity: ActivityMainNew,
     private val url: String,
     private val previewHolder: DialogDownloadBinding,
-    private val thumbnailState: pf.y_2<Bitmap?>,
+    private val thumbnailState: MutableStateFlow<Bitmap?>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -34,33 +35,35 @@ class WebDownloadPreviewJob(
             // View changes must run on the main thread, so each UI block below switches to
             // Dispatchers.Main.
             withContext(Dispatchers.Main) {
-                activity.binding.loadingView.visibility = View.GONE
-                activity.binding.downloadButton.playAnimation()
-                activity.binding.downloadButton.visibility = View.VISIBLE
+                activity.binding.loadingOverlay.visibility = View.GONE
+                activity.binding.downloadAnimation.playAnimation()
+                activity.binding.downloadAnimation.visibility = View.VISIBLE
             }
             // In the cached path the title field is passed as the image address to load, matching
             // how the fetch branch stores the resolved image url in title.
             FileUtils.loadBitmapByUrl(
                 activity,
                 cacheEntry.title,
-                { bitmap ->
+                {
+                    val bitmap = this
                     withContext(Dispatchers.Main) {
                         cacheEntry.thumbnail = bitmap
-                        activity.binding.thumbnailImage.setImageBitmap(bitmap)
-                        previewHolder.thumbnailImage.setImageBitmap(bitmap)
-                        activity.binding.downloadButton.visibility = View.VISIBLE
-                        activity.binding.loadingView.visibility = View.GONE
+                        activity.binding.ivWebBtnDownload.setImageBitmap(bitmap)
+                        previewHolder.ivThumbnail.setImageBitmap(bitmap)
+                        activity.binding.downloadAnimation.visibility = View.VISIBLE
+                        activity.binding.loadingOverlay.visibility = View.GONE
                         // The cache is keyed by downloadUrl, not by the image url held in title.
                         Api.thumbnailCache.put(cacheEntry.downloadUrl, bitmap)
                         thumbnailState.value = bitmap
                     }
                 },
-                { bitmap ->
+                {
+                    val bitmap = this
                     withContext(Dispatchers.Main) {
                         cacheEntry.thumbnail = bitmap
-                        activity.binding.thumbnailImage.setImageBitmap(bitmap)
-                        activity.binding.downloadButton.visibility = View.VISIBLE
-                        activity.binding.loadingView.visibility = View.GONE
+                        activity.binding.ivWebBtnDownload.setImageBitmap(bitmap)
+                        activity.binding.downloadAnimation.visibility = View.VISIBLE
+                        activity.binding.loadingOverlay.visibility = View.GONE
                         thumbnailState.value = bitmap
                     }
                 }
@@ -78,11 +81,11 @@ class WebDownloadPreviewJob(
                     hasThumb -> {
                         withContext(Dispatchers.Main) {
                             thumbnailState.value = cacheEntry.thumbnail
-                            activity.binding.loadingView.visibility = View.GONE
-                            activity.binding.downloadButton.playAnimation()
-                            activity.binding.downloadButton.visibility = View.VISIBLE
-                            activity.binding.thumbnailImage.setImageBitmap(cacheEntry.thumbnail)
-                            previewHolder.thumbnailImage.setImageBitmap(cacheEntry.thumbnail)
+                            activity.binding.loadingOverlay.visibility = View.GONE
+                            activity.binding.downloadAnimation.playAnimation()
+                            activity.binding.downloadAnimation.visibility = View.VISIBLE
+                            activity.binding.ivWebBtnDownload.setImageBitmap(cacheEntry.thumbnail)
+                            previewHolder.ivThumbnail.setImageBitmap(cacheEntry.thumbnail)
                             // Safe to assert non-null here only because this branch is reached
                             // when hasThumb was true a few lines above and nothing in between
                             // clears the thumbnail.
@@ -91,9 +94,9 @@ class WebDownloadPreviewJob(
                     }
                     hasTitle -> {
                         withContext(Dispatchers.Main) {
-                            activity.binding.loadingView.visibility = View.GONE
-                            activity.binding.downloadButton.playAnimation()
-                            activity.binding.downloadButton.visibility = View.VISIBLE
+                            activity.binding.loadingOverlay.visibility = View.GONE
+                            activity.binding.downloadAnimation.playAnimation()
+                            activity.binding.downloadAnimation.visibility = View.VISIBLE
                         }
                         // hasTitle is only reached when hasThumb was false, so this check repeats
                         // that result; the load only starts if the thumbnail is still unset when
@@ -102,14 +105,15 @@ class WebDownloadPreviewJob(
                             FileUtils.loadBitmapByUrl(
                                 activity,
                                 cacheEntry.title,
-                                { bitmap ->
+                                {
+                                    val bitmap = this
                                     withContext(Dispatchers.Main) {
                                         // The "isFirstParsing" flag defaults to true when absent,
                                         // so the launcher is shown and isNetworkReady set on every
                                         // run until something else stores false.
                                         val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                         if (prefs.getBoolean("isFirstParsing", true)) {
-                                            activity.downloadLauncher.visibility = View.VISIBLE
+                                            activity.onboardingHintView().visibility = View.VISIBLE
                                             activity.isNetworkReady = true
                                         }
                                     }
@@ -120,30 +124,28 @@ class WebDownloadPreviewJob(
                                     thumbnailState.value = bitmap
                                     // The placeholder bitmap means no real preview could be loaded
                                     val defaultBitmap = FileUtils.drawableToBitmap(
-                                        FileNameSanitizer.getDrawableCompat(activity, R.drawable.bcg_empty_thumb)!!
+                                        ContextCompat.getDrawable(activity, R.drawable.bcg_empty_thumb)!!
                                     )
-                                    // Bitmap does not override equals, so this compares
-                                    // references; a freshly drawn placeholder is a new object and
-                                    // the check only takes the else branch if loadBitmapByUrl
-                                    // returns that exact instance.
-                                    if (bitmap != defaultBitmap) {
+                                    // Compared by pixels, as a freshly drawn placeholder is a new
+                                    // object.
+                                    if (!bitmap.sameAs(defaultBitmap)) {
                                         withContext(Dispatchers.Main) {
                                             val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                             if (prefs.getBoolean("isFirstParsing", true)) {
-                                                activity.downloadLauncher.visibility = View.VISIBLE
+                                                activity.onboardingHintView().visibility = View.VISIBLE
                                                 activity.isNetworkReady = true
                                             }
-                                            activity.binding.thumbnailImage.setImageBitmap(bitmap)
+                                            activity.binding.ivWebBtnDownload.setImageBitmap(bitmap)
                                             cacheEntry.thumbnail = bitmap
                                             thumbnailState.value = bitmap
-                                            previewHolder.thumbnailImage.setImageBitmap(bitmap)
+                                            previewHolder.ivThumbnail.setImageBitmap(bitmap)
                                             Api.thumbnailCache.put(cacheEntry.downloadUrl, bitmap)
                                         }
                                     } else {
                                         withContext(Dispatchers.Main) {
                                             val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                             if (prefs.getBoolean("isFirstParsing", true)) {
-                                                activity.downloadLauncher.visibility = View.VISIBLE
+                                                activity.onboardingHintView().visibility = View.VISIBLE
                                                 activity.isNetworkReady = true
                                             }
                                             thumbnailState.value = bitmap
@@ -151,20 +153,21 @@ class WebDownloadPreviewJob(
                                             // empty-download icon while thumbnailState still
                                             // receives the placeholder bitmap, and neither the
                                             // dialog preview nor Api.thumbnailCache is updated.
-                                            activity.binding.thumbnailImage.setImageResource(
+                                            activity.binding.ivWebBtnDownload.setImageResource(
                                                 R.drawable.ic_download_empty
                                             )
                                         }
                                     }
                                 },
-                                { bitmap ->
+                                {
+                                    val bitmap = this
                                     withContext(Dispatchers.Main) {
                                         val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                         if (prefs.getBoolean("isFirstParsing", true)) {
-                                            activity.downloadLauncher.visibility = View.VISIBLE
+                                            activity.onboardingHintView().visibility = View.VISIBLE
                                             activity.isNetworkReady = true
                                         }
-                                        activity.binding.thumbnailImage.setImageResource(
+                                        activity.binding.ivWebBtnDownload.setImageResource(
                                             R.drawable.ic_download_empty
                                         )
                                         cacheEntry.thumbnail = bitmap
@@ -179,70 +182,72 @@ class WebDownloadPreviewJob(
                 // With neither title nor thumbnail cached, the page url is resolved to an image
                 // url first, and that image url is written into cacheEntry.title so a later run
                 // with useCache false takes the hasTitle path instead of fetching again.
-                FileUtils.fetchThumbnailUrl(url)
+                FileUtils.fetchOgImage(url)
                 { imageUrl ->
-                    cacheEntry.title = imageUrl
+                    cacheEntry.title = imageUrl.orEmpty()
                     val thumbnailUrl = imageUrl
                     FileUtils.loadBitmapByUrl(
                         activity,
                         thumbnailUrl,
-                        { bitmap ->
+                        {
+                            val bitmap = this
                             cacheEntry.thumbnail = bitmap
                             // The placeholder bitmap means no real preview could be loaded
                             val defaultBitmap = FileUtils.drawableToBitmap(
-                                FileNameSanitizer.getDrawableCompat(activity, R.drawable.bcg_empty_thumb)!!
+                                ContextCompat.getDrawable(activity, R.drawable.bcg_empty_thumb)!!
                             )
-                            if (bitmap != defaultBitmap) {
+                            if (!bitmap.sameAs(defaultBitmap)) {
                                 withContext(Dispatchers.Main) {
                                     val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                     if (prefs.getBoolean("isFirstParsing", true)) {
-                                        activity.downloadLauncher.visibility = View.VISIBLE
+                                        activity.onboardingHintView().visibility = View.VISIBLE
                                         activity.isNetworkReady = true
                                     }
                                     // The loading view is hidden only once the bitmap arrives on
                                     // this path, because no earlier step in this branch changed
                                     // it.
-                                    activity.binding.loadingView.visibility = View.GONE
+                                    activity.binding.loadingOverlay.visibility = View.GONE
                                     thumbnailState.value = bitmap
-                                    activity.binding.downloadButton.playAnimation()
-                                    activity.binding.downloadButton.visibility = View.VISIBLE
-                                    activity.binding.thumbnailImage.setImageBitmap(bitmap)
-                                    previewHolder.thumbnailImage.setImageBitmap(bitmap)
+                                    activity.binding.downloadAnimation.playAnimation()
+                                    activity.binding.downloadAnimation.visibility = View.VISIBLE
+                                    activity.binding.ivWebBtnDownload.setImageBitmap(bitmap)
+                                    previewHolder.ivThumbnail.setImageBitmap(bitmap)
                                     Api.thumbnailCache.put(cacheEntry.downloadUrl, bitmap)
                                 }
                             } else {
                                 withContext(Dispatchers.Main) {
                                     val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                     if (prefs.getBoolean("isFirstParsing", true)) {
-                                        activity.downloadLauncher.visibility = View.VISIBLE
+                                        activity.onboardingHintView().visibility = View.VISIBLE
                                         activity.isNetworkReady = true
                                     }
-                                    activity.binding.loadingView.visibility = View.GONE
+                                    activity.binding.loadingOverlay.visibility = View.GONE
                                     thumbnailState.value = bitmap
-                                    activity.binding.downloadButton.playAnimation()
-                                    activity.binding.downloadButton.visibility = View.VISIBLE
-                                    activity.binding.thumbnailImage.setImageResource(
+                                    activity.binding.downloadAnimation.playAnimation()
+                                    activity.binding.downloadAnimation.visibility = View.VISIBLE
+                                    activity.binding.ivWebBtnDownload.setImageResource(
                                         R.drawable.ic_download_empty
                                     )
                                 }
                             }
                         },
-                        { bitmap ->
+                        {
+                            val bitmap = this
                             withContext(Dispatchers.Main) {
                                 // Second callback for the fetched image: always falls back to the
                                 // empty-download icon and does not touch the dialog preview or the
                                 // thumbnail cache.
-                                activity.binding.loadingView.visibility = View.GONE
+                                activity.binding.loadingOverlay.visibility = View.GONE
                                 val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                 if (prefs.getBoolean("isFirstParsing", true)) {
-                                    activity.downloadLauncher.visibility = View.VISIBLE
+                                    activity.onboardingHintView().visibility = View.VISIBLE
                                     activity.isNetworkReady = true
                                 }
                                 thumbnailState.value = bitmap
-                                activity.binding.downloadButton.playAnimation()
-                                activity.binding.downloadButton.visibility = View.VISIBLE
+                                activity.binding.downloadAnimation.playAnimation()
+                                activity.binding.downloadAnimation.visibility = View.VISIBLE
                                 cacheEntry.thumbnail = bitmap
-                                activity.binding.thumbnailImage.setImageResource(
+                                activity.binding.ivWebBtnDownload.setImageResource(
                                     R.drawable.ic_download_empty
                                 )
                             }

@@ -7,32 +7,29 @@ import android.util.Log
 import android.util.Pair
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.SpecialEffectsController
+import android.view.View
+import androidx.core.content.res.ResourcesCompat as FontResources
+import androidx.fragment.app.Fragment
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.m_2
-import audio.AudioRendererEventListener
-import audio.AudioSink
-import audio.DefaultAudioSink
-import audio.MediaCodecAudioRenderer
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.extractor.SeekMap
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportImpl
+import com.google.android.datatransport.runtime.TransportRuntime
+import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.firebase.components.OptionalProvider
+import com.google.firebase.crashlytics.internal.send.ReportQueue
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
+import com.google.firebase.inject.Provider
 import common.StateObserver
-import common.Util
-import components.OptionalProvider
-import dispatch.DispatchRunnable
-import events.Event
-import events.EventConsumer
-import extractor.SeekMap
-import fonts.FontResources
-import inject.Provider
 import java.util.concurrent.CountDownLatch
-import logging.Logging
-import runtime.TransportImpl
-import runtime.TransportRuntime
-import send.ReportQueue
-import source.MediaSource
-import source.ProgressiveMediaPeriod
-import source.ProgressiveMediaSource
-import transport.Priority
 
 /**
  * Runs one of several deferred actions chosen by kind; receiver and payload are cast to the types
@@ -56,19 +53,24 @@ class TaskRunnable(
             }
 
             2 -> {
-                (receiver as DefaultSpecialEffectsController).a(payload as SpecialEffectsController.Operation)
+                // DefaultSpecialEffectsController applies the operation's container changes (internal to
+                // androidx.fragment)
+                receiver!!.javaClass.declaredMethods.first { it.name == "applyContainerChanges" }
+                    .apply { isAccessible = true }.invoke(receiver, payload)
             }
 
             3 -> {
-                val category = receiver as DefaultSpecialEffectsController.g_2
+                // The operations of a container's special effects (internal to androidx.fragment)
+                val category = receiver as Iterable<*>
                 val container = payload as ViewGroup
-                // Each operation's view is handed to its effect together with the container;
+                // Each operation's view is handed to its final state together with the container;
                 // operations without a view are skipped.
-                for (process in category.c) {
-                    val operation = process.a
-                    val view = operation.c.G
+                for (process in category) {
+                    val operation = process!!
+                    val view = (operation.javaClass.getMethod("getFragment").invoke(operation) as Fragment).view
                     if (view != null) {
-                        operation.a.a(view, container)
+                        val state = operation.javaClass.getMethod("getFinalState").invoke(operation)!!
+                        state.javaClass.getMethod("applyState", View::class.java).invoke(state, view)
                     }
                 }
             }
@@ -85,59 +87,38 @@ class TaskRunnable(
             }
 
             6 -> {
-                val dispatcher = receiver as AudioRendererEventListener.EventDispatcher
+                val dispatcher = receiver as AudioRendererEventListener
                 val config = payload as AudioSink.AudioTrackConfig
                 val sdkInt = Util.SDK_INT
-                dispatcher.listener.onAudioTrackInitialized(config)
+                dispatcher.onAudioTrackInitialized(config)
             }
 
             7 -> {
                 val sinkListener = receiver as AudioSink.Listener
                 val config = payload as AudioSink.AudioTrackConfig
-                val lock = DefaultAudioSink.LOCK
-                // The listener is assumed to belong to a MediaCodecAudioRenderer; its dispatcher's
-                // handler posts the event to the listener thread.
-                val dispatcher = (sinkListener as MediaCodecAudioRenderer.AudioSinkListener).`this$0`.eventDispatcher
-                val handler = dispatcher.handler
-                // With no handler there is no listener thread, and the event is dropped.
-                if (handler != null) {
-                    handler.post(DispatchRunnable(dispatcher, 2, config))
-                }
+                // The listener is assumed to belong to a MediaCodecAudioRenderer (its sink listener and
+                // event dispatcher are private); the dispatcher's handler posts the event to the
+                // listener thread, and with no handler the event is dropped.
+                val renderer = sinkListener.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(sinkListener)
+                val dispatcher = MediaCodecAudioRenderer::class.java.getDeclaredField("eventDispatcher")
+                    .apply { isAccessible = true }.get(renderer) as AudioRendererEventListener.EventDispatcher
+                dispatcher.audioTrackInitialized(config)
             }
 
             8 -> {
-                val period = receiver as ProgressiveMediaPeriod
+                // ProgressiveMediaPeriod takes the extracted seek map (the class is package-private
+                // in Media3, and this step is its own setSeekMap)
+                val period = receiver!!
                 val seekMap = payload as SeekMap
-                // When ICY headers are present the extracted seek map is replaced by an unseekable
-                // one, but the duration is still read from the extracted map.
-                period.seekMap = if (period.icyHeaders == null) seekMap else SeekMap.Unseekable(-9223372036854775807L)
-                period.durationUs = seekMap.getDurationUs()
-                var z = false
-                // A stream counts as live only when both its length and its duration are unknown;
-                // live streams get data type 7, others 1.
-                if (!period.isLengthKnown && seekMap.getDurationUs() == -9223372036854775807L) {
-                    z = true
-                }
-                period.isLive = z
-                period.dataType = if (z) 7 else 1
-                // Before preparation finishes, the new seek map feeds into completing it;
-                // afterwards the source is told its timeline changed.
-                if (period.prepared) {
-                    (period.listener as ProgressiveMediaSource).onSourceInfoRefreshed(
-                        period.durationUs,
-                        seekMap.isSeekable(),
-                        period.isLive
-                    )
-                } else {
-                    period.maybeFinishPrepare()
-                }
+                period.javaClass.getDeclaredMethod("setSeekMap", SeekMap::class.java).apply { isAccessible = true }
+                    .invoke(period, seekMap)
             }
 
             9 -> {
-                val dispatcher = receiver as video.VideoRendererEventListener.EventDispatcher
+                val dispatcher = receiver as VideoRendererEventListener
                 val error = payload as Exception
                 val sdkInt = Util.SDK_INT
-                dispatcher.listener.onVideoCodecError(error)
+                dispatcher.onVideoCodecError(error)
             }
 
             10 -> {
@@ -201,7 +182,7 @@ class TaskRunnable(
             }
 
             else -> {
-                (receiver as EventConsumer).accept(payload as Event)
+                (receiver as EventHandler<Any?>).handle(payload as Event<Any?>)
             }
         }
     }

@@ -11,28 +11,27 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import Analytics
 import app.ads.Ads
 import app.ads.AppProvider
+import app.ads.getApp
 import app.ads.LocaleItem
 import app.ads.LocaleManager
 import app.ads.StringIgnoringCallback
 import app.ui.listeners.DialogClickListener
-import app.ui.listeners.ViewActionHandler
-import app.ui.listeners2.SettingsClickListener
-import base.ActivityHost
+import app.ui.listeners.SettingsClickListener
+import app.ui.listeners.SplashViewModel
 import com.melrivia.video.downloader.R
-import databinding.FragmentLanguageBinding
-import databinding.LanguageItemLayoutBinding
+import com.melrivia.video.downloader.databinding.FragmentLanguageBinding
+import com.melrivia.video.downloader.databinding.LanguageItemLayoutBinding
 import kotlinx.coroutines.launch
+import unnamed.Analytics
 
 class LanguageFragment : Fragment(R.layout.fragment_language) {
 
     private var binding: FragmentLanguageBinding? = null
-    private val viewModel: ViewActionHandler by activityViewModels()
+    private val viewModel: SplashViewModel by activityViewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +45,7 @@ class LanguageFragment : Fragment(R.layout.fragment_language) {
         window.statusBarColor = ContextCompat.getColor(requireActivity(), R.color.accent)
         // Each true startup signal loads an interstitial, but only while none is cached.
         lifecycleScope.launch {
-            AppProvider.getApp(requireContext()).startupState.startupComplete.collect {
+            requireContext().getApp().startupCompleted.collect {
                 if (it) {
                     if (Ads.interstitialAd == null) {
                         Log.d("AdBlocker", "inside not loaded")
@@ -64,13 +63,11 @@ class LanguageFragment : Fragment(R.layout.fragment_language) {
 
         val backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // A pending configuration change restarts the activity. Otherwise the "language"
-                // argument decides between finishing the activity and popping back in navigation.
-                if ((requireActivity() as MainActivity).isConfigChanged) (requireActivity() as MainActivity).restartActivity()
-                else {
-                    if (requireArguments().getBoolean("language", false)) requireActivity().finish()
-                    else findNavController().navigate(R.id.action_nav_language_pop)
-                }
+                // The "language" argument decides between finishing the activity and going back
+                // to the previous screen. The splash adds this screen without arguments, and there
+                // Back finishes the activity.
+                if (arguments?.getBoolean("language", false) != false) requireActivity().finish()
+                else parentFragmentManager.popBackStack()
             }
         }
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
@@ -89,15 +86,15 @@ class LanguageFragment : Fragment(R.layout.fragment_language) {
         // binding is non-null only between onViewCreated and onDestroyView.
         binding!!.recyclerLanguage.adapter = adapter
         binding!!.recyclerLanguage.layoutManager = LinearLayoutManager(requireContext()).apply {
-            c1(LinearLayoutManager.VERTICAL)
+            orientation = LinearLayoutManager.VERTICAL
         }
         binding!!.btnCheck.setOnClickListener(DialogClickListener(this, languageList, adapter, 3))
         // The native ad appears only if the shared view model already holds one. The event is
         // logged before inflating it.
-        if (viewModel.nativeAd != null) {
+        if (viewModel.adsNative != null) {
             Analytics.logEvent("Language Screen", "NativeAd_Shown", "Main")
             Ads.inflateBigNative(
-                requireActivity() as ActivityHost, binding!!.flBannerContainer, viewModel.nativeAd!!, true
+                requireActivity(), binding!!.flBannerContainer, viewModel.adsNative!!, true
             )
         }
     }

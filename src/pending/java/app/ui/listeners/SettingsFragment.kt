@@ -2,6 +2,12 @@ package app.ui.listeners
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.webkit.CookieManager
+import android.widget.Toast
+import androidx.activity.addCallback
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +16,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.ads.Ads
-import app.ads.AppProvider
-import app.ads.FileUtils
+import app.ads.Utils
+import app.ads.getApp
 import app.ads.LocaleManager
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.ActivitySettingsBinding
@@ -41,7 +47,7 @@ class SettingsFragment : Fragment() {
         ActivityResultContracts.StartActivityForResult()
     ) { }
 
-    private val contractResultLauncher = registerForActivityResult(f.b_2()) { }
+    private val contractResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,18 +79,21 @@ class SettingsFragment : Fragment() {
         // first.
         if (FirebaseRemoteConfig.getInstance().getBoolean("lang_banner_nopush")) {
             binding.flAdsContainer.visibility = View.GONE
-            Ads.whenLaidOut(binding.flAdsBannerContainer, requireActivity()) { adSize ->
+            with(Ads) { binding.flAdsBannerContainer.whenLaidOut(requireActivity()) { adSize ->
 
-                AppProvider.app(requireActivity()).apply {
-                    // Only creates a banner while initialFlag is exactly false; a null value also
+                requireActivity().getApp().apply {
+                    // Only creates a banner while defaultFlag is exactly false; a null value also
                     // skips it.
-                    if (initialFlag == false) {
+                    if (defaultFlag == false) {
+                        // The banner of an earlier resume is replaced, not stacked
+                        adView?.destroy()
+                        binding.flAdsBannerContainer.removeAllViews()
                         adView = Ads.createBanner(requireActivity(), adSize)
                         binding.flAdsBannerContainer.addView(adView)
                         adView?.loadAd(AdRequest.Builder().build())
                     }
                 }
-            }
+            } }
         } else {
 
             binding.flAdsContainer.visibility = View.VISIBLE
@@ -144,14 +153,11 @@ class SettingsFragment : Fragment() {
         binding.llShareWithFriends.setOnClickListener { shareApp() }
 
 
-        // Bound to the activity's lifecycle, so back presses keep routing to closeSettings while
-        // the activity lives.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            requireActivity(),
-            BackPressedCallback {
-                closeSettings() // Call our custom method
-            }
-        )
+        // Bound to this screen's view, so the callback goes away with the screen and back presses
+        // after closing reach the activity again.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            closeSettings() // Call our custom method
+        }
     }
 
 
@@ -183,7 +189,7 @@ class SettingsFragment : Fragment() {
 
     fun showDownloadPath() {
         val sharedPref = requireActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE)
-        val storagePath = FileUtils.getStoragePath(requireActivity())
+        val storagePath = Utils.getStoragePath(requireActivity())
         val downloadsFolder = File(
             "$storagePath/Download/${getString(R.string.app_name)}"
         ).absolutePath
@@ -191,6 +197,65 @@ class SettingsFragment : Fragment() {
         // value would throw here.
         val downloadsPath = sharedPref.getString("folderDownloads", downloadsFolder)!!
         binding.tvDownloadPath.text = downloadsPath
+    }
+
+    /** Saves the switch and applies it to every open tab. */
+    fun passwordCheckedChanged(isChecked: Boolean) {
+        requireActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+            .putBoolean("isSaveYourPasswords", isChecked).apply()
+        (activity as? ActivityMainNew)?.fileItems?.forEach { it.applyPasswordSettings() }
+    }
+
+    fun clearCacheClicked() {
+        (activity as? ActivityMainNew)?.fileItems?.forEach { it.clearCache(true) }
+        requireContext().cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        Toast.makeText(requireContext(), R.string.cache_cleared_web, Toast.LENGTH_SHORT).show()
+    }
+
+    fun clearBrowserHistoryClicked() {
+        (activity as? ActivityMainNew)?.fileItems?.forEach { it.clearHistory() }
+        Toast.makeText(requireContext(), R.string.history_cleared_web, Toast.LENGTH_SHORT).show()
+    }
+
+    fun clearCookiesClicked() {
+        CookieManager.getInstance().removeAllCookies(null)
+        CookieManager.getInstance().flush()
+        Toast.makeText(requireContext(), R.string.cookies_cleared_web, Toast.LENGTH_SHORT).show()
+    }
+
+    fun rateUs() {
+        val intent = Utils.getMarketIntent(requireContext()) ?: return
+        runCatching { startActivity(intent) }
+    }
+
+    fun setupPrivacyPolicy() {
+        runCatching {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url_web))))
+        }
+    }
+
+    fun shareApp() {
+        val text = getString(R.string.share_app_text_web) +
+            " https://play.google.com/store/apps/details?id=" + requireContext().packageName
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        runCatching { startActivity(Intent.createChooser(send, getString(R.string.share_with_friends_web))) }
+    }
+
+    /** Picks a language; the choice is saved and the screens are rebuilt in it. */
+    fun openLanguageSelector() {
+        val languages = LocaleManager.languages
+        val saved = LocaleManager.getSavedLanguage(requireActivity())
+        AlertDialog.Builder(requireActivity())
+            .setSingleChoiceItems(
+                languages.map { it.langTitle }.toTypedArray(),
+                languages.indexOfFirst { it.langCode == saved.langCode }
+            ) { dialog, which ->
+                LocaleManager.saveLanguage(requireActivity() as AppCompatActivity, languages[which].langCode)
+                binding.tvLanguageOptions.text = languages[which].langTitle
+                dialog.dismiss()
+                requireActivity().recreate()
+            }
+            .show()
     }
 
     override fun onDestroyView() {

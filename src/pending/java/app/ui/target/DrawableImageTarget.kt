@@ -4,9 +4,9 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import androidx.lifecycle.e_2
-import androidx.lifecycle.t_2
-import display.ImageDisplayCallback
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import coil.target.Target
 
 /**
  * Equality and hash use only the wrapped ImageView, so two targets around the same view count as
@@ -14,10 +14,9 @@ import display.ImageDisplayCallback
  */
 class DrawableImageTarget(
     val imageView: ImageView
-) : ViewDrawableCallback, ImageDisplayCallback, e_2 {
+) : ViewDrawableCallback<ImageView>, Target, DefaultLifecycleObserver {
 
-    override val view: View
-        get() = imageView
+    override fun getView(): ImageView = imageView
 
     var isRunning: Boolean = false
 
@@ -35,36 +34,44 @@ class DrawableImageTarget(
         setDrawable(drawable)
     }
 
-    override fun onPlaceholder(drawable: Drawable?) {
+    override fun onStart(drawable: Drawable?) {
         setDrawable(drawable)
     }
 
-    override fun onSuccess(drawable: Drawable?) {
+    override fun onSuccess(drawable: Drawable) {
         setDrawable(drawable)
     }
 
-    override fun a(owner: t_2) {
+    override fun onEnd(drawable: Drawable?) {
+        setDrawable(drawable)
+    }
+
+    override fun onChanged(drawable: Drawable) {
+        setDrawable(drawable)
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
         // Nothing to do.
     }
 
-    override fun b(owner: t_2) {
+    override fun onResume(owner: LifecycleOwner) {
         // Nothing to do.
     }
 
-    override fun d(owner: t_2) {
+    override fun onPause(owner: LifecycleOwner) {
         // Nothing to do.
     }
 
-    override fun j(owner: t_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Nothing to do.
     }
 
-    override fun m(owner: t_2) {
+    override fun onStart(owner: LifecycleOwner) {
         isRunning = true
         updateAnimation()
     }
 
-    override fun h(owner: t_2) {
+    override fun onStop(owner: LifecycleOwner) {
         isRunning = false
         updateAnimation()
     }
@@ -80,7 +87,7 @@ class DrawableImageTarget(
     }
 
     /**
-     * Starts only while isRunning is true; m sets it true and h sets it false. Non-animatable
+     * Starts only while isRunning is true; onStart sets it true and onStop sets it false. Non-animatable
      * drawables are ignored.
      */
     fun updateAnimation() {

@@ -9,8 +9,8 @@ import app.constraints.controllers.NetworkMeteredController
 import app.constraints.controllers.NetworkNotRoamingController
 import app.constraints.controllers.NetworkUnmeteredController
 import app.constraints.controllers.StorageNotLowController
-import model.WorkSpec
-import trackers.Trackers
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.Trackers
 
 class ConstraintsTracker(trackers: Trackers) {
     /**
@@ -21,10 +21,10 @@ class ConstraintsTracker(trackers: Trackers) {
         BatteryNotLowController(trackers.batteryNotLowTracker),
         BatteryChargingController(trackers.batteryChargingTracker),
         StorageNotLowController(trackers.storageNotLowTracker),
-        NetworkConnectedController(trackers.networkTracker),
-        NetworkUnmeteredController(trackers.networkTracker),
-        NetworkNotRoamingController(trackers.networkTracker),
-        NetworkMeteredController(trackers.networkTracker),
+        NetworkConnectedController(trackers.networkStateTracker),
+        NetworkUnmeteredController(trackers.networkStateTracker),
+        NetworkNotRoamingController(trackers.networkStateTracker),
+        NetworkMeteredController(trackers.networkStateTracker),
     )
 
     /**
@@ -33,11 +33,12 @@ class ConstraintsTracker(trackers: Trackers) {
      */
     fun areAllConstraintsMet(workSpec: WorkSpec): Boolean {
         val unmeetConstraints = controllers.filter { controller ->
-            controller.requiresConstraint(workSpec) && controller.isConstrained(controller.tracker.readSystemState())
+            controller.requiresConstraint(workSpec) &&
+                (controller as ConstraintController<Any?>).isConstrained(controller.tracker.readSystemState())
         }
 
         // Logs only when something blocks, naming each blocking controller class.
-        if (unmeetConstraints.isNotEmpty()) Logger.get().a(
+        if (unmeetConstraints.isNotEmpty()) Logger.get().debug(
             TAG,
             "Work ${workSpec.id} constrained by ${unmeetConstraints.joinToString { it::class.java.simpleName }}"
         )

@@ -1,17 +1,18 @@
 package app.work.constraints
 
 import androidx.work.Logger
-import com.google.android.gms.internal.play_billing.e2_2
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 val TAG = Logger.tagWithPrefix("WorkConstraintsTracker")
 
 fun ConstraintsTracker.listen(
-    workSpec: WorkSpec, dispatcher: CoroutineDispatcher, listener: WorkConstraintsCallback
+    workSpec: WorkSpec, dispatcher: CoroutineDispatcher, listener: OnConstraintsStateChangedListener
 ): Job {
     // The returned job lets the caller stop the collection by cancelling it.
     val job = Job()
@@ -20,7 +21,7 @@ fun ConstraintsTracker.listen(
         // state.
         val controllers = controllers.filter { it.requiresConstraint(workSpec) }
         val flows = controllers.map { controller -> controller.trackConstraint() }
-        e2_2.j(ConstraintsCombinedFlow(flows.toTypedArray())).collect { state ->
+        ConstraintsCombinedFlow(flows.toTypedArray()).distinctUntilChanged().collect { state ->
             listener.onConstraintsStateChanged(workSpec, state)
         }
     }

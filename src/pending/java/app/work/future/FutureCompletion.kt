@@ -1,10 +1,11 @@
 package app.work.future
 
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.SettableFuture
 import java.util.concurrent.CancellationException
 
-// Hands the outcome of the deferred over to the completer once it finishes.
-internal class FutureCompletion(private val completer: CallbackToFutureAdapter.Completer<Any?>, private val deferred: kotlinx.coroutines.Deferred<Any?>) : (Throwable?) -> Unit {
+// Hands the outcome of the deferred over to the completer once it finishes (a Guava SettableFuture:
+// concurrent-futures' CallbackToFutureAdapter.Completer is not on the classpath).
+internal class FutureCompletion(private val completer: SettableFuture<Any?>, private val deferred: kotlinx.coroutines.Deferred<Any?>) : (Throwable?) -> Unit {
     /**
      * A CancellationException cause cancels the future instead of failing it; any other cause
      * fails it.
@@ -12,7 +13,7 @@ internal class FutureCompletion(private val completer: CallbackToFutureAdapter.C
     override fun invoke(cause: Throwable?) {
         if (cause != null) {
             if (cause is CancellationException) {
-                completer.setCancelled()
+                completer.cancel(false)
             } else {
                 completer.setException(cause)
             }

@@ -153,7 +153,8 @@ class YoutubeDLNew(private val applicationContext: Context) {
                             throw Exception("There is no cookies in the database!")
                         }
                         cookiesManager.flush()
-                        val root = File("/data/data/com.example.video.downloader/")
+                        // The WebView keeps its Cookies database under this app's own data folder.
+                        val root = File(applicationContext.applicationInfo.dataDir)
 
                         val cookiesFile =
                             File("$root/Cookies").let { sourceFile ->

@@ -7,11 +7,12 @@ import android.content.Intent
 import android.os.Build
 import android.webkit.WebView
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkInfo
-import androidx.work.y_2
+import androidx.work.WorkManager
 
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient as BillingManager
 
 import com.melrivia.video.downloader.utils.NotificationsManager
 import com.google.android.gms.ads.MobileAds
@@ -27,9 +28,9 @@ import config.ConfigSource
 import dependencies.AppDependency
 
 import helpers.AdsSettings
-import helpers.AppFlags
+import app.ads.AdFlags
+import app.ads.AdStatsPrefs
 import helpers.AppServices
-import helpers.DownloadStats
 import app.ads.PendingIntentFlags
 
 import io.appmetrica.analytics.AppMetrica
@@ -53,7 +54,7 @@ import provider.DefaultProvider
 
 import registry.Registry
 
-import startup.AdsInitListener
+import app.main.AdInitListener as AdsInitListener
 import app.main.AppLifecycleObserver
 import startup.ListLoaderTask
 import startup.SetLoaderTask
@@ -75,10 +76,14 @@ class App : Application() {
             this@App
         ).remoteConfig()
     }
-    var billingClient: BillingClient? = null
+    var billingClient: BillingManager? = null
     var pendingFlag = false
     var lifecycleObserver: AppLifecycleObserver? = null
     val startupCompleted = MutableStateFlow(
+        false
+    )
+    // Set by AdInitListener once MobileAds has finished initializing
+    val adsInitialized = MutableStateFlow(
         false
     )
     val mutableAdsDisabled = MutableStateFlow(
@@ -89,6 +94,13 @@ class App : Application() {
     var libsInitialized = false
     var startupDone = false
 
+    // The names the activities read these members by
+    val isInitialized get() = adsInitialized
+    val initialFlag get() = defaultFlag
+    val isPremium get() = defaultFlag
+    suspend fun initialize() = initializeLibs()
+    fun runDeferredInit() = startServices()
+
     fun startServices() {
         // Guards against a second call; startupDone is set before any work, so a repeated call
         // returns even while the first run's config request is still pending.
@@ -96,7 +108,7 @@ class App : Application() {
         startupDone = true
         // Runs once the remote config request has finished, successfully or not
         val onConfigReady: () -> Unit = {
-            if (!AppFlags.isMessagingDisabled()) {
+            if (!AdFlags.isPushDisabled()) {
                 FirebaseMessaging.getInstance().token
             }
 
@@ -113,7 +125,7 @@ class App : Application() {
                 countSessions
             ).apply()
 
-            if (AppFlags.isFirstDayFlow()) {
+            if (AdFlags.isNewPushOneDay()) {
                 val timeFirstOpenApp =
                     getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
                 val delay = NotificationsManager.firstOpenDelay
@@ -126,7 +138,7 @@ class App : Application() {
                         12,
                         Intent(this, NotificationsManager.ReceiverNotifications::class.java)
                             .setAction("com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_FIRST_DAY_1"),
-                        PendingIntentFlags.flags
+                        PendingIntentFlags.PENDING_INTENT_FLAGS
                     )
                     // Cancelling the matching broadcast first keeps a single pending alarm for
                     // request code 12 with this action.
@@ -148,45 +160,45 @@ class App : Application() {
                         getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
                 // The 12-hour periodic work is enqueued only after the first-open delay has passed
                 // and nothing has been downloaded yet.
-                if (timeSinceFirstOpen > delay && DownloadStats.count(this) == 0L) {
-                    val workManager = f6.n0_2.f(this)
+                if (timeSinceFirstOpen > delay && AdStatsPrefs.getCountVideoDownloaded(this) == 0) {
+                    val workManager = WorkManager.getInstance(this)
                     // Existing work with the tag is cancelled before the list is read, so the
                     // check below can see it as cancelled and enqueue the replacement.
-                    workManager.d("NotificationWorkTag")
-                    val request = y_2.a_2(
-                        TimeUnit.HOURS
-                    ).e(
+                    workManager.cancelAllWorkByTag("NotificationWorkTag")
+                    val request = PeriodicWorkRequestBuilder<NotificationsManager.NotificationWorker>(
                         12L, TimeUnit.HOURS
-                    ).a("NotificationWorkTag").b()
+                    ).setInitialDelay(
+                        12L, TimeUnit.HOURS
+                    ).addTag("NotificationWorkTag").build()
                     // The blocking get() waits for the work list on the thread running this
                     // callback.
-                    val workInfos = workManager.g("NotificationWorkTag").get() as List<WorkInfo>?
+                    val workInfos = workManager.getWorkInfosByTag("NotificationWorkTag").get() as List<WorkInfo>?
                     // Enqueue only when no tagged work exists or some of it was cancelled or failed
                     if (workInfos.isNullOrEmpty() || workInfos.any {
                             it.state == WorkInfo.State.CANCELLED || it.state == WorkInfo.State.FAILED
                         }
                     ) {
-                        workManager.b(request)
+                        workManager.enqueue(request)
                     }
-                } else if (DownloadStats.count(this) == 0L) {
-                    val workManager = f6.n0_2.f(this)
-                    val request = y_2.a_2(
-                        TimeUnit.HOURS
-                    ).e(
+                } else if (AdStatsPrefs.getCountVideoDownloaded(this) == 0) {
+                    val workManager = WorkManager.getInstance(this)
+                    val request = PeriodicWorkRequestBuilder<NotificationsManager.NotificationWorker>(
                         6L, TimeUnit.HOURS
-                    ).a("NotificationWorkTag").b()
+                    ).setInitialDelay(
+                        6L, TimeUnit.HOURS
+                    ).addTag("NotificationWorkTag").build()
                     // No cancel happens here, so already-running tagged work blocks a new 6-hour
                     // request unless it was cancelled or failed.
-                    val workInfos = workManager.g("NotificationWorkTag").get() as List<WorkInfo>?
+                    val workInfos = workManager.getWorkInfosByTag("NotificationWorkTag").get() as List<WorkInfo>?
                     if (workInfos.isNullOrEmpty() || workInfos.any {
                             it.state == WorkInfo.State.CANCELLED || it.state == WorkInfo.State.FAILED
                         }
                     ) {
-                        workManager.b(request)
+                        workManager.enqueue(request)
                     }
                 }
             } else {
-                if (DownloadStats.count(this) == 0L) {
+                if (AdStatsPrefs.getCountVideoDownloaded(this) == 0) {
                     val alarmManager2 = getSystemService("alarm") as AlarmManager
                     alarmManager2.cancel(
                         PendingIntent.getBroadcast(
@@ -194,7 +206,7 @@ class App : Application() {
                             10,
                             Intent(this, NotificationsManager.ReceiverNotifications::class.java)
                                 .setAction("com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_NOT_DOWNLOADED"),
-                            PendingIntentFlags.flags
+                            PendingIntentFlags.PENDING_INTENT_FLAGS
                         )
                     )
                     // The not-downloaded alarm uses request code 10 and the first-day alarm uses
@@ -206,7 +218,7 @@ class App : Application() {
                             10,
                             Intent(this, NotificationsManager.ReceiverNotifications::class.java)
                                 .setAction("com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_NOT_DOWNLOADED"),
-                            PendingIntentFlags.flags
+                            PendingIntentFlags.PENDING_INTENT_FLAGS
                         )
                     )
                     (getSystemService("alarm") as AlarmManager).set(
@@ -216,7 +228,7 @@ class App : Application() {
                             12,
                             Intent(this, NotificationsManager.ReceiverNotifications::class.java)
                                 .setAction("com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_FIRST_DAY_1"),
-                            PendingIntentFlags.flags
+                            PendingIntentFlags.PENDING_INTENT_FLAGS
                         )
                     )
                 }
@@ -242,7 +254,7 @@ class App : Application() {
                             18,
                             Intent(this, NotificationsManager.ReceiverNotifications::class.java)
                                 .setAction("com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_WEBSITES_HAVE_UPDATES"),
-                            PendingIntentFlags.flags
+                            PendingIntentFlags.PENDING_INTENT_FLAGS
                         )
                     )
                     getSharedPreferences("prefs", 0).edit().putBoolean(
@@ -286,6 +298,11 @@ class App : Application() {
     }
 
 
+    // Installs a new provider in place of the one onCreate installed
+    fun refresh() {
+        Registry.provider = DefaultProvider()
+    }
+
     override fun onCreate() {
         super.onCreate()
         Registry.provider = DefaultProvider()
@@ -321,12 +338,12 @@ class App : Application() {
         // Removes any earlier observer before a new one is registered, so only one observer is
         // attached.
         lifecycleObserver?.let {
-            d0_2.i.f.c(it)
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(it)
             lifecycleObserver = null
         }
 
         lifecycleObserver = AppLifecycleObserver(this@App).also { appForegroundTracker2 ->
-            d0_2.i.f.a(appForegroundTracker2)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(appForegroundTracker2)
         }
         val smartlook = Smartlook.instance
         smartlook.preferences.projectKey = getString(R.string.smartlook_project_key)

@@ -1,7 +1,6 @@
 package com.melrivia.video.downloader.services
 
 import app.download2.AvailabilityChannelHelper
-import a4.ActivityHost
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -16,11 +15,12 @@ import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import b8.DownloadEntity
-import app.download2.ChannelSetup
+import androidx.work.workDataOf
+import app.download3.EntityDownloads
+import app.download2.DownloadCoroutine
 import app.download2.ChannelUtils
 import app.download2.DownloadChannelHelper
-import app.download2.VibrationHelper
+import app.download2.NotificationHelper
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
@@ -34,7 +34,7 @@ import java.net.URL
 import java.time.Instant
 import app.ads.AdFlags
 import app.ads.AdStatsPrefs
-import app.ads.FileUtils
+import app.ads.Utils
 import app.ads.LocaleManager
 import app.ads.PendingIntentFlags
 import kotlinx.coroutines.Dispatchers
@@ -52,21 +52,21 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
      * Below and at M the manager is looked up by its string name. Newer releases use the
      * class-based lookup.
      */
-    private val StatsSourceProgressAction: NotificationManager = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+    val notificationManager: NotificationManager = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
         appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     } else {
-        appContext.getSystemService(NotificationManager::class.java)
+        appContext.getSystemService(NotificationManager::class.java)!!
     }
     /**
      * Allows one automatic restart of a failed download. The flag belongs to this worker instance,
      * so every download in the same run shares that single retry.
      */
-    private var StatsSourceProgressAction2 = true
+    var canRetry = true
 
     override suspend fun doWork(): Result = coroutineScope {
-        // Status values used in this class are 1 for queued or active, 0 for reset before an HLS
-        // run, 2 for finished and 3 for failed.
-        val activeDownloads = Database.getInstance(applicationContext).downloadsDao().getEntitiesByStatus(1)
+        // Status values used in this class are 1 for queued, 0 for running (set when a download
+        // starts), 2 for finished and 3 for failed.
+        val activeDownloads = Database.getInstance(applicationContext).downloadsDao().getByState(1)
         Log.d("DownloadWorker", "doWork ${activeDownloads.map { it.url }}")
         // coroutineScope waits for all launched children before it hands back the result. Each
         // download records its own error in the database instead of throwing.
@@ -75,7 +75,8 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                 launch {
                     // URLs containing "m3u8" are treated as HLS playlists and fetched segment by
                     // segment. Everything else is streamed as a single file.
-                    if (download.url.contains("m3u8")) resumeDownload(download.url, download.path, appContext)
+                    // A row with a formatId is downloaded by yt-dlp whatever its URL.
+                    if (download.formatId.isNullOrEmpty() && download.url.contains("m3u8")) resumeDownload(download.url, download.absolutePath, appContext)
                     else {
                         // The foreground notification is posted before any bytes arrive, with a
                         // content size of 1 and a speed of 0.
@@ -84,15 +85,16 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                                 // The same id is used later for progress updates of this path, so
                                 // they replace this notification rather than stacking. The
                                 // addition can wrap in Int arithmetic, which only changes the id.
-                                ForegroundInfo(download.path.hashCode() + 123545, buildDetailedProgressNotification(appContext, File(download.path), 1, 0), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+                                ForegroundInfo(download.absolutePath.hashCode() + 123545, buildDetailedProgressNotification(appContext, File(download.absolutePath), 1, 0), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
                             } else {
-                                ForegroundInfo(download.path.hashCode() + 123545, buildDetailedProgressNotification(appContext, File(download.path), 1, 0))
+                                ForegroundInfo(download.absolutePath.hashCode() + 123545, buildDetailedProgressNotification(appContext, File(download.absolutePath), 1, 0))
                             }
                         )
                         val stats = hashMapOf<String, Any>()
                         stats["DownloadProcess_Shown"] = ""
                         AppMetrica.reportEvent("Push", stats)
-                        downloadFile(download.path)
+                        if (download.formatId.isNullOrEmpty()) downloadFile(download.absolutePath)
+                        else DownloadCoroutine(this@DownloadWorker, download.absolutePath).start(this)
                     }
                 }
             }
@@ -106,7 +108,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
      * Segments are appended in playlist order to one output file, so the result is their byte
      * concatenation.
      */
-    private suspend fun downloadSegments(segmentUrls: ArrayList<String>, outputPath: String, context: Context) {
+    suspend fun downloadSegments(segmentUrls: ArrayList<String>, outputPath: String, context: Context) {
         val outputFile = File(outputPath)
         val totalSegments = segmentUrls.size
         Log.d("DownloadWorker", "Total segments: $totalSegments")
@@ -122,6 +124,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                         // Integer percent after each segment. For example, after 3 of 8 segments
                         // it is 3 * 100 / 8 = 37.
                         progress = (index + 1) * 100 / totalSegments
+                        saveProgress(outputPath, progress, Formatter.formatFileSize(context, outputFile.length()))
                         setForegroundAsync(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ForegroundInfo(outputPath.hashCode() + 123545, buildProgressNotification(context, outputFile, progress.toFloat()), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
@@ -149,8 +152,8 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
      * The entity is reset to status 0 before fetching. If no row matches the path, the download
      * still runs but nothing is recorded.
      */
-    private suspend fun resumeDownload(urlPlaylist: String, fileName: String, context: Context) = run {
-        val download = Database.getInstance(context.applicationContext).downloadsDao().getEntity(fileName)
+    suspend fun resumeDownload(urlPlaylist: String, fileName: String, context: Context) = run {
+        val download = Database.getInstance(context.applicationContext).downloadsDao().getByAbsolutePath(fileName)
         download?.let {
             resetEntityState(it)
         }
@@ -171,9 +174,11 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
     private suspend fun downloadFile(path: String) {
         withContext(Dispatchers.IO) {
             // A path with no database row ends the download silently.
-            val download = Database.getInstance(applicationContext).downloadsDao().getEntity(path)
+            val download = Database.getInstance(applicationContext).downloadsDao().getByAbsolutePath(path)
                 ?: return@withContext
             val file = File(path)
+            // Marked as running (0), as the HLS and yt-dlp paths do, so the screens show its progress.
+            resetEntityState(download)
             try {
                 val connection = URL(download.url).openConnection() as HttpURLConnection
                 // contentLength is an Int, so bodies over 2 GB, or servers that send no length, do
@@ -196,6 +201,8 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                                 // bytes in 1250 ms gives 500000 * 1000 / 1250 = 400000 B/s.
                                 val speed = bytesSinceUpdate * 1000 / (now - lastUpdate)
                                 val notification = buildDetailedProgressNotification(appContext, file, contentSize, speed)
+                                saveProgress(path, if (contentSize > 0) (file.length() * 100 / contentSize).toInt() else 0,
+                                    Formatter.formatFileSize(appContext, speed) + "/s   " + Formatter.formatFileSize(appContext, file.length()))
                                 setForegroundAsync(
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         ForegroundInfo(path.hashCode() + 123545, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
@@ -221,7 +228,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         }
     }
 
-    private suspend fun fetchPlaylist(url: String): String {
+    suspend fun fetchPlaylist(url: String): String {
         return try {
             val connection = withContext(Dispatchers.IO) {
                 URL(url).openConnection()
@@ -241,18 +248,18 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         }
     }
 
-    private fun buildProgressNotification(context: Context, file: File, progress: Float): Notification {
+    fun buildProgressNotification(context: Context, file: File, progress: Float): Notification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The progress channel is created only when it is missing, so settings a user changed
             // on an existing channel are kept.
-            if (DownloadChannelHelper.getDownloadChannel(StatsSourceProgressAction) == null) {
+            if (AvailabilityChannelHelper.getProcessChannel(notificationManager) == null) {
                 AvailabilityChannelHelper.ensureAvailable()
                 val channel = AvailabilityChannelHelper.getProcessChannel()
-                ChannelSetup.applyDefaults(channel)
-                VibrationHelper.disableVibration(channel)
+                NotificationHelper.setWorkerDescription(channel)
+                DownloadChannelHelper.disableVibration(channel)
                 ChannelUtils.disableBadge(channel)
-                ActivityHost.setDownloadDescription(channel)
-                StatsSourceProgressAction.createNotificationChannel(channel)
+                ChannelUtils.setDownloadDescription(channel)
+                notificationManager.createNotificationChannel(channel)
             }
         }
         val fileName = file.name
@@ -275,10 +282,10 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
             setContent(collapsedView)
             setCustomContentView(collapsedView)
             setContentTitle(context.getString(R.string.app_name))
-            setFlag(Notification.FLAG_ONGOING_EVENT, true)
-            setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            setOngoing(true)
+            setAutoCancel(true)
             setCategory(NotificationCompat.CATEGORY_PROGRESS)
-            setProgress(0, intProgress, false)
+            setProgress(100, intProgress, false)
             setPriority(NotificationCompat.PRIORITY_LOW)
             setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
@@ -288,21 +295,22 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         }.build()
     }
 
-    private fun buildDetailedProgressNotification(context: Context, file: File, contentSize: Long, length: Long): Notification {
+    fun buildDetailedProgressNotification(context: Context, file: File, contentSize: Long, length: Long): Notification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (DownloadChannelHelper.getDownloadChannel(StatsSourceProgressAction) == null) {
+            if (AvailabilityChannelHelper.getProcessChannel(notificationManager) == null) {
                 AvailabilityChannelHelper.ensureAvailable()
                 val channel = AvailabilityChannelHelper.getProcessChannel()
-                ChannelSetup.applyDefaults(channel)
-                VibrationHelper.disableVibration(channel)
+                NotificationHelper.setWorkerDescription(channel)
+                DownloadChannelHelper.disableVibration(channel)
                 ChannelUtils.disableBadge(channel)
-                ActivityHost.setDownloadDescription(channel)
-                StatsSourceProgressAction.createNotificationChannel(channel)
+                ChannelUtils.setDownloadDescription(channel)
+                notificationManager.createNotificationChannel(channel)
             }
         }
         // The percent is taken from the bytes already on disk against the reported size, and a
         // size of 0 is divided by 1 instead. For example, 2.5 MB of 10 MB gives 25.
-        val intProgress = ((file.length() * 100) / if (contentSize == 0L) 1 else contentSize).toInt()
+        // A size of 1 (the placeholder before the first bytes) or -1 (no Content-Length) gives 0.
+        val intProgress = if (contentSize > 1) ((file.length() * 100) / contentSize).toInt() else 0
         val collapsedView = RemoteViews(context.packageName, R.layout.notification_download_active).apply {
             setTextViewText(R.id.notification_download_active_tv_title, file.name)
             setTextViewText(R.id.notification_download_active_tv_downloading_info_percents, "$intProgress%")
@@ -322,10 +330,10 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
             setContent(collapsedView)
             setCustomContentView(collapsedView)
             setContentTitle(context.getString(R.string.app_name))
-            setFlag(Notification.FLAG_ONGOING_EVENT, true)
-            setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            setOngoing(true)
+            setAutoCancel(true)
             setCategory(NotificationCompat.CATEGORY_PROGRESS)
-            setProgress(0, intProgress, false)
+            setProgress(100, intProgress, false)
             setPriority(NotificationCompat.PRIORITY_LOW)
             setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
@@ -333,7 +341,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         }.build()
     }
 
-    private suspend fun downloadSegmentBytes(url: String): ByteArray {
+    suspend fun downloadSegmentBytes(url: String): ByteArray {
         return try {
             val connection = withContext(Dispatchers.IO) {
                 URL(url).openConnection()
@@ -352,7 +360,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         }
     }
 
-    private fun parseSegmentUrls(html: String, baseUrl: String): ArrayList<String> {
+    fun parseSegmentUrls(html: String, baseUrl: String): ArrayList<String> {
         val segmentUrls = arrayListOf<String>()
 
         html.lines().forEach { line ->
@@ -369,49 +377,63 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         return segmentUrls
     }
 
-    private suspend fun updateDownloadingState(fileName: String, isDownloading: Boolean) {
+    /**
+     * Progress where the screens read it: the percent and a text line under the file's absolute
+     * path (PrefsYouTubeDL_progress, PrefsYouTubeDL_line) and the work's "progress".
+     */
+    private fun saveProgress(path: String, percent: Int, line: String) {
+        val key = File(path).absolutePath
+        appContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE).edit().putFloat(key, percent.toFloat()).apply()
+        appContext.getSharedPreferences("PrefsYouTubeDL_line", Context.MODE_PRIVATE).edit().putString(key, line).apply()
+        setProgressAsync(workDataOf("progress" to percent))
+    }
+
+    suspend fun updateDownloadingState(fileName: String, isDownloading: Boolean) {
         withContext(Dispatchers.Default) {
             Log.d("DownloadWorker", "Downloading state of $fileName: $isDownloading")
         }
     }
 
-    private suspend fun resetEntityState(entity: DownloadEntity) {
-        entity.status = 0
+    suspend fun resetEntityState(entity: EntityDownloads) {
+        entity.state0Process1Paused2Finished = 0
         Database.getInstance(applicationContext).downloadsDao().update(entity)
     }
 
-    private suspend fun onDownloadError(download: DownloadEntity, e: String) {
+    suspend fun onDownloadError(download: EntityDownloads, e: String) {
         Log.d("DownloadsError", e)
-        // Errors whose text contains "Job" or "https" are neither reported nor retried, and the
-        // entity's status is left unchanged.
-        if (!e.contains("Job") && !e.contains("https")) {
+        // Errors whose text contains "Job" (the job was cancelled) are neither reported nor
+        // retried, and the entity's status is left unchanged.
+        if (!e.contains("Job")) {
             val stats = mapOf(e to download.url)
             AppMetrica.reportEvent("Main", mapOf("Downloading_Error" to stats))
 
-            // The first qualifying failure restarts the plain download once. After that, failures
-            // set status 3. An HLS entity retried here is fetched as a single file, not as
-            // segments.
-            if (StatsSourceProgressAction2) {
-                StatsSourceProgressAction2 = false
-                downloadFile(download.path)
+            // The first qualifying failure restarts the download once (a yt-dlp row by yt-dlp,
+            // which then takes its IPv4 variant). After that, failures set status 3. An HLS
+            // entity retried here is fetched as a single file, not as segments.
+            if (canRetry) {
+                canRetry = false
+                if (download.formatId.isNullOrEmpty()) downloadFile(download.absolutePath)
+                else coroutineScope { DownloadCoroutine(this@DownloadWorker, download.absolutePath).start(this) }
             } else {
-                download.status = 3
+                download.state0Process1Paused2Finished = 3
                 Database.getInstance(applicationContext).downloadsDao().update(download)
             }
             Log.d("DownloadsError", e)
         }
     }
 
-    private suspend fun onDownloadFinished(download: DownloadEntity) {
+    suspend fun onDownloadFinished(download: EntityDownloads) {
         // Status 2 is stored before any notification or analytics, so the entity counts as
         // finished even if a later step throws.
-        download.status = 2
+        download.state0Process1Paused2Finished = 2
         Database.getInstance(applicationContext).downloadsDao().update(download)
+        appContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE).edit()
+            .putFloat(File(download.absolutePath).absolutePath, 100f).apply()
         val app = appContext.applicationContext as App
-        val viewModel = app.dependencyLazy.value
+        val viewModel = app.dependency
         viewModel.sendEndedEntity(download)
 
-        Analytics.sendEvent("Download Screen", if (!download.isYoutube) "fb_tt_inst_downloaded" else "Video_Downloaded", "Main")
+        Analytics.sendEvent("Download Screen", if (!download.isFromBrowser) "fb_tt_inst_downloaded" else "Video_Downloaded", "Main")
         val context = applicationContext
         val getLastDownloadedTime: Long = Instant.now().toEpochMilli()
         // commit writes synchronously, while the counter below uses apply.
@@ -439,7 +461,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         if (context.getSharedPreferences(
                 "prefs",
                 Context.MODE_PRIVATE
-            ).getString("dateFirstDay", "")!! == FileUtils.getCurrentDate()
+            ).getString("dateFirstDay", "")!! == Utils.getCurrentDate()
         ) {
             // Only the 1st, 3rd, 5th and 10th downloads log an event, named for example
             // "video_dwnld_3".
@@ -463,7 +485,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         // millisecond, so each finished file keeps its own notification.
         val addId = Instant.now().toEpochMilli().toInt() // Notification id from the current time
 
-        val name = File(download.path).name
+        val name = File(download.absolutePath).name
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channelId: String
@@ -492,9 +514,9 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                 AvailabilityChannelHelper.ensureAvailable()
                 val channel = ChannelUtils.createChannel(channelId, channelId, importance)
                 if (pendingFlag) {
-                    VibrationHelper.disableVibration(channel)
+                    DownloadChannelHelper.disableVibration(channel)
                     ChannelUtils.disableBadge(channel)
-                    ActivityHost.setDownloadDescription(channel)
+                    ChannelUtils.setDownloadDescription(channel)
                 }
                 channel.description = channelId
                 notificationManager.createNotificationChannel(channel)
@@ -533,8 +555,8 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
             setCustomContentView(view)
             setContentTitle(context.getString(R.string.app_name))
             setContentText(name)
-            setFlag(Notification.FLAG_ONGOING_EVENT, false)
-            setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            setOngoing(false)
+            setAutoCancel(true)
             // Must match the channel importance chosen above for versions before O, where
             // per-notification priority applies.
             setPriority(
@@ -554,7 +576,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
 
         // The event name records whether push notifications are disabled, even though the
         // notification was posted either way.
-        val eventName = if (AdFlags.isDisabledNotificationPush()) {
+        val eventName = if (AdFlags.isPushDisabled()) {
             "DownloadComplete_Shown_no_push"
         } else {
             event

@@ -1,7 +1,5 @@
 package com.melrivia.video.downloader.utils
 
-import a2.Initializer
-import a4.ChannelSettings
 
 import android.app.AlarmManager
 import android.app.Notification
@@ -24,8 +22,8 @@ import app.ads.PendingIntentFlags
 
 import java.time.Instant
 
-import r1.NotificationBuilder
-import r1.NotificationStyle
+import androidx.core.app.NotificationCompat
+import app.download2.AvailabilityChannelHelper
 
 object NotificationBarNotifier {
     @JvmStatic
@@ -50,13 +48,13 @@ object NotificationBarNotifier {
             // Creates the channel only on first use. Later calls keep the settings already stored
             // on the device.
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-                Initializer.prepare()
+                AvailabilityChannelHelper.ensureAvailable()
                 val channel = ChannelUtils.createChannel(CHANNEL_ID, CHANNEL_ID, importance)
                 channel.run {
                     description = CHANNEL_ID
                     DownloadChannelHelper.disableVibration(this)
                     ChannelUtils.disableBadge(this)
-                    ChannelSettings.applyDefaults(this)
+                    ChannelUtils.setDownloadDescription(this)
                 }
                 notificationManager.createNotificationChannel(channel)
             }
@@ -114,26 +112,27 @@ object NotificationBarNotifier {
             )
         )
 
-        val builder = NotificationBuilder(context, CHANNEL_ID)
-        builder.notification.icon = R.drawable.ic_app_launcher
-        builder.setStyle(NotificationStyle())
-        builder.bigContentView = remoteViews
-        builder.notification.contentView = remoteViews
-        builder.headsUpContentView = remoteViews
-        builder.contentTitle = NotificationBuilder.formatText(context.getString(R.string.app_name))
-        builder.contentText = NotificationBuilder.formatText(context.getString(R.string.app_name))
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.ic_app_launcher)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setCustomBigContentView(remoteViews)
+        builder.setContent(remoteViews)
+        builder.setCustomHeadsUpContentView(remoteViews)
+        builder.setContentTitle(context.getString(R.string.app_name))
+        builder.setContentText(context.getString(R.string.app_name))
+        builder.setOngoing(true)
+        builder.setAutoCancel(false)
         // Read again here because the value above is only in scope on API 26 and later.
         val pendingFlag = (context.applicationContext as App).pendingFlag
-        builder.visibility =
+        builder.setVisibility(
             if (pendingFlag) Notification.VISIBILITY_PRIVATE else Notification.VISIBILITY_PUBLIC
+            )
         // The shortcut id follows the channel, so it differs between the foreground and background
         // variants.
-        builder.shortcutId = "${context.packageName}.$CHANNEL_ID"
-        builder.contentIntent = PendingIntent.getActivity(
+        builder.setShortcutId("${context.packageName}.$CHANNEL_ID")
+        builder.setContentIntent(PendingIntent.getActivity(
             context, 1, intentCollapse, flags
-        )
+        ))
 
         notificationManager.notify(1, builder.build())
 
@@ -154,12 +153,12 @@ object NotificationBarNotifier {
                 intent,
                 flags
             )
-            // The first alarm fires one DELAY_6_HOURS interval from now and then repeats at that
+            // The first alarm fires one delay6Hours interval from now and then repeats at that
             // interval. It is inexact, so the system may batch or shift deliveries.
             alarmManager.setInexactRepeating(
                 AlarmManager.RTC_WAKEUP,
-                Instant.now().toEpochMilli() + NotificationsManager.DELAY_6_HOURS,
-                NotificationsManager.DELAY_6_HOURS,
+                Instant.now().toEpochMilli() + NotificationsManager.delay6Hours,
+                NotificationsManager.delay6Hours,
                 pendingIntentAppBar
             )
             sharedPreferences.edit().putBoolean("isDelayedNotificationAppBar", true).apply()

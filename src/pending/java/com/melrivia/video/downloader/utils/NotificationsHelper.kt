@@ -1,7 +1,5 @@
 package com.melrivia.video.downloader.utils
 
-import a2.Initializer
-import a4.ChannelSettings
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -25,8 +23,8 @@ import java.util.HashMap
 import app.ads.LocaleManager
 import app.ads.PendingIntentFlags
 
-import r1.NotificationBuilder
-import r1.NotificationStyle
+import androidx.core.app.NotificationCompat
+import app.download2.AvailabilityChannelHelper
 
 /**
  * Builds the app's notifications. On API 26 and later each one is posted to a channel chosen by
@@ -51,14 +49,14 @@ object NotificationsHelper {
         val important =
             if (isForeground) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
         if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-            Initializer.prepare()
+            AvailabilityChannelHelper.ensureAvailable()
             val channel = ChannelUtils.createChannel(CHANNEL_ID, CHANNEL_ID, important)
             // Only the foreground channel has vibration and badge turned off and the defaults
             // applied. The background channel keeps what ChannelUtils.createChannel gives it.
             if (isForeground) {
                 DownloadChannelHelper.disableVibration(channel)
                 ChannelUtils.disableBadge(channel)
-                ChannelSettings.applyDefaults(channel)
+                ChannelUtils.setDownloadDescription(channel)
             }
             channel.description = CHANNEL_ID
             notificationManager.createNotificationChannel(channel)
@@ -109,24 +107,24 @@ object NotificationsHelper {
         intent.putExtra("IsNewNotification", true)
 
 
-        val builder = NotificationBuilder(context, CHANNEL_ID)
-        builder.notification.icon = R.drawable.ic_app_launcher
-        builder.setStyle(NotificationStyle())
-        builder.bigContentView = remoteViews
-        builder.notification.contentView = remoteViews
-        builder.headsUpContentView = remoteViews
-        builder.contentTitle = NotificationBuilder.formatText(context.getString(R.string.app_name))
-        builder.contentText = NotificationBuilder.formatText(
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.ic_app_launcher)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setCustomBigContentView(remoteViews)
+        builder.setContent(remoteViews)
+        builder.setCustomHeadsUpContentView(remoteViews)
+        builder.setContentTitle(context.getString(R.string.app_name))
+        builder.setContentText(
             res.getString(
                 R.string.notification_download_unwatched_title, "$number"
             )
         )
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, false)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-        builder.visibility = getPriority(context)
-        builder.contentIntent = PendingIntent.getActivity(
+        builder.setOngoing(false)
+        builder.setAutoCancel(true)
+        builder.setVisibility(getPriority(context))
+        builder.setContentIntent(PendingIntent.getActivity(
             context, 9, intent, PendingIntentFlags.PENDING_INTENT_FLAGS
-        )
+        ))
 
         notificationManager.notify(4, builder.build())
         // Reports a "Push" event whose only key names which notification was shown. The value is
@@ -177,26 +175,26 @@ object NotificationsHelper {
         intent.action = "com.melrivia.video.downloader.ACTION_OPEN_NOT_DOWNLOADED"
         intent.putExtra("IsNewNotification", true)
 
-        val builder = NotificationBuilder(context, CHANNEL_ID)
-        builder.notification.icon = R.drawable.ic_app_launcher
-        builder.setStyle(NotificationStyle())
-        builder.bigContentView = remoteViews
-        builder.notification.contentView = remoteViews
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.ic_app_launcher)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setCustomBigContentView(remoteViews)
+        builder.setContent(remoteViews)
         // Content text repeats the title string, so both the custom views and the plain fallback
         // show the count.
-        builder.contentText = NotificationBuilder.formatText(
+        builder.setContentText(
             res.getString(
                 R.string.notification_not_downloaded_title, "$number"
             )
         )
-        builder.headsUpContentView = remoteViews
-        builder.contentTitle = NotificationBuilder.formatText(context.getString(R.string.app_name))
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, false)
-        builder.visibility = getPriority(context)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-        builder.contentIntent = PendingIntent.getActivity(
+        builder.setCustomHeadsUpContentView(remoteViews)
+        builder.setContentTitle(context.getString(R.string.app_name))
+        builder.setOngoing(false)
+        builder.setVisibility(getPriority(context))
+        builder.setAutoCancel(true)
+        builder.setContentIntent(PendingIntent.getActivity(
             context, 11, intent, PendingIntentFlags.PENDING_INTENT_FLAGS
-        )
+        ))
 
         notificationManager.notify(5, builder.build())
         val params: MutableMap<String, Any> = HashMap()
@@ -225,13 +223,13 @@ object NotificationsHelper {
             val importance =
                 if (pendingFlag) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-                Initializer.prepare()
+                AvailabilityChannelHelper.ensureAvailable()
                 val channel = ChannelUtils.createChannel(CHANNEL_ID, CHANNEL_ID, importance)
                 channel.run {
                     description = CHANNEL_ID
                     DownloadChannelHelper.disableVibration(this)
                     ChannelUtils.disableBadge(this)
-                    ChannelSettings.applyDefaults(this)
+                    ChannelUtils.setDownloadDescription(this)
                 }
                 notificationManager.createNotificationChannel(channel)
             }
@@ -294,23 +292,23 @@ object NotificationsHelper {
             )
         )
 
-        val builder = NotificationBuilder(context, CHANNEL_ID)
-        builder.notification.icon = R.drawable.ic_app_launcher
-        builder.setStyle(NotificationStyle())
-        builder.bigContentView = remoteViews
-        builder.notification.contentView = remoteViews
-        builder.headsUpContentView = remoteViews
-        builder.contentTitle = NotificationBuilder.formatText(context.getString(R.string.app_name))
-        builder.contentText = NotificationBuilder.formatText(context.getString(R.string.app_name))
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.ic_app_launcher)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setCustomBigContentView(remoteViews)
+        builder.setContent(remoteViews)
+        builder.setCustomHeadsUpContentView(remoteViews)
+        builder.setContentTitle(context.getString(R.string.app_name))
+        builder.setContentText(context.getString(R.string.app_name))
         // The bar is ongoing and not auto-cancelled, so the user cannot swipe it away and a tap
         // leaves it in place.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
-        builder.visibility = getPriority(context)
-        builder.shortcutId = "${context.packageName}.$CHANNEL_ID"
-        builder.contentIntent = PendingIntent.getActivity(
+        builder.setOngoing(true)
+        builder.setAutoCancel(false)
+        builder.setVisibility(getPriority(context))
+        builder.setShortcutId("${context.packageName}.$CHANNEL_ID")
+        builder.setContentIntent(PendingIntent.getActivity(
             context, 1, intentCollapse, flags
-        )
+        ))
 
         notificationManager.notify(1, builder.build())
     }
@@ -348,20 +346,20 @@ object NotificationsHelper {
         intent.action = "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_WEBSITES_HAVE_UPDATES"
         intent.putExtra("IsNewNotification", true)
 
-        val builder = NotificationBuilder(context, CHANNEL_ID)
-        builder.notification.icon = R.drawable.ic_app_launcher
-        builder.setStyle(NotificationStyle())
-        builder.bigContentView = remoteViews
-        builder.notification.contentView = remoteViews
-        builder.headsUpContentView = remoteViews
-        builder.contentTitle = NotificationBuilder.formatText(context.getString(R.string.app_name))
-        builder.contentText = NotificationBuilder.formatText(res.getString(R.string.websites_have_updates))
-        builder.visibility = getPriority(context)
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, false)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-        builder.contentIntent = PendingIntent.getActivity(
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.ic_app_launcher)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setCustomBigContentView(remoteViews)
+        builder.setContent(remoteViews)
+        builder.setCustomHeadsUpContentView(remoteViews)
+        builder.setContentTitle(context.getString(R.string.app_name))
+        builder.setContentText(res.getString(R.string.websites_have_updates))
+        builder.setVisibility(getPriority(context))
+        builder.setOngoing(false)
+        builder.setAutoCancel(true)
+        builder.setContentIntent(PendingIntent.getActivity(
             context, 17, intent, PendingIntentFlags.PENDING_INTENT_FLAGS
-        )
+        ))
 
         notificationManager.notify(9, builder.build())
         val params: MutableMap<String, Any> = HashMap()

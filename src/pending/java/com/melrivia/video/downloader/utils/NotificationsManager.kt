@@ -11,27 +11,29 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.ads.AdFlags
 import app.ads.LocaleManager
 import app.ads.PendingIntentFlags.PENDING_INTENT_FLAGS
+import app.download2.AvailabilityChannelHelper
 import app.download2.ChannelUtils
 import app.download2.DownloadChannelHelper
-import channels.ChannelConfigurator
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.ui.activities.ActivitySplash
-import compat.ChannelSupport
 import io.appmetrica.analytics.AppMetrica
 import java.time.Instant
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import permissions.NotificationPermission
 
 /**
  * Singleton that holds the notification receivers, the rotating worker, and the shared delay
@@ -61,6 +63,80 @@ object NotificationsManager {
     val delay12Hours = TimeUnit.HOURS.toMillis(12)
     val delay24Hours = TimeUnit.HOURS.toMillis(24)
     val delay48Hours = TimeUnit.HOURS.toMillis(48)
+
+    /** From the first app start to the first-day reminder (and the switch to 12-hour work). */
+    val firstOpenDelay = delay24Hours
+
+    /** From the app start to the first "first day" alarm, in the regular mode. */
+    val firstDayDelay = delay4Hours
+
+    /** From the app start or the last download to the "nothing downloaded" reminder. */
+    val notDownloadedDelay = delay24Hours
+
+    /** From the first "first day" reminder to the second one. */
+    private val firstDay2Delay = delay12Hours
+
+    private const val NOTIFICATION_WORK_TAG = "NotificationWorkTag"
+
+    /**
+     * After a download, in the one-day mode: the reminder worker runs every 12 hours from now on.
+     */
+    fun scheduleNotificationWork(context: Context) {
+        val request = PeriodicWorkRequestBuilder<NotificationWorker>(12, TimeUnit.HOURS)
+            .setInitialDelay(12, TimeUnit.HOURS)
+            .addTag(NOTIFICATION_WORK_TAG)
+            .build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+            NOTIFICATION_WORK_TAG, ExistingPeriodicWorkPolicy.UPDATE, request
+        )
+    }
+
+    /** After a download: the unwatched reminder comes in six hours. */
+    fun notifyUnwatched(context: Context) {
+        setAlarm(
+            context,
+            "com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_DOWNLOAD_UNWATCHED",
+            INTENT_DOWNLOAD_UNWATCHED_REQUEST_CODE,
+            delay6Hours
+        )
+    }
+
+    /** After a download: the "nothing downloaded" reminder counts again from now. */
+    fun notifyNotDownloaded(context: Context) {
+        setAlarm(
+            context,
+            "com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_NOT_DOWNLOADED",
+            10,
+            notDownloadedDelay
+        )
+    }
+
+    /**
+     * Arms one alarm on ReceiverNotifications for [action]; an alarm with the same request code and
+     * action is replaced.
+     */
+    internal fun setAlarm(context: Context, action: String, requestCode: Int, delay: Long) {
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val pendingIntent = PendingIntent.getBroadcast(
+            context,
+            requestCode,
+            Intent(context, ReceiverNotifications::class.java).setAction(action),
+            PENDING_INTENT_FLAGS
+        )
+        alarmManager.cancel(pendingIntent)
+        alarmManager.set(RTC_WAKEUP, Instant.now().toEpochMilli() + delay, pendingIntent)
+    }
+
+    /**
+     * Whole days since the first app start, at least 1; 1 when that start was never stored.
+     */
+    internal fun daysSinceFirstOpen(context: Context): Int {
+        val firstAppOpen = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+            .getLong("timeFirstOpenApp", 0L)
+        if (firstAppOpen == 0L) return 1
+        val days = ((Instant.now().toEpochMilli() - firstAppOpen) / TimeUnit.DAYS.toMillis(1)).toInt()
+        return if (days <= 0) 1 else days
+    }
 
     /**
      * Start of the four-step rotation used by NotificationWorker. Positions run from this value to
@@ -138,16 +214,12 @@ object NotificationsManager {
                     if (currentPosition == 1) {
                         NotificationsHelper.showWebsitesUpdatesNotification(context)
                     } else if (currentPosition == 3) {
-                        val firstAppOpen = prefs.getLong("timeFirstOpenApp", 0L)
-                        val currentTime = Instant.now().toEpochMilli()
-                        val diffMillis = currentTime - firstAppOpen
                         // Integer division rounds down. For example, 30 hours gives 1 day and 5
-                        // hours gives 0 days. A result of 0 is shown as 1 on the next line so the
-                        // text never says zero days.
-                        val daysSinceFirstOpen = (diffMillis / TimeUnit.DAYS.toMillis(1)).toInt()
+                        // hours gives 0 days. A result of 0, or no stored first start, is shown as
+                        // 1 so the text never says zero days.
                         NotificationsHelper.showNotDownloadedNotification(
                             context,
-                            if (daysSinceFirstOpen == 0) 1 else daysSinceFirstOpen
+                            daysSinceFirstOpen(context)
                         )
                     }
                 } else {
@@ -156,12 +228,12 @@ object NotificationsManager {
                     // A download less than 24 hours ago always leads to the unwatched reminder,
                     // whatever the position. The position still advances below.
                     if (diffMillis < TimeUnit.DAYS.toMillis(1)) {// time less than 1 day
-                        showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedDownloads())
+                        showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedFinished())
                     } else {// time at least 1 day
                         if (currentPosition == 0) {
                             NotificationsHelper.showWebsitesUpdatesNotification(context)
                         } else if (currentPosition == 1) {
-                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedDownloads())
+                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedFinished())
                         } else if (currentPosition == 2) {
                             val daysSinceLastDownload =
                                 ((Instant.now().toEpochMilli() - timeLastDownloaded) / TimeUnit.DAYS.toMillis(1)).toInt()
@@ -170,7 +242,7 @@ object NotificationsManager {
                                 if (daysSinceLastDownload == 0) 1 else daysSinceLastDownload
                             )
                         } else if (currentPosition == 3) {
-                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedDownloads())
+                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedFinished())
                         }
 
                     }
@@ -229,7 +301,14 @@ object NotificationsManager {
 
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
+                            // Only while nothing has been downloaded yet
+                            if (listDownloadDownloaded.isEmpty()) {
+                                NotificationsHelper.showNotDownloadedNotification(
+                                    context,
+                                    daysSinceFirstOpen(context)
+                                )
+                            }
                         }
                     }
 
@@ -237,7 +316,7 @@ object NotificationsManager {
                         runBlocking(Dispatchers.IO) {
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadUnwatched = db.getUnwatchedDownloads()
+                            val listDownloadUnwatched = db.getUnwatchedFinished()
 
                             if (listDownloadUnwatched.isNotEmpty()) {
 
@@ -258,7 +337,7 @@ object NotificationsManager {
                         runBlocking(Dispatchers.IO) {
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadUnwatched = db.getUnwatchedDownloads()
+                            val listDownloadUnwatched = db.getUnwatchedFinished()
 
                             // With no unwatched downloads nothing is posted, but the six-hour
                             // reschedule below still runs. The check therefore keeps repeating.
@@ -271,7 +350,7 @@ object NotificationsManager {
                                 val channelId: String
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     val isPendingFlagSafeSet =
-                                        (context.applicationContext as App).isPendingFlagSafeSet
+                                        (context.applicationContext as App).pendingFlag
 
                                     // Cancel the previous notification
                                     nm.cancel(4)
@@ -285,7 +364,7 @@ object NotificationsManager {
                                     // through the other channel id.
                                     if (nm.getNotificationChannel(channelId) == null) {
 
-                                        ChannelSupport.prepare()
+                                        AvailabilityChannelHelper.ensureAvailable()
                                         val notificationChannel = ChannelUtils.createChannel(
                                             channelId, channelId, importance
                                         )
@@ -298,7 +377,7 @@ object NotificationsManager {
                                                 notificationChannel
                                             )
                                             ChannelUtils.disableBadge(notificationChannel)
-                                            ChannelConfigurator.configure(notificationChannel)
+                                            ChannelUtils.setDownloadDescription(notificationChannel)
                                         }
 
                                         notificationChannel.description = channelId
@@ -357,7 +436,7 @@ object NotificationsManager {
                                 notificationBuilder.setOngoing(false)
                                 notificationBuilder.setAutoCancel(true)
                                 notificationBuilder.setPriority(
-                                    if ((context.applicationContext as App).isPendingFlagSafeSet) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
+                                    if ((context.applicationContext as App).pendingFlag) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
                                 )
 
                                 notificationBuilder.setContentIntent(
@@ -428,7 +507,9 @@ object NotificationsManager {
 
                         val currentTime = Instant.now().toEpochMilli()
                         val diffMillis = currentTime - timeLastDownloaded
-                        val daysSinceLastDownload = (diffMillis / TimeUnit.DAYS.toMillis(1)).toInt()
+                        // With neither time stored the count starts at 1 day
+                        val daysSinceLastDownload =
+                            if (timeLastDownloaded == 0L) 1 else (diffMillis / TimeUnit.DAYS.toMillis(1)).toInt()
 
                         val nm =
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -437,7 +518,7 @@ object NotificationsManager {
                         val channelId: String
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val isPendingFlagSafeSet =
-                                (context.applicationContext as App).isPendingFlagSafeSet
+                                (context.applicationContext as App).pendingFlag
 
                             // Cancel the previous notification
                             nm.cancel(5)
@@ -449,7 +530,7 @@ object NotificationsManager {
                             // and only its first creation sets its properties.
                             if (nm.getNotificationChannel(channelId) == null) {
 
-                                ChannelSupport.prepare()
+                                AvailabilityChannelHelper.ensureAvailable()
                                 val notificationChannel =  ChannelUtils.createChannel(
                                         channelId, channelId, importance
                                     )
@@ -460,7 +541,7 @@ object NotificationsManager {
                                         notificationChannel
                                     )
                                     ChannelUtils.disableBadge(notificationChannel)
-                                    ChannelConfigurator.configure(notificationChannel)
+                                    ChannelUtils.setDownloadDescription(notificationChannel)
                                 }
 
                                 notificationChannel.description = channelId
@@ -507,7 +588,7 @@ object NotificationsManager {
                         notificationBuilder.setContentTitle(context.getString(R.string.app_name))
                         notificationBuilder.setOngoing(false)
                         notificationBuilder.setPriority(
-                            if ((context.applicationContext as App).isPendingFlagSafeSet) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
+                            if ((context.applicationContext as App).pendingFlag) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
                         )
                         notificationBuilder.setAutoCancel(true)
 
@@ -571,7 +652,7 @@ object NotificationsManager {
 
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
 
                             if (listDownloadDownloaded.isEmpty()) {
                                 val prefs =
@@ -583,7 +664,18 @@ object NotificationsManager {
                                 if (!loadIsDelayedNotificationFirstDay2) {
                                     prefs.edit().putBoolean("isDelayedNotificationFirstDay2", true)
                                         .apply()
+                                    // The second first-day reminder, once
+                                    setAlarm(
+                                        context,
+                                        "com.melrivia.video.downloader.ACTION_POST_NOTIFICATION_FIRST_DAY_2",
+                                        13,
+                                        firstDay2Delay
+                                    )
                                 }
+                                NotificationsHelper.showNotDownloadedNotification(
+                                    context,
+                                    daysSinceFirstOpen(context)
+                                )
                             }
                         }
                     }
@@ -594,13 +686,18 @@ object NotificationsManager {
                         runBlocking(Dispatchers.IO) {
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
-                            listDownloadDownloaded.isEmpty()
+                            val listDownloadDownloaded = db.getByState(2)
+                            if (listDownloadDownloaded.isEmpty()) {
+                                NotificationsHelper.showNotDownloadedNotification(
+                                    context,
+                                    daysSinceFirstOpen(context)
+                                )
+                            }
                         }
                     }
                     "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_SHOW_APP_BAR" -> {
                         // Check if the permission has already been granted
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && NotificationPermission.check(context) != PackageManager.PERMISSION_GRANTED
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
                         ) {
                             return
                         }
@@ -613,7 +710,7 @@ object NotificationsManager {
 
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
 
                             // This notification is shown only while no download has status 2.
                             if (listDownloadDownloaded.isEmpty()) {
@@ -624,7 +721,7 @@ object NotificationsManager {
                                 val channelId: String
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     val isPendingFlagSafeSet =
-                                        (context.applicationContext as App).isPendingFlagSafeSet
+                                        (context.applicationContext as App).pendingFlag
 
                                     // Cancel the previous notification
                                     nm.cancel(9)
@@ -634,7 +731,7 @@ object NotificationsManager {
                                         if (isPendingFlagSafeSet) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
                                     if (nm.getNotificationChannel(channelId) == null) {
 
-                                        ChannelSupport.prepare()
+                                        AvailabilityChannelHelper.ensureAvailable()
                                         val notificationChannel =
                                             ChannelUtils.createChannel(
                                                     channelId, channelId, importance
@@ -645,7 +742,7 @@ object NotificationsManager {
                                                 notificationChannel
                                             )
                                             ChannelUtils.disableBadge(notificationChannel)
-                                            ChannelConfigurator.configure(notificationChannel)
+                                            ChannelUtils.setDownloadDescription(notificationChannel)
                                         }
 
                                         notificationChannel.description = channelId
@@ -695,7 +792,7 @@ object NotificationsManager {
                                 notificationBuilder.setContentTitle(context.getString(R.string.app_name))
                                 notificationBuilder.setContentText(websitesHaveUpdatesTitle)
                                 notificationBuilder.setPriority(
-                                    if ((context.applicationContext as App).isPendingFlagSafeSet) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
+                                    if ((context.applicationContext as App).pendingFlag) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
                                 )
 
                                 notificationBuilder.setOngoing(false)

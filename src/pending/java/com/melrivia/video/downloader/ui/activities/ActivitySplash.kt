@@ -17,11 +17,11 @@ import app.ads.Ads
 import app.ads.AppProvider
 import app.ads.LocaleManager
 import app.ads.UrlLinkMovementMethod
-import com.melrivia.video.downloader.app.ads.FileUtils
-import com.melrivia.video.downloader.app.language.LanguageFragment
+import app.ads.Utils as FileUtils
+import app.ui.language.LanguageFragment
 import app.main.UpdateDatabaseCoroutine
 import app.ui.listeners.PrivacyLinkListener
-import com.melrivia.video.downloader.app.listeners.SplashViewModel
+import app.ui.listeners.SplashViewModel
 import app.ui.listeners2.RecyclerClickListener
 import com.melrivia.video.downloader.databinding.ActivitySplashBinding
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.Analytics
 
 @SuppressLint("CustomSplashScreen")
 class ActivitySplash : AppCompatActivity() {
@@ -44,11 +45,11 @@ class ActivitySplash : AppCompatActivity() {
 
     private val viewModel : SplashViewModel by viewModels()
 
-    private var progressStopped = false
-    private var loadStartTime : Long = 0
+    var progressStopped = false
+    var loadStartTime : Long = 0
     private var pendingIntent: Intent? = null
 
-    private var interstitialAd : InterstitialAd? = null
+    var interstitialAd : InterstitialAd? = null
     private var pendingInterstitial = true
     private val consentParams by lazy { ConsentRequestParameters.Builder().build() }
     private var loadJob: kotlinx.coroutines.Job? = null
@@ -74,11 +75,11 @@ class ActivitySplash : AppCompatActivity() {
 
         // подписка на выбор языка: смена локали и переход на главный экран
         lifecycleScope.launch {
-            viewModel.selectedLanguage.collect { item ->
+            viewModel.languageState.collect { item ->
                 if (item != null) {
                     // The locale is saved before navigating, and the flag is written so the
                     // language screen is skipped on later launches.
-                    LocaleManager.setLocale(this@ActivitySplash, item.code)
+                    LocaleManager.saveLanguage(this@ActivitySplash, item.langCode)
                     startMainActivity()
                     getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isLanSelected", true).apply()
                 }
@@ -103,7 +104,7 @@ class ActivitySplash : AppCompatActivity() {
 
     }
 
-    private fun showLoadingState() {
+    fun showLoadingState() {
         binding.apply {
             bStart.visibility = View.INVISIBLE
             cbPolicyDesc.visibility = View.INVISIBLE
@@ -131,8 +132,9 @@ class ActivitySplash : AppCompatActivity() {
                 AppProvider.getApp(this@ActivitySplash).isInitialized.collect { ready ->
                     if (ready) {
                         Ads.loadInterstitial(this@ActivitySplash,
-                            getString(R.string.admob_ad_unit_id_inter_after_splash), {}, {}, { interstitialAd = it })
-                        (applicationContext as App).adManager
+                            getString(R.string.admob_ad_unit_id_inter_after_splash), NoOpBooleanCallback.instance,
+                            SplashInterstitialErrorHandler(this@ActivitySplash, lifecycleScope),
+                            SplashAdLoadedHandler(this@ActivitySplash, lifecycleScope))
                         // The native ad for the language screen is loaded only when the
                         // "flow_language" flag is on and no language has been chosen yet, matching
                         // the check in updatePB.
@@ -200,13 +202,13 @@ class ActivitySplash : AppCompatActivity() {
         }
     }
 
-    private fun showLanguageFragment() {
+    fun showLanguageFragment() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_language_splash, LanguageFragment())
             .commit()
     }
 
-    private fun startMainActivity() {
+    fun startMainActivity() {
         val mainIntent = Intent(this, ActivityMainNew::class.java)
 
         // A share or push intent delivered through onNewIntent takes priority over the launch

@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InterstitialPreloadStoreCallback(
     private val scope: CoroutineScope
-) : Function1<InterstitialAd, Unit> {
+) : Function1<InterstitialAd?, Unit> {
 
-    override fun invoke(ad: InterstitialAd) {
+    override fun invoke(ad: InterstitialAd?) {
         // Store ad globally
         Ads.interstitialAd = ad
     }

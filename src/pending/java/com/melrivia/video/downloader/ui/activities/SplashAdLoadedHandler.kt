@@ -15,9 +15,11 @@ import unnamed.Analytics
 class SplashAdLoadedHandler(
     private val activity: ActivitySplash,
     private val scope: CoroutineScope
-) : Function1<InterstitialAd, Unit> {
+) : Function1<InterstitialAd?, Unit> {
 
-    override fun invoke(ad: InterstitialAd) {
+    override fun invoke(ad: InterstitialAd?) {
+        // The loader also reports a failed load as null; SplashInterstitialErrorHandler handles it.
+        ad ?: return
 
         activity.interstitialAd = ad
 
@@ -70,3 +72,6 @@ class SplashAdLoadedHandler(
         }
     }
 }
+
+// StringIgnoringCallback is one object; this is the shared instance the callers name
+private val StringIgnoringCallback.instance get() = this

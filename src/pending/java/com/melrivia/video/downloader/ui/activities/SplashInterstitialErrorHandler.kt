@@ -3,6 +3,7 @@ package com.melrivia.video.downloader.ui.activities
 import android.content.Context
 import app.ads.Ads
 import app.ads.StringIgnoringCallback
+import com.melrivia.video.downloader.ui.activities.NoOpBooleanCallback as NoOpCallback
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.CoroutineScope
 import unnamed.Analytics
@@ -42,3 +43,6 @@ class SplashInterstitialErrorHandler(
         )
     }
 }
+
+// StringIgnoringCallback is one object; this is the shared instance the callers name
+private val StringIgnoringCallback.instance get() = this

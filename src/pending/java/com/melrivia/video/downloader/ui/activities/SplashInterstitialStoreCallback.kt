@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SplashInterstitialStoreCallback(
     private val scope: CoroutineScope
-) : Function1<InterstitialAd, Unit> {
+) : Function1<InterstitialAd?, Unit> {
 
-    override fun invoke(ad: InterstitialAd) {
+    override fun invoke(ad: InterstitialAd?) {
         // Save stored ad globally
         Ads.interstitialAd = ad
     }

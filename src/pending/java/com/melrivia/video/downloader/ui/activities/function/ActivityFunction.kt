@@ -1,5 +1,7 @@
 package com.melrivia.video.downloader.ui.activities.function
 
+import com.melrivia.video.downloader.ui.activities.function.DownloadDialogTracked as LinkResultShownAction
+import com.melrivia.video.downloader.ui.activities.function.DownloadDialogPrimary as PasteResultShownAction
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -40,7 +42,8 @@ import app.ads.CancelOnDismissListener
 import app.ads.Dialogs
 import app.ads.LocaleManager
 import app.ads.Utils
-import helpers.getApp
+import app.ads.eventParams
+import app.ads.getApp
 import app.ui.listeners.SettingsClickListener
 import app.ui.listeners2.DialogClickListener
 import app.ui.listeners2.FunctionClickListener
@@ -160,7 +163,7 @@ class ActivityFunction : AppCompatActivity() {
                 onInterShown = {
                     AppMetrica.reportEvent(
                         "Main",
-                        androidx.datastore.preferences.protobuf.e_2.g(
+                        eventParams(
                             "InterFB\\TT\\Inst_Shown", "", "InterShownDetailed",
                             "FB/Inst/TT Screen", "Inter_Shown"
                         )
@@ -285,7 +288,7 @@ class ActivityFunction : AppCompatActivity() {
                     onInterShown = {
                         AppMetrica.reportEvent(
                             "Main",
-                            androidx.datastore.preferences.protobuf.e_2.g(
+                            eventParams(
                                 "InterBackFB\\TT\\Inst_Shown", "", "InterShownDetailed",
                                 "FB/Inst/TT Screen", "Inter_Shown"
                             )
@@ -299,8 +302,8 @@ class ActivityFunction : AppCompatActivity() {
     }
 
     /**
-     * Resets the video preview before filling it. Note that the thumbnail comes from
-     * response.title, the title text from domain and the duration text from filename.
+     * Resets the video preview before filling it: the thumbnail from thumbnailUrl (else the
+     * bitmap the lookup stores for url), the title from filename and the duration text.
      */
     fun showApiResult(
         response: ApiResponse,
@@ -317,13 +320,13 @@ class ActivityFunction : AppCompatActivity() {
         binding.flVideo.visibility = View.VISIBLE
         binding.flVideo.clipToOutline = true
         binding.pbDownload.visibility = View.GONE
-        val thumbnailUrl = response.title
+        val thumbnailUrl = response.thumbnailUrl
         // A blank or null value falls back to loading the thumbnail from the given url.
         if(thumbnailUrl != null && thumbnailUrl.isNotBlank()){
             binding.ivVideoThumbnail.load(thumbnailUrl)
         } else lifecycleScope.launch(block = ShowVideoThumbnailCoroutine(this@ActivityFunction, url))
-        binding.tvVideoTitle.text = response.domain
-        binding.tvVideoDuration.text = response.filename
+        binding.tvVideoTitle.text = response.filename
+        binding.tvVideoDuration.text = response.duration
         if (response.formats.isNotEmpty()) {
             lifecycleScope.launch(block = ShowVideoTitleCoroutine(this@ActivityFunction, url))
         }
@@ -354,13 +357,19 @@ class ActivityFunction : AppCompatActivity() {
         lifecycleScope.launch(block = ApiResponseCoroutine(this@ActivityFunction, url, onResponse, onError))
     }
 
+    companion object {
+        // The form the download click listener calls it in
+        fun requestVideoInfo(activity: ActivityFunction, url: String, onResponse: (ApiResponse) -> Unit, onError: (String) -> Unit) =
+            activity.requestVideoInfo(url, onResponse, onError)
+    }
+
     /**
      * Lists downloaded files. Each bind starts two coroutines on the passed scope, one on the main
      * dispatcher and one on IO, and neither is cancelled when the row is recycled.
      */
     class FileListAdapter(
         val lifecycleScope: LifecycleCoroutineScope,
-        val files: List<File>,
+        val files: MutableList<File>,
         val onFileClick: (File) -> Unit
     ) :
         RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
@@ -368,6 +377,14 @@ class ActivityFunction : AppCompatActivity() {
 
         override fun getItemCount(): Int {
             return files.size
+        }
+
+        // The scope under the name the row click listener launches on
+        val lifecycleOwner get() = lifecycleScope
+
+        // Redraws the rows after files changed
+        fun refresh() {
+            notifyDataSetChanged()
         }
 
         override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
@@ -489,9 +506,8 @@ class ActivityFunction : AppCompatActivity() {
                     url,
                     onResponse = { response ->
                         val endTime = Instant.now().toEpochMilli()
-                        androidx.work.e_2.x(startTime, endTime, getToolName())
+                        reportParsingTime(startTime, endTime, getToolName())
                         showApiResult(response, response.downloadUrl, PasteResultShownAction(this, response))
-                        androidx.work.e_2.x(startTime, endTime, getToolName())
                     },
                     onError = { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
                 )
@@ -544,3 +560,36 @@ class ActivityFunction : AppCompatActivity() {
         }
     }
 }
+
+/** The banner helper of Ads in the form this screen calls it. */
+private fun Ads.whenLaidOut(
+    container: android.widget.FrameLayout,
+    activity: androidx.fragment.app.FragmentActivity,
+    action: (com.google.android.gms.ads.AdSize) -> Unit
+) =
+    container.whenLaidOut(activity, action)
+
+/** Looks up the site's data for a downloaded file. */
+fun fetchSiteData(activity: ActivityFunction, path: String) = activity.fetchSiteData(path)
+
+/** Dialogs.showDownloadDialog under the argument names the download dialog actions pass. */
+internal fun Dialogs.showDownloadDialog(
+    activity: ActivityFunction,
+    item: ApiResponse,
+    url: String,
+    onDownloadStarted: (String, Boolean) -> Unit,
+    onOpenDownloadsAndFinish: () -> Unit
+) = showDownloadDialog(
+    activity = activity,
+    apiResponse = item,
+    urlPage = url,
+    onDownloadStarted = onDownloadStarted,
+    onOpenDownloads = onOpenDownloadsAndFinish
+)
+
+/** Ads.showInterstitial under the argument names this screen passes. */
+private fun Ads.showInterstitial(
+    activity: androidx.fragment.app.FragmentActivity,
+    onDismiss: () -> Unit = {},
+    onInterShown: () -> Unit
+) = showInterstitial(activity, callbackDismiss = onDismiss, callbackShown = onInterShown)

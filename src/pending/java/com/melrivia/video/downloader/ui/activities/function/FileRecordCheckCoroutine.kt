@@ -2,6 +2,7 @@ package com.melrivia.video.downloader.ui.activities.function
 
 import com.melrivia.video.downloader.room.Database
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,13 +10,13 @@ import kotlinx.coroutines.withContext
  * Reads the download record off the main thread and switches to Main only to change the view.
  */
 suspend fun checkFileRecord(
-    holder: ActivityFunction.AdapterDownload.ViewHolder,
+    holder: ActivityFunction.FileListAdapter.FileViewHolder,
     file: File
 ) {
     val context = holder.binding.root.context
 
     val db = Database.getInstance(context.applicationContext)
-    val record = db.getDownloadsDao().findByPath(file.absolutePath)
+    val record = db.downloadsDao().getByAbsolutePath(file.absolutePath)
 
     // With no record the file is treated as finished and the progress view is hidden; it shows
     // only for a record not yet completed.
@@ -26,8 +27,14 @@ suspend fun checkFileRecord(
     } else {
         withContext(Dispatchers.Main) {
             holder.binding.progressView.visibility =
-                if (record.completed) android.view.View.GONE
+                if (record.state0Process1Paused2Finished == 2) android.view.View.GONE
                 else android.view.View.VISIBLE
         }
     }
 }
+
+/** The work above as a coroutine block, the form the adapter launches it in. */
+fun FileRecordCheckCoroutine(
+    holder: ActivityFunction.FileListAdapter.FileViewHolder,
+    file: File
+): suspend CoroutineScope.() -> Unit = { checkFileRecord(holder, file) }

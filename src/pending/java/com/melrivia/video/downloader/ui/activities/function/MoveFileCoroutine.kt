@@ -4,13 +4,14 @@ import android.content.Context
 import android.view.View
 import com.melrivia.video.downloader.room.Database
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // пометка записи файла в базе и скрытие прогресса
 
 private suspend fun moveFileCoroutine(
-    holder: ActivityFunction.AdapterDownload.ViewHolder, file: File
+    holder: ActivityFunction.FileListAdapter.FileViewHolder, file: File
 ) {
 
     // The application context is used so the database singleton never holds the adapter's view
@@ -18,11 +19,11 @@ private suspend fun moveFileCoroutine(
     val appContext: Context =
         holder.binding.root.context.applicationContext
 
-    Database.getInstance(appContext).downloadsDao().getByFilePath(file.absolutePath)
+    Database.getInstance(appContext).downloadsDao().getByAbsolutePath(file.absolutePath)
         ?.let {
             // A matching record is only flagged hidden and updated, never deleted; with no record
             // for this path nothing is written.
-            it.isHidden = true
+            it.isWatched = true
 
             Database
                 .getInstance(holder.binding.root.context.applicationContext)
@@ -32,7 +33,19 @@ private suspend fun moveFileCoroutine(
 
     // The progress bar is a view, so hiding it must happen on the main thread.
     withContext(Dispatchers.Main) {
-        holder.binding.progressBar.visibility = View.GONE
+        holder.binding.progressView.visibility = View.GONE
     }
 
+}
+
+/**
+ * The same work as a coroutine body, for `launch(block = MoveFileCoroutine(holder, file))`.
+ */
+class MoveFileCoroutine(
+    private val holder: ActivityFunction.FileListAdapter.FileViewHolder,
+    private val file: File
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        moveFileCoroutine(holder, file)
+    }
 }

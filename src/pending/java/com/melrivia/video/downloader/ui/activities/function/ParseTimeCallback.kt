@@ -1,6 +1,7 @@
 package com.melrivia.video.downloader.ui.activities.function
 
 import app.ads.Api.ApiResponse
+import com.melrivia.video.downloader.ui.activities.function.DownloadDialogSecondary as ResultShownAction
 import io.appmetrica.analytics.AppMetrica
 import java.time.Instant
 
@@ -32,4 +33,19 @@ class ParseTimeCallback(
         }
         AppMetrica.reportEvent("Parsing Time", mapOf(toolName to bucket))
     }
+}
+
+/**
+ * Reports how long a video lookup took, from startTime to endTime (epoch millis), under the tool
+ * name, in the same buckets as ParseTimeCallback.
+ */
+fun reportParsingTime(startTime: Long, endTime: Long, toolName: String) {
+    val elapsed = endTime - startTime
+    val bucket = when {
+        elapsed < 2000L -> "0-2sec"
+        elapsed < 5000L -> "2-5sec"
+        elapsed < 10000L -> "5-10sec"
+        else -> "10andMore"
+    }
+    AppMetrica.reportEvent("Parsing Time", mapOf(toolName to bucket))
 }

@@ -1,8 +1,10 @@
 package com.melrivia.video.downloader.ui.activities.function
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.melrivia.video.downloader.room.Database
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ads.Utils
@@ -14,7 +16,9 @@ private suspend fun ActivityFunction.showTabCoroutine() {
         Database
             .getInstance(this@showTabCoroutine.applicationContext)
             .downloadsDao()
-            .getBySite(this@showTabCoroutine.intent.getStringExtra("site")!!)
+            // The stored domain is a host (such as www.tiktok.com), so the site name is matched
+            // anywhere in it.
+            .getByDomain("%" + this@showTabCoroutine.intent.getStringExtra("site")!! + "%")
     } catch (_: IllegalStateException) {
         // An IllegalStateException from the database is treated as no downloads, which shows the
         // empty view.
@@ -24,7 +28,7 @@ private suspend fun ActivityFunction.showTabCoroutine() {
     val files: MutableList<File> = mutableListOf()
     // Records map one to one onto files by stored path, with no check that the file still exists.
     for (e in list) {
-        files.add(File(e.filePath))
+        files.add(File(e.absolutePath))
     }
 
     // Views are touched only on the main thread, after the query runs off it.
@@ -37,8 +41,8 @@ private suspend fun ActivityFunction.showTabCoroutine() {
             binding.recyclerView.apply {
                 visibility = View.VISIBLE
                 // A new adapter replaces the old one on each call; a tap on a row opens its file.
-                adapter = ActivityFunction.AdapterDownload(
-                    androidx.work.e_2.n(this@showTabCoroutine),
+                adapter = ActivityFunction.FileListAdapter(
+                    this@showTabCoroutine.lifecycleScope,
                     files
                 ) { file ->
                     Utils.openFile(this@showTabCoroutine, file)
@@ -47,3 +51,6 @@ private suspend fun ActivityFunction.showTabCoroutine() {
         }
     }
 }
+
+/** Loads the site's downloads into the list, as a coroutine block. */
+fun LoadDownloadsCoroutine(activity: ActivityFunction): suspend CoroutineScope.() -> Unit = { activity.showTabCoroutine() }

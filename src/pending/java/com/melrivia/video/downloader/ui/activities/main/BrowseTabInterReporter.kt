@@ -1,6 +1,6 @@
 package com.melrivia.video.downloader.ui.activities.main
 
-import androidx.datastore.preferences.protobuf.e_2
+import app.ads.eventParams
 import io.appmetrica.analytics.AppMetrica
 
 /**
@@ -10,6 +10,6 @@ class BrowseTabInterReporter : () -> Unit {
   override fun invoke() {
     AppMetrica.reportEvent(
         "Main",
-        e_2.g("InterNewTab_Shown", "", "InterShownDetailed", "Browse Screen", "Inter_Shown"))
+        eventParams("InterNewTab_Shown", "", "InterShownDetailed", "Browse Screen", "Inter_Shown"))
   }
 }

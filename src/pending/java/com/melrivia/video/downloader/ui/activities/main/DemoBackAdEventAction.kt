@@ -2,7 +2,7 @@ package com.melrivia.video.downloader.ui.activities.main
 
 import app.ads.Ads
 import android.content.Context
-import androidx.datastore.preferences.protobuf.e_2
+import app.ads.eventParams
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.appmetrica.analytics.AppMetrica
 
@@ -17,7 +17,7 @@ class DemoBackAdEventAction(
     Ads.clickCount -= 2
     AppMetrica.reportEvent(
         "Main",
-        e_2.g("InterDemoSystemBack_Shown", "", "InterShownDetailed", "Main Screen", "InterShown"))
+        eventParams("InterDemoSystemBack_Shown", "", "InterShownDetailed", "Main Screen", "InterShown"))
     activity.run {
       getSharedPreferences("prefs", Context.MODE_PRIVATE)
           .edit()

@@ -2,7 +2,7 @@ package com.melrivia.video.downloader.ui.activities.main
 
 import app.ads.Ads
 import android.content.Context
-import androidx.datastore.preferences.protobuf.e_2
+import app.ads.eventParams
 import io.appmetrica.analytics.AppMetrica
 
 class DemoBackShownAction(
@@ -14,7 +14,7 @@ class DemoBackShownAction(
     Ads.clickCount -= 2
     AppMetrica.reportEvent(
         "Main",
-        e_2.g("InterDemoSystemBack_Shown", "", "InterShownDetailed", "Main Screen", "InterShown"))
+        eventParams("InterDemoSystemBack_Shown", "", "InterShownDetailed", "Main Screen", "InterShown"))
     // The flag is written asynchronously with apply, so a read straight after may still see the
     // old value.
     activity.run {

@@ -13,7 +13,7 @@ class HideViewsAnimation(private val activity: ActivityMainNew) {
       .withEndAction { activity.hideHeader() }
       .start()
 
-    activity.binding.content
+    activity.binding.content.root
       .animate()
       .alpha(0f)
       .scaleX(0.8f)

@@ -1,10 +1,10 @@
 package com.melrivia.video.downloader.ui.activities.main
 
-import host.ActivityStateHolder
+import androidx.activity.ComponentActivity as ActivityStateHolder
 
 /**
  * Reads the holder's factory at each call, so later changes are seen.
  */
 class HolderFactoryGetter(private val holder: ActivityStateHolder) : () -> Any? {
-  override fun invoke(): Any? = holder.factory
+  override fun invoke(): Any? = holder.defaultViewModelProviderFactory
 }

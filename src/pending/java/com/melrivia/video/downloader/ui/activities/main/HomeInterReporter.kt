@@ -1,6 +1,6 @@
 package com.melrivia.video.downloader.ui.activities.main
 
-import androidx.datastore.preferences.protobuf.e_2
+import app.ads.eventParams
 import io.appmetrica.analytics.AppMetrica
 
 /**
@@ -10,6 +10,6 @@ class HomeInterReporter : () -> Unit {
   override fun invoke() {
     AppMetrica.reportEvent(
         "Main",
-        e_2.g("InterHome_Shown", "", "InterShownDetailed", "Main Screen", "Inter_Shown"))
+        eventParams("InterHome_Shown", "", "InterShownDetailed", "Main Screen", "Inter_Shown"))
   }
 }

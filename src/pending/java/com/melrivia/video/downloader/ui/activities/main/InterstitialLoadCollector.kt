@@ -16,10 +16,10 @@ class InterstitialLoadCollector<T>(
     if (shouldLoad) {
       // Loads only when no interstitial is held, so repeated true emissions don't stack requests.
       if (Ads.interstitialAd == null) {
-        Ads.loadHomeInterstitialAd(
+        Ads.loadInterstitial(
             activity,
             activity.getString(R.string.admob_ad_unit_id_inter_inside),
-            HomeInterstitialCallback,
+            IgnoreBooleanCallback,
             StringIgnoringCallback,
             InterstitialAdLoadedCallback(scope),
             )

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  * Binds one tab's view holder so a loaded native ad lands in that tab's container.
  */
 class NativeAdCallback(
-    private val holder: ActivityMainNew.TabsAdapter.TabViewHolder,
+    private val holder: ActivityMainNew.TabAdapter.TabViewHolder,
     private val activity: ActivityMainNew
 ) : (NativeAd?) -> Unit {
     override fun invoke(
@@ -19,10 +19,10 @@ class NativeAdCallback(
             ?.let {
                 Ads.inflateTabNative(
                     activity = activity,
-                    frameLayout
-                        = holder.binding.nativeAdContainer,
-                    preloadedAd = it,
-                    showPlaceHolderNative
+                    container
+                        = holder.binding.flAdsContainer,
+                    nativeAd = it,
+                    withMedia
                         = true
                 )
             }

@@ -24,11 +24,11 @@ suspend fun onM3u8VideoUrlCoroutine(
     val parsingStartedAt = Instant.now().toEpochMilli()
 
     val parsed
-            = M3U8Parser.fetchParsed(url, pageTitle)
+            = M3U8Parser(url, pageTitle)
 
     if (parsed.isSuccess) {
         with(activity.binding) {
-            parsingIndicator.visibility =
+            pbWebBtnDownload.visibility =
                 View.VISIBLE
         }
 
@@ -84,7 +84,7 @@ suspend fun onM3u8VideoUrlCoroutine(
         // On failure the indicator is hidden and the tab's detection is re-enabled, so the same
         // page can trigger parsing again.
         with(activity.binding) {
-            parsingIndicator.visibility =
+            pbWebBtnDownload.visibility =
                 View.GONE
         }
 

@@ -4,8 +4,8 @@ import app.ads.Api
 import app.ads.Api.ApiResponse
 import app.ads.Api.VideoFormat
 import app.ads.Utils
-import app.instagram.M3u8Result
-import app.utils.sanitizeFileName
+import app.instagram.M3U8Result as M3u8Result
+import strings.filenameAlt as sanitizeFileName
 import app.webview.BrowserTab
 
 fun saveParsedVideoInfoCoroutine(
@@ -21,7 +21,7 @@ fun saveParsedVideoInfoCoroutine(
         result.getOrNull()!!
 
     val apiResult = ApiResponse(
-        title =
+        filename =
             videoInfo.title
                 .sanitizeFileName()
     )
@@ -47,7 +47,7 @@ fun saveParsedVideoInfoCoroutine(
         )
         ?.map {
             VideoFormat(
-                resolution =
+                height =
                     it.resolution
                         ?: 0,
                 size = (
@@ -55,7 +55,7 @@ fun saveParsedVideoInfoCoroutine(
                             ?: 0L
                         ) / 8,
                 url = it.url,
-                format =
+                formatId =
                     it.format
             )
         }

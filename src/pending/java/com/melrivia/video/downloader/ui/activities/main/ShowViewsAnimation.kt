@@ -13,7 +13,7 @@ class ShowViewsAnimation(private val activity: ActivityMainNew) {
       scaleY = 0.8f
       animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(400).start()
     }
-    activity.binding.content.apply {
+    activity.binding.content.root.apply {
       visibility = View.VISIBLE
       alpha = 0f
       scaleX = 0.8f

@@ -10,20 +10,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.ads.Ads
 import app.ads.Api
+import app.ads.AdFlags
 import app.ads.CallbackInvokerAlt
-import ads.DialogCancelListener
 import app.ads.Dialogs
 import app.ads.NativeAdActivityCallback
 import app.ads.PausedDialogDismissListener
 import app.ads.ShowInsideAdultInterstitial
 import app.ads.Utils
-import databinding.DialogPausedBinding
+import com.melrivia.video.downloader.databinding.DialogPausedBinding
 import app.main.AdBlocker
 import app.main.UrlValidator
 import app.ads.DialogButtonHandler
 import app.instagram.SourceKind
-import stats.ClickCounter
 import app.webview.BrowserTab
+import app.webview.NoOpViewStringLambda
 import com.melrivia.video.downloader.R
 import io.appmetrica.analytics.AppMetrica
 import java.net.URL
@@ -45,7 +45,7 @@ internal class TabEventListener(
 ) : BrowserTab.TabListener {
 
     override fun onProgressChanged(tab: BrowserTab, progress: Int) {
-        if (tab == activity.activeTab && tab.detectedVideoUrlEnabled) {
+        if (tab == activity.currentBrowserTab() && tab.enabledDetectedVideoUrl) {
             activity.binding.progressBar.progress = progress
             // At exactly 100 the bar is hidden but keeps its layout space (INVISIBLE, not GONE),
             // so the toolbar does not shift when loading finishes.
@@ -53,14 +53,14 @@ internal class TabEventListener(
         }
     }
 
-    override fun onFocusChanged(tab: BrowserTab, hasFocus: Boolean?, url: String) {
-        if (tab != activity.activeTab) return
+    override fun onFocusChanged(tab: BrowserTab, hasFocus: Boolean?, url: String?) {
+        if (tab != activity.currentBrowserTab()) return
 
         val prefs: SharedPreferences = browserTab.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         // The YouTube dialog appears at most once per install. The flag is written before the
         // dialog is shown, so a crash or dismiss still counts as shown.
         if (!prefs.getBoolean("isYoutubeShowed", false)) {
-            val host = Utils.toHost(url)
+            val host = Utils.extractHost(url)
             if (host != null &&
                 (host.contains("youtube", ignoreCase = true) ||
                         host.contains("youtu.be", ignoreCase = true))
@@ -69,54 +69,55 @@ internal class TabEventListener(
                     .edit()
                     .putBoolean("isYoutubeShowed", true)
                     .apply()
-                Dialogs.showYoutubeDialog(
-                    activity = activity,
-                    help = YoutubeHelpAction(activity),
-                    ok = YoutubeOkAction(activity),
-                    cancel = YoutubeCancelAction(activity)
+                // The same site choices as the main screen's YouTube dialog
+                Dialogs.showYoutubeHelpDialog(
+                    activity,
+                    { activity.openUrl(null, "https://www.instagram.com") },
+                    { activity.openUrl(null, "https://www.facebook.com") },
+                    { activity.openUrl(null, "https://www.dailymotion.com") }
                 )
             }
         }
 
         // Only an explicit true turns adult mode on here. A null or false focus leaves the current
         // mode and banner untouched.
-        if (hasFocus == true && tab.detectedVideoUrlEnabled) {
+        if (hasFocus == true && tab.enabledDetectedVideoUrl) {
             activity.applyAdultMode(isAdultMode = hasFocus)
             activity.binding.containerAdviewBannerAdult.visibility = if (hasFocus) View.VISIBLE else View.GONE
         }
 
-        activity.binding.favicon.setImageBitmap(activity.activeTab.favicon)
+        activity.binding.favicon.setImageBitmap(activity.currentBrowserTab().favicon)
 
         // Hint fallback order: page title, then URL, then the search hint string. Only null falls
         // through, so an empty title still wins.
-        var hintText = activity.activeTab.title
-        if (hintText == null) hintText = activity.activeTab.url
+        var hintText = activity.currentBrowserTab().title
+        if (hintText == null) hintText = activity.currentBrowserTab().url
         if (hintText == null) hintText = activity.getString(R.string.search_hint)
 
-        activity.binding.urlField.hint = hintText
+        activity.binding.etWebSearchAndTitle.hint = hintText
         // lastTitle is read back from the field, so it always matches what the user sees.
-        activity.lastTitle = activity.binding.urlField.hint.toString()
+        activity.lastTitle = activity.binding.etWebSearchAndTitle.hint.toString()
 
         // Back stays enabled while video detection is on, even with no history to go back to.
-        if (activity.activeTab.canGoBack() || activity.activeTab.detectedVideoUrlEnabled) {
-            activity.binding.backButton.isEnabled = true
-            activity.binding.backButton.alpha = 1.0f
+        if (activity.currentBrowserTab().canGoBack() || activity.currentBrowserTab().enabledDetectedVideoUrl) {
+            activity.binding.llNavbarBackward.isEnabled = true
+            activity.binding.llNavbarBackward.alpha = 1.0f
         } else {
-            activity.binding.backButton.isEnabled = false
-            activity.binding.backButton.alpha = 0.7f
+            activity.binding.llNavbarBackward.isEnabled = false
+            activity.binding.llNavbarBackward.alpha = 0.7f
         }
 
-        if (activity.activeTab.canGoForward()) {
-            activity.binding.forwardButton.isEnabled = true
-            activity.binding.forwardButton.alpha = 1.0f
+        if (activity.currentBrowserTab().canGoForward()) {
+            activity.binding.llNavbarForward.isEnabled = true
+            activity.binding.llNavbarForward.alpha = 1.0f
         } else {
-            activity.binding.forwardButton.isEnabled = false
-            activity.binding.forwardButton.alpha = 0.7f
+            activity.binding.llNavbarForward.isEnabled = false
+            activity.binding.llNavbarForward.alpha = 0.7f
         }
     }
 
     override fun onSearchChanged(tab: BrowserTab, isAdultMode: Boolean) {
-        if (tab == activity.activeTab && tab.detectedVideoUrlEnabled) {
+        if (tab == activity.currentBrowserTab() && tab.enabledDetectedVideoUrl) {
             activity.applyAdultMode(isAdultMode)
             activity.binding.containerAdviewBannerAdult.visibility = if (isAdultMode) View.VISIBLE else View.GONE
 
@@ -129,8 +130,8 @@ internal class TabEventListener(
         }
     }
 
-    override fun onFileNameDetected(tab: BrowserTab, url: String, name: String?) {
-        if (tab != activity.activeTab) return
+    override fun onFileNameDetected(tab: BrowserTab, url: String, name: String) {
+        if (tab != activity.currentBrowserTab()) return
 
         // Both lookups are memoised per URL in the tab's maps. Each classifier runs once per URL,
         // and a cached false is kept, not recomputed.
@@ -174,7 +175,7 @@ internal class TabEventListener(
                                 url.contains("instagram")
                             ) {
                                 withContext(Dispatchers.Main) {
-                                    activity.binding.urlField.visibility = View.VISIBLE
+                                    activity.binding.etWebSearchAndTitle.visibility = View.VISIBLE
                                     activity.binding.loadingOverlay.visibility = View.GONE
                                 }
                                 delay(1000)
@@ -198,40 +199,39 @@ internal class TabEventListener(
         }
     }
 
-    override fun onDownloadRequested(tab: BrowserTab?, url: String, contentFlowId: Long) {
-        if (tab == activity.activeTab) {
+    override fun onDownloadRequested(tab: BrowserTab, url: String, contentFlowId: Long) {
+        if (tab == activity.currentBrowserTab()) {
             activity.lifecycleScope.launch {
-                DownloadRequestedCoroutine(activity, url, contentFlowId)
+                DownloadRequestedCoroutine(activity, url, contentFlowId).run()
             }
         }
     }
 
-    override fun onVideoDetected(tab: BrowserTab, url: String, type: String?, thumbnail: String?) {
+    override fun onVideoDetected(tab: BrowserTab, url: String, thumbnail: String, wvUrl: String) {
         activity.lifecycleScope.launch {
-            // The filename is the type if non-empty. Otherwise it is the last path segment with
-            // the query removed, e.g. "/a/b/clip.mp4?x=1" gives "clip.mp4". A malformed URL gives
-            // "video".
-            val filename = type?.takeIf { it.isNotEmpty() } ?: try {
+            // The filename is the last path segment with the query removed, e.g.
+            // "/a/b/clip.mp4?x=1" gives "clip.mp4". A malformed URL gives "video".
+            val filename = try {
                 URL(url).file.split("/").last().split("?").first()
             } catch (e: Exception) {
                 "video"
             }
 
-            if (tab == activity.activeTab) {
+            if (tab == activity.currentBrowserTab()) {
                 if (tab.nativeAdAlreadyWanded) {
                     withContext(Dispatchers.Main) {
                         activity.showDetectedVideoUrl(url, filename)
                     }
                 } else if (browserTab.nativeAdAlreadyWanded) {
                     activity.showDetectedVideoUrl(url, filename)
-                    activity.activeTab.nativeAdAlreadyWanded = false
+                    activity.currentBrowserTab().nativeAdAlreadyWanded = false
                 }
             }
         }
     }
 
-    override fun onVisibilityChanged(tab: BrowserTab, isVisible: Boolean, url: String) {
-        if (tab != activity.activeTab || !tab.detectedVideoUrlEnabled) return
+    override fun onVisibilityChanged(tab: BrowserTab, isVisible: Boolean, url: String?) {
+        if (tab != activity.currentBrowserTab() || !tab.enabledDetectedVideoUrl) return
 
         // A manual open consumes the extra once and skips the interstitial. The next visibility
         // change behaves normally.
@@ -261,16 +261,17 @@ internal class TabEventListener(
         // interShowResult is a three-state field. null becomes true after the first visible show,
         // and true resets the click count and drops to false on the next visible change.
         if (isVisible && Ads.interShowResult == true) {
-            Ads.clickCount = ClickCounter.current()
+            Ads.clickCount = if (AdFlags.isInAppInter5Enabled()) 0 else 2
             Ads.interShowResult = false
         }
-        Ads.sessionState = activity.lifecycleScope.launch { ShowInsideAdultInterstitial(activity) }
+        Ads.sessionState = activity.lifecycleScope.launch { ShowInsideAdultInterstitial(activity).run() }
 
         Ads.showInterstitial(
             activity = activity,
-            isPortrait = true,
-            isAdult = isVisible,
-            onDismiss = CallbackInvokerAlt(showInterstitialCallback)
+            browse = true,
+            adultHost = isVisible,
+            callbackDismiss = CallbackInvokerAlt(showInterstitialCallback),
+            callbackShown = {}
         )
 
         if (isVisible && Ads.interShowResult == null) {
@@ -279,8 +280,8 @@ internal class TabEventListener(
     }
 
     override fun onUrlLoad(
-        tab: BrowserTab, url: String?, hasVideo: Boolean, isSafe: Boolean,
-        sourceKind: SourceKind?, onError: (View, String) -> Unit
+        tab: BrowserTab, url: String, hasVideo: Boolean, isSafe: Boolean,
+        sourceKind: SourceKind?, onError: ((View, String) -> Unit)?
     ) {
         if (url == null || url == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") return
 
@@ -298,7 +299,7 @@ internal class TabEventListener(
             )
         }
 
-        if (tab == activity.activeTab) {
+        if (tab == activity.currentBrowserTab()) {
             activity.prepareBrowse()
             if (isSafe) tab.enabledDetectedVideoUrl = false
 
@@ -325,30 +326,30 @@ internal class TabEventListener(
                     )
                 }
             }
-            activity.refreshToolbar()
+            activity.updateCounts()
             // Marking the active tab false here lets detection run again for the new page.
-            activity.linkHistory[activity.activeTab] = false
+            activity.linkHistory[activity.currentBrowserTab()] = false
         }
 
-        if (tab == activity.activeTab && tab.detectedVideoUrlEnabled) {
+        if (tab == activity.currentBrowserTab() && tab.enabledDetectedVideoUrl) {
             activity.applyAdultMode(isAdultMode = hasVideo)
             activity.binding.containerAdviewBannerAdult.visibility = if (hasVideo) View.VISIBLE else View.GONE
         }
 
         // Known sources take their own redirect or pause path. Unknown downloadable URLs start
         // detection only when the page is safe and the tab is not yet marked.
-        if (tab == activity.activeTab && Api.isDownloadableUrl(url)) {
+        if (tab == activity.currentBrowserTab() && Api.isDownloadableUrl(url)) {
             if (sourceKind != null) {
                 when (sourceKind) {
                     is SourceKind.XVideosSource -> {
                         activity.binding.loadingOverlay.visibility = View.VISIBLE
                         activity.lifecycleScope.launch {
-                            ShowRedirectCoroutine(url, activity, tab, browserTab)
+                            ShowRedirectCoroutine(url, activity, tab, browserTab).run()
                         }
                     }
                     SourceKind.SexvidSource -> {
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            ShowPauseCoroutine(url)
+                            ShowPauseCoroutine(url).run()
                         }
                     }
                 }
@@ -358,7 +359,7 @@ internal class TabEventListener(
                 // elapsed time from the load event.
                 val startTime: Long = Instant.now().toEpochMilli()
                 activity.lifecycleScope.launch {
-                    DetectVideoCoroutine(activity, url, browserTab, startTime, tab, onError)
+                    DetectVideoCoroutine(activity, url, browserTab, startTime, tab, onError ?: NoOpViewStringLambda).run()
                 }
             }
         }
@@ -366,32 +367,32 @@ internal class TabEventListener(
 
     override fun onPageLoadStarted(tab: BrowserTab?, url: String) {
         activity.lifecycleScope.launch {
-            PageLoadStartedCoroutine(activity, tab, url)
+            PageLoadStartedCoroutine(activity, tab, url).run()
         }
     }
 
-    override fun onPageFinished(tab: BrowserTab, url: String?) {
+    override fun onPageFinished(tab: BrowserTab, url: String) {
         activity.lifecycleScope.launch {
-            PageFinishedCoroutine(activity, tab, url)
+            PageFinishedCoroutine(activity, tab, url).run()
         }
     }
 
     override fun onIconReceived(tab: BrowserTab, iconUrl: String?) {
-        if (tab == activity.activeTab && iconUrl != null) {
+        if (tab == activity.currentBrowserTab() && iconUrl != null) {
             Ads.onUrlOpened(iconUrl, activity, UrlOpenedAction)
         }
     }
 
-    override fun onTitleReceived(tab: BrowserTab?, title: String?) {
+    override fun onTitleReceived(tab: BrowserTab, title: String) {
         // The title match is case-sensitive and only fires while the web container is visible.
-        if (tab == activity.activeTab &&
+        if (tab == activity.currentBrowserTab() &&
             title?.contains("pornhub", ignoreCase = false) == true &&
             activity.binding.clWeb.visibility == View.VISIBLE
         ) {
             val onContinue = ResumeAction(tab)
             val onCancel = CancelAction
-            val shownDialog = Dialogs.currentDialog
-            // At most one paused dialog is shown at a time. Dialogs.currentDialog is replaced only
+            val shownDialog = Dialogs.pendingDialog
+            // At most one paused dialog is shown at a time. Dialogs.pendingDialog is replaced only
             // when no dialog exists or the existing one is hidden.
             if (shownDialog == null || !shownDialog.isShowing) {
                 val dialogBinding = DialogPausedBinding.inflate(activity.layoutInflater)
@@ -399,8 +400,7 @@ internal class TabEventListener(
                     .setView(dialogBinding.root)
                     .setCancelable(false)
                     .create()
-                Dialogs.currentDialog = dialog
-                dialog.setContentView(dialogBinding.root)
+                Dialogs.pendingDialog = dialog
                 // A transparent background is applied only while the activity is alive.
                 if (!activity.isFinishing) {
                     dialog.window?.setBackgroundDrawable(ColorDrawable(0))
@@ -408,22 +408,22 @@ internal class TabEventListener(
                 dialog.window?.setGravity(Gravity.CENTER)
                 dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialog.setOnDismissListener(PausedDialogDismissListener())
-                dialogBinding.btCancel.setOnClickListener(DialogCancelListener(dialog, onCancel))
-                dialogBinding.btContinue.setOnClickListener(DialogButtonHandler(dialog, 1, onContinue))
-                Ads.showNativeAd(
+                dialogBinding.btCancel.setOnClickListener(DialogButtonHandler(onCancel, dialog))
+                dialogBinding.btContinue.setOnClickListener(DialogButtonHandler(onContinue, dialog))
+                Ads.showNativeForPlacement(
                     activity,
                     dialogBinding.flAdsContainer,
                     true,
                     "paused_dialog",
                     callback = NativeAdActivityCallback(activity, dialogBinding)
                 )
-                Dialogs.showDialog(dialog)
+                Dialogs.showDialogSafely(dialog)
             }
         }
     }
 
     override fun onBackPressed(tab: BrowserTab) {
-        if (tab == activity.activeTab) {
+        if (tab == activity.currentBrowserTab()) {
         }
     }
 }

@@ -1,0 +1,6 @@
+package app.ads
+
+/**
+ * The name that the downloads screens give [Utils], the app's file, bitmap and share helpers.
+ */
+typealias FileUtils = Utils

@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** A holder of shared state. */
+interface StateSource

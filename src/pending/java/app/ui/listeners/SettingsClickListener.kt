@@ -1,0 +1,20 @@
+package app.ui.listeners
+
+import android.view.View
+import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
+
+/**
+ * Click listener whose action is chosen by kind: 2 is the link screen's back area (the same as
+ * Back there), 3 runs the given action.
+ */
+class SettingsClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            2 -> (target as ActivityFunction).onBackPressedDispatcher.onBackPressed()
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as () -> Unit).invoke()
+            }
+        }
+    }
+}

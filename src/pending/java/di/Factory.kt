@@ -1,0 +1,6 @@
+package di
+
+/** Makes an instance on request (a dependency-injection factory). */
+interface Factory {
+    fun get(): Any
+}

@@ -1,0 +1,6 @@
+package factory
+
+/** Makes an instance on request. */
+interface InstanceFactory {
+    fun get(): Any?
+}

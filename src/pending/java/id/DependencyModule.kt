@@ -1,0 +1,4 @@
+package id
+
+/** A module holding one dependency, null when it is missing. */
+class DependencyModule(val dependency: Any?)

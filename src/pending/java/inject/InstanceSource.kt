@@ -1,0 +1,6 @@
+package inject
+
+/** Hands over an instance. */
+interface InstanceSource {
+    fun get(): Any?
+}

@@ -1,0 +1,6 @@
+package provider
+
+/**
+ * The provider App.onCreate puts in Registry.provider.
+ */
+class DefaultProvider

@@ -1,0 +1,6 @@
+package strings
+
+import files.FileNames
+
+/** A safe file name from a title that may be missing; null gives an empty name. */
+fun String?.filenameAlt(): String = FileNames.sanitize(this ?: "")

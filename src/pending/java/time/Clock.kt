@@ -1,0 +1,6 @@
+package time
+
+/** The current time in milliseconds. */
+object Clock {
+    fun now(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+typealias Analytics = app.ads.Analytics
+
+typealias EventLogger = app.ads.Analytics

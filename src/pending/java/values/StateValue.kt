@@ -1,0 +1,4 @@
+package values
+
+/** An integer state value. */
+data class StateValue(val value: Int)

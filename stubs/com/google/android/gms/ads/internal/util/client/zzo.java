@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated Google Mobile Ads internal class (play-services-ads-lite): a marker type
+// the app's copied code implements.
+package com.google.android.gms.ads.internal.util.client;
+
+public interface zzo {
+}

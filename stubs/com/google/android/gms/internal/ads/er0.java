@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated Google Mobile Ads internal class (play-services-ads-lite): a loader and the executor its steps run on.
+package com.google.android.gms.internal.ads;
+
+public class er0 {
+    public java.util.concurrent.Executor c = Runnable::run;
+}

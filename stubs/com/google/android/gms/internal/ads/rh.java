@@ -1,0 +1,12 @@
+// Stand-in for an obfuscated Google Mobile Ads internal class (play-services-ads-lite):
+// a step run for a callback by kind; it does nothing here.
+package com.google.android.gms.internal.ads;
+
+public class rh implements Runnable {
+    public rh(int kind, Object target) {
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated Google Mobile Ads internal class (play-services-ads-lite): a provider value.
+package com.google.android.gms.internal.ads;
+
+public class tf2 {
+}

@@ -1,0 +1,16 @@
+// Stand-in for an obfuscated Google Mobile Ads internal class (play-services-ads-lite):
+// holds a chain of parts whose last step (e.d.zzs()) does nothing here.
+package com.google.android.gms.internal.ads;
+
+public class xf1 {
+    public final Part e = new Part();
+
+    public static class Part {
+        public final Step d = new Step();
+    }
+
+    public static class Step {
+        public void zzs() {
+        }
+    }
+}

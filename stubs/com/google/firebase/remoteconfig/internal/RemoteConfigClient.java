@@ -1,0 +1,11 @@
+// Stand-in for the state of Firebase Remote Config's activate() (firebase-config's
+// FirebaseRemoteConfig): the fetched and activated config caches and the executor activation runs on.
+package com.google.firebase.remoteconfig.internal;
+
+import java.util.concurrent.Executor;
+
+public final class RemoteConfigClient {
+    public final ConfigCacheClient fetchedCache = new ConfigCacheClient();
+    public final ConfigCacheClient activeCache = new ConfigCacheClient();
+    public final Executor executor = Runnable::run;
+}
