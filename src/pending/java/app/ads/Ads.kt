@@ -797,7 +797,7 @@ object Ads {
     fun showSuggestionsNative(
         activity: ActivityMainNew,
         containers: List<FrameLayout>,
-        callback: () -> Unit
+        callback: () -> Boolean
     ) {
         val placement = "suggestions"
 

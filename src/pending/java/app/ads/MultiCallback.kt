@@ -1,6 +1,6 @@
 package app.ads
 
-import activation.ActivatePutContinuation
+import com.google.firebase.remoteconfig.internal.ActivatePutContinuation
 import analytics.PlaybackListener
 import android.app.Activity
 import android.content.Context
@@ -14,25 +14,28 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.remoteconfig.internal.ConfigContainer
-import configcache.CacheUpdateContinuation
-import configcache.CacheWriteCallable
-import eventstore.EventStore
-import eventstore.PersistedEvent
-import events.EncodedPayload
-import events.EventInternal
-import events.TransportContext
+import com.google.firebase.remoteconfig.internal.CacheUpdateContinuation
+import com.google.firebase.remoteconfig.internal.CacheWriteCallable
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.EncodedPayload
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
 import io.appmetrica.analytics.AppMetrica
-import listeners.ListenerSet
-import remoteconfig.RemoteConfig
-import remoteconfig.RemoteConfigException
-import rollouts.RolloutsPublisher
-import rolloutsinterop.RolloutsStateSubscriber
-import runnables.DispatchRunnable
-import tasks.Continuation
-import tasks.SuccessListener
-import tasks.Task
-import tasks.TaskUtils
-import transport.Encoding
+import androidx.media3.common.util.ListenerSet
+import com.google.firebase.remoteconfig.internal.RemoteConfigClient as RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException as RemoteConfigException
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler as RolloutsPublisher
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
+import com.google.firebase.remoteconfig.internal.rollouts.DispatchRunnable
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
+import com.google.android.gms.tasks.Task as GmsTask
+import com.google.android.gms.tasks.Tasks as TaskUtils
+import com.google.android.datatransport.Encoding
+
+// The tasks here carry results of several types, read by cast.
+private typealias Task = GmsTask<Any?>
 
 /**
  * One object serving several small callbacks. [first], [second] and [third] hold the captured
@@ -43,8 +46,8 @@ class MultiCallback(
     private val second: Any?,
     private val third: Any?,
     private val kind: Int
-) : OnPaidEventListener, Continuation, SuccessListener, ListenerSet.Event, CallbackRegistry.Callback,
-    EventStore.CursorConsumer {
+) : OnPaidEventListener, Continuation<Any?, Any?>, SuccessListener<Any?>, ListenerSet.Event<Any>,
+    CallbackRegistry.Callback, EventStore.Function<Any?, Any?> {
 
     /**
      * Builds the interstitial revenue form: the arguments are reordered so first is the ad unit id
@@ -125,7 +128,7 @@ class MultiCallback(
         return null
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         // Kind 0 delivers the primary event; any other value delivers the secondary event.
         when (kind) {
             0 -> (listener as PlaybackListener).onPrimaryEvent()
@@ -149,7 +152,7 @@ class MultiCallback(
                 val cache = remoteConfig.activatedConfigsCache
                 val writeCallable = CacheWriteCallable(cache, fetchedContainer)
                 val executor = cache.executor
-                val writeTask = TaskUtils.call(writeCallable, executor)
+                val writeTask = TaskUtils.call(executor, writeCallable)
                     .onSuccessTask(executor, CacheUpdateContinuation(cache, fetchedContainer))
                 return writeTask.continueWith(remoteConfig.executor, ActivatePutContinuation(remoteConfig))
             }

@@ -29,7 +29,7 @@ class MonitorDownloadCoroutine(
         result.element =
             Database.getInstance(activity.applicationContext)
                 .downloadsDao()
-                .getByAbsolutePath(path)
+                .getByPath(path)
         val file = File(path)
         // Stops when the panel is hidden, the activity finishes, the record is missing at start,
         // or status reaches 2 or more.
@@ -41,7 +41,7 @@ class MonitorDownloadCoroutine(
             result.element =
                 Database.getInstance(activity.applicationContext)
                     .downloadsDao()
-                    .getByAbsolutePath(path) ?: result.element
+                    .getByPath(path) ?: result.element
             withContext(Dispatchers.Main) {
                 DownloadProgressCoroutine(
                     activity,
@@ -125,3 +125,4 @@ class MonitorDownloadCoroutine(
 // The record's fields under the names this poller reads them by
 private val DownloadEntity.status get() = state0Process1Paused2Finished
 private val DownloadEntity.tag get() = formatId
+private suspend fun app.download.DownloadDao.getByPath(path: String) = getByAbsolutePath(path)

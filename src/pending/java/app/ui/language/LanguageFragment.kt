@@ -21,7 +21,7 @@ import app.ads.LocaleManager
 import app.ads.StringIgnoringCallback
 import app.ui.listeners.DialogClickListener
 import app.ui.listeners.SettingsClickListener
-import app.ui.listeners.SplashViewModel
+import app.ui.listeners.SplashViewModel as ViewActionHandler
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.FragmentLanguageBinding
 import com.melrivia.video.downloader.databinding.LanguageItemLayoutBinding
@@ -31,7 +31,7 @@ import unnamed.Analytics
 class LanguageFragment : Fragment(R.layout.fragment_language) {
 
     private var binding: FragmentLanguageBinding? = null
-    private val viewModel: SplashViewModel by activityViewModels()
+    private val viewModel: ViewActionHandler by activityViewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,4 +8,9 @@ public final class RemoteConfigClient {
     public final ConfigCacheClient fetchedCache = new ConfigCacheClient();
     public final ConfigCacheClient activeCache = new ConfigCacheClient();
     public final Executor executor = Runnable::run;
+
+    /** The cache of the activated configs (the same as activeCache). */
+    public ConfigCacheClient getActivatedConfigsCache() {
+        return activeCache;
+    }
 }

@@ -28,8 +28,9 @@ import config.ConfigSource
 import dependencies.AppDependency
 
 import helpers.AdsSettings
-import app.ads.AdFlags
-import app.ads.AdStatsPrefs
+import app.ads.AdFlags as AppFlags
+import app.ads.AppOpenAdManager
+import app.ads.AdStatsPrefs as DownloadStats
 import helpers.AppServices
 import app.ads.PendingIntentFlags
 
@@ -76,6 +77,11 @@ class App : Application() {
             this@App
         ).remoteConfig()
     }
+    val appOpenAd by lazy {
+        AppOpenAdManager(
+            this@App
+        )
+    }
     var billingClient: BillingManager? = null
     var pendingFlag = false
     var lifecycleObserver: AppLifecycleObserver? = null
@@ -108,7 +114,7 @@ class App : Application() {
         startupDone = true
         // Runs once the remote config request has finished, successfully or not
         val onConfigReady: () -> Unit = {
-            if (!AdFlags.isPushDisabled()) {
+            if (!AppFlags.isMessagingDisabled()) {
                 FirebaseMessaging.getInstance().token
             }
 
@@ -125,7 +131,7 @@ class App : Application() {
                 countSessions
             ).apply()
 
-            if (AdFlags.isNewPushOneDay()) {
+            if (AppFlags.isFirstDayFlow()) {
                 val timeFirstOpenApp =
                     getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
                 val delay = NotificationsManager.firstOpenDelay
@@ -160,7 +166,7 @@ class App : Application() {
                         getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
                 // The 12-hour periodic work is enqueued only after the first-open delay has passed
                 // and nothing has been downloaded yet.
-                if (timeSinceFirstOpen > delay && AdStatsPrefs.getCountVideoDownloaded(this) == 0) {
+                if (timeSinceFirstOpen > delay && DownloadStats.count(this) == 0L) {
                     val workManager = WorkManager.getInstance(this)
                     // Existing work with the tag is cancelled before the list is read, so the
                     // check below can see it as cancelled and enqueue the replacement.
@@ -180,7 +186,7 @@ class App : Application() {
                     ) {
                         workManager.enqueue(request)
                     }
-                } else if (AdStatsPrefs.getCountVideoDownloaded(this) == 0) {
+                } else if (DownloadStats.count(this) == 0L) {
                     val workManager = WorkManager.getInstance(this)
                     val request = PeriodicWorkRequestBuilder<NotificationsManager.NotificationWorker>(
                         6L, TimeUnit.HOURS
@@ -198,7 +204,7 @@ class App : Application() {
                     }
                 }
             } else {
-                if (AdStatsPrefs.getCountVideoDownloaded(this) == 0) {
+                if (DownloadStats.count(this) == 0L) {
                     val alarmManager2 = getSystemService("alarm") as AlarmManager
                     alarmManager2.cancel(
                         PendingIntent.getBroadcast(
@@ -355,3 +361,8 @@ class App : Application() {
 
     }
 }
+
+// The flag and counter reads under the names this class calls them by
+private fun AppFlags.isMessagingDisabled() = isPushDisabled()
+private fun AppFlags.isFirstDayFlow() = isNewPushOneDay()
+private fun DownloadStats.count(context: android.content.Context): Long = getCountVideoDownloaded(context).toLong()

@@ -75,11 +75,11 @@ class ActivitySplash : AppCompatActivity() {
 
         // подписка на выбор языка: смена локали и переход на главный экран
         lifecycleScope.launch {
-            viewModel.languageState.collect { item ->
+            viewModel.selectedLanguage.collect { item ->
                 if (item != null) {
                     // The locale is saved before navigating, and the flag is written so the
                     // language screen is skipped on later launches.
-                    LocaleManager.saveLanguage(this@ActivitySplash, item.langCode)
+                    LocaleManager.setLocale(this@ActivitySplash, item.code)
                     startMainActivity()
                     getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isLanSelected", true).apply()
                 }
@@ -302,3 +302,8 @@ class ActivitySplash : AppCompatActivity() {
     }
 
 }
+
+// The language state and locale call under the names the splash uses
+private val SplashViewModel.selectedLanguage get() = languageState
+private val app.ads.LocaleItem.code get() = langCode
+private fun LocaleManager.setLocale(activity: ActivitySplash, code: String) = saveLanguage(activity, code)

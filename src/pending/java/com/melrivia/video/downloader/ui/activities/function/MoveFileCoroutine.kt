@@ -19,7 +19,7 @@ private suspend fun moveFileCoroutine(
     val appContext: Context =
         holder.binding.root.context.applicationContext
 
-    Database.getInstance(appContext).downloadsDao().getByAbsolutePath(file.absolutePath)
+    Database.getInstance(appContext).downloadsDao().getByFilePath(file.absolutePath)
         ?.let {
             // A matching record is only flagged hidden and updated, never deleted; with no record
             // for this path nothing is written.
@@ -49,3 +49,5 @@ class MoveFileCoroutine(
         moveFileCoroutine(holder, file)
     }
 }
+
+private suspend fun app.download.DownloadDao.getByFilePath(path: String) = getByAbsolutePath(path)

@@ -18,7 +18,7 @@ private suspend fun ActivityFunction.showTabCoroutine() {
             .downloadsDao()
             // The stored domain is a host (such as www.tiktok.com), so the site name is matched
             // anywhere in it.
-            .getByDomain("%" + this@showTabCoroutine.intent.getStringExtra("site")!! + "%")
+            .getBySite(this@showTabCoroutine.intent.getStringExtra("site")!!)
     } catch (_: IllegalStateException) {
         // An IllegalStateException from the database is treated as no downloads, which shows the
         // empty view.
@@ -54,3 +54,6 @@ private suspend fun ActivityFunction.showTabCoroutine() {
 
 /** Loads the site's downloads into the list, as a coroutine block. */
 fun LoadDownloadsCoroutine(activity: ActivityFunction): suspend CoroutineScope.() -> Unit = { activity.showTabCoroutine() }
+
+/** The downloads whose stored domain contains the site name. */
+private suspend fun app.download.DownloadDao.getBySite(site: String) = getByDomain("%" + site + "%")

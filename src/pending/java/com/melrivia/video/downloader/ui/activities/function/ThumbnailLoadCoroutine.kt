@@ -14,10 +14,10 @@ suspend fun loadThumbnail(
 ) {
     val context = holder.binding.root.context
 
-    Utils.retrieveVideoData(context, file.absolutePath, true, { meta ->
+    Utils.loadVideoInfo(context, file.absolutePath, true) { meta ->
         holder.binding.ivThumbnail.setImageBitmap(meta.thumbnail)
         holder.binding.tvInfo.text = meta.duration
-    })
+    }
 }
 
 /** The work above as a coroutine block, the form the adapter launches it in. */
@@ -25,3 +25,8 @@ fun ThumbnailLoadCoroutine(
     holder: ActivityFunction.FileListAdapter.FileViewHolder,
     file: File
 ): suspend CoroutineScope.() -> Unit = { loadThumbnail(holder, file) }
+
+/** Utils.retrieveVideoData in the form this loader calls it. */
+private suspend fun Utils.loadVideoInfo(
+    context: android.content.Context, path: String, saveThumbnail: Boolean, onResult: suspend (Utils.VideoData) -> Unit
+) = retrieveVideoData(context, path, saveThumbnail, onResult)

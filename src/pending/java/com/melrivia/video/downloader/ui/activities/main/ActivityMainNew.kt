@@ -99,6 +99,7 @@ import app.downloads.ui.PopupMenuClickListener2
 import app.downloads.ui.MainToolbarClickListener
 import app.downloads.ui.OnboardDismissListener
 import app.downloads.ui.PrivateVaultAdapter
+import app.downloads.ui.RatingDialogClickListener
 import app.downloads.ui.RatingDialogClickListener as SecondStarClickListener
 import app.downloads.ui.RefreshAction
 import app.downloads.ui.SearchClickListener
@@ -117,13 +118,14 @@ import app.webview.BrowserTab
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.ActivityMainBinding
-import com.melrivia.video.downloader.databinding.DialogDownloadBinding
+import com.melrivia.video.downloader.databinding.DialogDownloadBinding as DialogWebDownloadBinding
 import com.melrivia.video.downloader.databinding.DialogDownloadCompleteBinding
 import com.melrivia.video.downloader.databinding.DialogRateBinding as DialogRateUsBinding
 import com.melrivia.video.downloader.databinding.DialogStartOnboardBinding
@@ -131,6 +133,7 @@ import com.melrivia.video.downloader.databinding.ItemTabBinding
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.ui.activities.ActivitySplash
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
+import com.melrivia.video.downloader.ui.activities.main.NativeAdCallback
 import com.melrivia.video.downloader.utils.OneDayPushScheduler
 import com.melrivia.video.downloader.utils.PushScheduler
 import compat.ContextHelper
@@ -145,6 +148,7 @@ import java.io.IOException
 import java.time.Instant
 import java.util.ArrayList
 import java.util.Objects
+import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -177,7 +181,7 @@ import vibration.VibrationPattern
 // MAIN ACTIVITY
 //==================
 //region
-class ActivityMainNew : AppCompatActivity() {
+class ActivityMainNew : BaseActivity() {
     class TabListener {
         /**
          * Runs the parser off any particular thread and switches to the main thread only to touch
@@ -301,7 +305,7 @@ class ActivityMainNew : AppCompatActivity() {
         // cooldown is not active. Any other call falls through to the else branch and shows
         // nothing.
         if (!seenPairs.contains(pair) && !pageUrl.contains("preview") && !pageUrl.contains("blank") && canParse) {
-            val dialogBinding = DialogDownloadBinding.inflate(layoutInflater)
+            val dialogBinding = DialogWebDownloadBinding.inflate(layoutInflater)
             val dialog = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
             dialog.setContentView(dialogBinding.root)
             binding.downloadIndicator.visibility = View.VISIBLE
@@ -362,14 +366,14 @@ class ActivityMainNew : AppCompatActivity() {
                 // below receive the same objects, so whatever the service writes there is what a
                 // later tap works with.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    WebDownloadPreviewJob(
-                        isReparse,
+                    WebDownloadService.webDownload(
                         response,
                         this@ActivityMainNew,
                         sourceUrl,
-                        previewHolder = dialogBinding,
-                        thumbnailState = formatState,
-                    ).invoke(this)
+                        isReparse,
+                        mainDialogBinding = dialogBinding,
+                        tag = formatState,
+                    )
                 }
                 logEvent("Main", "Browse Screen", "anim_auto_btn")
                 // This only clears the flag. It is read again only on a later call, and the value
@@ -963,6 +967,7 @@ class ActivityMainNew : AppCompatActivity() {
     fun I(): View = onboardingHintView()
     fun J(): DownloadsViewModel = downloadsViewModel()
     fun viewModel(): DownloadsViewModel = downloadsViewModel()
+    fun getDownloadsViewModel(): DownloadsViewModel = downloadsViewModel()
     fun startPageView(): View = adManagerView()
     fun scrollToTab(index: Int) = selectTab(index)
     fun c0(index: Int) = selectTab(index)
@@ -972,6 +977,7 @@ class ActivityMainNew : AppCompatActivity() {
     fun L(query: String, requester: Boolean) = fetchSuggestions(query, requester)
     fun A(activity: ActivityMainNew) = activity.closePlayer()
     fun handleSend(intent: Intent?) = handleSharedText(intent)
+    fun handleIntent(intent: Intent?) = onNewIntent(intent)
     fun showLinkChoice(flag: String, site: String) = openFunctionScreen(flag, site)
     fun getActiveWebView(): BrowserTab = currentBrowserTab()
     fun currentWebView(): BrowserTab = currentBrowserTab()
@@ -1334,7 +1340,7 @@ class ActivityMainNew : AppCompatActivity() {
 
     fun updateEmptyState() {
         // The empty view's action button gets its listener only while the list is empty.
-        if (viewModel().filesState.items.value.isEmpty()) {
+        if (viewModel().dbFlow.value.isEmpty()) {
             binding.layoutFiles.llEmpty.visibility = View.VISIBLE
             binding.layoutFiles.btnEmptyAction.setOnClickListener(MainButtonClickListener(this, 3))
             binding.layoutFiles.rvFiles.visibility = View.GONE
@@ -1360,7 +1366,7 @@ class ActivityMainNew : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val serviceState = (application as App).downloadManager.completedDownload
+        val serviceState = (application as App).dependency.completedDownload
 
         lifecycleScope.launch {
             serviceState.collect { state ->
@@ -1368,7 +1374,7 @@ class ActivityMainNew : AppCompatActivity() {
                     // The open action reuses the files tab's click handler, so it follows the same
                     // navigation path as a tap on that tab.
                     val onOpenClick = { binding.llNavbarFiles.performClick() }
-                    val fileName = File(it.path).name
+                    val fileName = File(it.absolutePath).name
                     val view = DialogDownloadCompleteBinding.inflate(layoutInflater)
                     val dialog = BottomSheetDialog(this@ActivityMainNew, R.style.BottomSheetDialogTheme)
                     dialog.setContentView(view.root)
@@ -1381,9 +1387,9 @@ class ActivityMainNew : AppCompatActivity() {
                     view.buttonClose.setOnClickListener(BottomSheetDismissClickListener(dialog, 0))
                     view.buttonDownload.setOnClickListener(DialogButtonHandler(onOpenClick, dialog))
                     dialog.setOnDismissListener(DialogDismissListener(0))
-                    Ads.showNativeForPlacement(
+                    Ads.showNative(
                         this@ActivityMainNew, view.flAdsContainer, false, "download_complete_dialog",
-                        callback = NativeAdDisplayCallback(this@ActivityMainNew, view)
+                        onAdLoaded = NativeAdDisplayCallback(this@ActivityMainNew, view)
                     )
                     Dialogs.showDialogSafely(dialog)
                 }
@@ -1517,7 +1523,7 @@ class ActivityMainNew : AppCompatActivity() {
         binding.layoutFiles.rvFiles.adapter = downloadsAdapter
 
         lifecycleScope.launch {
-            J().items.collect {
+            J().dbFlow.collect {
                 downloadsAdapter.submitList(it)
             }
         }
@@ -1530,7 +1536,7 @@ class ActivityMainNew : AppCompatActivity() {
 
         lifecycleScope.launch {
             val app = requireApp(this@ActivityMainNew)
-            app.adsConfigState.collect {
+            app.adsDisabled.collect {
                 // Each config emission starts its own child coroutine, so a slow e0() cannot hold
                 // up collection of later emissions.
                 launch { e0() }
@@ -2378,3 +2384,24 @@ private fun Ads.showNativeForPlacement(
 ) = showNativeForPlacement(activity, container, withMedia, placement, check = onLoaded)
 private val BrowserTab.visible get() = visibleWeb
 private fun BrowserTab.setCallback(listener: TabEventListener) { callback = listener }
+
+/** Runs the download preview job for the web download dialog. */
+private object WebDownloadService {
+    suspend fun webDownload(
+        response: Api.ApiResponse,
+        activity: ActivityMainNew,
+        sourceUrl: String,
+        isReparse: Boolean,
+        mainDialogBinding: DialogWebDownloadBinding,
+        tag: MutableStateFlow<Bitmap?>,
+    ) = kotlinx.coroutines.coroutineScope {
+        WebDownloadPreviewJob(isReparse, response, activity, sourceUrl, mainDialogBinding, tag).invoke(this)
+    }
+}
+
+// The base class the parts of this activity name
+private typealias BaseActivity = AppCompatActivity
+private fun Ads.showNative(
+    activity: ActivityMainNew, container: android.widget.FrameLayout, withMedia: Boolean, placement: String,
+    onAdLoaded: (com.google.android.gms.ads.nativead.NativeAd) -> Unit
+) = showNativeForPlacement(activity, container, withMedia, placement, callback = onAdLoaded)

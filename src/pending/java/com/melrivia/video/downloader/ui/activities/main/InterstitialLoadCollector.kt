@@ -5,6 +5,7 @@ import app.ads.StringIgnoringCallback
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import com.melrivia.video.downloader.ui.activities.main.IgnoreBooleanCallback as HomeInterstitialCallback
 
 class InterstitialLoadCollector<T>(
     private val activity: ActivityMainNew,
@@ -16,10 +17,10 @@ class InterstitialLoadCollector<T>(
     if (shouldLoad) {
       // Loads only when no interstitial is held, so repeated true emissions don't stack requests.
       if (Ads.interstitialAd == null) {
-        Ads.loadInterstitial(
+        Ads.loadHomeInterstitialAd(
             activity,
             activity.getString(R.string.admob_ad_unit_id_inter_inside),
-            IgnoreBooleanCallback,
+            HomeInterstitialCallback,
             StringIgnoringCallback,
             InterstitialAdLoadedCallback(scope),
             )
@@ -32,3 +33,12 @@ class InterstitialLoadCollector<T>(
     }
   }
 }
+
+/** Ads.loadInterstitial under the name this collector calls it by. */
+private fun Ads.loadHomeInterstitialAd(
+    context: android.content.Context,
+    adUnitId: String,
+    callbackRequested: (Boolean) -> Unit,
+    callbackLoadedError: (String) -> Unit,
+    callbackLoaded: (com.google.android.gms.ads.interstitial.InterstitialAd?) -> Unit
+) = loadInterstitial(context, adUnitId, callbackRequested, callbackLoadedError, callbackLoaded)

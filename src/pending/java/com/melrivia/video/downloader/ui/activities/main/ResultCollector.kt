@@ -13,11 +13,11 @@ class ResultCollector<T>(private val activity: ActivityMainNew) : FlowCollector<
       activity.openUrl(
           null,
           result.pageUrl)
-      val vm = activity.downloadsViewModel()
+      val vm = activity.getDownloadsViewModel()
       // Clearing the task runs in the view model's scope, so it is tied to the view model's
       // lifetime, not this collector's.
       vm.viewModelScope.launch {
-        vm.splittableInstaller.task = null
+        vm.queryState.value = null
       }
     }
   }

@@ -1,0 +1,10 @@
+// Stand-in for an unidentified Media3 listener type: app.ads.MultiCallback (an R8-merged lambda
+// class) delivers two events without arguments to it through a ListenerSet (likely Player.Listener's
+// onRenderedFirstFrame and the onSeekProcessed of older Media3 releases; which is which is unclear).
+package analytics;
+
+public interface PlaybackListener {
+    void onPrimaryEvent();
+
+    void onSecondaryEvent();
+}

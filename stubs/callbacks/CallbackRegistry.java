@@ -1,0 +1,12 @@
+// Stand-in for an unidentified library type: app.ads.MultiCallback (an R8-merged lambda class)
+// names one of its interfaces callbacks.CallbackRegistry.Callback, and none of its members is
+// called. It has none here.
+package callbacks;
+
+public final class CallbackRegistry {
+    private CallbackRegistry() {
+    }
+
+    public interface Callback {
+    }
+}
