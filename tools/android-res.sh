@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${2:-target}
 rm -rf "$T/aar-res" "$T/generated-sources/r"
-mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/classes" "$T/no-pending"
+mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/classes"
 # dotsindicator's POM imports a Compose BOM that the registry lacks: its AAR is fetched alone
 # (the old dependency:get reads no POM) into the local repository given as $1
 dots="$1/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar"

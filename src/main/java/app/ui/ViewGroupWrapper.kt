@@ -1,0 +1,18 @@
+package app.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+
+/** The children of a view group, as core-ktx gives them. */
+typealias ViewGroupChildren = Sequence<View>
+
+fun ViewGroupChildren(group: ViewGroup): ViewGroupChildren = group.children
+
+/** Gives the children of a view group, or null for any other view. */
+object ViewGroupWrapper : (View) -> ViewGroupChildren? {
+    override fun invoke(p1: View): ViewGroupChildren? {
+        // Non-group views yield null, which marks them as leaves for the tree walk.
+        return if (p1 is ViewGroup) ViewGroupChildren(p1) else null
+    }
+}

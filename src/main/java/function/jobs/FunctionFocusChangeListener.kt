@@ -1,0 +1,30 @@
+package function.jobs
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+
+/**
+ * The cast depends on action: 0 requires an ActivityFunction owner and any other value an
+ * ActivityMainNew, otherwise a ClassCastException is thrown.
+ */
+class FunctionFocusChangeListener(val owner: ActivityHost, val action: Int) :
+    View.OnFocusChangeListener {
+
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        when (action) {
+            0 -> {
+                val act = owner as ActivityFunction
+                act.binding.vLinkOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
+            }
+
+            else -> {
+                val act = owner as ActivityMainNew
+                act.binding.searchOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package function.jobs
+
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import app.ads.Ads
+import app.ads.Utils
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
+import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew.UrlCallback
+
+class SearchEditorActionListener(val owner: ActivityHost, val action: Int) :
+    TextView.OnEditorActionListener {
+
+    /**
+     * Always returns true, so the editor action is treated as consumed for both branches.
+     */
+    override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        when (action) {
+            0 -> {
+                val act = owner as ActivityFunction
+
+                Utils.hideKeyboard(act)
+            }
+
+            else -> {
+                val act = owner as ActivityMainNew
+
+                Utils.hideKeyboard(act)
+                // Focus is cleared first so the search overlay hides before the page loads.
+                act.binding.etSearch.clearFocus()
+
+                if (act.binding.etSearch.text.isNotEmpty()) {
+                    act.loadUrl(null, act.binding.etSearch.text.toString())
+
+                    // The URL is read right after loadUrl, so it may still be null and then no ad
+                    // hook runs.
+                    val url = act.currentWebView().url
+
+                    act.binding.llWebSuggestions.visibility = View.GONE
+
+                    if (url != null) {
+                        Ads.onUrlOpened(url, act, UrlCallback)
+                    }
+
+                    // Cleared only after the text has been passed to loadUrl.
+                    act.binding.etSearch.text.clear()
+                }
+            }
+        }
+
+        return true
+    }
+
+}
