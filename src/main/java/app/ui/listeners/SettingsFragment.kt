@@ -1,5 +1,7 @@
 package app.ui.listeners
 
+import app.callbacks2.CallbackAdapter
+import app.callbacks2.TaskCallback
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -49,9 +51,9 @@ class SettingsFragment : Fragment() {
 
     private val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { }
+    ) { TaskCallback(0, this).onActivityResult(it) }
 
-    private val contractResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
+    private val contractResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { CallbackAdapter(6, this).onActivityResult(it) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,6 @@
 package com.melrivia.video.downloader.ui.activities.main
 
+import app.misc.UiRunnable
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.PendingIntent
@@ -2239,8 +2240,8 @@ class ActivityMainNew : BaseActivity() {
 
     /** Puts fetched suggestions into the shared suggestions adapter and shows them in [rv]. */
     fun showSuggestions(list: List<String>, rv: RecyclerView) {
-        suggestionsAdapter.updateSuggestions(list)
         if (rv.adapter !== suggestionsAdapter) rv.adapter = suggestionsAdapter
+        UiRunnable(list, this, rv, 1).run()
     }
 
     /** The tab being left in the tab grid stops its web view work. */
