@@ -91,6 +91,12 @@ object M3U8Parser {
                 streams.add(M3u8HlsFormat(bandwidth, resolution?.getOrNull(1)?.toIntOrNull(), videoCodec, bandwidth?.times(duration), segmentUrl, segments))
             }
         }
+        // A media playlist (segments, no variants) is its own single variant
+        if (streams.isEmpty() && lines.any { it.startsWith("#EXTINF:") }) {
+            val segments = fetchSegments(url)
+            duration = segments.sumOf { it.duration?.toLong() ?: 1 }
+            streams.add(M3u8HlsFormat(null, null, null, null, url, segments))
+        }
         return M3U8Result(url, title, duration * 1000, thumbUrl, streams)
     }
 

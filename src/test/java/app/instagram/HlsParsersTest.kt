@@ -49,8 +49,10 @@ class HlsParsersTest {
             result.formats!!.map { it.resolution to it.url })
         assertEquals(800000L * 6500 / 1000, result.formats!![0].fileSize)
 
-        val segments = M3U8Parser.fetchSegments("${site.base}/v/hls-360p.m3u8")
-        assertEquals(listOf(M3u8Segment(4f, null, "${site.base}/v/seg0.ts"), M3u8Segment(2.5f, "100@0", "http://cdn/seg1.ts")), segments)
+        // A media playlist is one variant made of its segments
+        val single = M3U8Parser("${site.base}/v/hls-360p.m3u8", "${site.base}/page").getOrThrow().formats!!.single()
+        assertEquals(listOf(M3u8Segment(4f, null, "${site.base}/v/seg0.ts"), M3u8Segment(2.5f, "100@0", "http://cdn/seg1.ts")), single.segments)
+        assertEquals("${site.base}/v/hls-360p.m3u8", single.url)
     }
 
     @Test

@@ -2291,11 +2291,18 @@ class ActivityMainNew : BaseActivity() {
         loadBannerAd(isAdultMode)
     }
 
-    /** A video file found in the active page opens the download sheet for it. */
+    /**
+     * A video file found in the active page opens the download sheet for it; an HLS playlist
+     * (with the page's address in [filename]) is read first for its variants.
+     */
     fun showDetectedVideoUrl(url: String, filename: String) {
         runOnUiThread {
             val tab = currentBrowserTab()
-            val response = Api.ApiResponse(filename).apply { downloadUrl = url }
+            if (url.contains(".m3u8")) {
+                lifecycleScope.launch { onM3u8VideoUrlCoroutine(url, filename, this@ActivityMainNew, tab, tab) }
+                return@runOnUiThread
+            }
+            val response = Api.ApiResponse(filename).apply { downloadUrl = url; formats.add(Api.VideoFormat(url = url)) }
             showViewWebDownload(tab.url ?: url, tab, response, sourceUrl = url, startTime = Instant.now().toEpochMilli())
         }
     }
