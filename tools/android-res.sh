@@ -63,4 +63,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 # ColorStateListItem_android_lStar, read by androidx.core, points at the app lStar attribute
 find "$T/generated-sources/r" -name R.java -exec sed -i \
-  's|^\(\s*\)public static final int ColorStateListItem_lStar=\([0-9]*\);|&\n\1public static final int ColorStateListItem_android_lStar=\2;|' {} +
+  's|^\(\s*\)public static final int ColorStateListItem_lStar *= *\([0-9]*\);|&\n\1public static final int ColorStateListItem_android_lStar = \2;|' {} +
