@@ -1045,6 +1045,7 @@ class ActivityMainNew : BaseActivity() {
     fun fetchSuggestions(query: String, requester: Boolean) {
         val uri =
             "https://suggestqueries.google.com/complete/search?client=firefox&q=${Uri.encode(query)}"
+                .replace("https://suggestqueries.google.com/complete/search", System.getProperty("suggest.url", "https://suggestqueries.google.com/complete/search"))
         val rv = when {
             requester -> binding.rvSuggestionsWeb
             else -> binding.rvSuggestions
