@@ -76,7 +76,7 @@ class BrowserTabTest {
         tab.loadUrl("https://example.com/watch")
         client.shouldInterceptRequest(tab, request("https://cdn.example.com/v/clip.mp4?t=1"))
         client.shouldInterceptRequest(tab, request("https://cdn.example.com/v/seg1.ts"))
-        client.onLoadResource(tab, "https://cdn.example.com/v/master.m3u8")
+        client.shouldInterceptRequest(tab, request("https://cdn.example.com/v/master.m3u8"))
         client.onLoadResource(tab, "https://cdn.example.com/v/chunk-720.m3u8")
         assertEquals(listOf("video https://cdn.example.com/v/clip.mp4?t=1 ",
             "hls https://cdn.example.com/v/master.m3u8 https://example.com/watch"), listener.calls)
