@@ -58,14 +58,14 @@ class AppStartTest {
         runClock(1)
         save("ActivitySplash", activity.window.decorView)
         activity.findViewById<View>(R.id.b_start)!!.performClick()
+        runClock(90)
+        val language = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_language_splash)
+        if (language?.view != null) {
+            save(language.javaClass.simpleName, activity.window.decorView)
+            language.requireView().findViewById<View>(R.id.btn_check)!!.performClick()
+            runClock(1)
+        }
         while (true) {
-            runClock(90)
-            val language = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.fragment_language_splash)
-            if (language?.view != null) {
-                save(language.javaClass.simpleName, activity.window.decorView)
-                language.requireView().findViewById<View>(R.id.btn_check)!!.performClick()
-                runClock(1)
-            }
             val next = shadowOf(app).nextStartedActivity ?: break
             val screen = Class.forName(next.component?.className ?: break).asSubclass(Activity::class.java)
             if (screens.contains(screen.simpleName)) break
