@@ -46,7 +46,7 @@ class DialogsTest {
         Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun sheet(isNewUrl: Boolean, videoUrl: String?): DialogDownloadBinding {
+    private fun sheet(isNewUrl: Boolean, videoUrl: String?, isM3u8: Boolean = false): DialogDownloadBinding {
         val response = Api.ApiResponse("Clip.mp4").apply {
             title = "A clip"
             thumbnailUrl = "${site.base}/t.jpg"
@@ -57,7 +57,7 @@ class DialogsTest {
         val bsd = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme).apply { setContentView(binding.root) }
         Dialogs.showDownload(
             activity, response, "${site.base}/page", false, { path, _ -> started += path }, {},
-            isNewUrl, false, null, videoUrl, binding, bsd, null
+            isNewUrl, isM3u8, null, videoUrl, binding, bsd, null
         ) { false }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return binding
@@ -107,6 +107,16 @@ class DialogsTest {
         assertEquals("${site.base}/v/500.mp4", row.url)
         // The task sheet names the file that started.
         assertEquals("Clip.mp4", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title)!!.text.toString())
+    }
+
+    @Test
+    fun anAcceptedWarningIsNotAskedAgainAndAStreamIsSavedUnderItsNameAsMp4() {
+        activity.getSharedPreferences("prefs", 0).edit().putBoolean("isWarningAccepted", true).commit()
+        sheet(isNewUrl = false, videoUrl = "${site.base}/live/index.m3u8?token=1", isM3u8 = true).btnDownload.performClick()
+
+        val row = awaitDownload()
+        assertTrue(row.absolutePath, row.absolutePath.endsWith("/index.mp4"))
+        assertEquals("${site.base}/live/index.m3u8?token=1", row.url)
     }
 
     @Test
