@@ -16,6 +16,8 @@ class MarkDownloadSeenCoroutine(
      * The entity is changed in memory before it is written, so the caller's object reflects the
      * seen state too.
      */
+    suspend fun mark() = run()
+
     suspend fun run() {
         item.isWatched = true
         val context = holder.binding.root.context.applicationContext

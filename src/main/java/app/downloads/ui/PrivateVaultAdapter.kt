@@ -50,7 +50,7 @@ class PrivateVaultAdapter(
             VaultThumbnailLoader(
                 viewHolder,
                 file,
-            ).load()
+            ).invoke()
         }
         binding.tvTitle.text = file.name
         binding.tvUrl.text = entity.url
@@ -68,6 +68,9 @@ class PrivateVaultAdapter(
     override fun getItemCount(): Int {
         return entities.size
     }
+
+    /** A row left the vault: the owner reloads the list. */
+    fun onItemMoved() = onMoreClick()
 
 
 }

@@ -18,7 +18,7 @@ class VaultItemMenuListener(
         // dispatcher.
         owner.onFileClick(file)
         owner.lifecycleScope.launch(Dispatchers.IO) {
-            MarkDownloadSeenCoroutine(entity, holder).run()
+            MarkDownloadSeenCoroutine(entity, holder).mark()
         }
     }
 }

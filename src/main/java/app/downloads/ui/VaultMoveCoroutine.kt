@@ -43,10 +43,12 @@ class VaultMoveCoroutine(
             Database.getInstance(view.context.applicationContext).privateVaultDao().delete(item)
         } catch (_: IllegalStateException) {
         }
-        Analytics.reportEvent("Private Vault Screen", "Video_MovedOutPV", "Main")
+        Analytics.t("Private Vault Screen", "Video_MovedOutPV", "Main")
         // onItemMoved touches the adapter and so must run on the main thread.
         withContext(Dispatchers.Main) {
-            holder.onMoreClick()
+            holder.onItemMoved()
         }
     }
 }
+
+private fun Analytics.t(key: String, value: String, event: String) = reportEvent(key, value, event)

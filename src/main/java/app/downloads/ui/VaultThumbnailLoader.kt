@@ -8,6 +8,8 @@ class VaultThumbnailLoader(
     val holder: PrivateVaultAdapter.VaultItemHolder,
     val file: File
 ) {
+    suspend operator fun invoke() = load()
+
     suspend fun load() {
         // The callback writes straight into the holder; if the holder is recycled before loading
         // ends, another item's view receives this thumbnail.

@@ -82,6 +82,7 @@ import app.downloads.ui.DialogClickListener3
 import app.downloads.ui.DownloadClickListener
 import app.downloads.ui.DownloadClickWithMapListener
 import app.downloads.ui.DownloadsAdapter
+import app.downloads.ui.DownloadsListBinder
 import app.downloads.ui.DownloadsViewModel
 import app.downloads.ui.DialogButtonClickListener as StarRatingClickListener
 import app.downloads.ui.DialogClickListener
@@ -139,6 +140,7 @@ import com.melrivia.video.downloader.utils.OneDayPushScheduler
 import com.melrivia.video.downloader.utils.PushScheduler
 import compat.ContextHelper
 import explore.ExploreFragment
+import explore.ExploreScreenModel
 import function.jobs.FunctionFocusChangeListener as WebSearchFocusListener
 import function.jobs.SearchEditorActionListener as WebSearchEditorActionListener
 import home.IntentResultListener
@@ -282,6 +284,7 @@ class ActivityMainNew : BaseActivity() {
 
     fun setupGrid() {
         val rot = { item: Any ->
+            DownloadsListBinder(this)(item as Album)
         }
 
         val adapter = FolderAdapter(
@@ -1508,7 +1511,7 @@ class ActivityMainNew : BaseActivity() {
         val downloadsAdapter = DownloadsAdapter(
             lifecycleScope,
             onFileClick = { file ->
-                Utils.shareFile(this, file)
+                Utils.openFile(this, file)
             },
             selectionCheck = {
                 binding.layoutFiles.root.visibility == View.VISIBLE
@@ -1531,6 +1534,7 @@ class ActivityMainNew : BaseActivity() {
         lifecycleScope.launch {
             J().dbFlow.collect {
                 downloadsAdapter.submitList(it)
+                e0()
             }
         }
 
@@ -1559,6 +1563,8 @@ class ActivityMainNew : BaseActivity() {
                 .add(R.id.explore_fragment_container, exploreFragment)
                 .commit()
         }
+        // A clicked Explore tile (queryState) opens its site
+        lifecycleScope.launch { J().queryState.collect(ResultCollector<ExploreScreenModel?>(this@ActivityMainNew)) }
 
         binding.tvToolbarTabs.setOnClickListener(ClickActionListener(2, this))
         binding.ivToolbarSettings.setOnClickListener(MainToolbarClickListener(this, 2))
@@ -2218,7 +2224,12 @@ class ActivityMainNew : BaseActivity() {
         binding.content.privateVaultFiles.visibility = View.VISIBLE
         binding.content.privateVaultFiles.layoutManager = LinearLayoutManager(this)
         binding.content.privateVaultFiles.adapter =
-            PrivateVaultAdapter(lifecycleScope, files, { file -> Utils.shareFile(this, file) }, {})
+            PrivateVaultAdapter(lifecycleScope, files, { file -> Utils.openFile(this, file) }) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val rows = Database.getInstance(applicationContext).privateVaultDao().getAll()
+                    withContext(Dispatchers.Main) { onFilesLoaded(rows) }
+                }
+            }
     }
 
     /** Shows or hides the banner slot; showing it loads the banner once a size is known. */
