@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
 import android.widget.Toast
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
@@ -161,9 +161,12 @@ class SettingsFragment : Fragment() {
 
         // Bound to this screen's view, so the callback goes away with the screen and back presses
         // after closing reach the activity again.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            closeSettings() // Call our custom method
-        }
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            BackPressedCallback {
+                closeSettings() // Call our custom method
+            }
+        )
     }
 
 
@@ -271,6 +274,10 @@ class SettingsFragment : Fragment() {
     }
 
 
+}
+
+private class BackPressedCallback(private val action: () -> Unit) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() = action()
 }
 
 // The forms in which this screen asks for the app and for the banner's laid-out size

@@ -82,9 +82,11 @@ object NotificationsManager {
     private const val NOTIFICATION_WORK_TAG = "NotificationWorkTag"
 
     /**
-     * After a download, in the one-day mode: the reminder worker runs every 12 hours from now on.
+     * After a download, in the one-day mode: the reminder worker runs every 12 hours from now on,
+     * in place of the tagged work that App enqueued (6 or 12 hours).
      */
     fun scheduleNotificationWork(context: Context) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(NOTIFICATION_WORK_TAG)
         val request = PeriodicWorkRequestBuilder<NotificationWorker>(12, TimeUnit.HOURS)
             .setInitialDelay(12, TimeUnit.HOURS)
             .addTag(NOTIFICATION_WORK_TAG)
