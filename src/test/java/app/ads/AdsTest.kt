@@ -25,6 +25,8 @@ class AdsTest {
 
     @Before
     fun loadAnInterstitial() {
+        // a load that an earlier test's screen started never came back
+        Ads::class.java.getDeclaredField("isInterLoading").apply { isAccessible = true }.setBoolean(null, false)
         Ads.loadInterstitial(activity, activity.getString(R.string.admob_ad_unit_id_inter_inside), {}, {}) { Ads.interstitialAd = it }
         shadowOf(Looper.getMainLooper()).idle()
         Ads.clickCount = 0
