@@ -41,6 +41,9 @@ def download_video_ipv4(url, path, format):
 def download_video_with_cookie(url, path, format, cookies):
     if not cookies.strip():
         return _download(url, path, format)
+    if not cookies.lstrip().startswith('#') and '\t' not in cookies:
+        # the WebView's Cookie header, as the app stores it with the row: name=value; name=value
+        return _download(url, path, format, http_headers={'Cookie': cookies})
     # the cookies are the text of a Netscape cookie file
     with tempfile.NamedTemporaryFile('w', suffix='.txt', delete=False) as cookie_file:
         cookie_file.write(cookies)
