@@ -3,6 +3,8 @@ package com.melrivia.video.downloader.ui.activities
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.ads.AdsStandIn
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -71,9 +73,13 @@ class ActivitySplashTest {
     }
 
     @Test
-    fun savedLanguageIsApplied() {
+    fun savedLanguageIsAppliedAndOfferedFirst() {
         app.getSharedPreferences("prefs_locale", 0).edit().putString("locale", "de").commit()
+        FirebaseRemoteConfig.getInstance().testValues["flow_language"] = true
+        accept()
         val splash = runSplash()
         assertEquals("de", splash.resources.configuration.locales[0].language)
+        val first = splash.findViewById<RecyclerView>(R.id.recycler_language)!!.findViewHolderForAdapterPosition(0)!!
+        assertEquals("Deutsch", first.itemView.findViewById<TextView>(R.id.language_title)!!.text.toString())
     }
 }
