@@ -162,6 +162,16 @@ class FilesScreenTest {
         waitFor { work().isNotEmpty() }
         assertEquals(WorkInfo.State.ENQUEUED, work().single().state)
         assertEquals(1, runBlocking { dao.getByAbsolutePath(failed.absolutePath)!!.state0Process1Paused2Finished })
+        assertTrue(io.appmetrica.analytics.AppMetrica.reportedEvents.contains("Main" to mapOf("Downloading_Error" to "Retry_0%_btn")))
+    }
+
+    @Test
+    fun deleteOfARunningDownloadRemovesFileAndRow() {
+        val running = row("running.mp4", 0)
+        val activity = openFiles(1)
+        menu((holder(activity, 0) as DownloadsAdapter.ProcessViewHolder).binding.ivMenu, R.string.delete)
+        waitFor { runBlocking { dao.getByAbsolutePath(running.absolutePath) } == null }
+        assertFalse(File(running.absolutePath).exists())
     }
 
     @Test

@@ -140,6 +140,8 @@ class VaultAndFoldersTest {
         val vault = activity.binding.content.privateVaultFiles
         waitFor { vault.laidOut().childCount == 1 }
         val vaultHolder = vault.findViewHolderForAdapterPosition(0) as PrivateVaultAdapter.VaultItemHolder
+        vaultHolder.binding.root.performClick()
+        assertEquals(vaulted.absolutePath, shadowOf(app).nextStartedActivity.getStringExtra("path"))
         activity.menu(vaultHolder.binding.ivMenu, R.string.move_to_downloads)
         waitFor { runBlocking { Database.getInstance(app).privateVaultDao().getAll() }.isEmpty() }
         assertTrue(file.exists())
@@ -152,6 +154,9 @@ class VaultAndFoldersTest {
     fun playerFoldersListTheirFilesWhichOpenInThePlayer() {
         val video = File(folder, "a.mp4").apply { writeBytes(ByteArray(100)) }
         File(folder, "notes.txt").writeText("not a video")
+        File(Environment.getExternalStorageDirectory(), "Hidden").apply { mkdirs() }.let {
+            File(it, ".nomedia").createNewFile(); File(it, "b.mp4").writeBytes(ByteArray(100))
+        }
         val activity = filesScreen()
         activity.binding.content.tabFiles.performClick()
         val folders = activity.binding.content.foldersList
@@ -167,5 +172,11 @@ class VaultAndFoldersTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ActivityVideoPlayer::class.java.name, started.component!!.className)
         assertEquals(video.absolutePath, started.getStringExtra("path"))
+
+        (files.findViewHolderForAdapterPosition(0) as Constants.FileViewHolder).binding.ivOptions.performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { files.laidOut().childCount == 0 }
+        assertFalse(video.exists())
     }
 }
