@@ -20,6 +20,7 @@ import com.melrivia.video.downloader.databinding.FinishedItemBinding
 import com.melrivia.video.downloader.databinding.PausedItemBinding
 import com.melrivia.video.downloader.databinding.ViewHolderBinding
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.ui.activities.ActivityOnboard
 import com.melrivia.video.downloader.ui.activities.ActivityVideoPlayer
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlinx.coroutines.runBlocking
@@ -136,12 +137,20 @@ class FilesScreenTest {
     }
 
     @Test
-    fun emptyListShowsTheEmptyState() {
+    fun emptyListShowsTheEmptyStateWhoseButtonOpensOnboarding() {
         controller = Robolectric.buildActivity(ActivityMainNew::class.java).setup()
         val activity = controller.get()
         activity.binding.llNavbarFiles.performClick()
         waitFor { activity.binding.layoutFiles.llEmpty.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.binding.layoutFiles.rvFiles.visibility)
+        activity.binding.layoutFiles.btnEmptyAction.performClick()
+        val onboard = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityOnboard::class.java.name, onboard.component!!.className)
+        val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE).apply { edit().remove("isShownOnboard").apply() }
+        Robolectric.buildActivity(ActivityOnboard::class.java, onboard).setup().get()
+            .findViewById<View>(R.id.bt_onboard_continue)!!.performClick()
+        assertTrue(prefs.getBoolean("isShownOnboard", false))
+        assertEquals(ActivityMainNew::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
