@@ -31,11 +31,14 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
-    private val activity = Robolectric.buildActivity(ActivityMainNew::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(ActivityMainNew::class.java).setup()
+    private val activity = screen.get()
     private val started get() = shadowOf(activity).nextStartedActivity
 
     @After
     fun reset() {
+        // The main screen's database loops end with it
+        screen.pause().stop().destroy()
         Database.getInstance(activity).close()
         Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
