@@ -219,12 +219,17 @@ object NotificationsManager {
                     if (currentPosition == 1) {
                         NotificationsHelper.showWebsitesUpdatesNotification(context)
                     } else if (currentPosition == 3) {
+                        val firstAppOpen = prefs.getLong("timeFirstOpenApp", 0L)
+                        val currentTime = Instant.now().toEpochMilli()
+                        // With no first start stored the count starts at 1 day
+                        val diffMillis = if (firstAppOpen == 0L) 0L else currentTime - firstAppOpen
                         // Integer division rounds down. For example, 30 hours gives 1 day and 5
-                        // hours gives 0 days. A result of 0, or no stored first start, is shown as
-                        // 1 so the text never says zero days.
+                        // hours gives 0 days. A result of 0 is shown as 1 on the next line so the
+                        // text never says zero days.
+                        val daysSinceFirstOpen = (diffMillis / TimeUnit.DAYS.toMillis(1)).toInt()
                         NotificationsHelper.showNotDownloadedNotification(
                             context,
-                            daysSinceFirstOpen(context)
+                            if (daysSinceFirstOpen == 0) 1 else daysSinceFirstOpen
                         )
                     }
                 } else {

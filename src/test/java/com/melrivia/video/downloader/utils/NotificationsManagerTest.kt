@@ -200,6 +200,10 @@ class NotificationsManagerTest {
         work()
         assertEquals(setOf(1, 9), manager.activeNotifications.map { it.id }.toSet())
         assertEquals(2, prefs.getInt("NotificationPosition", -1))
+
+        prefs.edit().putInt("NotificationPosition", 3).commit()
+        work()
+        assertEquals("You haven't downloaded any video for 1 days", posted(5).first)
     }
 
     @Test
