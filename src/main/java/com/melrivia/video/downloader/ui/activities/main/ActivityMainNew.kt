@@ -1010,6 +1010,8 @@ class ActivityMainNew : BaseActivity() {
             setBannerVisible(true)
         }
 
+        // The address or query is the trimmed text, as the pattern test below sees it
+        @Suppress("NAME_SHADOWING") val text = text.trim()
         val search = text.trim()
         val uri = when {
             UrlPattern.PATTERN.matcher(search)
@@ -1317,6 +1319,8 @@ class ActivityMainNew : BaseActivity() {
             },
             { adapter, index ->
                 fileItems.removeAt(index)
+                // Closing a tab after the current one keeps the current one: the decrement below is for tabs before it
+                if (index > currentTab) currentTab++
                 when {
                     // Removing the last tab never leaves the list empty: a fresh tab is added and
                     // an interstitial is shown before the list is refreshed.
@@ -1332,6 +1336,7 @@ class ActivityMainNew : BaseActivity() {
                     currentTab >= fileItems.size -> currentTab = fileItems.size
                     --currentTab < 0 -> currentTab = 0
                 }
+                if (currentTab >= fileItems.size) currentTab = fileItems.size - 1
                 refreshTabs()
                 adapter.notifyDataSetChanged()
             }
@@ -1458,7 +1463,7 @@ class ActivityMainNew : BaseActivity() {
                 getString(R.string.admob_ad_unit_id_inter_inside),
                 { },
                 { },
-                { }
+                InterstitialAdLoadedCallback(lifecycleScope) // the loaded ad is the one cached above
             )
         }
 
@@ -2177,6 +2182,7 @@ class ActivityMainNew : BaseActivity() {
                 // Only the tab at currentTab gets the selected background; every other position
                 // gets the unselected one.
                 binding.root.setBackgroundResource(if (position == currentTab) R.drawable.bcg_tab_selected else R.drawable.bcg_tab_unselected)
+                binding.llHead.isVisible = true // a recycled ad row had it hidden
                 binding.ivClose.setOnClickListener {
                     // The index is captured at bind time, so it is stale if the list changes
                     // without a rebind.
