@@ -460,7 +460,9 @@ object Dialogs {
                                 { absolutePath: String ->
                                     bsd.cancel()
                                     onDownloadStarted(absolutePath, false)
-                                    onOpenDownloads()
+                                    showTaskDialog(activity, File(absolutePath).name) {
+                                        onOpenDownloads()
+                                    }
                                 },
                                 fromBrowser
                             )
