@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.ads.Ads
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melrivia.video.downloader.ui.activities.ActivitySplash
@@ -36,7 +37,11 @@ class AppStartTest {
     private val screens = mutableListOf<String>()
 
     @After
-    fun clearConfig() = FirebaseRemoteConfig.getInstance().testValues.clear()
+    fun reset() {
+        FirebaseRemoteConfig.getInstance().testValues.clear()
+        // The splash's ad leaves its times and ad in the app's Ads object, which outlives the test
+        Ads.lastRequestTime = 0L; Ads.lastClickTime = 0L; Ads.interstitialAd = null
+    }
 
     private fun runClock(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -3,6 +3,7 @@ package com.melrivia.video.downloader.ui.activities
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.ads.Ads
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +30,8 @@ class ActivitySplashTest {
     fun reset() {
         FirebaseRemoteConfig.getInstance().testValues.clear()
         AdsStandIn.failLoads = false
+        // The splash's ad leaves its times and ad in the app's Ads object, which outlives the test
+        Ads.lastRequestTime = 0L; Ads.lastClickTime = 0L; Ads.interstitialAd = null
     }
 
     private fun accept(languageChosen: Boolean = false) = app.getSharedPreferences("prefs", 0).edit()
