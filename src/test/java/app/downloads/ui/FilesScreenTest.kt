@@ -48,6 +48,8 @@ class FilesScreenTest {
 
     @Before
     fun setUp() {
+        resetDatabase()
+        Database.getInstance(app)
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isShownOnboard", true).apply()
@@ -56,8 +58,13 @@ class FilesScreenTest {
     @After
     fun tearDown() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
+    }
+
+    // Earlier tests' background polls reopen the database with their own context: each test opens its own first.
+    private fun resetDatabase() = Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+        (get(null) as Database?)?.close()
+        set(null, null)
     }
 
     private fun row(name: String, state: Int, watched: Boolean = false, firstTry: Boolean = true): EntityDownloads {

@@ -39,6 +39,8 @@ class VaultAndFoldersTest {
 
     @Before
     fun setUp() {
+        resetDatabase()
+        Database.getInstance(app)
         prefs.edit().putBoolean("isShownOnboard", true).apply()
         folder.mkdirs()
     }
@@ -46,8 +48,13 @@ class VaultAndFoldersTest {
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
+    }
+
+    // Earlier tests' background polls reopen the database with their own context: each test opens its own first.
+    private fun resetDatabase() = Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+        (get(null) as Database?)?.close()
+        set(null, null)
     }
 
     private fun waitFor(what: () -> Boolean) {
