@@ -39,6 +39,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
+/** Idles the main looper until [what] holds (Room and the workers answer on their own threads). */
+internal fun waitFor(what: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!what()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
 /** The downloads list of the files screen (ActivityMainNew), its rows and their actions. */
 @RunWith(RobolectricTestRunner::class)
 class FilesScreenTest {
@@ -75,15 +85,6 @@ class FilesScreenTest {
             totalSize = 2048, domain = "localhost", isWatched = watched, urlPage = "http://localhost/",
             formatId = null, urlThumbnail = null, duration = "0:10", isFirstDownloadTry = firstTry,
         ).also { runBlocking { dao.insert(it) } }
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun openFiles(rows: Int): ActivityMainNew {

@@ -68,7 +68,7 @@ class ActivityFunctionTest {
         pages.start()
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", pages.address.port.toString())
-        api = InstagramApiStandIn().start()
+        api = InstagramApiStandIn().apply { start() }
         // Coil loads only while the device is online, through an image loader of this test's app
         val network = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
