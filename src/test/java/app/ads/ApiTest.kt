@@ -3,10 +3,9 @@ package app.ads
 import android.app.Application
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import app.instagram.LocalSite
 import androidx.test.core.app.ApplicationProvider
 import com.melrivia.video.downloader.room.Database
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,24 +22,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import standin.InstagramApiStandIn
 
-/** Serves [pages] (path to body) on 127.0.0.1; a path ending in ".mp4" gets that many bytes. */
-class TestSite(vararg paths: Pair<String, String>) {
-    private val pages = mapOf(*paths)
-    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            val body = pages[path]?.replace("BASE", base)?.toByteArray()
-                ?: ByteArray(path.removeSuffix(".mp4").substringAfterLast('/').toIntOrNull() ?: 0)
-            val code = if (path in pages || path.endsWith(".mp4")) 200 else 404
-            exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-    val base: String get() = "http://127.0.0.1:${server.address.port}"
-    fun stop() = server.stop(0)
-}
-
 /** Idles the main looper until [value] gives non-null, for at most a minute. */
 fun <T> awaitMain(value: () -> T?): T {
     val end = System.currentTimeMillis() + 60_000
@@ -55,7 +36,7 @@ fun <T> awaitMain(value: () -> T?): T {
 @RunWith(RobolectricTestRunner::class)
 class ApiTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val site = TestSite(
+    private val site = LocalSite(
         "/instagram/reel/1" to "<meta property=\"og:title\" content=\"Reel one\"><meta property=\"og:video\" content=\"BASE/v/300.mp4\">",
         "/instagram/reel/2" to "<meta property=\"og:title\" content=\"No video\">",
         "/facebook/watch" to "<meta property=\"og:title\" content=\"Fb clip\"><script>{\"browser_native_hd_url\":\"BASE\\/v\\/900.mp4\",\"browser_native_sd_url\":\"BASE\\/v\\/400.mp4\"}</script>",

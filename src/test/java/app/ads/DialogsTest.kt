@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.instagram.LocalSite
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.DialogDownloadBinding
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    private val site = TestSite()
+    private val site = LocalSite()
     private val started = mutableListOf<String>()
 
     @Before

@@ -10,17 +10,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Serves the bodies of [pages] by path on 127.0.0.1; [base] is its address. */
-class LocalSite(val pages: MutableMap<String, String> = mutableMapOf()) {
+/**
+ * Serves [pages] (path to body, "BASE" standing for [base]) on 127.0.0.1; a missing path ending in
+ * ".mp4" gets that many bytes, any other missing path a 404.
+ */
+class LocalSite(vararg paths: Pair<String, String>) {
+    val pages: MutableMap<String, String> = mutableMapOf(*paths)
     val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { ex ->
-            val body = pages[ex.requestURI.path]?.toByteArray()
-            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            ex.responseBody.use { if (body != null) it.write(body) }
+        createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            val body = pages[path]?.replace("BASE", base)?.toByteArray()
+                ?: ByteArray(path.removeSuffix(".mp4").substringAfterLast('/').toIntOrNull() ?: 0)
+            val code = if (path in pages || path.endsWith(".mp4")) 200 else 404
+            exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
         start()
     }
-    val base = "http://127.0.0.1:${server.address.port}"
+    val base: String get() = "http://127.0.0.1:${server.address.port}"
+    fun stop() = server.stop(0)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +37,7 @@ class HlsParsersTest {
     private val pages = site.pages
 
     @After
-    fun stop() = site.server.stop(0)
+    fun stop() = site.stop()
 
     private val master = "#EXTM3U\n" +
         "#EXT-X-STREAM-INF:NAME=\"360p\",BANDWIDTH=800000,RESOLUTION=640x360\nhls-360p.m3u8\n" +

@@ -69,7 +69,7 @@ class BrowserTabTest {
     private val chrome = tab.webChromeClient as TabChromeClient
 
     @After
-    fun stop() = site.server.stop(0)
+    fun stop() = site.stop()
 
     @Test
     fun mediaRequestsAreReportedAndThePlayingVideoComesThroughTheBridge() {
