@@ -71,6 +71,8 @@ class YoutubeDlCoroutine(
         response.thumbnailUrl = videoInfo.thumbnail
         response.duration = Utils.formatMillisHms(videoInfo.duration * 1000L)
         response.domain = url
+        // The page stands in as downloadUrl, as in Api's page-url branch: yt-dlp downloads from it
+        response.downloadUrl = url
         response.size = videoInfo.fileSize
         // The response is cached before the callback, so the thumbnail and format list can be
         // attached to the same object afterwards.
@@ -192,6 +194,7 @@ class YoutubeDlCoroutine(
             res.thumbnailUrl = videoInfo.thumbnail
             res.duration = thumbLink
             res.url = videoUrl
+            res.downloadUrl = videoUrl
             res.formats.add(fmt)
             Api.responseCache[videoUrl] = res
             callback(Api.responseCache[videoUrl]!!)

@@ -29,10 +29,11 @@ class SearchEditorActionListener(val owner: ActivityHost, val action: Int) :
 
                 Utils.hideKeyboard(act)
                 // Focus is cleared first so the search overlay hides before the page loads.
-                act.binding.etSearch.clearFocus()
+                v.clearFocus()
 
-                if (act.binding.etSearch.text.isNotEmpty()) {
-                    act.loadUrl(null, act.binding.etSearch.text.toString())
+                // What was typed in the field this listener is set on (the tab's address field)
+                if (v.text.isNotEmpty()) {
+                    act.loadUrl(null, v.text.toString())
 
                     // The URL is read right after loadUrl, so it may still be null and then no ad
                     // hook runs.
@@ -45,7 +46,7 @@ class SearchEditorActionListener(val owner: ActivityHost, val action: Int) :
                     }
 
                     // Cleared only after the text has been passed to loadUrl.
-                    act.binding.etSearch.text.clear()
+                    v.text = ""
                 }
             }
         }

@@ -53,6 +53,10 @@ class SettingsFragment : Fragment() {
         ActivityResultContracts.StartActivityForResult()
     ) { TaskCallback(0, this).onActivityResult(it) }
 
+    private val backCallback = BackPressedCallback {
+        closeSettings() // Call our custom method
+    }
+
     private val contractResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { CallbackAdapter(6, this).onActivityResult(it) }
 
     override fun onCreateView(
@@ -159,13 +163,12 @@ class SettingsFragment : Fragment() {
         binding.llShareWithFriends.setOnClickListener { shareApp() }
 
 
-        // Bound to this screen's view, so the callback goes away with the screen and back presses
-        // after closing reach the activity again.
+        // Bound to the activity's lifecycle, so it stays ahead of the activity's own callback, also
+        // after a re-creation restores this screen; removed with this screen's view (onDestroyView),
+        // so back presses after closing reach the activity again.
         requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            BackPressedCallback {
-                closeSettings() // Call our custom method
-            }
+            requireActivity(),
+            backCallback
         )
     }
 
@@ -269,6 +272,7 @@ class SettingsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        backCallback.remove()
         // Only the banner is destroyed here; native ads are released through their placement.
         adView?.destroy()
     }

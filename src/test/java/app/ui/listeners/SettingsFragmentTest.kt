@@ -84,6 +84,19 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun backClosesSettingsAlsoAfterALanguageChangeRebuiltTheScreen() {
+        open().llLanguageOptions.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView!!.performItemClick(null, 1, 0)
+        idle()
+        val rebuilt = screen.get()
+        assertTrue(rebuilt !== activity)
+        assertTrue(rebuilt.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragment)
+        rebuilt.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertNull(rebuilt.supportFragmentManager.findFragmentById(R.id.fragment_container))
+    }
+
+    @Test
     fun savePasswordsSwitchIsSavedAndAppliedToOpenTabs() {
         activity.addTab(null, false)
         val screen = open()

@@ -938,6 +938,8 @@ class ActivityMainNew : BaseActivity() {
 
     fun resetDownloadButton() {
         binding.thumbnailImage.setImageResource(R.drawable.btn_download_disabled)
+        // The grey button's tap again, not the last page's sheet
+        binding.thumbnailImage.setOnClickListener(MainNavClickListener(this, 1))
         binding.downloadBadge.isGone = true
         binding.downloadButton.apply {
             cancelAnimation()
@@ -2299,9 +2301,10 @@ class ActivityMainNew : BaseActivity() {
         showHomeScreen(true)
     }
 
-    /** Leaves the tab grid or the files screen for the active tab (tab grid back, a page loading). */
+    /** Leaves the tab grid or the files screen for the active tab as a new page loads; that page starts with no video found. */
     fun prepareBrowse() {
         showHomeScreen(false)
+        resetDownloadButton()
     }
 
     /** An adult page shows the adult banner; the banner is loaded once. */

@@ -12,7 +12,12 @@ import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import android.media.MediaMetadataRetriever
+import app.instagram.LocalSite
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import app.download3.EntityDownloads
 import coil.Coil
 import coil.ImageLoader
@@ -26,6 +31,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -184,6 +190,29 @@ class ActivityFunctionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(af).resultCode)
         assertEquals("com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOADS", shadowOf(af).resultIntent.action)
         assertTrue(af.isFinishing)
+    }
+
+    @Test
+    fun sharedLinkToAPageThatYtDlpReadsDownloadsItsVideo() = runBlocking {
+        val site = LocalSite("/tiktok/clip" to "<meta property=\"og:title\" content=\"Skate\"><meta property=\"og:video\" content=\"BASE/v/2048.mp4\">")
+        // The format has no height from yt-dlp and is probed: its metadata says 240p
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("${site.base}/v/2048.mp4"), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
+        try {
+            // As the main screen opens this screen for a shared TikTok link
+            start("tiktok", "${site.base}/tiktok/clip")
+            waitFor("the download sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_download) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_download)!!.performClick()
+            waitFor("the row") { runBlocking { dao.getAll() }.isNotEmpty() }
+            val row = dao.getAll().single()
+            assertEquals("${site.base}/tiktok/clip", row.urlPage)
+            fun work() = WorkManager.getInstance(context).getWorkInfosByTag("DownloadTag${row.absolutePath}").get()
+            waitFor("the work") { work().isNotEmpty() }
+            WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work().single().id)
+            waitFor("the download") { runBlocking { dao.getByAbsolutePath(row.absolutePath) }?.state0Process1Paused2Finished == 2 }
+            assertArrayEquals(ByteArray(2048), File(row.absolutePath).readBytes())
+        } finally {
+            site.stop()
+        }
     }
 
     @Test

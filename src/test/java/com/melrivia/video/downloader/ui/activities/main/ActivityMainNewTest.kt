@@ -147,6 +147,17 @@ class ActivityMainNewTest {
     }
 
     @Test
+    fun theBrowserAddressFieldLoadsWhatIsTypedInIt() {
+        val activity = start()
+        activity.binding.etSearch.setText("https://example.com/first")
+        activity.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        activity.binding.etWebSearchAndTitle.setText("https://example.com/second")
+        activity.binding.etWebSearchAndTitle.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertEquals("https://example.com/second", activity.loadedUrl())
+        assertEquals("", activity.binding.etWebSearchAndTitle.text.toString())
+    }
+
+    @Test
     fun tabsAreAddedSwitchedClosedCountedAndSaved() {
         val activity = start()
         val tabs = activity.binding.layoutTabs

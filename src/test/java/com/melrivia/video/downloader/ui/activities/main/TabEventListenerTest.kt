@@ -13,6 +13,7 @@ import app.webview.waitFor
 import com.melrivia.video.downloader.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,23 @@ class TabEventListenerTest {
         tab.loadUrl("https://example.com/watch")
         (tab.webViewClient as TabWebViewClient).shouldInterceptRequest(tab, request("https://cdn.example.com/clip.mp4"))
         assertEquals(1, sheetFormats())
+    }
+
+    @Test
+    fun aNewPageWithoutVideoTurnsTheButtonOffAndItsTapFindsNoVideo() {
+        val client = tab.webViewClient as TabWebViewClient
+        tab.loadUrl("https://example.com/watch")
+        client.shouldInterceptRequest(tab, request("https://cdn.example.com/clip.mp4"))
+        sheetFormats()
+        ShadowDialog.getLatestDialog().dismiss()
+
+        tab.loadUrl("https://example.com/text")
+        client.doUpdateVisitedHistory(tab, "https://example.com/text", false)
+        waitFor { activity.binding.downloadButton.visibility == View.GONE }
+        activity.binding.thumbnailImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rv_quality))
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.b_got_it)!!.isShown)
     }
 
     @Test
