@@ -713,6 +713,8 @@ object Dialogs {
                     notifyDataSetChanged()
                     onQualitySelected(position)
                 }
+                // The row's size, or a check mark where this quality is already downloaded
+                FormatDownloadCoroutine(holder, format, this@QualityAdapter, position).run()
             }
 
             // Background and check mark depend only on selectedPosition, so every rebind restores

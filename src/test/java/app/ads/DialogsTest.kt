@@ -9,11 +9,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.download3.EntityDownloads
 import app.instagram.LocalSite
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import com.melrivia.video.downloader.room.Database
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,6 +45,8 @@ class DialogsTest {
     @After
     fun tearDown() {
         site.stop()
+        // A sheet's rows may be opening the database right now (their check for a download): that open ends first
+        Database.getInstance(activity).openHelper.writableDatabase
         Database.getInstance(activity).close()
         Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
@@ -71,6 +75,8 @@ class DialogsTest {
         runBlocking { Database.getInstance(activity).downloadsDao().getByAbsolutePath(path)!! }
     }
 
+    private fun List<View>.sizes() = map { it.findViewById<TextView>(R.id.size_text)!!.text.toString() }
+
     private fun clickInLatestDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
     @Test
@@ -81,6 +87,7 @@ class DialogsTest {
         assertEquals(Formatter.formatFileSize(activity, 300), binding.textFileSize.text.toString())
         val rows = (0 until binding.rvQuality.childCount).map { binding.rvQuality.getChildAt(it) }
         assertEquals(listOf("360p", "720p"), rows.map { it.findViewById<TextView>(R.id.tv_quality)!!.text.toString() })
+        assertEquals(listOf(300L, 900L).map { Formatter.formatFileSize(activity, it) }, awaitMain { rows.sizes().takeIf { "" !in it } })
 
         binding.ivRename.performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_filename)!!.setText("Mine.mp4")
@@ -93,6 +100,21 @@ class DialogsTest {
         assertTrue(row.absolutePath, row.absolutePath.endsWith("/Mine.mp4"))
         assertEquals("${site.base}/v/900.mp4" to 900L, row.url to row.totalSize)
         assertEquals(1, row.state0Process1Paused2Finished)
+    }
+
+    @Test
+    fun aQualityAlreadyDownloadedIsCheckedAndItsTapClosesTheSheet() {
+        activity.getSharedPreferences("prefs", 0).edit().putString("folderDownloads", activity.filesDir.path).commit()
+        runBlocking {
+            Database.getInstance(activity).downloadsDao().insert(EntityDownloads(
+                absolutePath = File(activity.filesDir, "Clip (720).mp4").path, url = "${site.base}/v/900.mp4", state0Process1Paused2Finished = 2,
+                totalSize = 900, domain = "127.0.0.1", urlPage = "${site.base}/page", formatId = null, urlThumbnail = null, duration = "0:01",
+            ))
+        }
+        val rows = sheet(isNewUrl = true, videoUrl = null).rvQuality.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(listOf(Formatter.formatFileSize(activity, 300), "\u2713"), awaitMain { rows.sizes().takeIf { "" !in it } })
+        rows[1].findViewById<View>(R.id.layout)!!.performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -90,6 +90,8 @@ class ActivityFunctionTest {
         pages.stop(0)
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
+        // A sheet's rows may be opening the database right now (their check for a download): that open ends first
+        Database.getInstance(context).openHelper.writableDatabase
         Database.getInstance(context).close()
         Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
