@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import io.appmetrica.analytics.AppMetrica
 import org.junit.After
@@ -26,8 +27,7 @@ class ExploreFragmentTest {
     @After
     fun tearDown() {
         FirebaseRemoteConfig.getInstance().testValues.remove("fav_sites")
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import app.instagram.LocalSite
 import androidx.test.core.app.ApplicationProvider
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,8 +52,7 @@ class ApiTest {
         instagram.stop()
         site.stop()
         Api.responseCache.clear()
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     /** The response, once the cache holds it with its formats, or the error text for [url]. */

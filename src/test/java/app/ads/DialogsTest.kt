@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.DialogDownloadBinding
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -45,10 +46,7 @@ class DialogsTest {
     @After
     fun tearDown() {
         site.stop()
-        // A sheet's rows may be opening the database right now (their check for a download): that open ends first
-        Database.getInstance(activity).openHelper.writableDatabase
-        Database.getInstance(activity).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     private fun sheet(isNewUrl: Boolean, videoUrl: String?, isM3u8: Boolean = false): DialogDownloadBinding {

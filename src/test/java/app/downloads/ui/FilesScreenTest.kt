@@ -20,6 +20,7 @@ import com.melrivia.video.downloader.databinding.FinishedItemBinding
 import com.melrivia.video.downloader.databinding.PausedItemBinding
 import com.melrivia.video.downloader.databinding.ViewHolderBinding
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.ActivityOnboard
 import com.melrivia.video.downloader.ui.activities.ActivityVideoPlayer
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
@@ -69,12 +70,6 @@ class FilesScreenTest {
     fun tearDown() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
         resetDatabase()
-    }
-
-    // Earlier tests' background polls reopen the database with their own context: each test opens its own first.
-    private fun resetDatabase() = Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
-        (get(null) as Database?)?.close()
-        set(null, null)
     }
 
     private fun row(name: String, state: Int, watched: Boolean = false, firstTry: Boolean = true): EntityDownloads {

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.download3.EntityDownloads
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.ActivityVideoPlayer
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlinx.coroutines.runBlocking
@@ -48,12 +49,6 @@ class VaultAndFoldersTest {
     fun tearDown() {
         controller.pause().stop().destroy()
         resetDatabase()
-    }
-
-    // Earlier tests' background polls reopen the database with their own context: each test opens its own first.
-    private fun resetDatabase() = Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
-        (get(null) as Database?)?.close()
-        set(null, null)
     }
 
     private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }

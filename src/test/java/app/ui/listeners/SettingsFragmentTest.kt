@@ -13,6 +13,7 @@ import app.ads.LocaleManager
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.ActivitySettingsBinding
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.ActivitySettingsDownloadPath
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import java.io.File
@@ -39,8 +40,7 @@ class SettingsFragmentTest {
     fun reset() {
         // The main screen's database loops end with it
         screen.pause().stop().destroy()
-        Database.getInstance(activity).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -18,6 +18,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/**
+ * The app keeps one database instance for the process: a test closes it and forgets it, so the next
+ * test opens its own file (earlier tests' background polls may have reopened it with their context).
+ * An open that a screen's query has under way ends first: Room deadlocks when closed during one.
+ */
+fun resetDatabase() = Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+    (get(null) as Database?)?.run {
+        runCatching { openHelper.writableDatabase }
+        close()
+    }
+    set(null, null)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -29,11 +42,7 @@ class DatabaseTest {
     )
 
     @After
-    fun closeDatabase() {
-        // The app keeps one instance for the process; each test gets a new database file.
-        Database.getInstance(context).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
+    fun closeDatabase() = resetDatabase()
 
     @Test
     fun downloadsAreInsertedUpdatedQueriedAndDeleted() = runBlocking {

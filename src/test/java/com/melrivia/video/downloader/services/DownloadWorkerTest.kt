@@ -18,6 +18,7 @@ import app.ads.Api
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.ActivitySplash
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -81,8 +82,7 @@ class DownloadWorkerTest {
     fun tearDown() {
         release.countDown()
         server.stop(0)
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {

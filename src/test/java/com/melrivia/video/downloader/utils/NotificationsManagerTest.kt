@@ -15,6 +15,7 @@ import app.download3.EntityDownloads
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.ActivitySplash
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -40,8 +41,7 @@ class NotificationsManagerTest {
     @After
     fun reset() {
         flags.clear()
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     private fun download(state: Int) = runBlocking {

@@ -23,6 +23,7 @@ import coil.Coil
 import coil.ImageLoader
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.ActivityOnboardFunction
 import com.melrivia.video.downloader.ui.activities.ActivityVideoPlayer
 import com.sun.net.httpserver.HttpServer
@@ -90,10 +91,7 @@ class ActivityFunctionTest {
         pages.stop(0)
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
-        // A sheet's rows may be opening the database right now (their check for a download): that open ends first
-        Database.getInstance(context).openHelper.writableDatabase
-        Database.getInstance(context).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     private fun start(site: String, link: String? = null) = Robolectric.buildActivity(

@@ -21,6 +21,7 @@ import app.download3.EntityTab
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
+import com.melrivia.video.downloader.room.resetDatabase
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
@@ -69,13 +70,6 @@ class ActivityMainNewTest {
         suggestions.stop()
         FirebaseRemoteConfig.getInstance().testValues.clear()
         resetDatabase()
-    }
-
-    // The app keeps one instance for the process, and a save the last test left running may have
-    // opened it again in that test's folder
-    private fun resetDatabase() {
-        Database.getInstance(app).close()
-        Database::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
