@@ -14,6 +14,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.download3.EntityDownloads
+import app.webview.waitFor
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.ErrorItemBinding
 import com.melrivia.video.downloader.databinding.FinishedItemBinding
@@ -39,16 +40,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
-
-/** Idles the main looper until [what] holds (Room and the workers answer on their own threads). */
-internal fun waitFor(what: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!what()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
 
 /** The downloads list of the files screen (ActivityMainNew), its rows and their actions. */
 @RunWith(RobolectricTestRunner::class)

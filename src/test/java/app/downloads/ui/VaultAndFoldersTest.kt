@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.download3.EntityDownloads
+import app.webview.waitFor
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.room.resetDatabase

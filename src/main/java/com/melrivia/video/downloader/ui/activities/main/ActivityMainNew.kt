@@ -792,7 +792,11 @@ class ActivityMainNew : BaseActivity() {
     fun setResultOk() {
         binding.content.pinLayout.isGone = true
         Ads.showInterstitial(this) {}
+        loadVaultFiles()
+    }
 
+    /** Reads the vault's rows and shows them (onFilesLoaded); also after a row leaves the vault. */
+    fun loadVaultFiles() {
         lifecycleScope.launch(Dispatchers.IO) {
             val files = try {
                 Database.getInstance(applicationContext).privateVaultDao().getAll()
@@ -2232,12 +2236,7 @@ class ActivityMainNew : BaseActivity() {
         binding.content.privateVaultFiles.visibility = View.VISIBLE
         binding.content.privateVaultFiles.layoutManager = LinearLayoutManager(this)
         binding.content.privateVaultFiles.adapter =
-            PrivateVaultAdapter(lifecycleScope, files, { file -> Utils.openFile(this, file) }) {
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val rows = Database.getInstance(applicationContext).privateVaultDao().getAll()
-                    withContext(Dispatchers.Main) { onFilesLoaded(rows) }
-                }
-            }
+            PrivateVaultAdapter(lifecycleScope, files, { file -> Utils.openFile(this, file) }) { loadVaultFiles() }
     }
 
     /** Shows or hides the banner slot; showing it loads the banner once a size is known. */
