@@ -104,7 +104,7 @@ object M3U8Parser {
         val request = Request.Builder().url(url).build()
         runCatching {
             val response = client.newCall(request).await()
-            if (!response.isSuccessful) error("Request was not successful")
+            if (!response.isSuccessful) { response.close(); error("Request was not successful") }
             val content = response.body?.string() ?: error("Empty response body")
             if (!content.trimStart().startsWith("#EXTM3U")) error("Not an HLS playlist")
             // Any exception from the first parse, including a network error, retries with parse2
@@ -121,7 +121,7 @@ object M3U8Parser {
         val request = Request.Builder().url(url).build()
         val response = client.newCall(request).await()
         // A failed variant request gives no segments instead of an error.
-        if (!response.isSuccessful) return listOf()
+        if (!response.isSuccessful) { response.close(); return listOf() }
         val content = response.body?.string() ?: error("Empty response body")
         val lines = StringReader(content).readLines()
         // Relative segment paths are resolved against the playlist's folder

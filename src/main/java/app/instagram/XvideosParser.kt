@@ -97,6 +97,7 @@ internal object XvideosParser {
         return if (response.isSuccessful) {
             response.body?.string() ?: ""
         } else {
+            response.close()
             ""
         }
     }
@@ -117,6 +118,7 @@ internal object XvideosParser {
                 // A non-success status is turned into a failed Result instead of parsing an error
                 // page.
                 if (!response.isSuccessful) {
+                    response.close()
                     throw IllegalStateException()
                 }
                 val body = response.body?.string() ?: ""

@@ -25,7 +25,7 @@ suspend fun grabVideoUrl(
 
         val req = Request.Builder().url(nested).build()
         val resp = tab.httpClient.newCall(req).await()
-        if (!resp.isSuccessful) return@forEach
+        if (!resp.isSuccessful) { resp.close(); return@forEach }
 
         Jsoup.parse(resp.body?.string() ?: "").select("video").forEach {
             val src = it.attr("src")

@@ -1,6 +1,7 @@
 package app.webview
 
 import app.network.await
+import kotlinx.coroutines.CancellationException
 import okhttp3.Request
 
 suspend fun getVideoFromUrl(
@@ -10,11 +11,13 @@ suspend fun getVideoFromUrl(
     val req = Request.Builder().url(url).build()
     return try {
         val resp = tab.httpClient.newCall(req).await()
-        if (!resp.isSuccessful) emptyList()
+        if (!resp.isSuccessful) { resp.close(); emptyList() }
         else grabVideoUrl(
             tab = tab,
             html = resp.body?.string() ?: ""
         ).orEmpty()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         emptyList()
     }

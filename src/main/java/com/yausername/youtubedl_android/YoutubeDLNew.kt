@@ -235,7 +235,8 @@ class YoutubeDLNew(private val applicationContext: Context) {
                 parsingErrorLastLine = "[generic]$parsingErrorLastLine"
             }
             Log.d("YoutubeDLNew", e.stackTraceToString())
-            throw Exception(parsingErrorLastLine)
+            // With no error line (the info's JSON failed to read), the failure's own message is kept
+            throw Exception(parsingErrorLastLine.ifEmpty { e.message }, e)
         }
     }
 
@@ -273,6 +274,8 @@ class YoutubeDLNew(private val applicationContext: Context) {
 
     fun outputError(text: CharSequence) {
         val string = text.toString()
+        // A blank write (such as a lone newline) keeps the last error line
+        if (string.isBlank()) return
         if (string.isNotBlank() && downloadingProcessExtractor != null) {
             errorLastLine = string
         }

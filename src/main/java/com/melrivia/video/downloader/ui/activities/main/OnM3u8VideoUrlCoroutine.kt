@@ -27,9 +27,11 @@ suspend fun onM3u8VideoUrlCoroutine(
             = M3U8Parser(url, pageTitle)
 
     if (parsed.isSuccess) {
-        with(activity.binding) {
-            pbWebBtnDownload.visibility =
-                View.VISIBLE
+        withContext(Dispatchers.Main) {
+            with(activity.binding) {
+                pbWebBtnDownload.visibility =
+                    View.VISIBLE
+            }
         }
 
         // Duration is the whole fetch-and-parse span, so a 3,400 ms fetch reports "2-5sec".
@@ -83,9 +85,11 @@ suspend fun onM3u8VideoUrlCoroutine(
     } else {
         // On failure the indicator is hidden and the tab's detection is re-enabled, so the same
         // page can trigger parsing again.
-        with(activity.binding) {
-            pbWebBtnDownload.visibility =
-                View.GONE
+        withContext(Dispatchers.Main) {
+            with(activity.binding) {
+                pbWebBtnDownload.visibility =
+                    View.GONE
+            }
         }
 
         detectedTab.enabledDetectedVideoUrl =
