@@ -20,6 +20,8 @@ import org.jsoup.nodes.DataNode
 import org.jsoup.nodes.Node
 import org.jsoup.select.NodeVisitor
 
+import java.util.concurrent.CancellationException
+
 /** Shared callback; [kind] picks which listener event [invoke] delivers. */
 @OptIn(UnstableApi::class)
 class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Player.Listener>,
@@ -27,7 +29,7 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Playe
 
     /**
      * Completes the target source from the finished task; a task that failed without an exception
-     * leaves the source untouched.
+     * (a cancelled one) fails the source with a CancellationException.
      */
     override fun then(task: Task<Any?>): Any? {
         @Suppress("UNCHECKED_CAST")
@@ -36,6 +38,8 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Playe
             taskCompletionSource.setResult(task.getResult())
         } else if (task.getException() != null) {
             taskCompletionSource.setException(task.getException()!!)
+        } else {
+            taskCompletionSource.setException(CancellationException())
         }
         return null
     }

@@ -45,7 +45,7 @@ class TaskRunnable(
             0 -> {
                 val imm = receiver as InputMethodManager
                 val controller = payload as KeyboardController
-                imm.showSoftInput(null, 0)
+                imm.showSoftInput(controller.view, 0)
             }
 
             1 -> {

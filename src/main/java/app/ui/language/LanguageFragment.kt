@@ -44,7 +44,8 @@ class LanguageFragment : Fragment(R.layout.fragment_language) {
         val window = requireActivity().window
         window.statusBarColor = ContextCompat.getColor(requireActivity(), R.color.accent)
         // Each true startup signal loads an interstitial, but only while none is cached.
-        lifecycleScope.launch {
+        // The collector ends with this view, so a re-created view does not add another.
+        viewLifecycleOwner.lifecycleScope.launch {
             requireContext().getApp().startupCompleted.collect {
                 if (it) {
                     if (Ads.interstitialAd == null) {

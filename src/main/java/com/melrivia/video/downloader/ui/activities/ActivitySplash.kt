@@ -165,7 +165,7 @@ class ActivitySplash : AppCompatActivity() {
                 //показ реламы или сразу смена экрана на MainActivity
                 interstitialAd?.let {
                     // When an interstitial exists it is shown and nothing here navigates
-                    // afterwards; both callbacks passed to loadInterstitial are empty.
+                    // afterwards; its SplashAdContentCallback moves on once the ad closes.
                     it.show(this@ActivitySplash) } ?:
                 (if (
                     FirebaseRemoteConfig.getInstance().getBoolean("flow_language") && run {

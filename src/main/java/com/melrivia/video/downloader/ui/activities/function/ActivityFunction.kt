@@ -540,22 +540,24 @@ class ActivityFunction : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         adView?.resume()
-        // This makes the native container visible even when onCreate chose the banner path
+        // As in onCreate, the banner flag keeps the native container hidden, with the banner shown
         // instead.
-        binding.flAdsContainer.visibility = View.VISIBLE
-        Ads.showNativeForPlacement(
-            this,
-            binding.flAdsContainer,
-            false,
-            "function"
-        ) { nativeAd ->
-            nativeAd?.let {
-                Ads.inflateNativeAd(
-                    this,
-                    binding.flAdsContainer,
-                    it,
-                    false
-                )
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("lang_banner_nopush")) {
+            binding.flAdsContainer.visibility = View.VISIBLE
+            Ads.showNativeForPlacement(
+                this,
+                binding.flAdsContainer,
+                false,
+                "function"
+            ) { nativeAd ->
+                nativeAd?.let {
+                    Ads.inflateNativeAd(
+                        this,
+                        binding.flAdsContainer,
+                        it,
+                        false
+                    )
+                }
             }
         }
     }

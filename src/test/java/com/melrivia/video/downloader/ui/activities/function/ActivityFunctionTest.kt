@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource
 import app.download3.EntityDownloads
 import coil.Coil
 import coil.ImageLoader
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.room.resetDatabase
@@ -91,6 +92,7 @@ class ActivityFunctionTest {
         pages.stop(0)
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
+        FirebaseRemoteConfig.getInstance().testValues.clear()
         resetDatabase()
     }
 
@@ -238,6 +240,13 @@ class ActivityFunctionTest {
         row(1).ivDelete.performClick()
         assertFalse(files[1].exists())
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun bannerFlagKeepsTheNativeAdHiddenOnResume() {
+        FirebaseRemoteConfig.getInstance().testValues["lang_banner_nopush"] = true
+        val af = start("tiktok")
+        assertEquals(View.GONE, af.binding.flAdsContainer.visibility)
     }
 
     @Test
