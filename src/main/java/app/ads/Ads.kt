@@ -805,7 +805,9 @@ object Ads {
     ) {
         val placement = "suggestions"
 
-        val report = SuggestionsAdCallback(containers, activity)
+        // Both branches below render the ad into every container themselves, so the callback
+        // they run afterwards adds no second copy.
+        val report = NativeAdIgnorer
 
         runCatching {
             placementStates.getOrPut(placement) { AdPlacementState() }.isUserOnScreen = true
@@ -953,6 +955,12 @@ object Ads {
                 Analytics.reportEvent("Browse Screen", "AdShowFail[onAdFailedToShowFullScreenContent]", "Main")
             }
             sessionState = null
+            loadingDialog?.apply {
+                Dialogs.removeDialog(dialog = loadingDialog)
+                try {
+                    dismiss()
+                } catch (e: Exception) {}
+            }
             callbackDismiss()
 
             loadInterstitial(

@@ -18,6 +18,7 @@ import app.download3.EntityDownloads
 import java.time.Instant
 import java.io.File
 import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -101,7 +102,7 @@ object Api {
     }
 
     @JvmField
-    val responseCache = hashMapOf<String, ApiResponse>()
+    val responseCache = ConcurrentHashMap<String, ApiResponse>()
 
     @JvmField
     val thumbnailCache = LinkedHashMap<String, Bitmap>()

@@ -13,7 +13,7 @@ internal class ContentLengthCoroutine(private val url :String) {
 
         // Falls back to 0 when there is no body; the call goes through the Firebase Performance
         // wrapper so it is traced.
-        return FirebasePerfOkHttpClient.execute(HttpClientProvider.getClient().newCall(request)).body?.contentLength()
+        return FirebasePerfOkHttpClient.execute(HttpClientProvider.getClient().newCall(request)).use { it.body?.contentLength() }
             ?: 0L
     }
 }

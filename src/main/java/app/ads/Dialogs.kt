@@ -324,6 +324,8 @@ object Dialogs {
             // stops the automatic accept.
             while (time > 0 && dialog.isShowing) {
                 delay(1000) // Ждем секунду
+                // Accept or cancel during that second has already closed the dialog
+                if (!dialog.isShowing) return@launch
                 time--
                 binding.buttonDownload.text = activity.getString(R.string.accept_1, "$time")
                 // When the countdown reaches zero, onAccept runs without a tap. Pressing Accept

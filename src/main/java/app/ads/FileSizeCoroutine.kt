@@ -1,6 +1,7 @@
 package app.ads
 
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class FileSizeCoroutine(
@@ -24,6 +25,8 @@ internal class FileSizeCoroutine(
                     ContentLengthCoroutine(url).run()
                 } ?: 0L
             } catch (e: Exception) {
+                // A cancelled caller is not answered with 0
+                if (e is CancellationException) throw e
                 // A failed request leaves the size at 0
             }
         }

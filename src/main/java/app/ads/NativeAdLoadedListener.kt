@@ -16,6 +16,8 @@ class NativeAdLoadedListener(
         }
         // The ad is only kept while the activity is still alive
         val loaded = if (activity.isDestroyed) {
+            // Nothing will show it, so its resources are released
+            ad.destroy()
             false
         } else {
             Ads.nativeAd = ad

@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider
 import androidx.core.graphics.createBitmap
 import androidx.core.net.toUri
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.work.WorkInfo
@@ -52,6 +53,7 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 object Utils {
@@ -402,6 +404,13 @@ object Utils {
                             continuation.resume(player.duration)
                             player.release()
                         }
+                    }
+
+                    // Media that fails to load never gets ready: the error ends the wait, and the catch
+                    // below answers "00:00:00".
+                    override fun onPlayerError(error: PlaybackException) {
+                        player.release()
+                        continuation.resumeWithException(error)
                     }
                 })
             }

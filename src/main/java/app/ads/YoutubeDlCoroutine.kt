@@ -203,7 +203,7 @@ class YoutubeDlCoroutine(
 
         /**
          * Returns 0 for null or non-primitive input. A non-integer primitive such as "720.0" is
-         * parsed as a float and truncated. Content that is not numeric still throws from the catch
+         * parsed as a float and truncated. Content that is not numeric gives 0 from the catch
          * block.
          */
         private fun parseHeight(height: JsonElement?): Int =
@@ -212,7 +212,7 @@ class YoutubeDlCoroutine(
                 (height as? JsonPrimitive)?.int ?: 0
             } catch (e: Exception) {
                 Log.e("VideoError", "${height as? JsonPrimitive} ${e.message}")
-                (height as? JsonPrimitive)?.content?.toFloat()?.toInt() ?: 0
+                (height as? JsonPrimitive)?.content?.toFloatOrNull()?.toInt() ?: 0
             }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import time.Clock
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,17 @@ class AdsTest {
         assertEquals(1, shown)
         assertEquals(0, Ads.clickCount)
         assertNull(Ads.interstitialAd)
+    }
+
+    @Test
+    fun anAdThatFailsToShowTakesItsLoadingDialogAway() {
+        Ads.interstitialAd!!.show(activity) // an ad shows only once
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Ads.showInterstitial(activity, skipTimeCheck = true, callbackDismiss = { dismissed++ }) { shown++ })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1 to 0, dismissed to shown)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(Dialogs.loadingDialog)
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.ads
 import android.app.Application
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import app.instagram.HttpClientProvider
 import app.instagram.LocalSite
 import androidx.test.core.app.ApplicationProvider
 import com.melrivia.video.downloader.room.Database
@@ -10,6 +11,7 @@ import com.melrivia.video.downloader.room.resetDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +110,14 @@ class ApiTest {
         assertEquals("Download url is not found", fetch("${site.base}/facebook/empty"))
         assertTrue(fetch("${site.base}/missing") is String)
         assertFalse(Api.responseCache.containsKey("${site.base}/missing"))
+    }
+
+    @Test
+    fun aSizeLookupGivesTheLengthAndHandsItsConnectionBack() {
+        val pool = HttpClientProvider.getClient().connectionPool
+        pool.evictAll()
+        assertEquals(300L, runBlocking { Utils.requestWithTimeout("${site.base}/v/300.mp4", false) })
+        assertEquals(1, pool.idleConnectionCount())
     }
 
     @Test

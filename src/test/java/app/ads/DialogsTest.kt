@@ -18,6 +18,8 @@ import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.room.resetDatabase
 import java.io.File
 import java.time.Duration
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -154,5 +156,20 @@ class DialogsTest {
         clickInLatestDialog(R.id.bt_link_cancel)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(1, accepted)
+
+        // A tap in the last second accepts once
+        Dialogs.showCopyrightDialog(activity) { accepted++ }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        clickInLatestDialog(R.id.button_download)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(2, accepted)
+    }
+
+    @Test
+    fun aVideoThatFailsToLoadHasNoDuration() {
+        var duration: String? = null
+        activity.lifecycleScope.launch { duration = Utils.getVideoDuration(activity, "${site.base}/gone") }
+        // The player's own thread runs on the clock that idleFor moves
+        assertEquals("00:00:00", awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); duration })
     }
 }

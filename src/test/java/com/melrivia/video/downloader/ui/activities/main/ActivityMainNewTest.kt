@@ -13,6 +13,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.Ads
@@ -26,6 +27,7 @@ import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import com.google.android.gms.ads.AdsStandIn
+import com.google.android.gms.ads.nativead.NativeAd
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -321,5 +323,20 @@ class ActivityMainNewTest {
         FirebaseRemoteConfig.getInstance().testValues["lang_banner_nopush"] = true
         activity.binding.llNavbarFiles.performClick()
         waitFor("the files banner") { activity.binding.layoutFiles.flAdsBannerContainer.childCount > 0 }
+    }
+
+    @Test
+    fun theSuggestionsNativeAdIsShownOnceInEachSlot() {
+        val activity = start()
+        AdsStandIn.failLoads = false
+        Ads.isNativeLoading = false
+        val loaded = listOf(FrameLayout(activity), FrameLayout(activity))
+        Ads.showSuggestionsNative(activity, loaded) { true }
+        waitFor("the loaded ad") { loaded.all { it.childCount > 0 } }
+
+        Ads.nativeAd = NativeAd("Ad", null)
+        val cached = listOf(FrameLayout(activity), FrameLayout(activity))
+        Ads.showSuggestionsNative(activity, cached) { true }
+        assertEquals(listOf(1, 1, 1, 1), (loaded + cached).map { it.childCount })
     }
 }
