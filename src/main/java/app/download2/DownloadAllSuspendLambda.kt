@@ -182,20 +182,27 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                                         var readSize = target.length()
                                         var count = 0
                                         var progressCurrentTime = 0L
+                                        // Bytes written since the last notification, for its speed
+                                        var bytesSincePost = 0L
                                         while (inputBuffer.read(data).also { count = it } != -1) {
                                             output.write(data, 0, count)
+                                            bytesSincePost += target.length() - readSize
                                             val progTime = Instant.now().toEpochMilli()
                                             // Notifications are throttled to one per 500 ms;
                                             // progressCurrentTime starts at 0, so the first chunk
                                             // always posts.
                                             if (progTime - progressCurrentTime >= 500) {
+                                                // Bytes per second since the last notification (about 0
+                                                // for the first, as the time it counts from is 0)
+                                                val speed = bytesSincePost * 1000 / (progTime - progressCurrentTime)
+                                                bytesSincePost = 0L
                                                 progressCurrentTime = progTime
                                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                                                     ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
                                                 ) {
                                                     notificationManager.notify(
                                                         123545,
-                                                        buildProgressNotification(applicationContext, target, length, target.length() - readSize)
+                                                        buildProgressNotification(applicationContext, target, length, speed)
                                                     )
                                                 }
                                             }
@@ -208,6 +215,7 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                             onDownloadFinished(d)
                         } else {
                             // A non-2xx response fails the entry without touching the file.
+                            response.close()
                             onDownloadFailed(d)
                         }
                     } catch (e: Exception) {

@@ -80,14 +80,16 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                                     // 128 KiB, i.e. 131,072 bytes per read.
                                     val buffer = ByteArray(1024 * 128)
                                     var bytesRead: Int
-                                    while (input.read(buffer).also { bytesRead = it } != -1) {
-                                        output.write(buffer, 0, bytesRead)
+                                    try {
+                                        while (input.read(buffer).also { bytesRead = it } != -1) {
+                                            output.write(buffer, 0, bytesRead)
+                                        }
+                                    } finally {
+                                        // Cleared before the streams close; the poller checks it every
+                                        // 500 ms, so it may post one more update after the copy ends.
+                                        // A failed read or write clears it too, which ends the poller.
+                                        isDownloading.element = false
                                     }
-
-
-                                    // Cleared before the streams close; the poller checks it every
-                                    // 500 ms, so it may post one more update after the copy ends.
-                                    isDownloading.element = false
                                 }
                             }
                         }
@@ -97,6 +99,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                     File(downloadEntity.absolutePath).setLastModified(Instant.now().toEpochMilli())
                     DownloadWorker.updateDownloadingState(worker, videoUrl, false)
                 } else {
+                    execute.close()
                     DownloadWorker.onDownloadError(worker, downloadEntity, execute.message)
                     // A non-success HTTP status ends here without writing the file or calling
                     // onDownloadFinished.
@@ -276,9 +279,12 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                         worker.notificationManager.notify(downloadId, notification)
                     }
                     // Percent of the expected length, e.g. 5,000,000 of 20,000,000 bytes gives 25.
-                    val progressPercent = (File(download.absolutePath).length() * 100 / (contentLength ?: 0L)).toInt()
-                    val absolutePath = File(download.absolutePath).absolutePath
-                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(absolutePath, progressPercent.toFloat()).apply()
+                    // Without a known length (-1, or an empty body) no percent is stored.
+                    if (contentLength != null && contentLength > 0) {
+                        val progressPercent = (File(download.absolutePath).length() * 100 / (contentLength ?: 0L)).toInt()
+                        val absolutePath = File(download.absolutePath).absolutePath
+                        worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(absolutePath, progressPercent.toFloat()).apply()
+                    }
                     // Saves the current length so the next tick's rate uses only the bytes written
                     // in between.
                     downloadedBytes.element = File(download.absolutePath).length()

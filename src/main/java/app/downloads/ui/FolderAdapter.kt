@@ -42,6 +42,7 @@ class FolderAdapter(
                 // rebound to another position.
                 val thumb: Bitmap = file.getThumbnail()
                 withContext(Dispatchers.Main) {
+                    if (holder.bindingAdapterPosition != position) return@withContext
                     holder.binding.ivThumbnail.setImageBitmap(thumb)
                 }
             }

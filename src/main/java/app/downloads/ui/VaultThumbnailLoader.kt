@@ -12,8 +12,10 @@ class VaultThumbnailLoader(
 
     suspend fun load() {
         // The callback writes straight into the holder; if the holder is recycled before loading
-        // ends, another item's view receives this thumbnail.
+        // ends, it is bound to another item and this thumbnail is dropped.
+        val position = holder.bindingAdapterPosition
         Utils.retrieveVideoData(holder.binding.root.context, file.absolutePath, true, { thumb ->
+            if (holder.bindingAdapterPosition != position) return@retrieveVideoData
             holder.binding.ivThumbnail.setImageBitmap(thumb.thumbnail)
             holder.binding.tvTitle.text = thumb.title
         })

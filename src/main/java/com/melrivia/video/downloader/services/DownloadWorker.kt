@@ -170,8 +170,12 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         withContext(Dispatchers.IO) {
             try {
                 val html = fetchPlaylist(urlPlaylist)
+                // A master playlist lists variant playlists instead of segments: its first variant
+                // is the playlist that is downloaded.
+                val variant = html.lines().firstOrNull { !it.startsWith("#") && it.substringBefore('?').endsWith(".m3u8") }
+                    ?.let { URL(URL(urlPlaylist), it).toString() }
                 // Relative segment lines are resolved against the playlist URL itself.
-                val segmentList = parseSegmentUrls(html, urlPlaylist)
+                val segmentList = parseSegmentUrls(if (variant != null) fetchPlaylist(variant) else html, variant ?: urlPlaylist)
                 downloadSegments(segmentList, fileName, context)
                 download?.let { onDownloadFinished(it) }
             } catch (e: Exception) {
@@ -357,6 +361,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
             }
             // The whole segment is held in memory before it is written.
             val bytes = (connection as HttpURLConnection).inputStream.readBytes()
+            connection.inputStream.close()
             withContext(Dispatchers.Main) {
                 Log.d("DownloadWorker", "Segment downloaded")
             }
@@ -373,7 +378,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         val segmentUrls = arrayListOf<String>()
 
         html.lines().forEach { line ->
-            if (line.endsWith(".ts")) {
+            if (line.substringBefore('?').endsWith(".ts")) {
                 // Lines that do not start with "http" are treated as relative to the playlist URL.
                 val fullUrl = if (!line.startsWith("http")) {
                     URL(URL(baseUrl), line).toString()
@@ -434,10 +439,11 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
 
             // The first qualifying failure restarts the download once (a yt-dlp row by yt-dlp,
             // which then takes its IPv4 variant). After that, failures set status 3. An HLS
-            // entity retried here is fetched as a single file, not as segments.
+            // entity retried here is fetched as segments again.
             if (StatsSourceProgressAction2) {
                 StatsSourceProgressAction2 = false
-                if (download.formatId.isNullOrEmpty()) downloadFile(download.absolutePath)
+                if (download.formatId.isNullOrEmpty() && download.url.contains("m3u8")) resumeDownload(download.url, download.absolutePath, appContext)
+                else if (download.formatId.isNullOrEmpty()) downloadFile(download.absolutePath)
                 else coroutineScope { DownloadCoroutine(this@DownloadWorker, download.absolutePath).start(this) }
             } else {
                 download.status = 3

@@ -1,5 +1,6 @@
 package com.melrivia.video.downloader.services
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
@@ -15,6 +16,8 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.ads.Api
+import app.download2.DownloadCoroutine
+import app.download3.EntityDownloads
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
@@ -25,7 +28,9 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,6 +52,8 @@ class DownloadWorkerTest {
     private val body = ByteArray(200_000) { (it % 251).toByte() }
     private val manager get() = app.getSystemService(NotificationManager::class.java)!!
     private val hits = AtomicInteger()
+    private val flaky = AtomicInteger()
+    @Volatile private var percentMidway: Float? = null
     private val release = CountDownLatch(1)
     @Volatile private var cookie: String? = null
 
@@ -61,12 +68,29 @@ class DownloadWorkerTest {
             val bytes = when {
                 path == "/page.html" -> "<html><head><title>Clip</title></head><body><video src=\"/v.mp4\"></video></body></html>".toByteArray()
                 path == "/hls/index.m3u8" -> "#EXTM3U\n#EXTINF:1,\nseg0.ts\n#EXTINF:1,\n$base/hls/seg1.ts\n#EXT-X-ENDLIST\n".toByteArray()
+                path == "/hls/master.m3u8" -> "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8?s=1\n".toByteArray()
+                path == "/hls/low/index.m3u8" -> "#EXTM3U\n#EXTINF:1,\nseg0.ts?s=1\n#EXTINF:1,\nseg1.ts?s=1\n#EXT-X-ENDLIST\n".toByteArray()
+                path == "/hls/flaky.m3u8" -> "#EXTM3U\n#EXTINF:1,\nseg0.ts\n#EXTINF:1,\nflaky1.ts\n#EXT-X-ENDLIST\n".toByteArray()
+                path == "/hls/flaky1.ts" && flaky.getAndIncrement() == 0 -> null
                 path.endsWith(".ts") -> body.copyOfRange(if (path.endsWith("0.ts")) 0 else 1000, if (path.endsWith("0.ts")) 1000 else body.size)
-                path == "/v.mp4" || path == "/slow.mp4" -> body
+                path == "/v.mp4" || path == "/slow.mp4" || path == "/chunked.mp4" || path == "/cut.mp4" || path == "/trickle.mp4" -> body
                 else -> null
             }
-            ex.sendResponseHeaders(if (bytes == null) 500 else 200, bytes?.size?.toLong() ?: -1)
-            if (path == "/slow.mp4") {
+            // chunked.mp4 is sent without a length, cut.mp4 stops halfway through its length, trickle.mp4 comes in five parts
+            ex.sendResponseHeaders(if (bytes == null) 500 else 200, if (path == "/chunked.mp4") 0 else bytes?.size?.toLong() ?: -1)
+            if (path == "/chunked.mp4") {
+                // Half, then the rest once the progress poller has posted (and stored its percent)
+                val key = File(app.filesDir, "chunked.mp4").path
+                ex.responseBody.apply { write(body, 0, 100_000); flush() }
+                repeat(100) { if (shadowOf(manager).getNotification(key.hashCode() + 123545) == null) Thread.sleep(100) }
+                Thread.sleep(100)
+                percentMidway = app.getSharedPreferences("PrefsYouTubeDL_progress", 0).getFloat(key, 0f)
+                ex.responseBody.write(body, 100_000, 100_000)
+            } else if (path == "/cut.mp4") {
+                runCatching { ex.responseBody.apply { write(body, 0, 100_000); flush() }; ex.close() }
+            } else if (path == "/trickle.mp4") {
+                (0 until 5).forEach { ex.responseBody.apply { write(body, it * 40_000, 40_000); flush() }; Thread.sleep(700) }
+            } else if (path == "/slow.mp4") {
                 // Half, a pause past the worker's one-second progress step, a little more, then the
                 // rest once the test has seen the progress.
                 ex.responseBody.apply { write(body, 0, 100_000); flush(); Thread.sleep(1200); write(body, 100_000, 8_000); flush() }
@@ -150,6 +174,65 @@ class DownloadWorkerTest {
     fun hlsStreamSegmentsAreJoinedInOrder() {
         val path = queue("stream.mp4", "$base/hls/index.m3u8")
         assertFinished(path, body)
+    }
+
+    @Test
+    fun masterPlaylistIsFetchedThroughItsVariantWithQueriedSegments() {
+        val path = queue("master.mp4", "$base/hls/master.m3u8")
+        assertFinished(path, body)
+    }
+
+    @Test
+    fun hlsRetryAfterAFailedSegmentFetchesTheSegmentsAgain() {
+        val path = queue("flaky.mp4", "$base/hls/flaky.m3u8")
+        assertFinished(path, body)
+        assertEquals(2, flaky.get())
+    }
+
+    /** A plain row (no formatId) that [DownloadCoroutine] fetches from [url], as the worker's scope runs it. */
+    private fun runCoroutine(name: String, url: String): String {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val path = File(app.filesDir, name).path
+        val dao = Database.getInstance(app).downloadsDao()
+        runBlocking { dao.insert(EntityDownloads(path, url, 1, 0, "127.0.0.1", urlPage = url, formatId = null, urlThumbnail = null, duration = null)) }
+        val worker = TestListenableWorkerBuilder<DownloadWorker>(app).build().apply { canRetry = false }
+        val job = GlobalScope.launch(Dispatchers.Default) { coroutineScope { DownloadCoroutine(worker, path).start(this) } }
+        idleUntil("the download and its progress poller") { job.isCompleted }
+        return path
+    }
+
+    @Test
+    fun coroutineStoresNoNegativePercentWithoutALengthAndEndsItsPollerWhenTheCopyFails() {
+        val whole = runCoroutine("chunked.mp4", "$base/chunked.mp4")
+        assertEquals(0f, percentMidway)
+        assertEquals(2, state(whole))
+        assertArrayEquals(body, File(whole).readBytes())
+        assertEquals(3, state(runCoroutine("cut.mp4", "$base/cut.mp4")))
+    }
+
+    @Test
+    fun downloadAllShowsTheSpeedSinceItsLastNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val path = File(app.filesDir, "all.mp4").path
+        runBlocking {
+            Database.getInstance(app).downloadsDao().insert(EntityDownloads(path, "$base/trickle.mp4", 1, 0, "127.0.0.1",
+                urlPage = "$base/trickle.mp4", formatId = null, urlThumbnail = null, duration = null))
+        }
+        val worker = TestListenableWorkerBuilder<DownloadWorkerAll>(app).build()
+        worker.buildProgressNotification(app, File(path), 0, 0) // the first one is slow to build
+        val job = GlobalScope.launch(Dispatchers.Default) { worker.doWork() }
+        // 40,000 bytes every 700 ms, about 57 kB/s
+        var speed = 0f
+        idleUntil("a notification with the speed") {
+            speed = shadowOf(manager).getNotification(123545)?.contentView?.apply(app, FrameLayout(app))
+                ?.text(R.id.notification_download_active_tv_downloading_info_speed_and_size)
+                ?.substringBefore(" kB/s")?.toFloatOrNull() ?: 0f
+            speed > 20 || job.isCompleted
+        }
+        assertTrue("$speed kB/s", speed > 20)
+        idleUntil("the download's end") { job.isCompleted }
+        assertEquals(2, state(path))
+        assertArrayEquals(body, File(path).readBytes())
     }
 
     @Test
