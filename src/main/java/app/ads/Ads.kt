@@ -932,17 +932,22 @@ object Ads {
                 Analytics.reportEvent("ShowAdFinal", "inter[Dismiss]", "Main")
             }
             sessionState = null
+            closeLoadingDialog()
+            callbackDismiss()
+        }
+
+        override fun onAdShowedFullScreenContent() {
+            callbackShown()
+        }
+
+        /** Takes the "Ads will be shown" dialog away, once the ad is dismissed or fails to show. */
+        private fun closeLoadingDialog() {
             loadingDialog?.apply {
                 Dialogs.removeDialog(dialog = loadingDialog)
                 try {
                     dismiss()
                 } catch (e: Exception) {}
             }
-            callbackDismiss()
-        }
-
-        override fun onAdShowedFullScreenContent() {
-            callbackShown()
         }
 
         /**
@@ -955,12 +960,7 @@ object Ads {
                 Analytics.reportEvent("Browse Screen", "AdShowFail[onAdFailedToShowFullScreenContent]", "Main")
             }
             sessionState = null
-            loadingDialog?.apply {
-                Dialogs.removeDialog(dialog = loadingDialog)
-                try {
-                    dismiss()
-                } catch (e: Exception) {}
-            }
+            closeLoadingDialog()
             callbackDismiss()
 
             loadInterstitial(

@@ -178,15 +178,12 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                                         // readSize starts at the file's current length;
                                         // FileOutputStream(d.path) truncates the file on open, so
                                         // the first delta counts bytes from zero and later deltas
-                                        // measure only what was written since the last loop pass.
+                                        // measure only what was written since the last notification.
                                         var readSize = target.length()
                                         var count = 0
                                         var progressCurrentTime = 0L
-                                        // Bytes written since the last notification, for its speed
-                                        var bytesSincePost = 0L
                                         while (inputBuffer.read(data).also { count = it } != -1) {
                                             output.write(data, 0, count)
-                                            bytesSincePost += target.length() - readSize
                                             val progTime = Instant.now().toEpochMilli()
                                             // Notifications are throttled to one per 500 ms;
                                             // progressCurrentTime starts at 0, so the first chunk
@@ -194,8 +191,8 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                                             if (progTime - progressCurrentTime >= 500) {
                                                 // Bytes per second since the last notification (about 0
                                                 // for the first, as the time it counts from is 0)
-                                                val speed = bytesSincePost * 1000 / (progTime - progressCurrentTime)
-                                                bytesSincePost = 0L
+                                                val speed = (target.length() - readSize) * 1000 / (progTime - progressCurrentTime)
+                                                readSize = target.length()
                                                 progressCurrentTime = progTime
                                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                                                     ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
@@ -206,7 +203,6 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                                                     )
                                                 }
                                             }
-                                            readSize = target.length()
                                         }
                                     }
                                 }
