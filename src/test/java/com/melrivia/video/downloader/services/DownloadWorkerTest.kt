@@ -160,10 +160,14 @@ class DownloadWorkerTest {
         assertEquals(WorkInfo.State.RUNNING, work(path).get().single().state)
         assertEquals(54f, app.getSharedPreferences("PrefsYouTubeDL_progress", 0).getFloat(path, 0f))
         assertTrue(app.getSharedPreferences("PrefsYouTubeDL_line", 0).getString(path, "")!!.endsWith("/s   108 kB"))
-        val foreground = generateSequence { shadowOf(app).nextStartedService }.last()
-        val active = foreground.getParcelableExtra<Notification>("KEY_NOTIFICATION")!!.contentView.apply(app, FrameLayout(app))
-        assertEquals("54%", active.text(R.id.notification_download_active_tv_downloading_info_percents))
-        assertEquals(54, active.findViewById<ProgressBar>(R.id.notification_download_active_pb)!!.progress)
+        // The foreground notification is posted after the progress is saved, through WorkManager
+        var active: View? = null
+        idleUntil("the foreground notification's update") {
+            generateSequence { shadowOf(app).nextStartedService }.lastOrNull()?.getParcelableExtra<Notification>("KEY_NOTIFICATION")
+                ?.let { active = it.contentView.apply(app, FrameLayout(app)) }
+            active?.text(R.id.notification_download_active_tv_downloading_info_percents) == "54%"
+        }
+        assertEquals(54, active!!.findViewById<ProgressBar>(R.id.notification_download_active_pb)!!.progress)
         assertNotNull(manager.getNotificationChannel("ProcessWorker"))
         assertEquals(0, state(path))
         release.countDown()
