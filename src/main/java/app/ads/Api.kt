@@ -29,7 +29,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import parsers.FacebookParser
 import parsers.FacebookVideo
 import app.instagram.InstagramParser
-import strings.filenameAlt
+import strings.toSafeFileName
 
 object Api {
     @JvmStatic
@@ -123,7 +123,7 @@ object Api {
                 InstagramParser.parseReel(
                     url,
                     { reel ->
-                        val apiResponse = ApiResponse("${reel.title.filenameAlt().take(30)}.mp4")
+                        val apiResponse = ApiResponse("${reel.title.toSafeFileName().take(30)}.mp4")
                         apiResponse.thumbnailUrl = reel.thumbnailUrl
 
                         val videoUrl = reel.videoUrl
@@ -253,9 +253,9 @@ object Api {
                 }
             }
 
-            // A null title still goes through filenameAlt and the name is cut to 30 characters
+            // A null title still goes through toSafeFileName and the name is cut to 30 characters
             // before ".mp4" is added, so long titles can collide.
-            val apiResponse = ApiResponse("${title.filenameAlt().take(30)}.mp4")
+            val apiResponse = ApiResponse("${title.toSafeFileName().take(30)}.mp4")
             apiResponse.thumbnailUrl = reel.thumbnailUrl
             apiResponse.useYoutubeDl = false
 

@@ -5,7 +5,7 @@ import app.ads.Api.ApiResponse
 import app.ads.Api.VideoFormat
 import app.ads.Utils
 import app.instagram.M3U8Result as M3u8Result
-import strings.filenameAlt as sanitizeFileName
+import strings.toSafeFileName as sanitizeFileName
 import app.webview.BrowserTab
 
 fun saveParsedVideoInfoCoroutine(
