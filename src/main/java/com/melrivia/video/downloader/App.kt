@@ -57,8 +57,8 @@ import registry.Registry
 
 import app.main.AdInitListener as AdsInitListener
 import app.main.AppLifecycleObserver
-import startup.ListLoaderTask
-import startup.SetLoaderTask
+import startup.PrefsLoaderTask
+import startup.LocalePrefsLoaderTask
 
 class App : Application() {
     val service by lazy {
@@ -315,8 +315,8 @@ class App : Application() {
         super.onCreate()
         Registry.provider = DefaultProvider()
         GlobalScope.launch {
-            ListLoaderTask(this@App).execute()
-            SetLoaderTask(this@App).execute()
+            PrefsLoaderTask(this@App).execute()
+            LocalePrefsLoaderTask(this@App).execute()
         }
 
         // Application.getProcessName and WebView.setDataDirectorySuffix need API 28. A secondary
