@@ -12,9 +12,9 @@ class ExploreClickListener(private val target: Any, private val kind: Int, priva
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val ad = target as ExploreFragment.ExplorePagerAdapter.ExploreGridAdapter
+                val adapter = target as ExploreFragment.ExplorePagerAdapter.ExploreGridAdapter
                 val item = payload as ExploreScreenModel
-                ad.onPageClick.invoke(item)
+                adapter.onPageClick.invoke(item)
                 unnamed.Analytics.reportEvent("Main Screen",item.name + "_Site_btn", "Main")
             }
             else -> {

@@ -21,27 +21,27 @@ public final class ImageAssetLoader {
     public final Map<String, LottieImageAsset> imageAssets;
     public final Context context;
 
-    public ImageAssetLoader(Drawable.Callback callback, String str, Map map) {
-        String str2;
+    public ImageAssetLoader(Drawable.Callback callback, String folder, Map imageAssets) {
+        String folderPath;
         // Make sure the folder path ends with a slash
-        if (!TextUtils.isEmpty(str) && str.charAt(str.length() - 1) != '/') {
+        if (!TextUtils.isEmpty(folder) && folder.charAt(folder.length() - 1) != '/') {
             // Appending '/' lets callers join the folder and a file name directly; an empty or
             // null path is kept unchanged.
-            str2 = str + '/';
+            folderPath = folder + '/';
         } else {
-            str2 = str;
+            folderPath = folder;
         }
-        this.imagesFolder = str2;
-        this.imageAssets = map;
+        this.imagesFolder = folderPath;
+        this.imageAssets = imageAssets;
         // The application context is kept so the loader does not hold the View's own context.
         this.context = !(callback instanceof View) ? null : ((View) callback).getContext().getApplicationContext();
     }
 
-    public final void updateBitmap(String str, Bitmap bitmap) {
+    public final void updateBitmap(String assetId, Bitmap bitmap) {
         // A static lock, so bitmap updates are serialized across every loader instance.
         synchronized (bitmapLock) {
             // Throws NullPointerException if no asset is registered under this key.
-            this.imageAssets.get(str).setBitmap(bitmap);
+            this.imageAssets.get(assetId).setBitmap(bitmap);
         }
     }
 }

@@ -15,13 +15,13 @@ class FunctionFocusChangeListener(val owner: ActivityHost, val action: Int) :
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         when (action) {
             0 -> {
-                val act = owner as ActivityFunction
-                act.binding.vLinkOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
+                val activity = owner as ActivityFunction
+                activity.binding.vLinkOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
 
             else -> {
-                val act = owner as ActivityMainNew
-                act.binding.searchOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
+                val activity = owner as ActivityMainNew
+                activity.binding.searchOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
         }
 

@@ -76,7 +76,7 @@ class MonitorDownloadCoroutine(
                 return
             }
 
-            var f: Double = 0.0
+            var percent: Double = 0.0
             activity.binding.vvVideo.visibility = View.GONE
             activity.binding.llVideoCompleted.visibility = View.GONE
             activity.binding.tvVideoOpen.visibility = View.GONE
@@ -84,18 +84,18 @@ class MonitorDownloadCoroutine(
             // Records with a tag read progress from shared preferences keyed by absolute file
             // path.
             if (!result.element?.tag.isNullOrEmpty()) {
-                f = activity.getSharedPreferences("PrefsYouTubeDL_progress", 0).getFloat(file.absolutePath, 0.0f.toFloat()).toDouble()
+                percent = activity.getSharedPreferences("PrefsYouTubeDL_progress", 0).getFloat(file.absolutePath, 0.0f.toFloat()).toDouble()
             } else {
                 try {
                     // Integer percentage of bytes on disk, e.g. 250 of 1000 gives 25; a zero
                     // totalSize throws and is caught, leaving 0.
-                    f = ((100 * file.length()) / result.element!!.totalSize).toDouble()
+                    percent = ((100 * file.length()) / result.element!!.totalSize).toDouble()
                 } catch (e: Exception) {
                 }
             }
 
-            activity.binding.tvVideoProgress.text = ((f).toInt().toString() + "%")
-            activity.binding.pbVideoProgress.progress = f.toInt()
+            activity.binding.tvVideoProgress.text = ((percent).toInt().toString() + "%")
+            activity.binding.pbVideoProgress.progress = percent.toInt()
         }
 
         /**

@@ -19,30 +19,30 @@ class SearchEditorActionListener(val owner: ActivityHost, val action: Int) :
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (action) {
             0 -> {
-                val act = owner as ActivityFunction
+                val activity = owner as ActivityFunction
 
-                Utils.hideKeyboard(act)
+                Utils.hideKeyboard(activity)
             }
 
             else -> {
-                val act = owner as ActivityMainNew
+                val activity = owner as ActivityMainNew
 
-                Utils.hideKeyboard(act)
+                Utils.hideKeyboard(activity)
                 // Focus is cleared first so the search overlay hides before the page loads.
                 v.clearFocus()
 
                 // What was typed in the field this listener is set on (the tab's address field)
                 if (v.text.isNotEmpty()) {
-                    act.loadUrl(null, v.text.toString())
+                    activity.loadUrl(null, v.text.toString())
 
                     // The URL is read right after loadUrl, so it may still be null and then no ad
                     // hook runs.
-                    val url = act.currentWebView().url
+                    val url = activity.currentWebView().url
 
-                    act.binding.llWebSuggestions.visibility = View.GONE
+                    activity.binding.llWebSuggestions.visibility = View.GONE
 
                     if (url != null) {
-                        Ads.onUrlOpened(url, act, UrlCallback)
+                        Ads.onUrlOpened(url, activity, UrlCallback)
                     }
 
                     // Cleared only after the text has been passed to loadUrl.
