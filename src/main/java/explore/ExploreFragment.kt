@@ -91,7 +91,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore) {
             val spacingDecoration = SpacingDecoration(spacingInPixels)
 
             binding.gridViewExplore.run {
-                layoutManager = androidx.recyclerview.widget.GridLayoutManager(binding.root.context, 3)
+                layoutManager = GridLayoutManager(binding.root.context, 3)
                 adapter = itemAdapter
                 addItemDecoration(spacingDecoration)
             }

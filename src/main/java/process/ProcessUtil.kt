@@ -10,7 +10,7 @@ import java.io.File
  */
 object ProcessUtil {
     fun currentProcessName(): String? {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         // Before API 28: /proc/self/cmdline holds the process name ended by a NUL character.
         return try {
             File("/proc/self/cmdline").readText().substringBefore('\u0000').trim()

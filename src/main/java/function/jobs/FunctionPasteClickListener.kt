@@ -1,6 +1,7 @@
 package function.jobs
 
 import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import app.ads.Utils
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
@@ -14,7 +15,7 @@ class FunctionPasteClickListener(
             0 -> {
                 // A missing or empty primary clip leaves pasteData as the empty string, which
                 // still overwrites pastedUrl and the URL field.
-                val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
                 var pasteData = ""
 

@@ -1,5 +1,6 @@
 package function.jobs
 
+import android.content.Context
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.MediaController
@@ -84,7 +85,7 @@ class MonitorDownloadCoroutine(
             // Records with a tag read progress from shared preferences keyed by absolute file
             // path.
             if (!result.element?.tag.isNullOrEmpty()) {
-                percent = activity.getSharedPreferences("PrefsYouTubeDL_progress", 0).getFloat(file.absolutePath, 0.0f.toFloat()).toDouble()
+                percent = activity.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE).getFloat(file.absolutePath, 0.0f).toDouble()
             } else {
                 try {
                     // Integer percentage of bytes on disk, e.g. 250 of 1000 gives 25; a zero
