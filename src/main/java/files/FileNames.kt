@@ -7,6 +7,4 @@ object FileNames {
 
     /** Replaces the characters a file name may not hold with "_" and trims the ends. */
     fun sanitize(name: String): String = name.replace(forbidden, "_").trim()
-
-    fun clean(name: String): String = sanitize(name)
 }

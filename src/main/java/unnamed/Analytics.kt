@@ -1,5 +1,3 @@
 package unnamed
 
 typealias Analytics = app.ads.Analytics
-
-typealias EventLogger = app.ads.Analytics

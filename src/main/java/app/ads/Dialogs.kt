@@ -409,7 +409,7 @@ object Dialogs {
             ivThumbnail.clipToOutline = true
             bindingDialog.tvTitle.text = apiResponse.title
 
-            val name = FileNames.clean(apiResponse.filename)
+            val name = FileNames.sanitize(apiResponse.filename)
             // Only the "mp4" ending is replaced: "clipmp4" and "clip.mp4" both become "clip.mp4",
             // while a name with no such ending gets ".mp4" appended.
             var fileName = if (name.endsWith("mp4", true)) {
@@ -496,7 +496,7 @@ object Dialogs {
                 Utils.loadDetails(activity, bindingDialog, apiResponse, urlPage)
             }
 
-            var fileName = FileNames.clean(apiResponse.filename)
+            var fileName = FileNames.sanitize(apiResponse.filename)
             if (fileName.endsWith("mp4", true)) {
                 fileName = fileName.dropLast(3).removeSuffix(".") + ".mp4"
             }
