@@ -52,7 +52,6 @@ class TaskDispatcher(
             2 -> (target as DefaultAnalyticsCollector).release()
             3 -> (target as PlayerControlView).hide()
             4 -> {
-                // an unidentified host component, whose body is lost
                 checkNotNull(target)
                 // this task always ends in a NullPointerException
                 throw NullPointerException()

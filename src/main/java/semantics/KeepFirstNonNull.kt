@@ -4,7 +4,6 @@ package semantics
  * Merge policy for a [SemanticsPropertyKey] that keeps the parent value when it is non-null
  * and otherwise takes the child value.
  */
-
 object KeepFirstNonNull : (Any?, Any?) -> Any? {
     override fun invoke(
         parentValue: Any?,
