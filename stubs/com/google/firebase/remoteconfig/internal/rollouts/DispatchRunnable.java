@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config's rollouts delivery step (firebase-config's
 // RolloutsStateSubscriptionsHandler): tells a subscriber of a rollouts state. The app's copied code
-// names it runnables.DispatchRunnable, with the index of its R8 lambda group (9); only this delivery
-// is here.
+// names it runnables.DispatchRunnable and passes a kind (9) that selects this delivery; only this
+// delivery is here.
 package com.google.firebase.remoteconfig.internal.rollouts;
 
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState;
