@@ -130,51 +130,51 @@ class ActivityFunctionTest {
 
     @Test
     fun pasteButtonPutsTheCopiedLinkInTheField() {
-        val af = start("tiktok")
+        val activity = start("tiktok")
         copy("https://www.tiktok.com/@cat/video/1")
-        af.binding.tvPaste.performClick()
-        assertEquals("https://www.tiktok.com/@cat/video/1", af.binding.etLink.text.toString())
-        assertEquals(Color.BLACK, af.binding.etLink.currentTextColor)
+        activity.binding.tvPaste.performClick()
+        assertEquals("https://www.tiktok.com/@cat/video/1", activity.binding.etLink.text.toString())
+        assertEquals(Color.BLACK, activity.binding.etLink.currentTextColor)
     }
 
     @Test
     fun emptyLinkOpensTheOnboardingAndALinkOfAnotherSiteIsRefused() {
         copy("https://www.tiktok.com/@cat/video/1")
-        val af = start("instagram")
-        assertEquals("", af.binding.etLink.text.toString())
-        af.binding.tvDownload.performClick()
+        val activity = start("instagram")
+        assertEquals("", activity.binding.etLink.text.toString())
+        activity.binding.tvDownload.performClick()
         assertEquals(ActivityOnboardFunction::class.java.name, nextStarted().component!!.className)
-        af.binding.etLink.setText("https://www.tiktok.com/@cat/video/1")
-        assertEquals(Color.RED, af.binding.etLink.currentTextColor)
-        af.binding.tvDownload.performClick()
+        activity.binding.etLink.setText("https://www.tiktok.com/@cat/video/1")
+        assertEquals(Color.RED, activity.binding.etLink.currentTextColor)
+        activity.binding.tvDownload.performClick()
         assertEquals("Paste a link from Instagram", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun typedLinkIsLookedUpAndPreviewed() {
-        val af = start("instagram")
-        af.binding.etLink.setText("http://www.instagram.com/reel/cat/")
-        af.binding.tvDownload.performClick()
+        val activity = start("instagram")
+        activity.binding.etLink.setText("http://www.instagram.com/reel/cat/")
+        activity.binding.tvDownload.performClick()
         assertEquals(context.getString(R.string.parsing_url), ShadowToast.getTextOfLatestToast())
-        waitFor("the preview") { af.binding.flVideo.visibility == View.VISIBLE }
-        assertTrue(af.binding.tvVideoTitle.text.startsWith("Cat on a sofa"))
+        waitFor("the preview") { activity.binding.flVideo.visibility == View.VISIBLE }
+        assertTrue(activity.binding.tvVideoTitle.text.startsWith("Cat on a sofa"))
         waitFor("the thumbnail") { synchronized(requested) { "/cat.png" in requested } }
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_download) != null)
     }
 
     @Test
     fun failedLookupShowsTheApiMessage() {
-        val af = start("instagram")
-        af.binding.etLink.setText("http://www.instagram.com/reel/novideo/")
-        af.binding.tvDownload.performClick()
+        val activity = start("instagram")
+        activity.binding.etLink.setText("http://www.instagram.com/reel/novideo/")
+        activity.binding.tvDownload.performClick()
         waitFor("the error") { ShadowToast.getTextOfLatestToast() == "Download url is not found" }
-        assertEquals(View.VISIBLE, af.binding.tvDownload.visibility)
-        assertEquals(View.GONE, af.binding.flVideo.visibility)
+        assertEquals(View.VISIBLE, activity.binding.tvDownload.visibility)
+        assertEquals(View.GONE, activity.binding.flVideo.visibility)
     }
 
     @Test
     fun sharedLinkDownloadShowsItsProgressAndOpensTheDownloads() = runBlocking {
-        val af = start("instagram", "http://www.instagram.com/reel/cat/")
+        val activity = start("instagram", "http://www.instagram.com/reel/cat/")
         waitFor("the download sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_download) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_download)!!.performClick()
         waitFor("the task sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_ok) != null }
@@ -182,16 +182,16 @@ class ActivityFunctionTest {
         val row = dao.getAll().single { it.absolutePath.startsWith(folder.root.path) }
         File(row.absolutePath).writeBytes(ByteArray(250))
         dao.update(row.copy(totalSize = 1000))
-        waitFor("the progress") { af.binding.tvVideoProgress.text == "25%" }
-        assertEquals(View.VISIBLE, af.binding.llVideoProgress.visibility)
+        waitFor("the progress") { activity.binding.tvVideoProgress.text == "25%" }
+        assertEquals(View.VISIBLE, activity.binding.llVideoProgress.visibility)
         dao.update(row.copy(totalSize = 1000, state0Process1Paused2Finished = 2))
-        waitFor("the finished state") { af.binding.tvVideoOpen.visibility == View.VISIBLE }
-        af.binding.ivVideoThumbnail.performClick()
-        assertEquals(View.GONE, af.binding.ivVideoThumbnail.visibility)
+        waitFor("the finished state") { activity.binding.tvVideoOpen.visibility == View.VISIBLE }
+        activity.binding.ivVideoThumbnail.performClick()
+        assertEquals(View.GONE, activity.binding.ivVideoThumbnail.visibility)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok)!!.performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(af).resultCode)
-        assertEquals("com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOADS", shadowOf(af).resultIntent.action)
-        assertTrue(af.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOADS", shadowOf(activity).resultIntent.action)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -227,9 +227,9 @@ class ActivityFunctionTest {
                 formatId = null, urlThumbnail = null, duration = "0:01",
             )
         )
-        val af = start("tiktok")
-        af.binding.llTabsDownload.performClick()
-        val list = af.binding.recyclerView
+        val activity = start("tiktok")
+        activity.binding.llTabsDownload.performClick()
+        val list = activity.binding.recyclerView
         waitFor("the list") { list.adapter?.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         fun row(i: Int) = (list.findViewHolderForAdapterPosition(i) as ActivityFunction.FileListAdapter.FileViewHolder).binding
@@ -245,14 +245,14 @@ class ActivityFunctionTest {
     @Test
     fun bannerFlagKeepsTheNativeAdHiddenOnResume() {
         FirebaseRemoteConfig.getInstance().testValues["lang_banner_nopush"] = true
-        val af = start("tiktok")
-        assertEquals(View.GONE, af.binding.flAdsContainer.visibility)
+        val activity = start("tiktok")
+        assertEquals(View.GONE, activity.binding.flAdsContainer.visibility)
     }
 
     @Test
     fun backLeavesTheScreen() {
-        val af = start("facebook")
-        af.onBackPressedDispatcher.onBackPressed()
-        waitFor("finish") { af.isFinishing }
+        val activity = start("facebook")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("finish") { activity.isFinishing }
     }
 }
