@@ -448,7 +448,7 @@ object Ads {
         browse: Boolean = false,
         adultHost: Boolean = false,
         incrementOnShow: Boolean = true,
-        callbackDismiss: () -> Unit = UnitReturnerC,
+        callbackDismiss: () -> Unit = IgnoreDismiss,
         callbackShown: () -> Unit
     ): Boolean {
         var isAdShowed = false
@@ -779,7 +779,7 @@ object Ads {
                 if (Ads.nativeAd == null) loadNative(
                     activity,
                     placement,
-                    NativeAdFallbackCallback
+                    PreloadIgnorer
                 )
                 callback(nativeAd)
             } ?: run {
@@ -815,7 +815,7 @@ object Ads {
             nativeAd?.let { nativeAd ->
                 containers.forEach { showNative(activity, it, false, nativeAd, placement) }
                 if (Ads.nativeAd == null) loadNative(
-                    activity, placement, NativeAdFallbackCallbackAlt
+                    activity, placement, SuggestionsPreloadIgnorer
                 )
                 report(nativeAd)
             } ?: run {
@@ -841,13 +841,13 @@ object Ads {
 
     private val InterstitialAdSetter: (InterstitialAd?) -> Unit = { interstitialAd = it }
 
-    private val UnitReturnerC: () -> Unit = {}
+    private val IgnoreDismiss: () -> Unit = {}
 
     private val NativeAdIgnorer: (NativeAd) -> Unit = {}
 
-    private val NativeAdFallbackCallback: (Boolean) -> Unit = {}
+    private val PreloadIgnorer: (Boolean) -> Unit = {}
 
-    private val NativeAdFallbackCallbackAlt: (Boolean) -> Unit = {}
+    private val SuggestionsPreloadIgnorer: (Boolean) -> Unit = {}
 
     private class AdLoadFailLogger(private val browse: Boolean) : (String) -> Unit {
         override fun invoke(message: String) {}

@@ -59,7 +59,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             })
         }
         // The listener is attached only after the fetch, so a click always finds resultRef filled.
-        binding.btnDownload.setOnClickListener(DownloadClickListener2(activity, info, dialog, state, title, confirmCheck, onCancel, onDownload, selectedIndex, pathHolder, resultRef, scope, useLegacyPath, isPlaylist))
+        binding.btnDownload.setOnClickListener(QualityDownloadClickListener(activity, info, dialog, state, title, confirmCheck, onCancel, onDownload, selectedIndex, pathHolder, resultRef, scope, useLegacyPath, isPlaylist))
     }
 
     /**

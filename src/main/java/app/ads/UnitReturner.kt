@@ -7,6 +7,6 @@ object UnitReturner : () -> Unit {
     override fun invoke() = Unit
 }
 
-object UnitReturnerB : () -> Unit {
+object GotItIgnoringCallback : () -> Unit {
     override fun invoke() = Unit
 }

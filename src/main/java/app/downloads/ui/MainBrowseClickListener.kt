@@ -6,7 +6,7 @@ import app.ads.Analytics.report as logEvent
 import app.ads.Ads
 import app.ads.Dialogs
 import app.ads.UnitReturner
-import app.ads.UnitReturnerB
+import app.ads.GotItIgnoringCallback
 import app.ads.Utils
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.melrivia.video.downloader.ui.activities.main.DailymotionLauncher
@@ -49,7 +49,7 @@ class MainBrowseClickListener(
                     if (AdFlags.hasDomainErrors()) {
                         logEvent("Domain Errors", "DomainURL_Grey_btn", activity.currentBrowserTab().url.toString())
                     }
-                    with(Dialogs) { activity.showNoVideoDialog(activity.currentBrowserTab().url.orEmpty(), false, UnitReturner, UnitReturnerB) }
+                    with(Dialogs) { activity.showNoVideoDialog(activity.currentBrowserTab().url.orEmpty(), false, UnitReturner, GotItIgnoringCallback) }
                 }
             }
             1 -> {

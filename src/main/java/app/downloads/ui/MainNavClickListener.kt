@@ -5,7 +5,7 @@ import app.ads.AdFlags
 import app.ads.Analytics
 import app.ads.Dialogs
 import app.ads.UnitReturner
-import app.ads.UnitReturnerB
+import app.ads.GotItIgnoringCallback
 import app.ads.Utils
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.melrivia.video.downloader.ui.activities.main.DailymotionLauncher
@@ -53,7 +53,7 @@ class MainNavClickListener(
                     }
                     // A null URL becomes an empty string before reaching the dialog.
                     val url = activity.currentBrowserTab().url ?: ""
-                    with(Dialogs) { activity.showNoVideoDialog(url, false, UnitReturner, UnitReturnerB) }
+                    with(Dialogs) { activity.showNoVideoDialog(url, false, UnitReturner, GotItIgnoringCallback) }
                 }
             }
 

@@ -11,7 +11,7 @@ import com.melrivia.video.downloader.ui.activities.main.InstagramLauncher
 import com.melrivia.video.downloader.ui.activities.main.OpenDailymotionAction
 import app.ads.AdFlags
 import app.ads.Dialogs
-import app.ads.DialogDismissListener2
+import app.ads.AlertDialogCancelClickListener
 import unnamed.Analytics
 import app.ads.FileUtils
 import androidx.appcompat.app.AlertDialog
@@ -86,7 +86,7 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                                 .create()
                         // The Got it button dismisses this same dialog.
                         val clickListener: View.OnClickListener =
-                            DialogDismissListener2(alertDialog, 0)
+                            AlertDialogCancelClickListener(alertDialog, 0)
                         btnGotIt.setOnClickListener(clickListener)
                         // The dialog is not shown while the activity is finishing, because showing
                         // a dialog on a finishing activity can fail.

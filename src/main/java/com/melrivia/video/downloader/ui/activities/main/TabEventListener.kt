@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.Ads
 import app.ads.Api
 import app.ads.AdFlags
-import app.ads.CallbackInvokerAlt
+import app.ads.ActionsCallbackInvoker
 import app.ads.Dialogs
 import app.ads.NativeAdActivityCallback
 import app.ads.PausedDialogDismissListener
@@ -270,7 +270,7 @@ internal class TabEventListener(
             activity = activity,
             browse = true,
             adultHost = isVisible,
-            callbackDismiss = CallbackInvokerAlt(showInterstitialCallback),
+            callbackDismiss = ActionsCallbackInvoker(showInterstitialCallback),
             callbackShown = {}
         )
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-internal class BottomSheetShowListener2(private val sheet: BottomSheetDialog, private val which :Int) :DialogInterface.OnShowListener {
+internal class TransparentSheetShowListener(private val sheet: BottomSheetDialog, private val which :Int) :DialogInterface.OnShowListener {
     /**
      * Both branches make the sheet container transparent so the dialog's own layout background
      * shows instead of the default sheet background.

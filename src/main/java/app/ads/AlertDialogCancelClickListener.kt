@@ -3,17 +3,17 @@ package app.ads
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 
-class DialogDismissListener2(
-   private val dialog2: AlertDialog, private val number: Int
+class AlertDialogCancelClickListener(
+   private val dialog: AlertDialog, private val number: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
        // Both branches cancel the dialog, so number does not change the outcome.
        when (number){
            0->{
-               dialog2.cancel()
+               dialog.cancel()
            }
            else->{
-               dialog2.cancel()
+               dialog.cancel()
            }
        }
        }

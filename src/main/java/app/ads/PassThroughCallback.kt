@@ -3,6 +3,6 @@ package app.ads
 /**
  * Same pass-through as CallbackInvoker.
  */
-class CallbackInvokerB(val callback: () -> Unit) : () -> Unit {
+class PassThroughCallback(val callback: () -> Unit) : () -> Unit {
     override fun invoke() = callback()
 }

@@ -2,7 +2,7 @@ package app.ads
 
 import com.google.android.gms.ads.nativead.NativeAd
 
-internal class NativeAdFallbackCallbackAlt(private val host: Ads) : (Boolean) -> Unit {
+internal class ReuseShownAdCallback(private val host: Ads) : (Boolean) -> Unit {
     /**
      * If loading failed, falls back to the first shown ad, or null when the list is empty.
      */

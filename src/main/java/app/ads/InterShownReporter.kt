@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
 /**
  * Identical to InterShownTracker, sharing the same one-time demo flag.
  */
-class InterShownTrackerB(
+class InterShownReporter(
     val adUrl: String,
     val context: ActivityHost,
 ) : () -> Unit {

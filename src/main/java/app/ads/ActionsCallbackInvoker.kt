@@ -5,6 +5,6 @@ import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 /**
  * Adapts an ActivityMainNew callback to a plain no-argument function.
  */
-class CallbackInvokerAlt(val callback: ActivityMainNew.Actions.Callback) : () -> Unit {
+class ActionsCallbackInvoker(val callback: ActivityMainNew.Actions.Callback) : () -> Unit {
     override fun invoke() = callback()
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-internal class DownloadClickListener2(
+internal class QualityDownloadClickListener(
     private val host: ActivityHost,
     private val info: Api.ApiResponse,
     private val dialog: BottomSheetDialog,

@@ -5,7 +5,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.R
 
-class BottomSheetShowListener3(private val bottomSheet: BottomSheetDialog) : DialogInterface.OnShowListener {
+class ClearSheetBackgroundShowListener(private val bottomSheet: BottomSheetDialog) : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface?) {
 
                 // If the sheet view is not found, the lookup returns null and the background is
