@@ -18,14 +18,14 @@ import files.FileNames
 import time.Clock
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
-class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val state: String, private val binding: DialogDownloadBinding, private val info: Api.ApiResponse, private val activity: ActivityHost, private val selectedIndex: Ref.IntRef, private val pathHolder: Ref.ObjectRef<String>, private val dialog: BottomSheetDialog, private val onCancel: () -> Unit, private val confirmCheck: () -> Boolean, private val useLegacyPath: Boolean, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val isPlaylist: Boolean) {
+class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, private val url: String, private val binding: DialogDownloadBinding, private val info: Api.ApiResponse, private val activity: ActivityHost, private val selectedIndex: Ref.IntRef, private val pathHolder: Ref.ObjectRef<String>, private val dialog: BottomSheetDialog, private val onCancel: () -> Unit, private val confirmCheck: () -> Boolean, private val useLegacyPath: Boolean, private val onDownload: (String, Boolean) -> Unit, private val title: String, private val isPlaylist: Boolean) {
 
     /**
-     * Fetches fresh format info for the URL in state and fills the dialog; the result is written
+     * Fetches fresh format info for url and fills the dialog; the result is written
      * into resultRef so the click handlers created here read the same response.
      */
     suspend fun run(scope: CoroutineScope) {
-        resultRef.element = Api.waitFormats(state)
+        resultRef.element = Api.waitFormats(url)
         resultRef.element.formats.size
         binding.progressLoading.visibility = View.GONE
         val rv = binding.recyclerView
@@ -43,7 +43,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
                 // only when the lookup finishes.
                 activity.lifecycleScope.launch {
                     val sizeText = binding.textFileSize
-                    sizeText.text = Formatter.formatFileSize(activity, Utils.requestWithTimeout(state, false))
+                    sizeText.text = Formatter.formatFileSize(activity, Utils.requestWithTimeout(url, false))
                     binding.textFileSize.visibility = View.VISIBLE
                 }
             }
@@ -59,7 +59,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             })
         }
         // The listener is attached only after the fetch, so a click always finds resultRef filled.
-        binding.btnDownload.setOnClickListener(QualityDownloadClickListener(activity, info, dialog, state, title, confirmCheck, onCancel, onDownload, selectedIndex, pathHolder, resultRef, scope, useLegacyPath, isPlaylist))
+        binding.btnDownload.setOnClickListener(QualityDownloadClickListener(activity, info, dialog, url, title, confirmCheck, onCancel, onDownload, selectedIndex, pathHolder, resultRef, scope, useLegacyPath, isPlaylist))
     }
 
     /**
@@ -91,7 +91,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
             // Declining does nothing, and the preference is left unchanged.
             if (accepted) {
                 // When confirmCheck holds, the dialog closes and a pre-download screen is shown
-                // first, which starts the download through DelayedDownloadStarter.
+                // first, which starts the download through PendingDownloadStarter.
                 if (confirmCheck()) {
                     dialog.cancel()
                     Dialogs.showCopyrightDialog(activity, PendingDownloadStarter(useLegacyPath, pathHolder, info, scope, activity, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel, isPlaylist))
