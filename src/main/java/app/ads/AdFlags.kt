@@ -13,7 +13,7 @@ object AdFlags {
 
     fun isAdNetworkEnabled(context: Context): Boolean {
         // Defaults to false when the preference has never been written.
-        return context.getSharedPreferences("prefs_firebase", 0)
+        return context.getSharedPreferences("prefs_firebase", Context.MODE_PRIVATE)
             .getBoolean("ad_network", false)
     }
 

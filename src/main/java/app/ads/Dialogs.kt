@@ -3,6 +3,7 @@ package app.ads
 import android.app.Dialog
 import app.ads.Dialogs.showTaskDialog
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -511,7 +512,7 @@ object Dialogs {
             // Read once when the sheet opens. Accepting the warning below updates only this local
             // flag for the current sheet.
             var isWarningAccepted =
-                activity.getSharedPreferences("prefs", 0).getBoolean("isWarningAccepted", false)
+                activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("isWarningAccepted", false)
 
             fun downloadM3U8(url: String) {
                 val fileNameRef = Ref.ObjectRef<String?>().apply { element = fileName }
@@ -557,8 +558,8 @@ object Dialogs {
         // A result of 0 means the permission is granted, so the request fires only when write
         // access is missing on API 23 or later. Request code 1 identifies the result in the
         // activity.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 &&
-            Build.VERSION.SDK_INT >= 23
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         ) {
             ActivityCompat.requestPermissions(
                 activity,
@@ -764,7 +765,7 @@ internal fun downloadM3u8(
     fileNameRef.element = Utils.toVideoFileName(url).replace(".mp4", "").replace(".m3u8", "") + ".mp4"
     activity.lifecycleScope.launch(Dispatchers.IO) {
         val applicationContext = activity.applicationContext
-        val sharedPreferences = activity.getSharedPreferences("prefs", 0)
+        val sharedPreferences = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val defaultFolder =
             Utils.getStoragePath(activity) + "/Download/" + activity.getString(R.string.app_name)
         // The saved folder wins. Otherwise the default is <storage root>/Download/<app

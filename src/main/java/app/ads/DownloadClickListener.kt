@@ -1,5 +1,6 @@
 package app.ads
 
+import android.content.Context
 import android.view.View
 import app.ads.Api.ApiResponse
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
@@ -28,8 +29,8 @@ private class DownloadClickListener(
     override fun onClick(view: View) {
         // The first-tap flag is cleared before the event is reported, so the event is sent only
         // once per install.
-        if (activity.getSharedPreferences("prefs", 0).getBoolean("isFirstButtonDownload", true)) {
-            activity.getSharedPreferences("prefs", 0).edit().putBoolean("isFirstButtonDownload", false).apply()
+        if (activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("isFirstButtonDownload", true)) {
+            activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstButtonDownload", false).apply()
             AppMetrica.reportEvent("Main", mapOf("New Flow Video" to "DownloadDemoVideo_btn"))
         }
 

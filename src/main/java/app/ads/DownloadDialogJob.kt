@@ -103,7 +103,7 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
                 val context: Context = activity
                 // Saved after the download has been started or deferred, whichever branch ran;
                 // apply writes it asynchronously.
-                context.getSharedPreferences("prefs", 0).edit().putBoolean("isWarningAccepted", true).apply()
+                context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isWarningAccepted", true).apply()
             }
         }
     }

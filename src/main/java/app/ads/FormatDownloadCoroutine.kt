@@ -27,7 +27,7 @@ class FormatDownloadCoroutine(
         val context = (holder.binding.layout as ConstraintLayout).context
         // Falls back to <storage>/Download/<app name> when no folder is saved; the default is
         // non-null, which the !! relies on.
-        fun destDir(c: Context): String = c.getSharedPreferences("prefs", 0)
+        fun destDir(c: Context): String = c.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             .getString("folderDownloads",
                 File(
                     Utils.getStoragePath(c) + "/Download/" + c.getString(

@@ -1,5 +1,6 @@
 package app.ads
 
+import android.content.Context
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import io.appmetrica.analytics.AppMetrica
 
@@ -14,11 +15,11 @@ class InterDemoDownloadAction(
             val appContext = context
             val app = appContext
             val pref =
-                app.getSharedPreferences("prefs", 0)
+                app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             val alreadyDownloaded = pref.getBoolean("demo_downloaded", false)
             if (!alreadyDownloaded) {
                 EventReporter.report("New Flow Video", "InterDemoDownload_Shown", "Main")
-                app.getSharedPreferences("prefs", 0).edit()
+                app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("demo_downloaded", true).apply()
             }
         }

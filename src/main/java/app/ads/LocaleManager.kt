@@ -57,7 +57,7 @@ object LocaleManager {
         } else {
             // From API 24 the first entry of the locale list is the preferred system language;
             // older versions expose only one locale.
-            val systemLangCode = (if (Build.VERSION.SDK_INT >= 24)
+            val systemLangCode = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 Resources.getSystem().configuration.locales.get(0)
             else
                 Resources.getSystem().configuration.locale).language

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * All other callbacks are intentionally empty.
  */
 public final class PlayerDurationListener implements Player.Listener {
-    public final ExoPlayer $player;
+    public final ExoPlayer player;
     public final Continuation<Long> continuation;
 
     /**
@@ -18,17 +18,17 @@ public final class PlayerDurationListener implements Player.Listener {
      * so it cannot resume a second time.
      */
     public PlayerDurationListener(ExoPlayer player, Continuation<Long> continuation) {
-        this.$player = player;
+        this.player = player;
         this.continuation = continuation;
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         // State 3 is the ready state, when the duration is known
-        if (i == 3) {
+        if (playbackState == Player.STATE_READY) {
             // The duration is read before the player is released, because afterwards it can no
             // longer be queried.
-            ExoPlayer exoPlayer = this.$player;
+            ExoPlayer exoPlayer = this.player;
             long duration = exoPlayer.getDuration();
             // Removing the listener first keeps later state changes from calling back into it.
             exoPlayer.removeListener(this);

@@ -1,5 +1,6 @@
 package app.ads
 
+import android.content.Context
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class TrackInterShownAction(
@@ -13,12 +14,12 @@ class TrackInterShownAction(
         if (url == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") {
             val appContext = context
             val app = appContext
-            val pref = app.getSharedPreferences("prefs", 0)
+            val pref = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             val alreadyDownloaded = pref.getBoolean("demo_downloaded", false)
             // The flag is written before reporting, so later shows of this URL skip the demo
             // event.
             if (!alreadyDownloaded) {
-                app.getSharedPreferences("prefs", 0).edit()
+                app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("demo_downloaded", true).apply()
 
                 Analytics.report("Main", "New Flow Video", "InterDemoDownload_Shown")

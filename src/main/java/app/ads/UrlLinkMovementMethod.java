@@ -21,8 +21,7 @@ public final class UrlLinkMovementMethod extends LinkMovementMethod {
 
     @Override
     public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // The touch point is shifted by the padding and the scroll offset so it lines up with
             // the text layout's coordinates.
             int x = (int) event.getX();

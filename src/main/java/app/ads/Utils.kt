@@ -184,7 +184,7 @@ object Utils {
         val share = Intent(Intent.ACTION_SEND)
         share.type = getMimeType(file)
 
-        val contentUri = if (Build.VERSION.SDK_INT >= 24) {
+        val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             share.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             FileProvider.getUriForFile(context, context.packageName + ".provider", file)
         } else {
@@ -578,7 +578,7 @@ object Utils {
         } else {
             val newFileIntent = Intent(Intent.ACTION_VIEW)
 
-            val fileUri = if (Build.VERSION.SDK_INT >= 24) {
+            val fileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 newFileIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 FileProvider.getUriForFile(context, context.packageName + ".provider", file)
             } else {
