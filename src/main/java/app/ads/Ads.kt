@@ -501,7 +501,6 @@ object Ads {
                 maxInterIterationAdult
             }
             if (clickCount >= threshold) {
-                System.currentTimeMillis()
                 showWay = true
             } else if (skipTimeCheck) {
                 showWay = true
@@ -524,10 +523,6 @@ object Ads {
                 (interClickCount >= threshold) || skipTimeCheck
             }
         }
-
-        val clickTime = System.currentTimeMillis()
-        val beforeKick = System.currentTimeMillis()
-        val showTime = System.currentTimeMillis()
 
         if (showWay) {
 
@@ -613,7 +608,6 @@ object Ads {
     fun inflateNativeAd(
         activity: FragmentActivity, container: FrameLayout, nativeAd: NativeAd, withMedia: Boolean
     ) {
-        nativeAd.toString()
         val binding = NativeAdmobBinding.inflate(activity.layoutInflater, null, false)
         val adView: NativeAdView = binding.root
 
@@ -688,7 +682,6 @@ object Ads {
     fun inflateTabNative(
         activity: FragmentActivity, container: FrameLayout, nativeAd: NativeAd, withMedia: Boolean
     ) {
-        nativeAd.toString()
         val binding = NativeAdmobTabBinding.inflate(activity.layoutInflater, null, false)
         val adView: NativeAdView = binding.root
 

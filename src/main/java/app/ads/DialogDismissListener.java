@@ -15,13 +15,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.dialogType;
         // Any nonzero value, including an unexpected one, falls through to "task_dialog".
-        if (i == 0) {
-            Analytics.INSTANCE.getClass();
+        if (this.dialogType == 0) {
             Analytics.logDismiss("download_complete_dialog");
         } else {
-            Analytics.INSTANCE.getClass();
             Analytics.logDismiss("task_dialog");
         }
     }

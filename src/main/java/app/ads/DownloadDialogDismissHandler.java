@@ -6,7 +6,6 @@ public final class DownloadDialogDismissHandler implements DialogInterface.OnDis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Same event name as DownloadDialogDismissListener, so both show up as one analytics key.
-        Analytics.INSTANCE.getClass();
         Analytics.logDismiss("download_dialog");
     }
 }

@@ -100,10 +100,9 @@ class DownloadDialogJob(private val resultRef: Ref.ObjectRef<Api.ApiResponse>, p
                 } else {
                     startDownload(resultRef, selectedIndex, pathHolder, activity, isPlaylist, url, info, dialog, onDownload, title, onCancel)
                 }
-                val context: Context = activity
                 // Saved after the download has been started or deferred, whichever branch ran;
                 // apply writes it asynchronously.
-                context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isWarningAccepted", true).apply()
+                activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isWarningAccepted", true).apply()
             }
         }
     }

@@ -12,14 +12,12 @@ class InterDemoDownloadAction(
         // For this URL only, the demo event fires once, until the "demo_downloaded" flag in
         // "prefs" is cleared.
         if (url == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") {
-            val appContext = context
-            val app = appContext
             val pref =
-                app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+                context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             val alreadyDownloaded = pref.getBoolean("demo_downloaded", false)
             if (!alreadyDownloaded) {
                 EventReporter.report("New Flow Video", "InterDemoDownload_Shown", "Main")
-                app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("demo_downloaded", true).apply()
             }
         }

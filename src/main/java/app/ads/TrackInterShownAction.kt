@@ -12,14 +12,12 @@ class TrackInterShownAction(
         Analytics.onInterShown()
         Analytics.report("Main", "Browse Screen", "Inter_Shown")
         if (url == "https://mixkit.co/free-stock-video/girl-skating-down-the-street-in-a-close-shot-25567/") {
-            val appContext = context
-            val app = appContext
-            val pref = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+            val pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             val alreadyDownloaded = pref.getBoolean("demo_downloaded", false)
             // The flag is written before reporting, so later shows of this URL skip the demo
             // event.
             if (!alreadyDownloaded) {
-                app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("demo_downloaded", true).apply()
 
                 Analytics.report("Main", "New Flow Video", "InterDemoDownload_Shown")
