@@ -26,7 +26,7 @@ internal class AdLoadedCallback(
                 onLoaded(ad)
             }
         } else {
-            val randomAd = host.shownAds.firstOrNull() as NativeAd?
+            val randomAd = host.shownAds.firstOrNull()
             if (randomAd != null) {
                 host.showNative(activity, container, useCompactLayout, randomAd, tag)
                 onLoaded(randomAd)

@@ -2,8 +2,6 @@ package app.ads
 
 import android.content.Context
 import android.text.format.Formatter
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.downloads.ui.ItemClickListener
 import app.ui.listeners.SettingsClickListener
 import com.melrivia.video.downloader.R
@@ -24,7 +22,7 @@ class FormatDownloadCoroutine(
      * otherwise the size.
      */
     suspend fun run(){
-        val context = (holder.binding.layout as ConstraintLayout).context
+        val context = holder.binding.layout.context
         // Falls back to <storage>/Download/<app name> when no folder is saved; the default is
         // non-null, which the !! relies on.
         fun destDir(c: Context): String = c.getSharedPreferences("prefs", Context.MODE_PRIVATE)
@@ -46,7 +44,7 @@ class FormatDownloadCoroutine(
 
         // The DAO lookup runs on the caller's dispatcher; only the view updates below switch to
         // Main.
-        val db = (holder.binding.layout as ConstraintLayout).context.applicationContext.let {
+        val db = holder.binding.layout.context.applicationContext.let {
             Database.getInstance(
                 it
             ).downloadsDao().getByAbsolutePath(destFile.absolutePath)
@@ -57,16 +55,16 @@ class FormatDownloadCoroutine(
             // A found record routes clicks to SettingsClickListener; otherwise the size is
             // formatted, for example 1500000 bytes as about 1.5 MB.
             if (db != null) {
-                (holder.binding.sizeText as TextView).text = "\u2713"
-                (holder.binding.layout as ConstraintLayout).setOnClickListener(
+                holder.binding.sizeText.text = "\u2713"
+                holder.binding.layout.setOnClickListener(
                     SettingsClickListener(3, adapter)
                 )
 
             } else {
-                (holder.binding.sizeText as TextView).text =
-                    (holder.binding.layout as ConstraintLayout).context.let { Formatter.formatFileSize(it, formatItem.size) }
+                holder.binding.sizeText.text =
+                    holder.binding.layout.context.let { Formatter.formatFileSize(it, formatItem.size) }
 
-                (holder.binding.layout as ConstraintLayout).setOnClickListener(
+                holder.binding.layout.setOnClickListener(
                     ItemClickListener(adapter, position, 1)
                 )
             }

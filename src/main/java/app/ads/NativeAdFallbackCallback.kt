@@ -1,14 +1,12 @@
 package app.ads
 
-import com.google.android.gms.ads.nativead.NativeAd
-
 internal class NativeAdFallbackCallback(private val host: Ads) : (Boolean) -> Unit {
     /**
      * When loading failed, reuses the first already-shown ad, or null if there are none.
      */
     override fun invoke(isLoaded: Boolean) {
         if (!isLoaded) {
-            host.nativeAd = host.shownAds.firstOrNull() as NativeAd?
+            host.nativeAd = host.shownAds.firstOrNull()
         }
     }
 
