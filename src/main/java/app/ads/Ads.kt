@@ -165,7 +165,7 @@ object Ads {
             override fun onAdLoaded(inter: InterstitialAd) {
                 super.onAdLoaded(inter)
 
-                inter.onPaidEventListener = CallbackAdapter(context, adUnitId, inter)
+                inter.onPaidEventListener = InterstitialRevenueListener(context, adUnitId, inter)
 
                 callbackLoaded(inter)
                 if (adUnitId == context.getString(R.string.admob_ad_unit_id_inter_inside)) {
@@ -279,7 +279,7 @@ object Ads {
         builder.loadAd(AdRequest.Builder().build())
     }
 
-    private class CallbackAdapter(
+    private class InterstitialRevenueListener(
         private val context: Context, private val unitId: String, private val ad: InterstitialAd
     ) : OnPaidEventListener {
         override fun onPaidEvent(value: AdValue) {
@@ -489,7 +489,7 @@ object Ads {
             lastClickTime = System.currentTimeMillis()
         }
 
-        var showWay = false
+        var shouldShow = false
 
         if (browse) {
             // The browse path shows once clickCount reaches 3 with the inter5 flag, or
@@ -501,16 +501,16 @@ object Ads {
                 maxInterIterationAdult
             }
             if (clickCount >= threshold) {
-                showWay = true
+                shouldShow = true
             } else if (skipTimeCheck) {
-                showWay = true
+                shouldShow = true
             }
         } else {
             // Without the inter5 flag, the non-browse path is gated by time. At least
             // interTimeoutSeconds (45 or 60 s) must have passed since the last shown interstitial,
             // and 300 ms since lastRequestTime. With the flag, it is gated by interClickCount
             // reaching 3. skipTimeCheck bypasses both gates.
-            showWay = if (!AdFlags.isInAppInter5Enabled()) {
+            shouldShow = if (!AdFlags.isInAppInter5Enabled()) {
                 val timeout = interTimeoutSeconds * 1000
                 val hasElapsed = System.currentTimeMillis() - lastInterShownTime >= timeout
                 (hasElapsed && System.currentTimeMillis() - lastRequestTime >= 300) || skipTimeCheck
@@ -524,7 +524,7 @@ object Ads {
             }
         }
 
-        if (showWay) {
+        if (shouldShow) {
 
             // Counters are reset only on a non-forced show. interClickCount is cleared when
             // resetInterCountOnShow is set.

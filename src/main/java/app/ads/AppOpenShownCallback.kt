@@ -18,8 +18,8 @@ class AppOpenShownCallback(private val manager: AppOpenAdManager) :
 
     }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
         manager.appOpenAd = null
         manager.showing = false
         manager.loadAd()

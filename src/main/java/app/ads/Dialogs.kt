@@ -136,7 +136,7 @@ object Dialogs {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_no_yt)
             )
-        val repUs = view.findViewById<TextView>(R.id.tv_report_to_us)
+        val tvReportToUs = view.findViewById<TextView>(R.id.tv_report_to_us)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_report_to_us)
             )
@@ -151,13 +151,13 @@ object Dialogs {
 
         // The label is underlined through HTML markup. The flags overload of fromHtml exists only
         // from API 24, so older devices use the single-argument form.
-        val t = "<u>" + getString(R.string.new_report_to_us) + "</u>"
-        repUs.text =
+        val underlinedLabel = "<u>" + getString(R.string.new_report_to_us) + "</u>"
+        tvReportToUs.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
-                t,
+                underlinedLabel,
                 Html.FROM_HTML_MODE_LEGACY
             )
-            else Html.fromHtml(t)
+            else Html.fromHtml(underlinedLabel)
 
         // The extra hint shows only when both conditions hold, for example a YouTube page whose
         // URL contains "google".
@@ -224,11 +224,11 @@ object Dialogs {
             .setView(view)
             .create()
 
-        val t = "<u>" + activity.getString(R.string.got_it) + "</u>"
+        val underlinedLabel = "<u>" + activity.getString(R.string.got_it) + "</u>"
 
         buttonGotIt.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            Html.fromHtml(t, Html.FROM_HTML_MODE_LEGACY)
-        else Html.fromHtml(t)
+            Html.fromHtml(underlinedLabel, Html.FROM_HTML_MODE_LEGACY)
+        else Html.fromHtml(underlinedLabel)
 
         buttonGotIt.setOnClickListener {
             dialog.dismiss()
@@ -342,7 +342,7 @@ object Dialogs {
     }
 
     fun showDeleteConfirmDialog(context: Context, onDelete: () -> Unit) {
-        val builder = AlertDialog.Builder(context)
+        val dialog = AlertDialog.Builder(context)
             .setMessage(R.string.delete_request_message)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(
@@ -350,7 +350,7 @@ object Dialogs {
             ) { _, _ ->
                 onDelete()
             }.create()
-        showDialogSafely(builder)
+        showDialogSafely(dialog)
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Ref
 class DownloadM3u8Coroutine(
     private val mediaInfo: Api.ApiResponse,
     private val activity: ActivityHost,
-    private val sourceUrl: String,
+    private val absolutePath: String,
     private val selectedInfo: Ref.ObjectRef<Api.ApiResponse>,
     private val selectedIndex: Ref.IntRef,
-    private val fileName: String,
+    private val pageUrl: String,
     private val dialog: BottomSheetDialog,
     private val onDownloaded: (String, Boolean) -> Unit,
     private val label: String,
@@ -29,14 +29,14 @@ class DownloadM3u8Coroutine(
         val applicationContext = activity.applicationContext
         val stream = selectedInfo.element.formats[selectedIndex.element]
         // The row's domain: the host of the page, or the page address when it has none.
-        val downloadName = Utils.extractHost(fileName) ?: fileName
+        val domain = Utils.extractHost(pageUrl) ?: pageUrl
         Api.downloadFileM3u8(
             applicationContext, EntityDownloads(
-                sourceUrl,
+                absolutePath,
                 stream.url,
                 1,
                 0L,
-                downloadName,
+                domain,
                 false,
                 stream.url,
                 stream.formatId,
