@@ -6,37 +6,37 @@ import kotlinx.coroutines.Deferred
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
- * Chooses between the M3U8 path and the accepted-download path; the simple path ignores isPremium
- * and adTimeRef.
+ * Chooses between the M3U8 path and the accepted-download path; the simple path ignores fromBrowser
+ * and sizeDeferredRef.
  */
 class AdFlowRunnable(
-    val isSimpleMode: Boolean,
-    val adUrl: String,
-    val adTitleRef: Ref.ObjectRef<String?>,
-    val activityRef: ActivityHost,
-    val adBinding: Api.ApiResponse,
+    val isM3u8: Boolean,
+    val url: String,
+    val fileNameRef: Ref.ObjectRef<String?>,
+    val activity: ActivityHost,
+    val apiResponse: Api.ApiResponse,
     val bottomSheet: BottomSheetDialog,
-    val onResultCallback: (String, Boolean) -> Unit,
-    val adTag: String,
-    val onDismissCallback: () -> Unit,
-    val isPremium: Boolean,
-    val adTimeRef: Ref.ObjectRef<Deferred<Long?>?>
+    val onDownloadStarted: (String, Boolean) -> Unit,
+    val urlPage: String,
+    val onOpenDownloads: () -> Unit,
+    val fromBrowser: Boolean,
+    val sizeDeferredRef: Ref.ObjectRef<Deferred<Long?>?>
 ) : () -> Unit {
     /**
      * Shared refs are read when this runs, not when it is built, so later title or time updates
      * are seen.
      */
     override fun invoke() {
-        if (isSimpleMode) {
+        if (isM3u8) {
             downloadM3u8(
-                adUrl, adTitleRef, activityRef, adBinding, bottomSheet,
-                onResultCallback, adTag, onDismissCallback
+                url, fileNameRef, activity, apiResponse, bottomSheet,
+                onDownloadStarted, urlPage, onOpenDownloads
             )
         } else {
             startAcceptedDownload(
-                activityRef, isPremium, adBinding, adUrl,
-                adTimeRef, adTitleRef, bottomSheet, onResultCallback,
-                adTag, onDismissCallback
+                activity, fromBrowser, apiResponse, url,
+                sizeDeferredRef, fileNameRef, bottomSheet, onDownloadStarted,
+                urlPage, onOpenDownloads
             )
         }
     }

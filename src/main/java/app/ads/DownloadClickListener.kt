@@ -14,16 +14,16 @@ private class DownloadClickListener(
     private val activity: ActivityHost,
     private val apiResponse: ApiResponse,
     private val bottomSheet: BottomSheetDialog,
+    private val url: String,
     private val urlPage: String,
-    private val title: String,
     private val isShowCopyrightDialog: () -> Boolean,
-    private val viewCallback: () -> Unit,
-    private val startDownload: (String, Boolean) -> Unit,
+    private val onOpenDownloads: () -> Unit,
+    private val onDownloadStarted: (String, Boolean) -> Unit,
     private val isWarningAccepted: Ref.BooleanRef,
-    private val filename: Ref.ObjectRef<String?>,
-    private val fileSize: Ref.ObjectRef<Deferred<Long?>?>,
-    private val canDownload: Boolean,
-    private val showAd: Boolean
+    private val fileNameRef: Ref.ObjectRef<String?>,
+    private val sizeDeferredRef: Ref.ObjectRef<Deferred<Long?>?>,
+    private val isM3u8: Boolean,
+    private val fromBrowser: Boolean
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -40,19 +40,19 @@ private class DownloadClickListener(
             Dialogs.showContentWarningDialog(
                 activity = activity,
                 onResult = WarningAcceptHandler(
-                    activityRef = activity,
-                    adBinding = apiResponse,
+                    activity = activity,
+                    apiResponse = apiResponse,
                     bottomSheet = bottomSheet,
-                    adUrl = urlPage,
-                    adTag = title,
-                    isWarningNeeded = isShowCopyrightDialog,
-                    onDismissCallback = viewCallback,
-                    onResultCallback = startDownload,
-                    flagRef = isWarningAccepted,
-                    adTitleRef = filename,
-                    adTimeRef = fileSize,
-                    isSimpleMode = canDownload,
-                    isPremium = showAd
+                    url = url,
+                    urlPage = urlPage,
+                    isShowCopyrightDialog = isShowCopyrightDialog,
+                    onOpenDownloads = onOpenDownloads,
+                    onDownloadStarted = onDownloadStarted,
+                    isWarningAcceptedRef = isWarningAccepted,
+                    fileNameRef = fileNameRef,
+                    sizeDeferredRef = sizeDeferredRef,
+                    isM3u8 = isM3u8,
+                    fromBrowser = fromBrowser
                 )
             )
             // Stops here so no download starts until the warning is accepted.
@@ -64,42 +64,42 @@ private class DownloadClickListener(
             Dialogs.showCopyrightDialog(
                 activity = activity,
                 onAccept = AdFlowFallback(
-                    isSimpleMode = canDownload,
-                    adUrl = urlPage,
-                    adTitleRef = filename,
-                    activityRef = activity,
-                    adBinding = apiResponse,
+                    isM3u8 = isM3u8,
+                    url = url,
+                    fileNameRef = fileNameRef,
+                    activity = activity,
+                    apiResponse = apiResponse,
                     bottomSheet = bottomSheet,
-                    onResultCallback = startDownload,
-                    adTag = title,
-                    onDismissCallback = viewCallback,
-                    isPremium = showAd,
-                    adTimeRef = fileSize
+                    onDownloadStarted = onDownloadStarted,
+                    urlPage = urlPage,
+                    onOpenDownloads = onOpenDownloads,
+                    fromBrowser = fromBrowser,
+                    sizeDeferredRef = sizeDeferredRef
                 )
             )
-        } else if (canDownload) {
+        } else if (isM3u8) {
             downloadM3u8(
-                url = urlPage,
-                fileNameRef = filename,
+                url = url,
+                fileNameRef = fileNameRef,
                 activity = activity,
                 apiResponse = apiResponse,
                 bsd = bottomSheet,
-                onDownloadStarted = startDownload,
-                urlPage = title,
-                onOpenDownloads = viewCallback
+                onDownloadStarted = onDownloadStarted,
+                urlPage = urlPage,
+                onOpenDownloads = onOpenDownloads
             )
         } else {
             startAcceptedDownload(
                 activity = activity,
-                fromBrowser = showAd,
+                fromBrowser = fromBrowser,
                 apiResponse = apiResponse,
-                url = urlPage,
-                sizeDeferredRef = fileSize,
-                fileNameRef = filename,
+                url = url,
+                sizeDeferredRef = sizeDeferredRef,
+                fileNameRef = fileNameRef,
                 bsd = bottomSheet,
-                onDownloadStarted = startDownload,
-                urlPage = title,
-                onOpenDownloads = viewCallback
+                onDownloadStarted = onDownloadStarted,
+                urlPage = urlPage,
+                onOpenDownloads = onOpenDownloads
             )
         }
     }

@@ -10,54 +10,54 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
  * Handles the answer to the download warning and starts the matching download flow.
  */
 class WarningAcceptHandler(
-    val activityRef: ActivityHost,
-    val adBinding: Api.ApiResponse,
+    val activity: ActivityHost,
+    val apiResponse: Api.ApiResponse,
     val bottomSheet: BottomSheetDialog,
-    val adUrl: String,
-    val adTag: String,
-    val isWarningNeeded: () -> Boolean,
-    val onDismissCallback: () -> Unit,
-    val onResultCallback: (String, Boolean) -> Unit,
-    val flagRef: Ref.BooleanRef,
-    val adTitleRef: Ref.ObjectRef<String?>,
-    val adTimeRef: Ref.ObjectRef<Deferred<Long?>?>,
-    val isSimpleMode: Boolean,
-    val isPremium: Boolean
+    val url: String,
+    val urlPage: String,
+    val isShowCopyrightDialog: () -> Boolean,
+    val onOpenDownloads: () -> Unit,
+    val onDownloadStarted: (String, Boolean) -> Unit,
+    val isWarningAcceptedRef: Ref.BooleanRef,
+    val fileNameRef: Ref.ObjectRef<String?>,
+    val sizeDeferredRef: Ref.ObjectRef<Deferred<Long?>?>,
+    val isM3u8: Boolean,
+    val fromBrowser: Boolean
 ) : (Boolean) -> Unit {
     /**
-     * The answer is stored even when declined, so callers reading flagRef see the latest choice.
+     * The answer is stored even when declined, so callers reading isWarningAcceptedRef see the latest choice.
      */
     override fun invoke(accepted: Boolean) {
-        flagRef.element = accepted
+        isWarningAcceptedRef.element = accepted
         if (accepted) {
-            if (isWarningNeeded()) {
+            if (isShowCopyrightDialog()) {
                 bottomSheet.cancel()
                 Dialogs.showCopyrightDialog(
-                    activityRef,
+                    activity,
                     AdFlowRunnable(
-                        isSimpleMode, adUrl, adTitleRef, activityRef,
-                        adBinding, bottomSheet, onResultCallback,
-                        adTag, onDismissCallback, isPremium, adTimeRef
+                        isM3u8, url, fileNameRef, activity,
+                        apiResponse, bottomSheet, onDownloadStarted,
+                        urlPage, onOpenDownloads, fromBrowser, sizeDeferredRef
                     )
                 )
             } else {
                 // Same branch as AdFlowRunnable, taken directly when no warning is needed.
-                if (isSimpleMode) {
+                if (isM3u8) {
                     downloadM3u8(
-                        adUrl, adTitleRef, activityRef, adBinding,
-                        bottomSheet, onResultCallback, adTag, onDismissCallback
+                        url, fileNameRef, activity, apiResponse,
+                        bottomSheet, onDownloadStarted, urlPage, onOpenDownloads
                     )
                 } else {
                     startAcceptedDownload(
-                        activityRef, isPremium, adBinding, adUrl,
-                        adTimeRef, adTitleRef, bottomSheet, onResultCallback,
-                        adTag, onDismissCallback
+                        activity, fromBrowser, apiResponse, url,
+                        sizeDeferredRef, fileNameRef, bottomSheet, onDownloadStarted,
+                        urlPage, onOpenDownloads
                     )
                 }
             }
             // Written after the flow has started, and only on acceptance; a refusal never sets the
             // flag.
-            activityRef.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+            activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("isWarningAccepted", true).apply()
         }
     }
