@@ -18,19 +18,19 @@ internal class QualityDownloadClickListener(
     private val info: Api.ApiResponse,
     private val dialog: BottomSheetDialog,
     private val url : String,
-    private val tag : String,
+    private val title : String,
     private val canShowAd: () -> Boolean,
-    private val onFailure: () -> Unit,
-    private val function: (String, Boolean) -> Unit,
-    private val sortRef: Ref.IntRef,
-    private val flagRef: Ref.ObjectRef<String>,
-    private val finalFlagRef: Ref.ObjectRef<Api.ApiResponse>,
+    private val onCancel: () -> Unit,
+    private val onDownload: (String, Boolean) -> Unit,
+    private val selectedIndex: Ref.IntRef,
+    private val pathHolder: Ref.ObjectRef<String>,
+    private val resultRef: Ref.ObjectRef<Api.ApiResponse>,
     private val scope: CoroutineScope,
     private val useFallback: Boolean,
-    private val flag: Boolean,
+    private val isPlaylist: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The first press ever is reported once. The flag is written before reporting, so later
+        // The first press ever is reported once. The isPlaylist is written before reporting, so later
         // presses are skipped.
         if(host.getSharedPreferences("prefs", Activity.MODE_PRIVATE).getBoolean("isFirstButtonDownload", true)){
             host.getSharedPreferences("prefs", Activity.MODE_PRIVATE).edit().putBoolean("isFirstButtonDownload", false).apply()
@@ -43,15 +43,15 @@ internal class QualityDownloadClickListener(
             // path skips the popular-site check.
             val domain = url.toHttpUrl().host
             // Matching is a case-sensitive substring test of each popular URL against the host.
-            // The remote flag can switch the check off.
+            // The remote isPlaylist can switch the check off.
             if (FirebaseRemoteConfig.getInstance().getBoolean("fav_sites") && Utils.popularUrls.any { it.contains(domain, ignoreCase = false) }) {
                 Dialogs.showContentWarningDialog(host) { accepted ->
                     if (accepted) {
                         scope.launch {
                             if(useFallback)
-                                startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                                startDirectDownload(pathHolder, info, host, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
                             else
-                                startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                                startDownload(resultRef, selectedIndex, pathHolder, host, isPlaylist, url, info, dialog, onDownload, title, onCancel)
                         }
                     }
                 }
@@ -63,9 +63,9 @@ internal class QualityDownloadClickListener(
                     run {
                         scope.launch {
                             if(useFallback)
-                                startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                                startDirectDownload(pathHolder, info, host, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
                             else
-                                startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                                startDownload(resultRef, selectedIndex, pathHolder, host, isPlaylist, url, info, dialog, onDownload, title, onCancel)
                         }
                     }
                 }
@@ -74,9 +74,9 @@ internal class QualityDownloadClickListener(
                 // This branch runs in the caller's context, with no coroutine launched here. That
                 // works only if both start functions are callable without suspension.
                 if(useFallback)
-                    startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                    startDirectDownload(pathHolder, info, host, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
                 else
-                    startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                    startDownload(resultRef, selectedIndex, pathHolder, host, isPlaylist, url, info, dialog, onDownload, title, onCancel)
             }
         }
         catch (_:Exception) {
@@ -88,18 +88,18 @@ internal class QualityDownloadClickListener(
                     run {
                         scope.launch {
                             if(useFallback)
-                                startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                                startDirectDownload(pathHolder, info, host, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
                             else
-                                startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                                startDownload(resultRef, selectedIndex, pathHolder, host, isPlaylist, url, info, dialog, onDownload, title, onCancel)
                         }
                     }
                 }
             }
             else {
                 if(useFallback)
-                    startDirectDownload(flagRef, info, host, finalFlagRef, sortRef, url, dialog, function, tag, onFailure)
+                    startDirectDownload(pathHolder, info, host, resultRef, selectedIndex, url, dialog, onDownload, title, onCancel)
                 else
-                    startDownload(finalFlagRef, sortRef, flagRef, host, flag, url, info, dialog, function, tag, onFailure)
+                    startDownload(resultRef, selectedIndex, pathHolder, host, isPlaylist, url, info, dialog, onDownload, title, onCancel)
             }
         }
     }
