@@ -155,13 +155,13 @@ object Utils {
             fn(videoCache[url]!!)
         } else {
             withContext(Dispatchers.IO) {
-                val sizeOfVideo = fetchVideoData(context, url, saveThumbnail)
+                val videoData = fetchVideoData(context, url, saveThumbnail)
 
-                if (sizeOfVideo != null) {
+                if (videoData != null) {
                     withContext(Dispatchers.Main) {
                         // The shared HashMap is written only on the Main dispatcher, so cache
                         // updates never run on several threads at once.
-                        videoCache[url] = sizeOfVideo
+                        videoCache[url] = videoData
                         fn(videoCache[url]!!)
                     }
                 } else {
@@ -236,28 +236,28 @@ object Utils {
     }
 
     fun getMarketIntent(context: Context): Intent? {
-        var cn: ComponentName? = null
-        val add = Intent(Intent.ACTION_VIEW, ("market://details?id=" + context.packageName).toUri())
+        var componentName: ComponentName? = null
+        val marketIntent = Intent(Intent.ACTION_VIEW, ("market://details?id=" + context.packageName).toUri())
 
-        var flag = false
+        var found = false
         // Only the Play Store package (com.android.vending) is accepted. If it lists several
         // activities, the last one wins. Null means no such handler, and the caller should fall
         // back.
-        for (handler in (context.packageManager.queryIntentActivities(add, 0))) {
+        for (handler in (context.packageManager.queryIntentActivities(marketIntent, 0))) {
             if (handler.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 val info = handler.activityInfo
-                cn = ComponentName(info.applicationInfo.packageName, info.name)
-                add.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                add.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-                add.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                add.component = cn
-                flag = true
+                componentName = ComponentName(info.applicationInfo.packageName, info.name)
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                marketIntent.component = componentName
+                found = true
             }
         }
 
-        return if (!flag) {
+        return if (!found) {
             null
-        } else add
+        } else marketIntent
     }
 
     @SuppressLint("DefaultLocale")
@@ -546,19 +546,19 @@ object Utils {
         }
     }
 
-    fun viewToBitmap(v: View): Bitmap {
-        val w = v.width
-        val h = v.height
+    fun viewToBitmap(view: View): Bitmap {
+        val width = view.width
+        val height = view.height
         // A view that has not been laid out yet has a size of zero. A blank 96x96 bitmap is
         // returned instead of throwing.
-        if (w <= 0 || h <= 0) {
+        if (width <= 0 || height <= 0) {
             return createBitmap(96, 96, Bitmap.Config.RGB_565)
         }
-        val bmp = createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        val c = Canvas(bmp)
-        v.layout(v.left, v.top, v.right, v.bottom)
-        v.draw(c)
-        return bmp
+        val bitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        view.layout(view.left, view.top, view.right, view.bottom)
+        view.draw(canvas)
+        return bitmap
     }
 
     fun openFile(context: ActivityHost, file: File) {
