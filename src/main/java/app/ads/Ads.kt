@@ -439,7 +439,7 @@ object Ads {
         container.visibility = View.VISIBLE
         container.setBackgroundResource(R.drawable.bcg_native)
 
-        container.setOnClickListener(LanguageNativeAdClickListener())
+        container.setOnClickListener(IgnoreNativeAdClick())
     }
 
     fun showInterstitial(
@@ -595,7 +595,7 @@ object Ads {
                     activity,
                     activity.getString(R.string.admob_ad_unit_id_inter_inside),
                     IgnoreBooleanCallback,
-                    AdLoadFailLogger(browse),
+                    IgnoreAdLoadFail(browse),
                     InterstitialAdSetter
                 )
             }
@@ -842,7 +842,7 @@ object Ads {
 
     private val SuggestionsPreloadIgnorer: (Boolean) -> Unit = {}
 
-    private class AdLoadFailLogger(private val browse: Boolean) : (String) -> Unit {
+    private class IgnoreAdLoadFail(private val browse: Boolean) : (String) -> Unit {
         override fun invoke(message: String) {}
     }
 
@@ -891,7 +891,7 @@ object Ads {
         }
     }
 
-    private class LanguageNativeAdClickListener : View.OnClickListener {
+    private class IgnoreNativeAdClick : View.OnClickListener {
         override fun onClick(v: View?) {}
     }
 
@@ -960,7 +960,7 @@ object Ads {
                 activity,
                 activity.getString(R.string.admob_ad_unit_id_inter_inside),
                 IgnoreBooleanCallback,
-                AdLoadFailLogger(browse),
+                IgnoreAdLoadFail(browse),
                 InterstitialAdSetter
             )
         }
@@ -1033,7 +1033,7 @@ object Ads {
             interShowResult = false
             showInterstitial(
                 activity,
-                callbackShown = InterBrowseRedirectTracker
+                callbackShown = IgnoreRedirectInterShown
             )
         } else {
             activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit {
@@ -1042,7 +1042,7 @@ object Ads {
         }
     }
 
-    private val InterBrowseRedirectTracker: () -> Unit = {}
+    private val IgnoreRedirectInterShown: () -> Unit = {}
 
     suspend fun timeChecker(activity: FragmentActivity) {
         delay(5000L)
