@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -27,7 +26,6 @@ public final class RetrieveVideoDataLambda extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if obj carries a failure result.
         ResultKt.throwOnFailure(obj);
         return Unit.INSTANCE;
