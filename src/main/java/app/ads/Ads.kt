@@ -165,7 +165,7 @@ object Ads {
             override fun onAdLoaded(inter: InterstitialAd) {
                 super.onAdLoaded(inter)
 
-                inter.onPaidEventListener = CallbackAdapter(context, adUnitId, inter)
+                inter.onPaidEventListener = InterstitialRevenueListener(context, adUnitId, inter)
 
                 callbackLoaded(inter)
                 if (adUnitId == context.getString(R.string.admob_ad_unit_id_inter_inside)) {
@@ -279,7 +279,7 @@ object Ads {
         builder.loadAd(AdRequest.Builder().build())
     }
 
-    private class CallbackAdapter(
+    private class InterstitialRevenueListener(
         private val context: Context, private val unitId: String, private val ad: InterstitialAd
     ) : OnPaidEventListener {
         override fun onPaidEvent(value: AdValue) {
@@ -439,7 +439,7 @@ object Ads {
         container.visibility = View.VISIBLE
         container.setBackgroundResource(R.drawable.bcg_native)
 
-        container.setOnClickListener(LanguageNativeAdClickListener())
+        container.setOnClickListener(IgnoreNativeAdClick())
     }
 
     fun showInterstitial(
@@ -448,7 +448,7 @@ object Ads {
         browse: Boolean = false,
         adultHost: Boolean = false,
         incrementOnShow: Boolean = true,
-        callbackDismiss: () -> Unit = UnitReturnerC,
+        callbackDismiss: () -> Unit = IgnoreDismiss,
         callbackShown: () -> Unit
     ): Boolean {
         var isAdShowed = false
@@ -489,7 +489,7 @@ object Ads {
             lastClickTime = System.currentTimeMillis()
         }
 
-        var showWay = false
+        var shouldShow = false
 
         if (browse) {
             // The browse path shows once clickCount reaches 3 with the inter5 flag, or
@@ -501,17 +501,16 @@ object Ads {
                 maxInterIterationAdult
             }
             if (clickCount >= threshold) {
-                System.currentTimeMillis()
-                showWay = true
+                shouldShow = true
             } else if (skipTimeCheck) {
-                showWay = true
+                shouldShow = true
             }
         } else {
             // Without the inter5 flag, the non-browse path is gated by time. At least
             // interTimeoutSeconds (45 or 60 s) must have passed since the last shown interstitial,
             // and 300 ms since lastRequestTime. With the flag, it is gated by interClickCount
             // reaching 3. skipTimeCheck bypasses both gates.
-            showWay = if (!AdFlags.isInAppInter5Enabled()) {
+            shouldShow = if (!AdFlags.isInAppInter5Enabled()) {
                 val timeout = interTimeoutSeconds * 1000
                 val hasElapsed = System.currentTimeMillis() - lastInterShownTime >= timeout
                 (hasElapsed && System.currentTimeMillis() - lastRequestTime >= 300) || skipTimeCheck
@@ -525,11 +524,7 @@ object Ads {
             }
         }
 
-        val clickTime = System.currentTimeMillis()
-        val beforeKick = System.currentTimeMillis()
-        val showTime = System.currentTimeMillis()
-
-        if (showWay) {
+        if (shouldShow) {
 
             // Counters are reset only on a non-forced show. interClickCount is cleared when
             // resetInterCountOnShow is set.
@@ -600,7 +595,7 @@ object Ads {
                     activity,
                     activity.getString(R.string.admob_ad_unit_id_inter_inside),
                     IgnoreBooleanCallback,
-                    AdLoadFailLogger(browse),
+                    IgnoreAdLoadFail(browse),
                     InterstitialAdSetter
                 )
             }
@@ -613,7 +608,6 @@ object Ads {
     fun inflateNativeAd(
         activity: FragmentActivity, container: FrameLayout, nativeAd: NativeAd, withMedia: Boolean
     ) {
-        nativeAd.toString()
         val binding = NativeAdmobBinding.inflate(activity.layoutInflater, null, false)
         val adView: NativeAdView = binding.root
 
@@ -688,7 +682,6 @@ object Ads {
     fun inflateTabNative(
         activity: FragmentActivity, container: FrameLayout, nativeAd: NativeAd, withMedia: Boolean
     ) {
-        nativeAd.toString()
         val binding = NativeAdmobTabBinding.inflate(activity.layoutInflater, null, false)
         val adView: NativeAdView = binding.root
 
@@ -779,7 +772,7 @@ object Ads {
                 if (Ads.nativeAd == null) loadNative(
                     activity,
                     placement,
-                    NativeAdFallbackCallback
+                    PreloadIgnorer
                 )
                 callback(nativeAd)
             } ?: run {
@@ -815,7 +808,7 @@ object Ads {
             nativeAd?.let { nativeAd ->
                 containers.forEach { showNative(activity, it, false, nativeAd, placement) }
                 if (Ads.nativeAd == null) loadNative(
-                    activity, placement, NativeAdFallbackCallbackAlt
+                    activity, placement, SuggestionsPreloadIgnorer
                 )
                 report(nativeAd)
             } ?: run {
@@ -841,15 +834,15 @@ object Ads {
 
     private val InterstitialAdSetter: (InterstitialAd?) -> Unit = { interstitialAd = it }
 
-    private val UnitReturnerC: () -> Unit = {}
+    private val IgnoreDismiss: () -> Unit = {}
 
     private val NativeAdIgnorer: (NativeAd) -> Unit = {}
 
-    private val NativeAdFallbackCallback: (Boolean) -> Unit = {}
+    private val PreloadIgnorer: (Boolean) -> Unit = {}
 
-    private val NativeAdFallbackCallbackAlt: (Boolean) -> Unit = {}
+    private val SuggestionsPreloadIgnorer: (Boolean) -> Unit = {}
 
-    private class AdLoadFailLogger(private val browse: Boolean) : (String) -> Unit {
+    private class IgnoreAdLoadFail(private val browse: Boolean) : (String) -> Unit {
         override fun invoke(message: String) {}
     }
 
@@ -898,7 +891,7 @@ object Ads {
         }
     }
 
-    private class LanguageNativeAdClickListener : View.OnClickListener {
+    private class IgnoreNativeAdClick : View.OnClickListener {
         override fun onClick(v: View?) {}
     }
 
@@ -967,7 +960,7 @@ object Ads {
                 activity,
                 activity.getString(R.string.admob_ad_unit_id_inter_inside),
                 IgnoreBooleanCallback,
-                AdLoadFailLogger(browse),
+                IgnoreAdLoadFail(browse),
                 InterstitialAdSetter
             )
         }
@@ -1040,7 +1033,7 @@ object Ads {
             interShowResult = false
             showInterstitial(
                 activity,
-                callbackShown = InterBrowseRedirectTracker
+                callbackShown = IgnoreRedirectInterShown
             )
         } else {
             activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit {
@@ -1049,7 +1042,7 @@ object Ads {
         }
     }
 
-    private val InterBrowseRedirectTracker: () -> Unit = {}
+    private val IgnoreRedirectInterShown: () -> Unit = {}
 
     suspend fun timeChecker(activity: FragmentActivity) {
         delay(5000L)

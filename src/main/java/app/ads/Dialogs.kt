@@ -3,6 +3,7 @@ package app.ads
 import android.app.Dialog
 import app.ads.Dialogs.showTaskDialog
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -135,7 +136,7 @@ object Dialogs {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_no_yt)
             )
-        val repUs = view.findViewById<TextView>(R.id.tv_report_to_us)
+        val tvReportToUs = view.findViewById<TextView>(R.id.tv_report_to_us)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_report_to_us)
             )
@@ -150,13 +151,13 @@ object Dialogs {
 
         // The label is underlined through HTML markup. The flags overload of fromHtml exists only
         // from API 24, so older devices use the single-argument form.
-        val t = "<u>" + getString(R.string.new_report_to_us) + "</u>"
-        repUs.text =
+        val underlinedLabel = "<u>" + getString(R.string.new_report_to_us) + "</u>"
+        tvReportToUs.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
-                t,
+                underlinedLabel,
                 Html.FROM_HTML_MODE_LEGACY
             )
-            else Html.fromHtml(t)
+            else Html.fromHtml(underlinedLabel)
 
         // The extra hint shows only when both conditions hold, for example a YouTube page whose
         // URL contains "google".
@@ -223,11 +224,11 @@ object Dialogs {
             .setView(view)
             .create()
 
-        val t = "<u>" + activity.getString(R.string.got_it) + "</u>"
+        val underlinedLabel = "<u>" + activity.getString(R.string.got_it) + "</u>"
 
         buttonGotIt.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            Html.fromHtml(t, Html.FROM_HTML_MODE_LEGACY)
-        else Html.fromHtml(t)
+            Html.fromHtml(underlinedLabel, Html.FROM_HTML_MODE_LEGACY)
+        else Html.fromHtml(underlinedLabel)
 
         buttonGotIt.setOnClickListener {
             dialog.dismiss()
@@ -341,7 +342,7 @@ object Dialogs {
     }
 
     fun showDeleteConfirmDialog(context: Context, onDelete: () -> Unit) {
-        val builder = AlertDialog.Builder(context)
+        val dialog = AlertDialog.Builder(context)
             .setMessage(R.string.delete_request_message)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(
@@ -349,7 +350,7 @@ object Dialogs {
             ) { _, _ ->
                 onDelete()
             }.create()
-        showDialogSafely(builder)
+        showDialogSafely(dialog)
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -511,7 +512,7 @@ object Dialogs {
             // Read once when the sheet opens. Accepting the warning below updates only this local
             // flag for the current sheet.
             var isWarningAccepted =
-                activity.getSharedPreferences("prefs", 0).getBoolean("isWarningAccepted", false)
+                activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("isWarningAccepted", false)
 
             fun downloadM3U8(url: String) {
                 val fileNameRef = Ref.ObjectRef<String?>().apply { element = fileName }
@@ -557,8 +558,8 @@ object Dialogs {
         // A result of 0 means the permission is granted, so the request fires only when write
         // access is missing on API 23 or later. Request code 1 identifies the result in the
         // activity.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 &&
-            Build.VERSION.SDK_INT >= 23
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         ) {
             ActivityCompat.requestPermissions(
                 activity,
@@ -764,7 +765,7 @@ internal fun downloadM3u8(
     fileNameRef.element = Utils.toVideoFileName(url).replace(".mp4", "").replace(".m3u8", "") + ".mp4"
     activity.lifecycleScope.launch(Dispatchers.IO) {
         val applicationContext = activity.applicationContext
-        val sharedPreferences = activity.getSharedPreferences("prefs", 0)
+        val sharedPreferences = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val defaultFolder =
             Utils.getStoragePath(activity) + "/Download/" + activity.getString(R.string.app_name)
         // The saved folder wins. Otherwise the default is <storage root>/Download/<app
