@@ -26,7 +26,7 @@ class BrowserTab(
     context: ActivityMainNew
 ) : WebView(context) {
 
-    val lifecycleOwner: LifecycleCoroutineScope = context.lifecycleScope
+    val lifecycleScope: LifecycleCoroutineScope = context.lifecycleScope
 
     var enabledDetectedVideoUrl: Boolean = true
 
@@ -167,8 +167,8 @@ class BrowserTab(
         }
     }
 
-    fun interface StringPairListener {
-        fun onPair(
+    fun interface VideoAutoplayListener {
+        fun onVideoAutoplay(
             videoUrl: String,
             thumbnailUrl: String
         )

@@ -3,7 +3,7 @@ package app.webview
 import android.view.View
 
 internal object NoOpViewStringLambda : (View, String) -> Unit {
-    override fun invoke(p1: View, p2: String) {
+    override fun invoke(view: View, text: String) {
         // do nothing
     }
 }

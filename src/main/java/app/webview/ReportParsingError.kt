@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import io.appmetrica.analytics.AppMetrica
 
 class ReportParsingError(private val view: View, private val errorType: String, private val url: String) : ((String) -> Unit) {
-    override fun invoke(downloadActionParameters: String) {
+    override fun invoke(message: String) {
         view.isVisible = false
         // Types starting with "[generic]" report only the url; any other type becomes a key
         // mapping to the url.

@@ -30,8 +30,7 @@ class TabChromeClient(val tab: BrowserTab) : WebChromeClient() {
     override fun getDefaultVideoPoster(): Bitmap {
         // A fresh 10x10 bitmap with transparent pixels replaces the WebView's default video
         // poster.
-        val result = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        return result
+        return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
     }
 
     // Console messages "Video paused" and "Video started" (logged by the script that

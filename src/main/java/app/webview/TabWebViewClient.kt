@@ -73,7 +73,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         }
 
         // Основная корутина: обработка загрузок
-        tab.lifecycleOwner.launch {
+        tab.lifecycleScope.launch {
             // This skips repeated history updates for the same URL. onPageStarted clears
             // lastChangedUrl, so a new page load always passes this check again.
             if (tab.lastChangedUrl != url && url.isNotEmpty()) {
@@ -82,7 +82,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
                 when {
                     host.contains("tiktok") -> { // TikTok обработка
                         tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), sourceKind = null) { errorView: View, error: String ->
-                            tab.lifecycleOwner.launch { showErrorPage(tab, url, errorView, error) }
+                            tab.lifecycleScope.launch { showErrorPage(tab, url, errorView, error) }
                         }
                     }
                     host.contains("xvideos") -> {
@@ -101,7 +101,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
                     }
                     else -> {
                         tab.callback?.onUrlLoad(tab, url, FileUtils.isAdultHost(url), sourceKind = null) { errorView: View, error: String ->
-                            tab.lifecycleOwner.launch { showBlockedPage(tab, url, errorView, error) }
+                            tab.lifecycleScope.launch { showBlockedPage(tab, url, errorView, error) }
                         }
                     }
                 }
@@ -112,7 +112,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
     // --- Загрузка ресурсов веб-страницы ---
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
-        tab.lifecycleOwner.launch {
+        tab.lifecycleScope.launch {
             val isUrlRestricted: Boolean
             // The restriction result is cached per page URL in tab.loaded, so UrlValidator runs at
             // most once per page. Resources loaded while no entry exists, or whose URL is null or
@@ -214,7 +214,7 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         }
 
         // Определение медиа вынесено в корутину
-        tab.lifecycleOwner.launch {
+        tab.lifecycleScope.launch {
             val ext = MimeTypeMap.getFileExtensionFromUrl(requestUrl)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
 
@@ -267,13 +267,13 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        val url1 = request.url.toString()
+        val requestUrl = request.url.toString()
         // Non-HTTP schemes are consumed without loading, so the WebView never tries to open them.
-        if (!url1.startsWith("http://") && !url1.startsWith("https://")) return true
+        if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) return true
 
-        if (url1.contains("discover") && url1.contains("mixkit")) {
+        if (requestUrl.contains("discover") && requestUrl.contains("mixkit")) {
             val clipboardManager = tab.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val tail = url1.substringAfter("discover/")
+            val tail = requestUrl.substringAfter("discover/")
             val segment = tail.removeSuffix("/")
             if (!segment.startsWith("http") && !segment.startsWith("www")) {
                 tab.callback?.onPageLoadStarted(tab, segment.replace("-", " "))
@@ -289,14 +289,14 @@ class TabWebViewClient(private val tab: BrowserTab) : WebViewClientCompat() {
         // backPressed suppresses the page notification for exactly one navigation and is reset
         // here.
         if (!tab.backPressed) {
-            tab.callback?.onPageFinished(tab, url1)
+            tab.callback?.onPageFinished(tab, requestUrl)
         } else {
             tab.backPressed = false
         }
 
         // The URL is loaded explicitly, and true is returned, so the WebView does not also load it
         // itself.
-        view.loadUrl(url1)
+        view.loadUrl(requestUrl)
         return true
     }
 }

@@ -3,10 +3,10 @@ package app.webview
 import android.webkit.JavascriptInterface
 
 class VideoAutoplayBridge(
-    val listener: BrowserTab.StringPairListener
+    val listener: BrowserTab.VideoAutoplayListener
 ) {
     @JavascriptInterface
     fun onVideoAutoplay(videoUrl: String, thumbnailUrl: String) {
-        listener.onPair(videoUrl, thumbnailUrl)
+        listener.onVideoAutoplay(videoUrl, thumbnailUrl)
     }
 }
