@@ -12,12 +12,12 @@ object InstagramParser {
     private val client = HttpClientProvider.create()
 
     suspend fun parseReel(
-        string: String,
+        url: String,
         onSuccess: suspend (InstagramResponse) -> Unit,
         onError: suspend (String) -> Unit
     ) {
         // Links without a share id get a fixed one appended
-        val link = if (string.contains("igsh")) string else "$string&igsh=MzRlODBiNWFlZA=="
+        val link = if (url.contains("igsh")) url else "$url&igsh=MzRlODBiNWFlZA=="
         // The download endpoint is called as a POST with an empty form body
         val body = FormBody.Builder().build()
         // Post and TV links are rewritten to the reel form before being passed as the url query

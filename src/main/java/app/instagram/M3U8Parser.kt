@@ -17,13 +17,13 @@ object M3U8Parser {
         val document = body?.string()?.let { Jsoup.parse(it) }
         val thumbUrl = document?.select("meta[property=og:image]")?.attr("content")
         val title = document?.select("meta[property=og:title]")?.attr("content")
-        // Throws if no master line contains "hls"; the caller then falls back to parse2.
-        val url2 = lines.find { it.contains("hls") }!!
-        val req2 = Request.Builder().url(url.replace("hls.m3u8", url2)).build()
-        val body2 = client.newCall(req2).execute().body?.string()
-        val lines2 = StringReader(body2).readLines()
+        // Throws if no master line contains "hls"; the caller then falls back to parseVariantPlaylists.
+        val variantPath = lines.find { it.contains("hls") }!!
+        val variantRequest = Request.Builder().url(url.replace("hls.m3u8", variantPath)).build()
+        val variantBody = client.newCall(variantRequest).execute().body?.string()
+        val variantLines = StringReader(variantBody).readLines()
         var duration: Long = 0
-        for (line in lines2) {
+        for (line in variantLines) {
             if (line.startsWith("#EXTINF:")) {
                 // Reads the value up to the comma; for example "#EXTINF:4.00000," gives 4.0 s and
                 // adds 4000 ms.
@@ -32,11 +32,11 @@ object M3U8Parser {
             }
         }
 
-        val lines3 = mutableListOf<String>()
+        val variantPaths = mutableListOf<String>()
         val formats = mutableListOf<M3u8HlsFormat>()
         for (line in lines) {
             if (line.startsWith("hls")) {
-                lines3.add(line)
+                variantPaths.add(line)
                 continue
             }
             if (!line.startsWith("#EXT-X-STREAM-INF:"))
@@ -52,14 +52,14 @@ object M3U8Parser {
         }
         // Pairs the n-th stream-info tag with the n-th "hls" line, so a master playlist with fewer
         // "hls" lines than tags throws here.
-        val formats2 = formats.mapIndexed { index, it ->
-            val url = url.replace("hls.m3u8", lines3[index])
-            M3u8HlsFormat(it.bandwidth, it.resolution, lines3[index], it.fileSize, url, it.segments)
+        val formatsWithUrls = formats.mapIndexed { index, it ->
+            val url = url.replace("hls.m3u8", variantPaths[index])
+            M3u8HlsFormat(it.bandwidth, it.resolution, variantPaths[index], it.fileSize, url, it.segments)
         }
-        return M3U8Result(url, title, duration, thumbUrl, formats2.ifEmpty { null })
+        return M3U8Result(url, title, duration, thumbUrl, formatsWithUrls.ifEmpty { null })
     }
 
-    private suspend fun parse2(content: String, url: String, pageUrl: String): M3U8Result {
+    private suspend fun parseVariantPlaylists(content: String, url: String, pageUrl: String): M3U8Result {
         val lines = StringReader(content).readLines()
         val req = Request.Builder().url(pageUrl).build()
         val body = client.newCall(req).execute().body
@@ -107,13 +107,13 @@ object M3U8Parser {
             if (!response.isSuccessful) { response.close(); error("Request was not successful") }
             val content = response.body?.string() ?: error("Empty response body")
             if (!content.trimStart().startsWith("#EXTM3U")) error("Not an HLS playlist")
-            // Any exception from the first parse, including a network error, retries with parse2
+            // Any exception from the first parse, including a network error, retries with parseVariantPlaylists
             // on the same content.
             try {
                 parse(content, url, pageUrl)
             } catch (e: Exception) {
                 // Fall back to reading every variant playlist
-                parse2(content, url, pageUrl)
+                parseVariantPlaylists(content, url, pageUrl)
             }
         }
     }

@@ -87,7 +87,7 @@ internal object XvideosParser {
      * Returns the playlist text itself, not a URL, and an empty string on a non-success status or
      * a missing body so callers see no variants.
      */
-    suspend fun fetchPlaylistUrl(url: String): String {
+    suspend fun fetchPlaylist(url: String): String {
         val request =
             Request
                 .Builder()
@@ -127,7 +127,7 @@ internal object XvideosParser {
                 // string, so the patterns find nothing.
                 val scripts = document.getElementById("video-player-bg")?.select("script")
                 // The last script holding the player setup wins.
-                val extractedValue =
+                val playerScript =
                     scripts
                         ?.mapNotNull { script ->
                             if (script.data().contains("\n\tlogged_user")) {
@@ -140,7 +140,7 @@ internal object XvideosParser {
 
                 val rawTitle =
                     VIDEO_TITLE_PATTERN
-                        .find(extractedValue)
+                        .find(playerScript)
                         ?.groupValues
                         ?.get(1)
                         ?: ""
@@ -156,24 +156,24 @@ internal object XvideosParser {
 
                 val hlsUrl =
                     HLS_PATTERN
-                        .find(extractedValue)
+                        .find(playerScript)
                         ?.groupValues
                         ?.get(1)
                 val thumbUrl =
                     THUMB_PATTERN
-                        .find(extractedValue)
+                        .find(playerScript)
                         ?.groupValues
                         ?.get(1)
-                val content =
+                val durationText =
                     document
                         .select("meta[property=og:duration]")
                         .attr("content")
                 // A blank duration becomes 0, which makes every size 0; a non-numeric value throws
                 // and fails the Result.
-                val duration = if (content.isBlank()) 0L else content.toLong()
+                val duration = if (durationText.isBlank()) 0L else durationText.toLong()
                 // Without an HLS URL the playlist is empty, no formats are built, and the check
                 // below fails the Result.
-                val hlsPlaylist = if (hlsUrl != null) fetchPlaylistUrl(hlsUrl) else ""
+                val hlsPlaylist = if (hlsUrl != null) fetchPlaylist(hlsUrl) else ""
                 val bandwidths =
                     BANDWIDTH_PATTERN
                         .findAll(hlsPlaylist)
