@@ -5,7 +5,7 @@ import android.text.format.Formatter
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.downloads.ui.ItemClickListener
-import app.ui.listeners.SettingsClickListener
+import app.ui.listeners.BackOrActionClickListener
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import kotlinx.coroutines.Dispatchers
@@ -54,12 +54,12 @@ class FormatDownloadCoroutine(
 
         // Views are touched only on the main thread.
         withContext(Dispatchers.Main) {
-            // A found record routes clicks to SettingsClickListener; otherwise the size is
+            // A found record routes clicks to BackOrActionClickListener; otherwise the size is
             // formatted, for example 1500000 bytes as about 1.5 MB.
             if (db != null) {
                 (holder.binding.sizeText as TextView).text = "\u2713"
                 (holder.binding.layout as ConstraintLayout).setOnClickListener(
-                    SettingsClickListener(3, adapter)
+                    BackOrActionClickListener(3, adapter)
                 )
 
             } else {

@@ -19,9 +19,9 @@ import app.ads.getApp
 import app.ads.LocaleItem
 import app.ads.LocaleManager
 import app.ads.StringIgnoringCallback
-import app.ui.listeners.DialogClickListener
-import app.ui.listeners.SettingsClickListener
-import app.ui.listeners.SplashViewModel as ViewActionHandler
+import app.ui.listeners.LanguageConfirmClickListener
+import app.ui.listeners.BackOrActionClickListener
+import app.ui.listeners.SplashViewModel
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.databinding.FragmentLanguageBinding
 import com.melrivia.video.downloader.databinding.LanguageItemLayoutBinding
@@ -31,7 +31,7 @@ import unnamed.Analytics
 class LanguageFragment : Fragment(R.layout.fragment_language) {
 
     private var binding: FragmentLanguageBinding? = null
-    private val viewModel: ViewActionHandler by activityViewModels()
+    private val viewModel: SplashViewModel by activityViewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class LanguageFragment : Fragment(R.layout.fragment_language) {
         binding!!.recyclerLanguage.layoutManager = LinearLayoutManager(requireContext()).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        binding!!.btnCheck.setOnClickListener(DialogClickListener(this, languageList, adapter, 3))
+        binding!!.btnCheck.setOnClickListener(LanguageConfirmClickListener(this, languageList, adapter, 3))
         // The native ad appears only if the shared view model already holds one. The event is
         // logged before inflating it.
         if (viewModel.adsNative != null) {
@@ -127,7 +127,7 @@ class LanguageFragment : Fragment(R.layout.fragment_language) {
                     )
                 )
             }
-            holder.binding.cardViewLan.setOnClickListener(SettingsClickListener(3, onSelect))
+            holder.binding.cardViewLan.setOnClickListener(BackOrActionClickListener(3, onSelect))
             holder.binding.cardViewLan.setCardBackgroundColor(
                 if (isSelected) ContextCompat.getColor(
                     holder.binding.cardViewLan.context, R.color.accent

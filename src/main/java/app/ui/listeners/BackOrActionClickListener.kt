@@ -9,7 +9,7 @@ import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
  * Back there), 3 runs the given action (a download sheet's quality list: its onCancel, closing
  * the sheet).
  */
-class SettingsClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+class BackOrActionClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             2 -> (target as ActivityFunction).onBackPressedDispatcher.onBackPressed()

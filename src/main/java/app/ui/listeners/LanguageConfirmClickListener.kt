@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * The language screen's confirm button (mode 3): hands the selected language to the host's
  * SplashViewModel, whose collector saves it and opens the next screen.
  */
-class DialogClickListener(
+class LanguageConfirmClickListener(
     private val fragment: Fragment,
     private val languages: List<LocaleItem>,
     private val adapter: LanguageFragment.LanguageAdapter,

@@ -6,7 +6,7 @@ import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
 /**
  * The site icon in the link screen's toolbar (kind 3): goes back to the site panel.
  */
-class MultiClickListener(private val kind: Int, private val activity: ActivityFunction) : View.OnClickListener {
+class SiteIconClickListener(private val kind: Int, private val activity: ActivityFunction) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.selectTab(0)
     }

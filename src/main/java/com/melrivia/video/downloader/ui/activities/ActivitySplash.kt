@@ -22,7 +22,7 @@ import app.ui.language.LanguageFragment
 import app.main.UpdateDatabaseCoroutine
 import app.ui.listeners.PrivacyLinkListener
 import app.ui.listeners.SplashViewModel
-import app.ui.listeners2.RecyclerClickListener
+import app.ui.listeners2.StartButtonClickListener
 import com.melrivia.video.downloader.databinding.ActivitySplashBinding
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -289,7 +289,7 @@ class ActivitySplash : AppCompatActivity() {
                 cbPolicyDesc.movementMethod = UrlLinkMovementMethod(PrivacyLinkListener(this@ActivitySplash))
                 // The start button's click handling is delegated to the listener; this method does
                 // not call showLoadingState itself in that branch.
-                bStart.setOnClickListener(RecyclerClickListener(2, this@ActivitySplash))
+                bStart.setOnClickListener(StartButtonClickListener(2, this@ActivitySplash))
             }
         } else {
             // обычный запуск загрузки

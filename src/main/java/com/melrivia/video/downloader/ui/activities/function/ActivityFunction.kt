@@ -44,10 +44,10 @@ import app.ads.LocaleManager
 import app.ads.Utils
 import app.ads.eventParams
 import app.ads.getApp
-import app.ui.listeners.SettingsClickListener
-import app.ui.listeners2.DialogClickListener
-import app.ui.listeners2.FunctionClickListener
-import app.ui.listeners2.MultiClickListener
+import app.ui.listeners.BackOrActionClickListener
+import app.ui.listeners2.LoginHelpClickListener
+import app.ui.listeners2.SiteTabClickListener
+import app.ui.listeners2.SiteIconClickListener
 import app.downloads.ui.ActionClickListener
 import unnamed.DialogActionClickListener
 import function.jobs.ApiResponseCoroutine
@@ -178,7 +178,7 @@ class ActivityFunction : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.ivToolbarBack.setOnClickListener(FunctionNavClickListener(this, 0))
-        binding.ivBackArea.setOnClickListener(SettingsClickListener(2, this))
+        binding.ivBackArea.setOnClickListener(BackOrActionClickListener(2, this))
 
         intent.getStringExtra("site")?.let { s ->
             when (s) {
@@ -212,8 +212,8 @@ class ActivityFunction : AppCompatActivity() {
                 }
             }
         }
-        binding.ivToolbarFavicon.setOnClickListener(MultiClickListener(3, this))
-        binding.llTabsSite.setOnClickListener(FunctionClickListener(3, this))
+        binding.ivToolbarFavicon.setOnClickListener(SiteIconClickListener(3, this))
+        binding.llTabsSite.setOnClickListener(SiteTabClickListener(3, this))
         binding.llTabsDownload.setOnClickListener(FunctionNavClickListener(this, 1))
         // Called after the site-specific setup so the site tab starts selected with the keyboard
         // hidden.
@@ -242,7 +242,7 @@ class ActivityFunction : AppCompatActivity() {
         binding.tvPaste.setOnClickListener(FunctionPasteClickListener(this, 0))
         binding.tvDownload.setOnClickListener(FunctionDownloadClickListener(this, 0))
         binding.ivLinkShowOnboard.setOnClickListener(FunctionVideoClickListener(this, 0))
-        binding.tvWhyLoginRequired.setOnClickListener(DialogClickListener(2, this))
+        binding.tvWhyLoginRequired.setOnClickListener(LoginHelpClickListener(2, this))
 
         // When this flag is set, a banner replaces the native ad container. The banner is sized
         // only once the container has been laid out.
