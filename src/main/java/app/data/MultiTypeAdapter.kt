@@ -127,10 +127,10 @@ class MultiTypeAdapter(val kind : Int) : ExtractorsFactory,
         p0.receive(p1)
     }
 
-    override fun apply(p0: Any?): Any? {
+    override fun apply(input: Any?): Any? {
         return when(kind) {
             5 -> {
-                val rows = p0 as List<WorkSpec.WorkInfoPojo>?
+                val rows = input as List<WorkSpec.WorkInfoPojo>?
                 rows?.map { row ->
                     val progressList = row.progress
                     // Only the first progress entry is used; rows with none get empty data.
@@ -172,30 +172,30 @@ class MultiTypeAdapter(val kind : Int) : ExtractorsFactory,
                 }
             }
             8 -> {
-                p0 as Report?
-                ReportJson.encoder.encode(p0).toByteArray(Charset.forName("UTF-8"))
+                input as Report?
+                ReportJson.encoder.encode(input).toByteArray(Charset.forName("UTF-8"))
             }
             9 -> {
-                p0 as ProtoMessage
+                input as ProtoMessage
                 try {
-                    val protoLength = p0.serializedSize(null)
+                    val protoLength = input.serializedSize(null)
                     // The buffer is sized from serializedSize, so the writer must fill it exactly;
                     // any space left over means the size and the written data differ.
                     val output = ByteArray(protoLength)
-                    val c = ProtoOutput(output, protoLength)
-                    p0.writeTo(c)
-                    if (c.spaceLeft() != 0) {
+                    val protoOutput = ProtoOutput(output, protoLength)
+                    input.writeTo(protoOutput)
+                    if (protoOutput.spaceLeft() != 0) {
                         throw IllegalStateException("Did not write as much data as expected.")
                     } else {
                         output
                     }
-                } catch (e1: IOException) {
+                } catch (e: IOException) {
                     // Writing to a byte array turns an IOException into an unchecked one that
                     // names the byte array target.
-                    throw RuntimeException(p0.serializingExceptionMessage("byte array"), e1)
+                    throw RuntimeException(input.serializingExceptionMessage("byte array"), e)
                 }
             }
-            else -> B2.b(p0 as ActivityManager?)
+            else -> B2.b(input as ActivityManager?)
         }
     }
 
@@ -219,7 +219,7 @@ class MultiTypeAdapter(val kind : Int) : ExtractorsFactory,
 
     override fun createExtractors(): Array<MediaExtractor> = defaultExtractors()
 
-    override fun createExtractors(p0: Uri, p1: Map<String, List<String>>): Array<MediaExtractor> {
+    override fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<MediaExtractor> {
         // The URI and response headers are ignored; the same default list is always returned.
         return defaultExtractors()
     }

@@ -44,42 +44,42 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Playe
         return null
     }
 
-    override fun invoke(p: Player.Listener) {
+    override fun invoke(listener: Player.Listener) {
         when(kind) {
             1 -> {
                 // Kind 1 delivers the media metadata; every other kind delivers metadata, so an
                 // unknown kind still casts the target to Metadata.
-                p.onMediaMetadataChanged(target as MediaMetadata)
+                listener.onMediaMetadataChanged(target as MediaMetadata)
             }
             else -> {
-                p.onMetadata(target as Metadata)
+                listener.onMetadata(target as Metadata)
             }
         }
     }
     override fun head(
-        label: Node,
-        cellNumber: Int
+        node: Node,
+        depth: Int
     ) {
         target as StringBuilder
         // Only data, comment and CDATA nodes add text; any other node returns before appending, so
         // the builder keeps its content.
         target.append(
-            when (label) {
-                is DataNode -> label.getWholeData()
-                is Comment -> label.getData()
-                is CDataNode -> label.getWholeText()
+            when (node) {
+                is DataNode -> node.getWholeData()
+                is Comment -> node.getData()
+                is CDataNode -> node.getWholeText()
                 else -> return
             }
         )
     }
 
-    override fun onActivityResult(p0: Map<String, Boolean>) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         target as ActivityMainNew
         var isAllPermGranted =  true
         // Stops at the first denied permission; one false value is enough to skip the pending
         // callback.
-        for (key in p0.entries) {
-            if (!key.value){
+        for (entry in result.entries) {
+            if (!entry.value){
                 isAllPermGranted = false
                 break
             }
@@ -92,7 +92,7 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Playe
         target.onBackCallback = ActivityMainNew.REQUEST_CODE
     }
 
-    override fun tail(label: Node, cellNumber: Int) {
+    override fun tail(node: Node, depth: Int) {
         
     }
 

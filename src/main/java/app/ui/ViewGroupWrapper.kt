@@ -11,8 +11,8 @@ fun ViewGroupChildren(group: ViewGroup): ViewGroupChildren = group.children
 
 /** Gives the children of a view group, or null for any other view. */
 object ViewGroupWrapper : (View) -> ViewGroupChildren? {
-    override fun invoke(p1: View): ViewGroupChildren? {
+    override fun invoke(view: View): ViewGroupChildren? {
         // Non-group views yield null, which marks them as leaves for the tree walk.
-        return if (p1 is ViewGroup) ViewGroupChildren(p1) else null
+        return if (view is ViewGroup) ViewGroupChildren(view) else null
     }
 }
