@@ -93,7 +93,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.ListenableFuture;
 import collection.GrowableArray;
 import app.messenger.BundleConverter;
-import app.messenger.ClientConstants;
+import app.messenger.DataRequestSender;
 import app.messenger.DirectExecutor;
 
 /**
@@ -212,60 +212,60 @@ public final class MultiCallback
   }
 
   @Override
-  public final zt1 b(int i, m30 group, int[] iArr) {
-    int k;
+  public final zt1 b(int rendererIndex, m30 group, int[] formatSupport) {
+    int maxPixelsToRetain;
     is1 unused = sq2.j;
     jq2 params = (jq2) primary;
-    int i2 = ((int[]) secondary)[i];
-    int i3 = params.a;
-    int i4 = params.b;
+    int mixedMimeTypeSupport = ((int[]) secondary)[rendererIndex];
+    int viewportWidth = params.a;
+    int viewportHeight = params.b;
     // Integer.MAX_VALUE on either side means no viewport, so no limit applies and every format
     // passes.
-    if (i3 != Integer.MAX_VALUE && i4 != Integer.MAX_VALUE) {
-      k = Integer.MAX_VALUE;
-      for (int i5 = 0; i5 < group.a; i5++) {
-        g1_2 format = group.d[i5];
-        int i6 = format.s;
-        if (i6 > 0) {
-          int i7 = format.t;
-          if (i7 > 0) {
+    if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
+      maxPixelsToRetain = Integer.MAX_VALUE;
+      for (int formatIndex = 0; formatIndex < group.a; formatIndex++) {
+        g1_2 format = group.d[formatIndex];
+        int formatWidth = format.s;
+        if (formatWidth > 0) {
+          int formatHeight = format.t;
+          if (formatHeight > 0) {
             // Swap the viewport sides when the orientation may change and differs from the format's.
-            Point point = (!params.c || (i6 <= i7) == (i3 <= i4)) ? new Point(i3, i4) : new Point(i4, i3);
-            int i8 = point.x;
-            int i9 = 1;
-            int i10 = point.y;
+            Point point = (!params.c || (formatWidth <= formatHeight) == (viewportWidth <= viewportHeight)) ? new Point(viewportWidth, viewportHeight) : new Point(viewportHeight, viewportWidth);
+            int orientedViewportWidth = point.x;
+            int ceilingOffset = 1;
+            int orientedViewportHeight = point.y;
             // Cross-multiplication compares aspect ratios without division; the ceiling divisions
             // below round up, e.g. format 1280x720 in viewport 1920x1080 gives (1280*1080 + 1279)
             // / 1280 = 1080.
-            int i11 = i6 * i10;
-            int i12 = i7 * i8;
-            if (i11 >= i12) {
-              int i13 = q71.a;
-              point = new Point(i8, (i12 + i6 - i9) / i6);
+            int widthTimesViewportHeight = formatWidth * orientedViewportHeight;
+            int heightTimesViewportWidth = formatHeight * orientedViewportWidth;
+            if (widthTimesViewportHeight >= heightTimesViewportWidth) {
+              int sdkInt = q71.a;
+              point = new Point(orientedViewportWidth, (heightTimesViewportWidth + formatWidth - ceilingOffset) / formatWidth);
             } else {
-              int i14 = q71.a;
-              point = new Point((i11 + i7 - i9) / i7, i10);
+              int sdkInt = q71.a;
+              point = new Point((widthTimesViewportHeight + formatHeight - ceilingOffset) / formatHeight, orientedViewportHeight);
             }
-            int i15 = format.s;
-            int i16 = format.t;
-            int i17 = i15 * i16;
+            int width = format.s;
+            int height = format.t;
+            int pixelCount = width * height;
             // The 0.98 factor lets a format slightly smaller than the fitted size still count as
             // covering it.
-            if (i15 >= ((int) (point.x * 0.98f)) && i16 >= ((int) (point.y * 0.98f)) && i17 < k) {
-              k = i17;
+            if (width >= ((int) (point.x * 0.98f)) && height >= ((int) (point.y * 0.98f)) && pixelCount < maxPixelsToRetain) {
+              maxPixelsToRetain = pixelCount;
             }
           }
         }
       }
     } else {
-      k = Integer.MAX_VALUE;
+      maxPixelsToRetain = Integer.MAX_VALUE;
     }
-    rs1 rs1Var = new rs1();
-    for (int i18 = 0; i18 < group.a; i18++) {
-      int a2 = group.d[i18].a();
-      rs1Var.x(new rq2(i, group, i18, params, iArr[i18], k == Integer.MAX_VALUE || (a2 != -1 && a2 <= k)));
+    rs1 builder = new rs1();
+    for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+      int trackPixelCount = group.d[trackIndex].a();
+      builder.x(new rq2(rendererIndex, group, trackIndex, params, formatSupport[trackIndex], maxPixelsToRetain == Integer.MAX_VALUE || (trackPixelCount != -1 && trackPixelCount <= maxPixelsToRetain)));
     }
-    return rs1Var.B();
+    return builder.B();
   }
 
   /**
@@ -348,13 +348,13 @@ public final class MultiCallback
 
   @Override
   public final Object then(Task<Object> task) {
-    ClientConstants clientConstants = (ClientConstants) primary;
+    DataRequestSender sender = (DataRequestSender) primary;
     Bundle bundle = (Bundle) secondary;
-    clientConstants.getClass();
+    sender.getClass();
     if (task.isSuccessful()) {
-      Bundle bundle2 = (Bundle) task.getResult();
-      if (bundle2 != null && bundle2.containsKey("google.messenger")) {
-        return clientConstants.sendRequest(bundle).onSuccessTask(DirectExecutor.INSTANCE, BundleConverter.INSTANCE);
+      Bundle result = (Bundle) task.getResult();
+      if (result != null && result.containsKey("google.messenger")) {
+        return sender.sendRequest(bundle).onSuccessTask(DirectExecutor.INSTANCE, BundleConverter.INSTANCE);
       }
     }
     return task;

@@ -42,7 +42,7 @@ public final class MessengerIpcClient {
     }
 
     public final synchronized Task<Object> send(MessengerRequest messengerRequest) {
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
+        if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
             Log.d("MessengerIpcClient", "Queueing ".concat(messengerRequest.toString()));
         }
         // When the current queue refuses the request, a fresh queue takes its place and receives

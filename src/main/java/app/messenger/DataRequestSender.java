@@ -9,10 +9,10 @@ import com.google.android.gms.tasks.Task;
  * Sends a request bundle to the messaging service through the process's IPC client, as a two-way
  * request whose answer is the service's data bundle.
  */
-public final class ClientConstants {
+public final class DataRequestSender {
     public final Context context;
 
-    public ClientConstants(Context context) {
+    public DataRequestSender(Context context) {
         this.context = context;
     }
 
