@@ -4,14 +4,14 @@ package app.collect
  * Entry i keeps its key at keyValues[2i] and its value at keyValues[2i + 1]; hashes holds each
  * entry's key hash in ascending order.
  */
-class IndexedArrayMap<K, V>(i: Int) {
+class IndexedArrayMap<K, V>(capacity: Int) {
     val hashes: IntArray = SortedIntSearch.EMPTY_INTS
     val keyValues: Array<Any?> = SortedIntSearch.EMPTY_OBJECTS
     val size: Int = 0
 
     constructor(): this(0)
 
-    fun get2(key: K?): V? {
+    fun get(key: K?): V? {
         val index = if (key == null) {
             indexOfNull()
         } else {
@@ -124,7 +124,7 @@ class IndexedArrayMap<K, V>(i: Int) {
                         while (i < this.size) {
                             val key = this.keyValues[i shl 1]
                             val value = this.keyValues[(i shl 1) + 1]
-                            val otherValue = map.get2(key)
+                            val otherValue = map.get(key)
 
                             if (value == null) {
                                 // A null value only matches if the other map really holds the key,
@@ -178,20 +178,20 @@ class IndexedArrayMap<K, V>(i: Int) {
 
     override fun hashCode(): Int {
         val hashes = this.hashes
-        val kv: Array<Any?> = this.keyValues
+        val keyValues: Array<Any?> = this.keyValues
         val n = this.size
         var i = 0
-        var j = 1
+        var valueIndex = 1
         var result = 0
 
         // Each entry adds value hash XOR key hash, the Map.Entry rule, so the sum agrees with
         // other Map implementations.
         while (i < n) {
-            val v = kv[j]
-            j += 2
+            val value = keyValues[valueIndex]
+            valueIndex += 2
             val hash = hashes[i]
             i++
-            result += (v?.hashCode() ?: 0) xor hash
+            result += (value?.hashCode() ?: 0) xor hash
         }
         return result
     }

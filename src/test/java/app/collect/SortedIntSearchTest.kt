@@ -22,8 +22,8 @@ class SortedIntSearchTest {
     fun indexedArrayMapBehavesAsAnEmptyMap() {
         // The copied fragment has no way to add entries, so every instance is empty.
         val map = IndexedArrayMap<String, Int>(8)
-        assertNull(map.get2("a"))
-        assertNull(map.get2(null))
+        assertNull(map.get("a"))
+        assertNull(map.get(null))
         assertEquals(-1, map.indexOfKey("a".hashCode(), "a"))
         assertEquals(-1, map.indexOfNull())
         assertEquals(IndexedArrayMap<Any, Any>(), map)
