@@ -51,7 +51,7 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
                     return
                 }
                 // From API 28 on, recreate() is used directly.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     recreate()
                     return
                 }
@@ -211,7 +211,7 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
 
                 // Proxy notification setup runs only on API 29 and above; below that the call only
                 // builds a completed task.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val completion = TaskCompletionSource<Void>()
                     ProxyNotificationRunnable(context, extractionEnabled, completion).run()
                 } else {

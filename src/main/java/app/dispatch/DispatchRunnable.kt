@@ -22,10 +22,10 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
             0 -> (target as DialogRegistry).refresh(false)
             // Tells the back-stack listeners of a change (FragmentManager keeps them private).
             1 -> (target as FragmentManager).run {
-                val o = FragmentManager::class.java.getDeclaredField("mBackStackChangeListeners").apply { isAccessible = true }
+                val listeners = FragmentManager::class.java.getDeclaredField("mBackStackChangeListeners").apply { isAccessible = true }
                     .get(this) as List<FragmentManager.OnBackStackChangedListener>? ?: emptyList()
-                for (l in o) {
-                    l.onBackStackChanged()
+                for (listener in listeners) {
+                    listener.onBackStackChanged()
                 }
             }
             2 -> (target as StateHolder).run {
@@ -51,8 +51,8 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
             // setEndIconChecked() so that dropdownPopupDirty matches what was just applied.
             7 -> target.run {
                 val type = javaClass
-                val h = type.getDeclaredField("autoCompleteTextView").apply { isAccessible = true }.get(this) as android.widget.AutoCompleteTextView
-                val showing: Boolean = h.isPopupShowing()
+                val autoCompleteTextView = type.getDeclaredField("autoCompleteTextView").apply { isAccessible = true }.get(this) as android.widget.AutoCompleteTextView
+                val showing: Boolean = autoCompleteTextView.isPopupShowing()
                 type.getDeclaredMethod("setEndIconChecked", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(this, showing)
                 type.getDeclaredField("dropdownPopupDirty").apply { isAccessible = true }.setBoolean(this, showing)
             }
@@ -77,33 +77,33 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
             else -> (target as BaseDotsIndicator).run {
                 val type = BaseDotsIndicator::class.java
                 val localDots = type.getDeclaredField("dots").apply { isAccessible = true }.get(this) as ArrayList<ImageView>
-                val g = pager
+                val dotsPager = pager
                 // bring the number of dots in line with the pager's page count
-                if (localDots.size < g!!.count) {
-                    val difference: Int = g!!.count - localDots.size
+                if (localDots.size < dotsPager!!.count) {
+                    val difference: Int = dotsPager!!.count - localDots.size
                     for (i in 0 until difference) {
                         addDot(i)
                     }
-                } else if (localDots.size > g!!.count) {
-                    val difference: Int = localDots.size - g!!.count
+                } else if (localDots.size > dotsPager!!.count) {
+                    val difference: Int = localDots.size - dotsPager!!.count
                     for (i in 0 until difference) {
                         removeDot()
                     }
                 }
                 // Runs after the count is corrected so that every dot is resized below.
                 type.getDeclaredMethod("refreshDotsColors").apply { isAccessible = true }.invoke(this)
-                val d = type.getDeclaredMethod("getDotsSize").apply { isAccessible = true }.invoke(this) as Float
+                val dotsSize = type.getDeclaredMethod("getDotsSize").apply { isAccessible = true }.invoke(this) as Float
                 for (dot in localDots) {
-                    dot.layoutParams.width = d.toInt()
+                    dot.layoutParams.width = dotsSize.toInt()
                     dot.requestLayout()
                 }
                 // Starts a new animation from the pager's current position only when the pager is
                 // not empty.
-                if (g!!.isNotEmpty) {
-                    g!!.removeOnPageChangeListener()
+                if (dotsPager!!.isNotEmpty) {
+                    dotsPager!!.removeOnPageChangeListener()
                     val anim = buildOnPageChangedListener()
-                    g!!.addOnPageChangeListener(anim)
-                    anim.onPageScrolled(g!!.currentItem, 0f)
+                    dotsPager!!.addOnPageChangeListener(anim)
+                    anim.onPageScrolled(dotsPager!!.currentItem, 0f)
                 }
             }
         }

@@ -133,7 +133,7 @@ class ActionRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnable 
                 val cache = target as DeviceCacheManager
                 val context = arg as Context?
                 if (cache.a == null && context != null) {
-                    cache.a = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
+                    cache.a = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
                 }
             }
             11 -> com.smartlook.d_2.b(target as Function1<Any?, Unit>, arg as Activity)

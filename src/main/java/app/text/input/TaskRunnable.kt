@@ -163,8 +163,7 @@ class TaskRunnable(
                         TransportRuntime.getInstance().uploader.logAndUpdateState(context, 1)
                     } else {
                         val tag = Logging.getTag("ForcedSender")
-                        // Level 5 is Log.WARN, matching the Log.w call.
-                        if (Log.isLoggable(tag, 5)) {
+                        if (Log.isLoggable(tag, Log.WARN)) {
                             Log.w(
                                 tag,
                                 String.format(
