@@ -138,7 +138,7 @@ open class MultiTypeAdapter : InstanceFactory, ln1, tb0, g70, RewardItem, im0, y
 
     final override fun registerEventReceiver(handler: BreadcrumbSink) {
         target = handler
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }
@@ -184,14 +184,14 @@ open class MultiTypeAdapter : InstanceFactory, ln1, tb0, g70, RewardItem, im0, y
         (target as ResponseHandler).handleResponse(name, code, error, data, extras)
     }
 
-    final override fun logBreadcrumb(bundle: Bundle, s: String) {
+    final override fun logBreadcrumb(bundle: Bundle, eventName: String) {
         // No receiver registered yet means the breadcrumb is silently skipped.
         val handler = target as BreadcrumbSink?
         if (handler != null) {
             try {
                 // The "$A$:" prefix sets analytics events apart from plain breadcrumb text; a
                 // serialization failure is logged and the event is dropped.
-                handler.record("\$A\$:" + toEventJson(bundle, s))
+                handler.record("\$A\$:" + toEventJson(bundle, eventName))
             } catch (exception: JSONException) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
             }
@@ -307,11 +307,11 @@ open class MultiTypeAdapter : InstanceFactory, ln1, tb0, g70, RewardItem, im0, y
         }
     }
 
-    final override fun zza_3(o: Any?): Any? {
+    final override fun zza_3(value: Any?): Any? {
         if (jp.c.c() as Boolean) {
             (target as xi1).zzi()
         }
-        return o
+        return value
     }
 
     final override fun zzb(result: Any?) {
@@ -454,17 +454,17 @@ open class MultiTypeAdapter : InstanceFactory, ln1, tb0, g70, RewardItem, im0, y
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun toEventJson(bundle: Bundle, s: String): String {
-            val jSONObject = JSONObject()
-            val jSONObject2 = JSONObject()
+        fun toEventJson(bundle: Bundle, eventName: String): String {
+            val eventJson = JSONObject()
+            val parametersJson = JSONObject()
             // Bundle values go in as returned by get(); JSONObject.put throws JSONException for
             // values it rejects, such as non-finite doubles.
             for (key in bundle.keySet()) {
-                jSONObject2.put(key, bundle.get(key))
+                parametersJson.put(key, bundle.get(key))
             }
-            jSONObject.put("name", s)
-            jSONObject.put("parameters", jSONObject2)
-            return jSONObject.toString()
+            eventJson.put("name", eventName)
+            eventJson.put("parameters", parametersJson)
+            return eventJson.toString()
         }
 
         @JvmStatic
@@ -499,8 +499,8 @@ fun putProvider(key: Any?, provider: tf2?) {
     (target as LinkedHashMap<Any?, Any?>).put(key, provider)
 }
 
-open fun addProvider(s: String?, provider: tf2?) {
-    putProvider(s, provider)
+open fun addProvider(key: String?, provider: tf2?) {
+    putProvider(key, provider)
 }
 
 fun toBytes(): ByteArray {

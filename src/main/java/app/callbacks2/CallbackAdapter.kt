@@ -50,9 +50,9 @@ class CallbackAdapter(
      * 2,000,000 us gives 88200. Multiplying before dividing keeps fractions of a second.
      */
     // BinarySearchSeeker's SeekTimestampConverter for FLAC streams (the interface is protected in Media3).
-    fun timeUsToTargetTime(l: Long): Long {
+    fun timeUsToTargetTime(timeUs: Long): Long {
         val config = reference as StreamMetadata
-        val sample = l * config.sampleRate / 1000000L
+        val sample = timeUs * config.sampleRate / 1000000L
         // Clamps to [0, totalSamples - 1], so a time past the end maps to the last sample and a
         // negative time maps to 0.
         return MediaUtils.constrainValue(sample, 0L, config.totalSamples - 1L)

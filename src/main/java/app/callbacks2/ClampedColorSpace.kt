@@ -33,11 +33,11 @@ class ClampedColorSpace : BaseColorSpace {
         y: Float,
         z: Float,
     ): Long {
-        val v1 = clamp(x)
-        val v2 = clamp(y)
+        val clampedX = clamp(x)
+        val clampedY = clamp(y)
         // x goes to the high 32 bits and y to the low 32. The mask stops sign extension: -2.0f has
         // bits 0xC0000000, which would otherwise widen to 0xFFFFFFFFC0000000 and overwrite x.
-        return (v1.toBits().toLong() shl 32) or (v2.toBits().toLong() and 4294967295L)
+        return (clampedX.toBits().toLong() shl 32) or (clampedY.toBits().toLong() and 4294967295L)
     }
 
     override fun fromReference(values: FloatArray): FloatArray {

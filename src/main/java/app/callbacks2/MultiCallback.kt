@@ -174,7 +174,7 @@ class MultiCallback(
         val crashlyticsComponent = reference as NativeComponentProxy
         // Level 3 is Log.DEBUG, so this message is written only when debug logging is enabled for
         // the tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
         crashlyticsComponent.availableComponent.set(

@@ -127,7 +127,7 @@ class TaskCallback(
         val registry = provider.get() as RolloutsRegistry
         registry.register(crashlyticsService)
         // Level 3 is Log.DEBUG. Registration happens whether or not the message is logged.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null)
         }
     }

@@ -54,52 +54,52 @@ class MultiTypeAdapter(val kind : Int) : ExtractorsFactory,
     /**
      * Ignores the flag and returns itself, so calls can be chained with no change in state.
      */
-    override fun experimentalSetTextTrackTranscodingEnabled(p: Boolean): ExtractorsFactory {
+    override fun experimentalSetTextTrackTranscodingEnabled(enabled: Boolean): ExtractorsFactory {
         return this
     }
 
-    override fun setSubtitleParserFactory(p: SubtitleParser.Factory): ExtractorsFactory {
+    override fun setSubtitleParserFactory(factory: SubtitleParser.Factory): ExtractorsFactory {
         return this
     }
 
-    override fun invoke(p: Any) {
-        p as Player.Listener
-        p.onPositionDiscontinuity(kind)
+    override fun invoke(listener: Any) {
+        listener as Player.Listener
+        listener.onPositionDiscontinuity(kind)
         // The reason-only callback always runs first, then the discontinuity is reported with the
         // positions and this adapter's kind as the reason.
-        p.onPositionDiscontinuity(oldPosition!!, newPosition!!, kind)
+        listener.onPositionDiscontinuity(oldPosition!!, newPosition!!, kind)
     }
 
-    override fun parse(p: JsonReader): Any? {
+    override fun parse(reader: JsonReader): Any? {
         return when(kind) {
             6 -> {
                 val builder = RolloutAssignment.Builder()
-                p.beginObject()
-                while (p.hasNext()) {
-                    when(p.nextName()){
+                reader.beginObject()
+                while (reader.hasNext()) {
+                    when(reader.nextName()){
                         "parameterKey" -> {
                             // Kind 6 reads one rollout assignment object; unknown fields are
                             // skipped, and a null string field throws.
-                            val str = p.nextString() ?: throw NullPointerException("Null parameterKey")
-                            builder.parameterKey = str
+                            val parameterKey = reader.nextString() ?: throw NullPointerException("Null parameterKey")
+                            builder.parameterKey = parameterKey
                         }
                         "parameterValue" -> {
-                            val str = p.nextString() ?: throw NullPointerException("Null parameterValue")
-                            builder.parameterValue = str
+                            val parameterValue = reader.nextString() ?: throw NullPointerException("Null parameterValue")
+                            builder.parameterValue = parameterValue
                         }
                         "rolloutVariant" -> {
                             // Nested object holding the rollout and variant ids.
-                            p.beginObject()
+                            reader.beginObject()
                             var rolloutId: String? = null
                             var variantId: String? = null
-                            while (p.hasNext()) {
-                                when (p.nextName()) {
-                                    "variantId" -> variantId = p.nextString() ?: throw NullPointerException("Null variantId")
-                                    "rolloutId" -> rolloutId = p.nextString() ?: throw NullPointerException("Null rolloutId")
-                                    else -> p.skipValue()
+                            while (reader.hasNext()) {
+                                when (reader.nextName()) {
+                                    "variantId" -> variantId = reader.nextString() ?: throw NullPointerException("Null variantId")
+                                    "rolloutId" -> rolloutId = reader.nextString() ?: throw NullPointerException("Null rolloutId")
+                                    else -> reader.skipValue()
                                 }
                             }
-                            p.endObject()
+                            reader.endObject()
                             // Both ids are checked together so the message names every missing
                             // one, e.g. " rolloutId variantId" when the nested object is empty.
                             var missing = if (rolloutId == null) " rolloutId" else ""
@@ -111,15 +111,15 @@ class MultiTypeAdapter(val kind : Int) : ExtractorsFactory,
                             }
                             builder.rolloutVariant = RolloutVariant(rolloutId, variantId)
                         }
-                        "templateVersion" -> builder.templateVersion = p.nextLong()
-                        else -> p.skipValue()
+                        "templateVersion" -> builder.templateVersion = reader.nextLong()
+                        else -> reader.skipValue()
                     }
                 }
-                p.endObject()
+                reader.endObject()
                 // Builds once the outer object is closed, so fields may come in any order.
                 return builder.build()
             }
-            else -> ReportJson.parse(p)
+            else -> ReportJson.parse(reader)
         }
     }
 
