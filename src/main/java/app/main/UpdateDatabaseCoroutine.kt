@@ -37,7 +37,7 @@ internal object MissingFileCleaner {
   }
 }
 
-// The first names of the record's members, and a list delete on the one-record DAO call
+// Readable names for the record's members, and a list delete over the one-record DAO call
 private val DownloadEntity.status: Int get() = state0Process1Paused2Finished
 private val DownloadEntity.path: String get() = absolutePath
 private suspend fun DownloadDao.delete(list: List<DownloadEntity>) = list.forEach { delete(it) }
