@@ -370,10 +370,10 @@ public final class MultiCallback
   }
 
   @Override
-  public final Object onSuccess(Object obj) {
+  public final Object onSuccess(Object result) {
     // A null ad is reported to the listener as a failure and null is returned, so a return value
     // exists only for a non-null ad.
-    MediationInterscrollerAd mediationInterscrollerAd = (MediationInterscrollerAd) obj;
+    MediationInterscrollerAd mediationInterscrollerAd = (MediationInterscrollerAd) result;
     a00 a00Var = null;
     if (mediationInterscrollerAd == null) {
       zzm.zzj("Adapter incorrectly returned a null ad. The onFailure() callback should be called if an adapter fails to load an ad.");
@@ -385,8 +385,8 @@ public final class MultiCallback
     } else {
       try {
         ((gz) primary).s1(new vy(mediationInterscrollerAd));
-      } catch (RemoteException e2) {
-        zzm.zzh("", e2);
+      } catch (RemoteException e) {
+        zzm.zzh("", e);
       }
       a00Var = new a00((zx) secondary);
     }
@@ -394,9 +394,9 @@ public final class MultiCallback
   }
 
   @Override
-  public final void onFailure(String str) {
+  public final void onFailure(String message) {
     // A string failure is wrapped as an AdError with code 0.
-    onFailure(new AdError(0, str, "undefined"));
+    onFailure(new AdError(0, message, "undefined"));
   }
 
   @Override

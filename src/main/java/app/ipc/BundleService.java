@@ -28,34 +28,34 @@ public interface BundleService extends IInterface {
 
             @Override
             public final Bundle sendBundle(Bundle inputBundle) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 // The interface token goes first so the receiving side can check the descriptor.
-                parcel1.writeInterfaceToken(this.descriptor);
+                data.writeInterfaceToken(this.descriptor);
                 int flags = ParcelFlags.FLAGS;
                 // marks a non-null bundle ahead of its contents
-                parcel1.writeInt(1);
-                inputBundle.writeToParcel(parcel1, 0);
-                Parcel parcel2 = Parcel.obtain();
+                data.writeInt(1);
+                inputBundle.writeToParcel(data, 0);
+                Parcel reply = Parcel.obtain();
 
                 try {
                     // Transaction code 1 with flags 0 is a blocking call that waits for the reply.
-                    this.remote.transact(1, parcel1, parcel2, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows an exception that the remote side wrote into the reply.
-                    parcel2.readException();
+                    reply.readException();
                 } catch (RuntimeException e) {
                     // The reply is recycled only on failure; on success it is still needed for
                     // reading below.
-                    parcel2.recycle();
+                    reply.recycle();
                     throw e;
                 } finally {
-                    parcel1.recycle();
+                    data.recycle();
                 }
 
                 Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
                 // A leading 0 marks a null reply Bundle.
-                Bundle outputBundle1 = parcel2.readInt() == 0 ? null : creator.createFromParcel(parcel2);
-                parcel2.recycle();
-                return outputBundle1;
+                Bundle outputBundle = reply.readInt() == 0 ? null : creator.createFromParcel(reply);
+                reply.recycle();
+                return outputBundle;
             }
         }
 
