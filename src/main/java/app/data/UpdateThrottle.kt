@@ -5,7 +5,7 @@ package app.data
  * progress stream that reports many times a second updates the preferences and the notification
  * only a few times.
  */
-class ActiveFlag(private val intervalMs: Long = 500L) {
+class UpdateThrottle(private val intervalMs: Long = 500L) {
     private var lastOpened: Long? = null
 
     /** True when the last opening was at least [intervalMs] ago; the first call is always true. */

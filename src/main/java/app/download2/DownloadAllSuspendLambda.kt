@@ -15,7 +15,7 @@ import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.services.DownloadWorkerAll
-import app.data.ActiveFlag
+import app.data.UpdateThrottle
 import app.download.DownloadDao
 import app.download3.EntityDownloads
 import kotlinx.coroutines.CompletableDeferred
@@ -62,7 +62,7 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                             }
                         }
                         executeProgress()
-                        val process = ActiveFlag()
+                        val process = UpdateThrottle()
                         val requestResult = youtubeDl.download(d.url, target.absolutePath, youtubeDlRequest!!) { progress, etaInSeconds, line ->
                             if (!process.isActive()) return@download
                             // Real progress is written only once the placeholder counter has

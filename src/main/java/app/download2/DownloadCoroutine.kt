@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.work.workDataOf
-import app.data.ActiveFlag
+import app.data.UpdateThrottle
 import app.download3.EntityDownloads as DownloadEntity
 import app.download.DownloadDao
 import app.ui.NotificationPermissionChecker
@@ -112,7 +112,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                 application.initializeLibs()
                 val ydln = application.youtubeDlHolder.getInstance()
                 val progress = Ref.FloatRef()
-                val speedLimit = ActiveFlag()
+                val speedLimit = UpdateThrottle()
 
                 trackProgress(downloadEntity, progress, worker)
 
@@ -156,7 +156,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
      * Receives progress as p1 and yt-dlp's progress line as p3; the row's path is both the File
      * and the preferences key.
      */
-    class DownloadProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
+    class DownloadProgressCallback(private val allowSpeedLimit: UpdateThrottle, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
         override fun invoke(p1: Float, p2: Long, p3: String) {
             val p1Float = p1.toFloat()
             val file = File(path)
@@ -187,7 +187,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
     /**
      * Same behaviour as DownloadProgressCallback, used for the downloadIpv4 path.
      */
-    class Ipv4ProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
+    class Ipv4ProgressCallback(private val allowSpeedLimit: UpdateThrottle, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
         override fun invoke(p1: Float, p2: Long, p3: String) {
             val p1Float = p1.toFloat()
             val file = File(path)
