@@ -7,12 +7,12 @@ import androidx.transition.FragmentTransitionSupport
 
 object ViewUtils {
     // Fragment's platform implementation (its class is package-private in androidx.fragment)
-    val defaultHolder = Class.forName("androidx.fragment.app.FragmentTransitionCompat21")
+    val platformImpl = Class.forName("androidx.fragment.app.FragmentTransitionCompat21")
         .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as FragmentTransitionImpl
 
     // Optional transition implementation; null when it cannot be created
-    val loadedImpl = try {
-        // Any Exception while creating the instance leaves loadedImpl null.
+    val supportImpl = try {
+        // Any Exception while creating the instance leaves supportImpl null.
         FragmentTransitionSupport::class.java.getDeclaredConstructor().newInstance() as FragmentTransitionImpl
     } catch (e: Exception) {
         null
