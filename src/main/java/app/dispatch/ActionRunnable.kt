@@ -58,12 +58,12 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
 
                 // Before API 28, relaunch through the activity thread when its hooks were found
                 val sdkInt = Build.VERSION.SDK_INT
-                val maybeAOrO = sdkInt == 26 || sdkInt == 27
-                val mh = ActivityRelauncher.relaunchMethod
+                val needsRelaunchCall = sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1
+                val relaunchMethod = ActivityRelauncher.relaunchMethod
 
                 // Falls back to recreate() on API 26 or 27 without the relaunch method, or when
                 // neither stop method was found.
-                if ((maybeAOrO && mh == null) || (ActivityRelauncher.stopMethod == null && ActivityRelauncher.legacyStopMethod == null)) {
+                if ((needsRelaunchCall && relaunchMethod == null) || (ActivityRelauncher.stopMethod == null && ActivityRelauncher.legacyStopMethod == null)) {
                     recreate()
                     return
                 }
@@ -72,31 +72,31 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
                     val token: Any? = ActivityRelauncher.tokenField.get(this)
                     // The second field is read only when a token was found; if either value is
                     // null, the activity is recreated normally.
-                    val appInfo: Any? = token?.let { ActivityRelauncher.mainThreadField.get(this) }
-                    if (token == null || appInfo == null) {
+                    val activityThread: Any? = token?.let { ActivityRelauncher.mainThreadField.get(this) }
+                    if (token == null || activityThread == null) {
                         recreate()
                         return
                     }
 
-                    val cbInstance: Application = application
-                    val cb = ActivityRelauncher.RecreateCallbacks(this)
+                    val currentApplication: Application = application
+                    val callbacks = ActivityRelauncher.RecreateCallbacks(this)
                     // The callbacks are registered before the relaunch so they see the new
                     // instance; the handler posts a removal in finally even when invoke throws.
-                    cbInstance.registerActivityLifecycleCallbacks(cb)
+                    currentApplication.registerActivityLifecycleCallbacks(callbacks)
 
                     val handler: Handler = ActivityRelauncher.mainHandler
-                    handler.post(CallbackTokenRunnable(cb, token))
+                    handler.post(CallbackTokenRunnable(callbacks, token))
                     try {
-                        if (maybeAOrO) {
+                        if (needsRelaunchCall) {
                             // The relaunch method is called only on API 26 and 27; other levels
                             // below 28 still use recreate().
-                            mh!!.invoke(appInfo, token, null, null, 0, false, null, null, false, false)
+                            relaunchMethod!!.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
                         }
                         else {
                             recreate()
                         }
                     } finally {
-                        handler.post(UnregisterCallbacksRunnable(cbInstance, cb))
+                        handler.post(UnregisterCallbacksRunnable(currentApplication, callbacks))
                     }
                 } catch (throwable: Throwable) {
                     recreate()
@@ -196,9 +196,9 @@ class ActionRunnable(val kind: Int, val target: Any) : Runnable {
 
                 try {
                     val appContext = context.applicationContext
-                    val pm: PackageManager? = appContext.packageManager
-                    if (pm != null) {
-                        val info = pm.getApplicationInfo(appContext.packageName, PackageManager.GET_META_DATA)
+                    val packageManager: PackageManager? = appContext.packageManager
+                    if (packageManager != null) {
+                        val info = packageManager.getApplicationInfo(appContext.packageName, PackageManager.GET_META_DATA)
 
                         if (info != null && info.metaData != null && info.metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
                             extractionEnabled = info.metaData.getBoolean("firebase_messaging_notification_delegation_enabled")
