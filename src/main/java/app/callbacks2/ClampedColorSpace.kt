@@ -8,9 +8,9 @@ import colorutil.ColorFactory
 class ClampedColorSpace : BaseColorSpace {
     constructor(
         name: String,
-        col1: Long,
-        col2: Int,
-    ) : super(name, col1, col2)
+        model: Long,
+        id: Int,
+    ) : super(name, model, id)
 
     override fun toReference(values: FloatArray): FloatArray {
         values[0] = clamp(values[0])
