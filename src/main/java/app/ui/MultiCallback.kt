@@ -75,18 +75,18 @@ class MultiCallback(val kind : Int, val target : Any?) : ListenerSet.Event<Playe
 
     override fun onActivityResult(result: Map<String, Boolean>) {
         target as ActivityMainNew
-        var isAllPermGranted =  true
+        var allPermissionsGranted =  true
         // Stops at the first denied permission; one false value is enough to skip the pending
         // callback.
         for (entry in result.entries) {
             if (!entry.value){
-                isAllPermGranted = false
+                allPermissionsGranted = false
                 break
             }
         }
 
         // An empty result counts as granted.
-        if (isAllPermGranted)
+        if (allPermissionsGranted)
             (target.onBackCallback as () -> Any?).invoke()
         // Resets the pending callback whether or not it ran, so it fires at most once per request.
         target.onBackCallback = ActivityMainNew.REQUEST_CODE

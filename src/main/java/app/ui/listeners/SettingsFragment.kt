@@ -195,8 +195,8 @@ class SettingsFragment : Fragment() {
     }
 
     fun openDownloadPathSettings() {
-        val i = Intent(requireActivity(), ActivitySettingsDownloadPath::class.java)
-        downloadPathLauncher.launch(i)
+        val intent = Intent(requireActivity(), ActivitySettingsDownloadPath::class.java)
+        downloadPathLauncher.launch(intent)
     }
 
     fun showDownloadPath() {
