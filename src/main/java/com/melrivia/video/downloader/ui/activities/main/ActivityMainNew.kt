@@ -973,19 +973,10 @@ class ActivityMainNew : BaseActivity() {
 
     // The names the other parts of this activity call these members by
     fun activeTab(): BrowserTab = currentBrowserTab()
-    fun G(): BrowserTab = currentBrowserTab()
-    fun I(): View = onboardingHintView()
-    fun J(): DownloadsViewModel = downloadsViewModel()
     fun viewModel(): DownloadsViewModel = downloadsViewModel()
     fun getDownloadsViewModel(): DownloadsViewModel = downloadsViewModel()
     fun startPageView(): View = adManagerView()
     fun scrollToTab(index: Int) = selectTab(index)
-    fun c0(index: Int) = selectTab(index)
-    fun Z(loadBanner: Boolean) = showHomeScreen(loadBanner)
-    fun e0() = updateEmptyState()
-    fun b0() = saveTabs()
-    fun L(query: String, requester: Boolean) = fetchSuggestions(query, requester)
-    fun A(activity: ActivityMainNew) = activity.closePlayer()
     fun handleSend(intent: Intent?) = handleSharedText(intent)
     fun openSearch(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun loadInput(owner: BrowserTab?, text: String) = openUrl(owner, text)
@@ -1528,8 +1519,8 @@ class ActivityMainNew : BaseActivity() {
                 binding.layoutFiles.root.visibility == View.VISIBLE
             },
             { showAd ->
-                e0()
-                // The interstitial is shown only when the adapter asks for it. e0() runs in either
+                updateEmptyState()
+                // The interstitial is shown only when the adapter asks for it. updateEmptyState() runs in either
                 // case.
                 if (showAd) {
                     Ads.showInterstitial(activity = this, callback = { })
@@ -1543,24 +1534,24 @@ class ActivityMainNew : BaseActivity() {
         binding.layoutFiles.rvFiles.adapter = downloadsAdapter
 
         lifecycleScope.launch {
-            J().dbFlow.collect {
+            downloadsViewModel().dbFlow.collect {
                 downloadsAdapter.submitList(it)
-                e0()
+                updateEmptyState()
             }
         }
 
         lifecycleScope.launch {
-            J().comeBackTrigger.collect {
-                Z(true)
+            downloadsViewModel().comeBackTrigger.collect {
+                showHomeScreen(true)
             }
         }
 
         lifecycleScope.launch {
             val app = requireApp(this@ActivityMainNew)
             app.adsConfigState.collect {
-                // Each config emission starts its own child coroutine, so a slow e0() cannot hold
+                // Each config emission starts its own child coroutine, so a slow updateEmptyState() cannot hold
                 // up collection of later emissions.
-                launch { e0() }
+                launch { updateEmptyState() }
             }
         }
 
@@ -1575,7 +1566,7 @@ class ActivityMainNew : BaseActivity() {
                 .commit()
         }
         // A clicked Explore tile (queryState) opens its site
-        lifecycleScope.launch { J().queryState.collect(ResultCollector<ExploreScreenModel?>(this@ActivityMainNew)) }
+        lifecycleScope.launch { downloadsViewModel().queryState.collect(ResultCollector<ExploreScreenModel?>(this@ActivityMainNew)) }
 
         binding.tvToolbarTabs.setOnClickListener(ClickActionListener(2, this))
         binding.ivToolbarSettings.setOnClickListener(MainToolbarClickListener(this, 2))
@@ -1613,7 +1604,7 @@ class ActivityMainNew : BaseActivity() {
                     val suggests = if (binding.llSuggestions.visibility == View.VISIBLE) binding.rvSuggestions else binding.llSuggestions
                     suggests.visibility = View.VISIBLE
                     suggests.alpha = 1.0f
-                    L("$char", false)
+                    fetchSuggestions("$char", false)
                     binding.etSearch.requestFocus()
                 }
             }
@@ -1639,7 +1630,7 @@ class ActivityMainNew : BaseActivity() {
                     val suggests = if (binding.llWebSuggestions.visibility == View.VISIBLE) binding.rvSuggestionsWeb else binding.llWebSuggestions
                     suggests.visibility = View.VISIBLE
                     suggests.alpha = 1.0f
-                    L("$char", true)
+                    fetchSuggestions("$char", true)
                     binding.etWebSearchAndTitle.requestFocus()
                 }
             }
@@ -1663,7 +1654,7 @@ class ActivityMainNew : BaseActivity() {
         binding.llLinkFacebook.setOnClickListener(MainClickListener(this, 0))
         binding.llLinkInstagram.setOnClickListener(MainNavClickListener2(this, 1))
         binding.llLinkTiktok.setOnClickListener(MainButtonClickListener(this, 0))
-        I().setOnClickListener(MainBrowseClickListener(this, 0))
+        onboardingHintView().setOnClickListener(MainBrowseClickListener(this, 0))
         binding.thumbnailImage.clipToOutline = true
         binding.thumbnailImage.setOnClickListener(MainNavClickListener(this, 1))
         binding.pbWebBtnDownload.setOnClickListener(PopupMenuClickListener2(this, 1))
@@ -1674,10 +1665,10 @@ class ActivityMainNew : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The highest-priority back action is hiding I(). It also stores isFirstParsing as
+                // The highest-priority back action is hiding onboardingHintView(). It also stores isFirstParsing as
                 // false, so a single back press both closes the view and records that flag.
-                if (I().visibility == View.VISIBLE) {
-                    I().visibility = View.GONE
+                if (onboardingHintView().visibility == View.VISIBLE) {
+                    onboardingHintView().visibility = View.GONE
                     getSharedPreferences("prefs", MODE_PRIVATE).edit()
                         .putBoolean("isFirstParsing", false).apply()
                 } else if (binding.llWebSuggestions.visibility == View.VISIBLE) {
@@ -1692,10 +1683,10 @@ class ActivityMainNew : BaseActivity() {
                             // While the web view is visible, back walks its history first. Only
                             // when there is no history left does it hide the web view and return
                             // to the tab's home state.
-                            if (G().visibleWeb) {
-                                if (G().canGoBack()) {
-                                    G().goBackIfPossible()
-                                    G().url
+                            if (currentBrowserTab().visibleWeb) {
+                                if (currentBrowserTab().canGoBack()) {
+                                    currentBrowserTab().goBackIfPossible()
+                                    currentBrowserTab().url
                                     return
                                 }
                                 fileItems.getOrNull(currentTab)?.url
@@ -1714,32 +1705,32 @@ class ActivityMainNew : BaseActivity() {
                                         }
                                     )
                                 }
-                                G().visibleWeb = false
-                                b0()
+                                currentBrowserTab().visibleWeb = false
+                                saveTabs()
                             } else {
-                                G().visibleWeb = true
+                                currentBrowserTab().visibleWeb = true
                             }
-                            c0(currentTab)
+                            selectTab(currentTab)
                         }
                         // Returning here keeps the interstitial below from ever firing while
                         // neither the files screen nor the tabs screen is open.
                         return
                     }
-                    // When the player is open with a PlayerFilesAdapter, back is handed to A and
+                    // When the player is open with a PlayerFilesAdapter, back is handed to closePlayer and
                     // stops there.
                     if (binding.layoutFiles.flPlayer.visibility == View.VISIBLE
                         && binding.layoutFiles.rvPlayer.adapter != null
                         && binding.layoutFiles.rvPlayer.adapter is Constants) {
-                        A(this@ActivityMainNew)
+                        closePlayer()
                         return
                     }
                     // Remaining case, where files or tabs are visible: show an interstitial, then
-                    // call Z(true).
+                    // call showHomeScreen(true).
                     Ads.showInterstitial(
                         activity = this@ActivityMainNew,
                         callback = { }
                     )
-                    Z(true)
+                    showHomeScreen(true)
                 }
             }
         })
