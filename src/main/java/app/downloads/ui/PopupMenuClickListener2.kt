@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.PopupMenu
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
-import com.melrivia.video.downloader.ui.activities.main.FacebookLauncher2
+import com.melrivia.video.downloader.ui.activities.main.OpenFacebookAction
 import com.melrivia.video.downloader.ui.activities.main.InstagramLauncher
 import com.melrivia.video.downloader.ui.activities.main.OpenDailymotionAction
 import app.ads.AdFlags
@@ -67,7 +67,7 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                         activity,
                         InstagramLauncher(
                             activity
-                        ), FacebookLauncher2(
+                        ), OpenFacebookAction(
                             activity
                         ), OpenDailymotionAction(
                             activity

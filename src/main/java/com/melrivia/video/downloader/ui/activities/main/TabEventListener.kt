@@ -344,12 +344,12 @@ internal class TabEventListener(
                     is SourceKind.XVideosSource -> {
                         activity.binding.loadingView.visibility = View.VISIBLE
                         activity.lifecycleScope.launch {
-                            ShowRedirectCoroutine(url, activity, tab, browserTab).run()
+                            ParseVideoPageCoroutine(url, activity, tab, browserTab).run()
                         }
                     }
                     SourceKind.SexvidSource -> {
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            ShowPauseCoroutine(url).run()
+                            ResolveVideoUrlCoroutine(url).run()
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.melrivia.video.downloader.ui.activities.main
 /**
  * A sexvid page: resolves its video URL in the background.
  */
-class ShowPauseCoroutine(private val url: String) {
+class ResolveVideoUrlCoroutine(private val url: String) {
     suspend fun run() {
         ActivityMainNew.TabListener().resolveInBackground(url)
     }

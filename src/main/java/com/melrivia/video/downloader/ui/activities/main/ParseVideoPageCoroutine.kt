@@ -6,7 +6,7 @@ import app.webview.BrowserTab
  * An xvideos page: reads the video from the page with the app's own parser and shows the download
  * sheet, or re-enables detection when that fails.
  */
-class ShowRedirectCoroutine(
+class ParseVideoPageCoroutine(
     private val url: String,
     private val activity: ActivityMainNew,
     private val tab: BrowserTab,
