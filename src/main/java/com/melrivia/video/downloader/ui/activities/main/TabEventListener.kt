@@ -45,7 +45,7 @@ internal class TabEventListener(
 ) : BrowserTab.TabListener {
 
     override fun onProgressChanged(tab: BrowserTab, progress: Int) {
-        if (tab == activity.activeTab && tab.detectedVideoUrlEnabled) {
+        if (tab == activity.activeTab && tab.enabledDetectedVideoUrl) {
             activity.binding.progressBar.progress = progress
             // At exactly 100 the bar is hidden but keeps its layout space (INVISIBLE, not GONE),
             // so the toolbar does not shift when loading finishes.
@@ -60,7 +60,7 @@ internal class TabEventListener(
         // The YouTube dialog appears at most once per install. The flag is written before the
         // dialog is shown, so a crash or dismiss still counts as shown.
         if (!prefs.getBoolean("isYoutubeShowed", false)) {
-            val host = Utils.toHost(url)
+            val host = Utils.extractHost(url)
             if (host != null &&
                 (host.contains("youtube", ignoreCase = true) ||
                         host.contains("youtu.be", ignoreCase = true))
@@ -81,7 +81,7 @@ internal class TabEventListener(
 
         // Only an explicit true turns adult mode on here. A null or false focus leaves the current
         // mode and banner untouched.
-        if (hasFocus == true && tab.detectedVideoUrlEnabled) {
+        if (hasFocus == true && tab.enabledDetectedVideoUrl) {
             activity.applyAdultMode(isAdultMode = hasFocus)
             activity.binding.containerAdviewBannerAdult.visibility = if (hasFocus) View.VISIBLE else View.GONE
         }
@@ -99,7 +99,7 @@ internal class TabEventListener(
         activity.lastTitle = activity.binding.etWebSearchAndTitle.hint.toString()
 
         // Back stays enabled while video detection is on, even with no history to go back to.
-        if (activity.activeTab.canGoBack() || activity.activeTab.detectedVideoUrlEnabled) {
+        if (activity.activeTab.canGoBack() || activity.activeTab.enabledDetectedVideoUrl) {
             activity.binding.llNavbarBackward.isEnabled = true
             activity.binding.llNavbarBackward.alpha = 1.0f
         } else {
@@ -117,7 +117,7 @@ internal class TabEventListener(
     }
 
     override fun onSearchChanged(tab: BrowserTab, isAdultMode: Boolean) {
-        if (tab == activity.activeTab && tab.detectedVideoUrlEnabled) {
+        if (tab == activity.activeTab && tab.enabledDetectedVideoUrl) {
             activity.applyAdultMode(isAdultMode)
             activity.binding.containerAdviewBannerAdult.visibility = if (isAdultMode) View.VISIBLE else View.GONE
 
@@ -231,7 +231,7 @@ internal class TabEventListener(
     }
 
     override fun onVisibilityChanged(tab: BrowserTab, isVisible: Boolean, url: String?) {
-        if (tab != activity.activeTab || !tab.detectedVideoUrlEnabled) return
+        if (tab != activity.activeTab || !tab.enabledDetectedVideoUrl) return
 
         // A manual open consumes the extra once and skips the interstitial. The next visibility
         // change behaves normally.
@@ -326,12 +326,12 @@ internal class TabEventListener(
                     )
                 }
             }
-            activity.refreshToolbar()
+            activity.updateCounts()
             // Marking the active tab false here lets detection run again for the new page.
             activity.linkHistory[activity.activeTab] = false
         }
 
-        if (tab == activity.activeTab && tab.detectedVideoUrlEnabled) {
+        if (tab == activity.activeTab && tab.enabledDetectedVideoUrl) {
             activity.applyAdultMode(isAdultMode = hasVideo)
             activity.binding.containerAdviewBannerAdult.visibility = if (hasVideo) View.VISIBLE else View.GONE
         }
@@ -391,8 +391,8 @@ internal class TabEventListener(
         ) {
             val onContinue = ResumeAction(tab)
             val onCancel = CancelAction
-            val shownDialog = Dialogs.currentDialog
-            // At most one paused dialog is shown at a time. Dialogs.currentDialog is replaced only
+            val shownDialog = Dialogs.pendingDialog
+            // At most one paused dialog is shown at a time. Dialogs.pendingDialog is replaced only
             // when no dialog exists or the existing one is hidden.
             if (shownDialog == null || !shownDialog.isShowing) {
                 val dialogBinding = DialogPausedBinding.inflate(activity.layoutInflater)
@@ -400,7 +400,7 @@ internal class TabEventListener(
                     .setView(dialogBinding.root)
                     .setCancelable(false)
                     .create()
-                Dialogs.currentDialog = dialog
+                Dialogs.pendingDialog = dialog
                 // A transparent background is applied only while the activity is alive.
                 if (!activity.isFinishing) {
                     dialog.window?.setBackgroundDrawable(ColorDrawable(0))
@@ -417,7 +417,7 @@ internal class TabEventListener(
                     "paused_dialog",
                     callback = NativeAdActivityCallback(activity, dialogBinding)
                 )
-                Dialogs.showDialog(dialog)
+                Dialogs.showDialogSafely(dialog)
             }
         }
     }
@@ -428,12 +428,5 @@ internal class TabEventListener(
     }
 }
 
-// The names this listener reads for the main screen's and the tab's members
+// The tab the main screen shows
 private val ActivityMainNew.activeTab: BrowserTab get() = currentBrowserTab()
-private fun ActivityMainNew.refreshToolbar() = updateCounts()
-private val BrowserTab.detectedVideoUrlEnabled: Boolean get() = enabledDetectedVideoUrl
-private fun Utils.toHost(url: String?): String? = extractHost(url)
-private var Dialogs.currentDialog: AlertDialog?
-    get() = pendingDialog
-    set(value) { pendingDialog = value }
-private fun Dialogs.showDialog(dialog: AlertDialog) = showDialogSafely(dialog)
