@@ -5,7 +5,6 @@ import app.ads.StringIgnoringCallback
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import com.melrivia.video.downloader.ui.activities.main.IgnoreBooleanCallback as HomeInterstitialCallback
 
 class InterstitialLoadCollector<T>(
     private val activity: ActivityMainNew,
@@ -17,10 +16,10 @@ class InterstitialLoadCollector<T>(
     if (shouldLoad) {
       // Loads only when no interstitial is held, so repeated true emissions don't stack requests.
       if (Ads.interstitialAd == null) {
-        Ads.loadHomeInterstitialAd(
+        Ads.loadInterstitial(
             activity,
             activity.getString(R.string.admob_ad_unit_id_inter_inside),
-            HomeInterstitialCallback,
+            IgnoreBooleanCallback,
             StringIgnoringCallback,
             InterstitialAdLoadedCallback(scope),
             )
@@ -33,12 +32,3 @@ class InterstitialLoadCollector<T>(
     }
   }
 }
-
-/** Ads.loadInterstitial under the name this collector calls it by. */
-private fun Ads.loadHomeInterstitialAd(
-    context: android.content.Context,
-    adUnitId: String,
-    callbackRequested: (Boolean) -> Unit,
-    callbackLoadedError: (String) -> Unit,
-    callbackLoaded: (com.google.android.gms.ads.interstitial.InterstitialAd?) -> Unit
-) = loadInterstitial(context, adUnitId, callbackRequested, callbackLoadedError, callbackLoaded)
