@@ -17,7 +17,7 @@ import app.ads.Ads
 import app.ads.AppProvider
 import app.ads.LocaleManager
 import app.ads.UrlLinkMovementMethod
-import app.ads.Utils as FileUtils
+import app.ads.Utils
 import app.ui.language.LanguageFragment
 import app.main.UpdateDatabaseCoroutine
 import app.ui.listeners.PrivacyLinkListener
@@ -75,11 +75,11 @@ class ActivitySplash : AppCompatActivity() {
 
         // подписка на выбор языка: смена локали и переход на главный экран
         lifecycleScope.launch {
-            viewModel.selectedLanguage.collect { item ->
+            viewModel.languageState.collect { item ->
                 if (item != null) {
                     // The locale is saved before navigating, and the flag is written so the
                     // language screen is skipped on later launches.
-                    LocaleManager.setLocale(this@ActivitySplash, item.code)
+                    LocaleManager.saveLanguage(this@ActivitySplash, item.langCode)
                     startMainActivity()
                     getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isLanSelected", true).apply()
                 }
@@ -93,7 +93,7 @@ class ActivitySplash : AppCompatActivity() {
             // The first-launch date is written only once; an absent key reads back as the empty
             // default.
             if(dateFirstday!!.isEmpty() ){
-                sharedPreferences.edit().putString("dateFirstDay", FileUtils.getCurrentDate()).apply()
+                sharedPreferences.edit().putString("dateFirstDay", Utils.getCurrentDate()).apply()
             }
             if (intent.getBooleanExtra("isFromNewIcon",false)) Analytics.logEvent("Splash Screen", "Icon_Start","Main" )
             val app = AppProvider.getApp(this@ActivitySplash)
@@ -302,8 +302,3 @@ class ActivitySplash : AppCompatActivity() {
     }
 
 }
-
-// The language state and locale call under the names the splash uses
-private val SplashViewModel.selectedLanguage get() = languageState
-private val app.ads.LocaleItem.code get() = langCode
-private fun LocaleManager.setLocale(activity: ActivitySplash, code: String) = saveLanguage(activity, code)

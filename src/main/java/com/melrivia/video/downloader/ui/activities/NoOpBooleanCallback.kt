@@ -5,7 +5,7 @@ package com.melrivia.video.downloader.ui.activities
  */
 class NoOpBooleanCallback : Function1<Boolean, Unit> {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(value: Boolean) {
     }
 
     companion object {

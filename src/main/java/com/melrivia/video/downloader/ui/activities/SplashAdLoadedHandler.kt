@@ -29,7 +29,7 @@ class SplashAdLoadedHandler(
                 activity,
                 activity.getString(R.string.admob_ad_unit_id_inter_inside),
                 NoOpBooleanCallback.instance,
-                StringIgnoringCallback.instance,
+                StringIgnoringCallback,
                 InterstitialPreloadStoreCallback(scope)
             )
         }
@@ -72,6 +72,3 @@ class SplashAdLoadedHandler(
         }
     }
 }
-
-// StringIgnoringCallback is one object; this is the shared instance the callers name
-private val StringIgnoringCallback.instance get() = this

@@ -3,7 +3,6 @@ package com.melrivia.video.downloader.ui.activities
 import android.content.Context
 import app.ads.Ads
 import app.ads.StringIgnoringCallback
-import com.melrivia.video.downloader.ui.activities.NoOpBooleanCallback as NoOpCallback
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.CoroutineScope
 import unnamed.Analytics
@@ -26,8 +25,8 @@ class SplashInterstitialErrorHandler(
             Ads.loadInterstitial(
                 ctx,
                 ctx.getString(R.string.admob_ad_unit_id_inter_inside),
-                NoOpCallback.instance,
-                StringIgnoringCallback.instance,
+                NoOpBooleanCallback.instance,
+                StringIgnoringCallback,
                 SplashInterstitialStoreCallback(scope)
             )
         }
@@ -43,6 +42,3 @@ class SplashInterstitialErrorHandler(
         )
     }
 }
-
-// StringIgnoringCallback is one object; this is the shared instance the callers name
-private val StringIgnoringCallback.instance get() = this
