@@ -1,7 +1,5 @@
 package com.melrivia.video.downloader.ui.activities.function
 
-import com.melrivia.video.downloader.ui.activities.function.DownloadDialogTracked as LinkResultShownAction
-import com.melrivia.video.downloader.ui.activities.function.DownloadDialogPrimary as PasteResultShownAction
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -470,7 +468,7 @@ class ActivityFunction : AppCompatActivity() {
                             }
                             AppMetrica.reportEvent("Parsing Time", mapOf(toolName to bucket))
                             dialog.cancel()
-                            showApiResult(response, response.downloadUrl, LinkResultShownAction(this, response))
+                            showApiResult(response, response.downloadUrl, DownloadDialogTracked(this, response))
                         },
                         onError = { dialog.cancel() }
                     )
@@ -507,7 +505,7 @@ class ActivityFunction : AppCompatActivity() {
                     onResponse = { response ->
                         val endTime = Instant.now().toEpochMilli()
                         reportParsingTime(startTime, endTime, getToolName())
-                        showApiResult(response, response.downloadUrl, PasteResultShownAction(this, response))
+                        showApiResult(response, response.downloadUrl, DownloadDialogForClipboardLink(this, response))
                     },
                     onError = { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
                 )

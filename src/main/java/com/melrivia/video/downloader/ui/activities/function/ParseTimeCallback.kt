@@ -1,7 +1,6 @@
 package com.melrivia.video.downloader.ui.activities.function
 
 import app.ads.Api.ApiResponse
-import com.melrivia.video.downloader.ui.activities.function.DownloadDialogSecondary as ResultShownAction
 import io.appmetrica.analytics.AppMetrica
 import java.time.Instant
 
@@ -20,7 +19,7 @@ class ParseTimeCallback(
         function.showApiResult(
             response,
             response.downloadUrl,
-            ResultShownAction(function, response)
+            DownloadDialogForEnteredLink(function, response)
         )
         val toolName = function.getToolName()
         val elapsed = endTime - startTime

@@ -2,7 +2,7 @@ package com.melrivia.video.downloader.ui.activities.function
 
 import android.app.Activity
 
-class OpenDownloadsAndFinishPrimary(
+class OpenDownloadsAndFinishForClipboardLink(
     private val activity: ActivityFunction
 ) : () -> Unit {
     override fun invoke() {

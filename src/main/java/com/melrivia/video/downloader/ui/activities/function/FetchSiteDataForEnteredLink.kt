@@ -1,6 +1,6 @@
 package com.melrivia.video.downloader.ui.activities.function
 
-class FetchSiteDataPrimary(
+class FetchSiteDataForEnteredLink(
     private val activity: ActivityFunction
 ) : (String, Boolean) -> Unit {
     /**

@@ -3,17 +3,18 @@ package com.melrivia.video.downloader.ui.activities.function
 import app.ads.Api
 import app.ads.Dialogs
 
-class DownloadDialogSecondary(
+class DownloadDialogForClipboardLink(
     private val activity: ActivityFunction, private val item: Api.ApiResponse
 ) : () -> Unit {
     override fun invoke() {
-        // Same as the primary dialog; the callbacks skip analytics.
+        // The download URL comes from the same response passed as the item; the callbacks skip
+        // analytics.
         Dialogs.showDownloadDialog(
             activity = activity,
             item = item,
             url = item.downloadUrl,
-            onDownloadStarted = FetchSiteDataSecondary(activity),
-            onOpenDownloadsAndFinish = OpenDownloadsAndFinishSecondary(activity)
+            onDownloadStarted = FetchSiteDataForClipboardLink(activity),
+            onOpenDownloadsAndFinish = OpenDownloadsAndFinishForClipboardLink(activity)
         )
     }
 }
