@@ -158,7 +158,7 @@ class ActivityFunction : AppCompatActivity() {
         } else {
             Ads.showInterstitial(
                 this,
-                onInterShown = {
+                callbackShown = {
                     AppMetrica.reportEvent(
                         "Main",
                         eventParams(
@@ -223,16 +223,16 @@ class ActivityFunction : AppCompatActivity() {
         binding.etLink.setOnEditorActionListener(SearchEditorActionListener(this, 0))
         // Revalidates on every edit, so the text color always reflects the current contents.
         binding.etLink.addTextChangedListener(object: TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
-                val link = p0?.toString() ?: ""
+            override fun afterTextChanged(s: Editable?) {
+                val link = s?.toString() ?: ""
                 validateLink(link)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -282,8 +282,8 @@ class ActivityFunction : AppCompatActivity() {
             override fun handleOnBackPressed() {
                 Ads.showInterstitial(
                     this@ActivityFunction,
-                    onDismiss = this@ActivityFunction::finish,
-                    onInterShown = {
+                    callbackDismiss = this@ActivityFunction::finish,
+                    callbackShown = {
                         AppMetrica.reportEvent(
                             "Main",
                             eventParams(
@@ -586,10 +586,3 @@ internal fun Dialogs.showDownloadDialog(
     onDownloadStarted = onDownloadStarted,
     onOpenDownloads = onOpenDownloadsAndFinish
 )
-
-/** Ads.showInterstitial under the argument names this screen passes. */
-private fun Ads.showInterstitial(
-    activity: androidx.fragment.app.FragmentActivity,
-    onDismiss: () -> Unit = {},
-    onInterShown: () -> Unit
-) = showInterstitial(activity, callbackDismiss = onDismiss, callbackShown = onInterShown)
