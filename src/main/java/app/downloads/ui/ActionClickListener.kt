@@ -2,7 +2,7 @@ package app.downloads.ui
 
 import android.view.View
 import com.melrivia.video.downloader.ui.activities.function.ActivityFunction
-import com.melrivia.video.downloader.ui.activities.function.MoveFileCoroutine
+import com.melrivia.video.downloader.ui.activities.function.MarkWatchedCoroutine
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class ActionClickListener : View.OnClickListener {
                 // The click is reported before the move is started, so the adapter sees the file
                 // before the IO coroutine touches it.
                 adapter.onFileClick(file)
-                adapter.lifecycleOwner.launch(Dispatchers.IO, block = MoveFileCoroutine(holder, file))
+                adapter.lifecycleOwner.launch(Dispatchers.IO, block = MarkWatchedCoroutine(holder, file))
             }
         }
     }

@@ -9,16 +9,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ads.Utils
 
-private suspend fun ActivityFunction.showTabCoroutine() {
+private suspend fun ActivityFunction.loadDownloads() {
     val list = try {
         // A missing "site" extra throws a NullPointerException, which the catch below does not
         // handle.
         Database
-            .getInstance(this@showTabCoroutine.applicationContext)
+            .getInstance(this@loadDownloads.applicationContext)
             .downloadsDao()
             // The stored domain is a host (such as www.tiktok.com), so the site name is matched
             // anywhere in it.
-            .getBySite(this@showTabCoroutine.intent.getStringExtra("site")!!)
+            .getBySite(this@loadDownloads.intent.getStringExtra("site")!!)
     } catch (_: IllegalStateException) {
         // An IllegalStateException from the database is treated as no downloads, which shows the
         // empty view.
@@ -42,10 +42,10 @@ private suspend fun ActivityFunction.showTabCoroutine() {
                 visibility = View.VISIBLE
                 // A new adapter replaces the old one on each call; a tap on a row opens its file.
                 adapter = ActivityFunction.FileListAdapter(
-                    this@showTabCoroutine.lifecycleScope,
+                    this@loadDownloads.lifecycleScope,
                     files
                 ) { file ->
-                    Utils.openFile(this@showTabCoroutine, file)
+                    Utils.openFile(this@loadDownloads, file)
                 }
             }
         }
@@ -53,7 +53,7 @@ private suspend fun ActivityFunction.showTabCoroutine() {
 }
 
 /** Loads the site's downloads into the list, as a coroutine block. */
-fun LoadDownloadsCoroutine(activity: ActivityFunction): suspend CoroutineScope.() -> Unit = { activity.showTabCoroutine() }
+fun LoadDownloadsCoroutine(activity: ActivityFunction): suspend CoroutineScope.() -> Unit = { activity.loadDownloads() }
 
 /** The downloads whose stored domain contains the site name. */
 private suspend fun app.download.DownloadDao.getBySite(site: String) = getByDomain("%" + site + "%")

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 // пометка записи файла в базе и скрытие прогресса
 
-private suspend fun moveFileCoroutine(
+private suspend fun markWatched(
     holder: ActivityFunction.FileListAdapter.FileViewHolder, file: File
 ) {
 
@@ -19,9 +19,9 @@ private suspend fun moveFileCoroutine(
     val appContext: Context =
         holder.binding.root.context.applicationContext
 
-    Database.getInstance(appContext).downloadsDao().getByFilePath(file.absolutePath)
+    Database.getInstance(appContext).downloadsDao().getByAbsolutePath(file.absolutePath)
         ?.let {
-            // A matching record is only flagged hidden and updated, never deleted; with no record
+            // A matching record is only flagged watched and updated, never deleted; with no record
             // for this path nothing is written.
             it.isWatched = true
 
@@ -39,15 +39,13 @@ private suspend fun moveFileCoroutine(
 }
 
 /**
- * The same work as a coroutine body, for `launch(block = MoveFileCoroutine(holder, file))`.
+ * The same work as a coroutine body, for `launch(block = MarkWatchedCoroutine(holder, file))`.
  */
-class MoveFileCoroutine(
+class MarkWatchedCoroutine(
     private val holder: ActivityFunction.FileListAdapter.FileViewHolder,
     private val file: File
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        moveFileCoroutine(holder, file)
+        markWatched(holder, file)
     }
 }
-
-private suspend fun app.download.DownloadDao.getByFilePath(path: String) = getByAbsolutePath(path)
