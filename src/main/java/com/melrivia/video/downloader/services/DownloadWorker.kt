@@ -55,7 +55,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
      * Below and at M the manager is looked up by its string name. Newer releases use the
      * class-based lookup.
      */
-    private val StatsSourceProgressAction: NotificationManager = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+    val notificationManager: NotificationManager = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
         appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     } else {
         appContext.getSystemService(NotificationManager::class.java)!!
@@ -64,18 +64,12 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
      * Allows one automatic restart of a failed download. The flag belongs to this worker instance,
      * so every download in the same run shares that single retry.
      */
-    private var StatsSourceProgressAction2 = true
-
-    // The names the download coroutines read
-    val notificationManager: NotificationManager get() = StatsSourceProgressAction
-    var canRetry: Boolean
-        get() = StatsSourceProgressAction2
-        set(value) { StatsSourceProgressAction2 = value }
+    var canRetry = true
 
     override suspend fun doWork(): Result = coroutineScope {
         // Status values used in this class are 1 for queued, 0 for running (set when a download
         // starts), 2 for finished and 3 for failed.
-        val activeDownloads = Database.getInstance(applicationContext).downloadsDao().getEntitiesByStatus(1)
+        val activeDownloads = Database.getInstance(applicationContext).downloadsDao().getByState(1)
         Log.d("DownloadWorker", "doWork ${activeDownloads.map { it.url }}")
         // coroutineScope waits for all launched children before it hands back the result. Each
         // download records its own error in the database instead of throwing.
@@ -162,7 +156,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
      * still runs but nothing is recorded.
      */
     suspend fun resumeDownload(urlPlaylist: String, fileName: String, context: Context) = run {
-        val download = Database.getInstance(context.applicationContext).downloadsDao().getEntity(fileName)
+        val download = Database.getInstance(context.applicationContext).downloadsDao().getByAbsolutePath(fileName)
         download?.let {
             resetEntityState(it)
         }
@@ -187,7 +181,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
     private suspend fun downloadFile(path: String) {
         withContext(Dispatchers.IO) {
             // A path with no database row ends the download silently.
-            val download = Database.getInstance(applicationContext).downloadsDao().getEntity(path)
+            val download = Database.getInstance(applicationContext).downloadsDao().getByAbsolutePath(path)
                 ?: return@withContext
             val file = File(path)
             // Marked as running (0), as the HLS and yt-dlp paths do, so the screens show its progress.
@@ -272,7 +266,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                 VibrationHelper.disableVibration(channel)
                 ChannelUtils.disableBadge(channel)
                 ActivityHost.setDownloadDescription(channel)
-                StatsSourceProgressAction.createNotificationChannel(channel)
+                notificationManager.createNotificationChannel(channel)
             }
         }
         val fileName = file.name
@@ -317,7 +311,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                 VibrationHelper.disableVibration(channel)
                 ChannelUtils.disableBadge(channel)
                 ActivityHost.setDownloadDescription(channel)
-                StatsSourceProgressAction.createNotificationChannel(channel)
+                notificationManager.createNotificationChannel(channel)
             }
         }
         // The percent is taken from the bytes already on disk against the reported size, and a
@@ -440,8 +434,8 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
             // The first qualifying failure restarts the download once (a yt-dlp row by yt-dlp,
             // which then takes its IPv4 variant). After that, failures set status 3. An HLS
             // entity retried here is fetched as segments again.
-            if (StatsSourceProgressAction2) {
-                StatsSourceProgressAction2 = false
+            if (canRetry) {
+                canRetry = false
                 if (download.formatId.isNullOrEmpty() && download.url.contains("m3u8")) resumeDownload(download.url, download.absolutePath, appContext)
                 else if (download.formatId.isNullOrEmpty()) downloadFile(download.absolutePath)
                 else coroutineScope { DownloadCoroutine(this@DownloadWorker, download.absolutePath).start(this) }
@@ -464,7 +458,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
         val viewModel = app.dependency
         viewModel.sendEndedEntity(download)
 
-        Analytics.sendEvent("Download Screen", if (!download.isYoutube) "fb_tt_inst_downloaded" else "Video_Downloaded", "Main")
+        Analytics.sendEvent("Download Screen", if (!download.isFromBrowser) "fb_tt_inst_downloaded" else "Video_Downloaded", "Main")
         val context = applicationContext
         val getLastDownloadedTime: Long = Instant.now().toEpochMilli()
         // commit writes synchronously, while the counter below uses apply.
@@ -607,7 +601,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
 
         // The event name records whether push notifications are disabled, even though the
         // notification was posted either way.
-        val eventName = if (AdFlags.isDisabledNotificationPush()) {
+        val eventName = if (AdFlags.isPushDisabled()) {
             "DownloadComplete_Shown_no_push"
         } else {
             event
@@ -616,12 +610,8 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
     }
 }
 
-// The first names of the download row's and DAO's members, as this worker reads them
+// The download row's path and status
 private val DownloadEntity.path: String get() = absolutePath
 private var DownloadEntity.status: Int
     get() = state0Process1Paused2Finished
     set(value) { state0Process1Paused2Finished = value }
-private val DownloadEntity.isYoutube: Boolean get() = isFromBrowser
-private suspend fun DownloadDao.getEntitiesByStatus(state: Int) = getByState(state)
-private suspend fun DownloadDao.getEntity(absolutePath: String) = getByAbsolutePath(absolutePath)
-private fun AdFlags.isDisabledNotificationPush() = isPushDisabled()
