@@ -238,12 +238,12 @@ object NotificationsManager {
                     // A download less than 24 hours ago always leads to the unwatched reminder,
                     // whatever the position. The position still advances below.
                     if (diffMillis < TimeUnit.DAYS.toMillis(1)) {// time less than 1 day
-                        showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedDownloads())
+                        showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedFinished())
                     } else {// time at least 1 day
                         if (currentPosition == 0) {
                             NotificationsHelper.showWebsitesUpdatesNotification(context)
                         } else if (currentPosition == 1) {
-                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedDownloads())
+                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedFinished())
                         } else if (currentPosition == 2) {
                             val daysSinceLastDownload =
                                 ((Instant.now().toEpochMilli() - timeLastDownloaded) / TimeUnit.DAYS.toMillis(1)).toInt()
@@ -252,7 +252,7 @@ object NotificationsManager {
                                 if (daysSinceLastDownload == 0) 1 else daysSinceLastDownload
                             )
                         } else if (currentPosition == 3) {
-                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedDownloads())
+                            showUnwatched(Database.getInstance(context).downloadsDao().getUnwatchedFinished())
                         }
 
                     }
@@ -311,7 +311,7 @@ object NotificationsManager {
 
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
                             // Only while nothing has been downloaded yet
                             if (listDownloadDownloaded.isEmpty()) {
                                 NotificationsHelper.showNotDownloadedNotification(
@@ -326,7 +326,7 @@ object NotificationsManager {
                         runBlocking(Dispatchers.IO) {
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadUnwatched = db.getUnwatchedDownloads()
+                            val listDownloadUnwatched = db.getUnwatchedFinished()
 
                             if (listDownloadUnwatched.isNotEmpty()) {
 
@@ -347,7 +347,7 @@ object NotificationsManager {
                         runBlocking(Dispatchers.IO) {
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadUnwatched = db.getUnwatchedDownloads()
+                            val listDownloadUnwatched = db.getUnwatchedFinished()
 
                             // With no unwatched downloads nothing is posted, but the six-hour
                             // reschedule below still runs. The check therefore keeps repeating.
@@ -359,18 +359,18 @@ object NotificationsManager {
                                 // Channel Id for Android 8.0 and later
                                 val channelId: String
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    val isPendingFlagSafeSet =
-                                        (context.applicationContext as App).isPendingFlagSafeSet
+                                    val pendingFlag =
+                                        (context.applicationContext as App).pendingFlag
 
                                     // Cancel the previous notification
                                     nm.cancel(4)
                                     channelId =
-                                        if (isPendingFlagSafeSet) "VideoDownloaderForeground1" else "VideoDownloaderBackground"
+                                        if (pendingFlag) "VideoDownloaderForeground1" else "VideoDownloaderBackground"
                                     val importance =
-                                        if (isPendingFlagSafeSet) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
+                                        if (pendingFlag) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
                                     // A channel is created only when it does not exist yet.
                                     // Android fixes a channel's importance once it is created, so
-                                    // a later change of isPendingFlagSafeSet only takes effect
+                                    // a later change of pendingFlag only takes effect
                                     // through the other channel id.
                                     if (nm.getNotificationChannel(channelId) == null) {
 
@@ -382,7 +382,7 @@ object NotificationsManager {
 
                                         // The extra vibration, badge and configurator settings
                                         // apply only to the default-importance channel.
-                                        if (isPendingFlagSafeSet) {
+                                        if (pendingFlag) {
                                             DownloadChannelHelper.disableVibration(
                                                 notificationChannel
                                             )
@@ -446,7 +446,7 @@ object NotificationsManager {
                                 notificationBuilder.setOngoing(false)
                                 notificationBuilder.setAutoCancel(true)
                                 notificationBuilder.setPriority(
-                                    if ((context.applicationContext as App).isPendingFlagSafeSet) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
+                                    if ((context.applicationContext as App).pendingFlag) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
                                 )
 
                                 notificationBuilder.setContentIntent(
@@ -527,15 +527,15 @@ object NotificationsManager {
                         // Channel Id for Android 8.0 and later
                         val channelId: String
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            val isPendingFlagSafeSet =
-                                (context.applicationContext as App).isPendingFlagSafeSet
+                            val pendingFlag =
+                                (context.applicationContext as App).pendingFlag
 
                             // Cancel the previous notification
                             nm.cancel(5)
                             channelId =
-                                if (isPendingFlagSafeSet) "VideoDownloaderForeground1" else "VideoDownloaderBackground"
+                                if (pendingFlag) "VideoDownloaderForeground1" else "VideoDownloaderBackground"
                             val importance =
-                                if (isPendingFlagSafeSet) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
+                                if (pendingFlag) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
                             // Same channel rule as the unwatched branch. The channel is shared,
                             // and only its first creation sets its properties.
                             if (nm.getNotificationChannel(channelId) == null) {
@@ -546,7 +546,7 @@ object NotificationsManager {
                                     )
 
 
-                                if (isPendingFlagSafeSet) {
+                                if (pendingFlag) {
                                     DownloadChannelHelper.disableVibration(
                                         notificationChannel
                                     )
@@ -598,7 +598,7 @@ object NotificationsManager {
                         notificationBuilder.setContentTitle(context.getString(R.string.app_name))
                         notificationBuilder.setOngoing(false)
                         notificationBuilder.setPriority(
-                            if ((context.applicationContext as App).isPendingFlagSafeSet) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
+                            if ((context.applicationContext as App).pendingFlag) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
                         )
                         notificationBuilder.setAutoCancel(true)
 
@@ -662,7 +662,7 @@ object NotificationsManager {
 
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
 
                             if (listDownloadDownloaded.isEmpty()) {
                                 val prefs =
@@ -696,7 +696,7 @@ object NotificationsManager {
                         runBlocking(Dispatchers.IO) {
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
                             if (listDownloadDownloaded.isEmpty()) {
                                 NotificationsHelper.showNotDownloadedNotification(
                                     context,
@@ -720,7 +720,7 @@ object NotificationsManager {
 
                             val db = Database.getInstance(context).downloadsDao()
 
-                            val listDownloadDownloaded = db.getDownloadsByStatus(2)
+                            val listDownloadDownloaded = db.getByState(2)
 
                             // This notification is shown only while no download has status 2.
                             if (listDownloadDownloaded.isEmpty()) {
@@ -730,15 +730,15 @@ object NotificationsManager {
                                 // Channel Id for Android 8.0 and later
                                 val channelId: String
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    val isPendingFlagSafeSet =
-                                        (context.applicationContext as App).isPendingFlagSafeSet
+                                    val pendingFlag =
+                                        (context.applicationContext as App).pendingFlag
 
                                     // Cancel the previous notification
                                     nm.cancel(9)
                                     channelId =
-                                        if (isPendingFlagSafeSet) "VideoDownloaderForeground1" else "VideoDownloaderBackground"
+                                        if (pendingFlag) "VideoDownloaderForeground1" else "VideoDownloaderBackground"
                                     val importance =
-                                        if (isPendingFlagSafeSet) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
+                                        if (pendingFlag) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
                                     if (nm.getNotificationChannel(channelId) == null) {
 
                                         ChannelSupport.prepare()
@@ -747,7 +747,7 @@ object NotificationsManager {
                                                     channelId, channelId, importance
                                             )
 
-                                        if (isPendingFlagSafeSet) {
+                                        if (pendingFlag) {
                                             DownloadChannelHelper.disableVibration(
                                                 notificationChannel
                                             )
@@ -802,7 +802,7 @@ object NotificationsManager {
                                 notificationBuilder.setContentTitle(context.getString(R.string.app_name))
                                 notificationBuilder.setContentText(websitesHaveUpdatesTitle)
                                 notificationBuilder.setPriority(
-                                    if ((context.applicationContext as App).isPendingFlagSafeSet) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
+                                    if ((context.applicationContext as App).pendingFlag) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_HIGH
                                 )
 
                                 notificationBuilder.setOngoing(false)
@@ -834,8 +834,3 @@ object NotificationsManager {
     }
 
 }
-
-// The first names of the DAO's and the app's members, as this file reads them
-private suspend fun DownloadDao.getUnwatchedDownloads() = getUnwatchedFinished()
-private suspend fun DownloadDao.getDownloadsByStatus(state: Int) = getByState(state)
-private val App.isPendingFlagSafeSet: Boolean get() = pendingFlag
