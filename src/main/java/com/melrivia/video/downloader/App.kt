@@ -28,9 +28,9 @@ import config.ConfigSource
 import dependencies.AppDependency
 
 import helpers.AdsSettings
-import app.ads.AdFlags as AppFlags
+import app.ads.AdFlags
 import app.ads.AppOpenAdManager
-import app.ads.AdStatsPrefs as DownloadStats
+import app.ads.AdStatsPrefs
 import helpers.AppServices
 import app.ads.PendingIntentFlags
 
@@ -55,7 +55,7 @@ import provider.DefaultProvider
 
 import registry.Registry
 
-import app.main.AdInitListener as AdsInitListener
+import app.main.AdInitListener
 import app.main.AppLifecycleObserver
 import startup.ListLoaderTask
 import startup.SetLoaderTask
@@ -116,7 +116,7 @@ class App : Application() {
         startupDone = true
         // Runs once the remote config request has finished, successfully or not
         val onConfigReady: () -> Unit = {
-            if (!AppFlags.isMessagingDisabled()) {
+            if (!AdFlags.isPushDisabled()) {
                 FirebaseMessaging.getInstance().token
             }
 
@@ -133,7 +133,7 @@ class App : Application() {
                 countSessions
             ).apply()
 
-            if (AppFlags.isFirstDayFlow()) {
+            if (AdFlags.isNewPushOneDay()) {
                 val timeFirstOpenApp =
                     getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
                 val delay = NotificationsManager.firstOpenDelay
@@ -168,7 +168,7 @@ class App : Application() {
                         getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
                 // The 12-hour periodic work is enqueued only after the first-open delay has passed
                 // and nothing has been downloaded yet.
-                if (timeSinceFirstOpen > delay && DownloadStats.count(this) == 0L) {
+                if (timeSinceFirstOpen > delay && AdStatsPrefs.count(this) == 0L) {
                     val workManager = WorkManager.getInstance(this)
                     // Existing work with the tag is cancelled before the list is read, so the
                     // check below can see it as cancelled and enqueue the replacement.
@@ -188,7 +188,7 @@ class App : Application() {
                     ) {
                         workManager.enqueue(request)
                     }
-                } else if (DownloadStats.count(this) == 0L) {
+                } else if (AdStatsPrefs.count(this) == 0L) {
                     val workManager = WorkManager.getInstance(this)
                     val request = PeriodicWorkRequestBuilder<NotificationsManager.NotificationWorker>(
                         6L, TimeUnit.HOURS
@@ -206,9 +206,9 @@ class App : Application() {
                     }
                 }
             } else {
-                if (DownloadStats.count(this) == 0L) {
-                    val alarmManager2 = getSystemService("alarm") as AlarmManager
-                    alarmManager2.cancel(
+                if (AdStatsPrefs.count(this) == 0L) {
+                    val alarmManager = getSystemService("alarm") as AlarmManager
+                    alarmManager.cancel(
                         PendingIntent.getBroadcast(
                             this,
                             10,
@@ -219,7 +219,7 @@ class App : Application() {
                     )
                     // The not-downloaded alarm uses request code 10 and the first-day alarm uses
                     // code 12, so they are separate alarms and neither replaces the other.
-                    alarmManager2.set(
+                    alarmManager.set(
                         AlarmManager.RTC_WAKEUP,
                         Instant.now().toEpochMilli() + NotificationsManager.notDownloadedDelay, PendingIntent.getBroadcast(
                             this,
@@ -248,12 +248,12 @@ class App : Application() {
                         false
                     )
                 ) {
-                    val alarmManager3 = getSystemService("alarm") as AlarmManager
+                    val alarmManager = getSystemService("alarm") as AlarmManager
                     // One day in milliseconds
                     val notificationInterval = 86400000L
                     // The first firing is one day from now and it repeats about daily; the exact
                     // timing is left to the system.
-                    alarmManager3.setInexactRepeating(
+                    alarmManager.setInexactRepeating(
                         AlarmManager.RTC_WAKEUP,
                         Instant.now().toEpochMilli() + notificationInterval,
                         notificationInterval,
@@ -290,7 +290,7 @@ class App : Application() {
     fun initializeAds() {
         // Ads stay uninitialized while adsDisabled is true.
         if (adsDisabled.value) return
-        MobileAds.initialize(applicationContext, AdsInitListener(this))
+        MobileAds.initialize(applicationContext, AdInitListener(this))
     }
 
     suspend fun initializeLibs() {
@@ -350,8 +350,8 @@ class App : Application() {
             lifecycleObserver = null
         }
 
-        lifecycleObserver = AppLifecycleObserver(this@App).also { appForegroundTracker2 ->
-            ProcessLifecycleOwner.get().lifecycle.addObserver(appForegroundTracker2)
+        lifecycleObserver = AppLifecycleObserver(this@App).also { observer ->
+            ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
         }
         val smartlook = Smartlook.instance
         smartlook.preferences.projectKey = getString(R.string.smartlook_project_key)
@@ -364,7 +364,5 @@ class App : Application() {
     }
 }
 
-// The flag and counter reads under the names this class calls them by
-private fun AppFlags.isMessagingDisabled() = isPushDisabled()
-private fun AppFlags.isFirstDayFlow() = isNewPushOneDay()
-private fun DownloadStats.count(context: android.content.Context): Long = getCountVideoDownloaded(context).toLong()
+// The number of videos downloaded so far
+private fun AdStatsPrefs.count(context: android.content.Context): Long = getCountVideoDownloaded(context).toLong()
