@@ -126,21 +126,21 @@ class App : Application() {
                 AdsSettings.adLimit = 0
             }
 
-            val preferences = getSharedPreferences("prefs", 0)
+            val preferences = getSharedPreferences("prefs", MODE_PRIVATE)
             val countSessions = preferences.getInt("countSessions", 0) + 1
-            getSharedPreferences("prefs", 0).edit().putInt(
+            getSharedPreferences("prefs", MODE_PRIVATE).edit().putInt(
                 "countSessions",
                 countSessions
             ).apply()
 
             if (AdFlags.isNewPushOneDay()) {
                 val timeFirstOpenApp =
-                    getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
+                    getSharedPreferences("prefs", MODE_PRIVATE).getLong("timeFirstOpenApp", 0L)
                 val delay = NotificationsManager.firstOpenDelay
                 // Zero means no first open has been recorded, so the first-day alarm is armed once
                 // and the first-open time is stored right after.
                 if (timeFirstOpenApp == 0L) {
-                    val alarmManager = getSystemService("alarm") as AlarmManager
+                    val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
                     val broadcast = PendingIntent.getBroadcast(
                         this,
                         12,
@@ -157,7 +157,7 @@ class App : Application() {
                     )
                     // commit() writes synchronously, so the read just below sees the new
                     // timestamp.
-                    getSharedPreferences("prefs", 0).edit().putLong(
+                    getSharedPreferences("prefs", MODE_PRIVATE).edit().putLong(
                         "timeFirstOpenApp",
                         Instant.now().toEpochMilli()
                     ).commit()
@@ -165,7 +165,7 @@ class App : Application() {
                 // On the very first run this is about zero, so the 12-hour branch is skipped and
                 // the 6-hour branch runs instead.
                 val timeSinceFirstOpen = Instant.now().toEpochMilli() -
-                        getSharedPreferences("prefs", 0).getLong("timeFirstOpenApp", 0L)
+                        getSharedPreferences("prefs", MODE_PRIVATE).getLong("timeFirstOpenApp", 0L)
                 // The 12-hour periodic work is enqueued only after the first-open delay has passed
                 // and nothing has been downloaded yet.
                 if (timeSinceFirstOpen > delay && AdStatsPrefs.count(this) == 0L) {
@@ -207,7 +207,7 @@ class App : Application() {
                 }
             } else {
                 if (AdStatsPrefs.count(this) == 0L) {
-                    val alarmManager = getSystemService("alarm") as AlarmManager
+                    val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
                     alarmManager.cancel(
                         PendingIntent.getBroadcast(
                             this,
@@ -229,7 +229,7 @@ class App : Application() {
                             PendingIntentFlags.flags
                         )
                     )
-                    (getSystemService("alarm") as AlarmManager).set(
+                    (getSystemService(ALARM_SERVICE) as AlarmManager).set(
                         AlarmManager.RTC_WAKEUP,
                         Instant.now().toEpochMilli() + NotificationsManager.firstDayDelay, PendingIntent.getBroadcast(
                             this,
@@ -243,12 +243,12 @@ class App : Application() {
 
                 // This flag makes sure the daily repeating alarm is registered only once across
                 // launches.
-                if (!getSharedPreferences("prefs", 0).getBoolean(
+                if (!getSharedPreferences("prefs", MODE_PRIVATE).getBoolean(
                         "isDelayedNotificationWebsitesHaveUpdates",
                         false
                     )
                 ) {
-                    val alarmManager = getSystemService("alarm") as AlarmManager
+                    val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
                     // One day in milliseconds
                     val notificationInterval = 86400000L
                     // The first firing is one day from now and it repeats about daily; the exact
@@ -265,7 +265,7 @@ class App : Application() {
                             PendingIntentFlags.flags
                         )
                     )
-                    getSharedPreferences("prefs", 0).edit().putBoolean(
+                    getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean(
                         "isDelayedNotificationWebsitesHaveUpdates",
                         true
                     ).apply()
@@ -321,7 +321,7 @@ class App : Application() {
 
         // Application.getProcessName and WebView.setDataDirectorySuffix need API 28. A secondary
         // process needs its own WebView data directory, because processes may not share one.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = Application.getProcessName()
             if (getPackageName() != ProcessUtil.currentProcessName()) {
                 WebView.setDataDirectorySuffix(processName)
