@@ -170,16 +170,6 @@ import patterns.UrlPattern
 import shortcuts.ShortcutHelper
 import vibration.VibrationPattern
 
-// This excerpt is one piece of the main activity. It covers tab management, the banner ad,
-// vibration feedback, the private files update, search suggestions, shared text handling
-// and saving tabs to the database.
-// Members used here but declared in other parts:
-//   fun setBannerVisible(visible: Boolean)
-//   fun scrollToTab(index: Int)
-//   fun clearTabs()
-//   class TabEventListener
-//   fun onFilesLoaded(files: List<...>)
-//   fun showSuggestions(list: List<String>, rv: RecyclerView)
 //==================
 // MAIN ACTIVITY
 //==================
@@ -480,7 +470,7 @@ class ActivityMainNew : BaseActivity() {
     companion object {
         const val DEFAULT_MODE = 0
 
-        // The names the private-vault part of this activity calls these members by
+        // The private vault's steps under the names the PIN pad calls them by
         fun publishVideoFiles(activity: ActivityMainNew) = activity.refreshGrid()
         fun openPrivateVault(activity: ActivityMainNew) = activity.setResultOk()
         fun resetPin(activity: ActivityMainNew, pinInput: Ref.ObjectRef<String>) = activity.flashWarning(pinInput)
@@ -971,7 +961,7 @@ class ActivityMainNew : BaseActivity() {
         return vm
     }
 
-    // The names the other parts of this activity call these members by
+    // Other names the screen's helpers call these members by
     fun activeTab(): BrowserTab = currentBrowserTab()
     fun viewModel(): DownloadsViewModel = downloadsViewModel()
     fun getDownloadsViewModel(): DownloadsViewModel = downloadsViewModel()
