@@ -1773,7 +1773,7 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "Icon_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 finishNotificationFlow()
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR"        -> {
@@ -1783,55 +1783,55 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "SiteUpdatesPush_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_WELCOME"                 -> {
                 val eventText =
                     "WelcomePush_push1_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_FIRST_DAY_1"             -> {
                 val eventText =
                     "Image1Push_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_FIRST_DAY_2"             -> {
                 val eventText =
                     "Image2Push_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOT_DOWNLOADED"          -> {
                 val eventText =
                     "CountDaysPush_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_FCM_PUSH_TEST"      -> {
                 val eventText = "FirebasePush_push1_Click" + isNewPush
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_PROCESS"        -> {
                 val eventText =
                     "DownloadProcess_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_FINISHED"       -> {
                 val eventText =
                     "DownloadComplete_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_UNWATCHED"      -> {
                 val eventText =
                     "UnwatchedVideos_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_DOWNLOADED"     -> {
@@ -1846,7 +1846,7 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "Downloaded_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_PLAYER" -> {
@@ -1859,14 +1859,14 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "Player_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 openPlayer()
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_SEARCH" -> {
                 val eventText =
                     "Search_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 finishNotificationFlow()
             }
 
@@ -1953,7 +1953,7 @@ class ActivityMainNew : BaseActivity() {
                 }
                 // Logged whether or not a pin request could be made, so "With Icon" counts users
                 // in the group, not users who saw the prompt.
-                Analytics.t("Firebase AB Icon", "With Icon", "Main")
+                Analytics.trackEvent("Firebase AB Icon", "With Icon", "Main")
                 getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean(
                     "isShownIcon",
                     true
@@ -1965,7 +1965,7 @@ class ActivityMainNew : BaseActivity() {
                     false
                 )
             ) {
-                Analytics.t("Firebase AB Icon", "Default", "Main")
+                Analytics.trackEvent("Firebase AB Icon", "Default", "Main")
                 getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean(
                     "isShownIcon",
                     true
@@ -2061,7 +2061,7 @@ class ActivityMainNew : BaseActivity() {
                 val siteIconRes: Int
                 when {
                     siteName.contains("instagram", ignoreCase = true) -> {
-                        Analytics.t("PopUp Detect", "PopUpDetectInst_Shown", "Main")
+                        Analytics.trackEvent("PopUp Detect", "PopUpDetectInst_Shown", "Main")
                         title.text =
                             rootView.context.getString(R.string.copied_link_detected, "Instagram")
                         type = "instagram"
@@ -2069,7 +2069,7 @@ class ActivityMainNew : BaseActivity() {
                     }
 
                     siteName.contains("facebook", ignoreCase = true) -> {
-                        Analytics.t("PopUp Detect", "PopUpDetectFB_Shown", "Main")
+                        Analytics.trackEvent("PopUp Detect", "PopUpDetectFB_Shown", "Main")
                         title.text =
                             rootView.context.getString(R.string.copied_link_detected, "Facebook")
                         type = "facebook"
@@ -2077,7 +2077,7 @@ class ActivityMainNew : BaseActivity() {
                     }
 
                     siteName.contains("tiktok", ignoreCase = true) -> {
-                        Analytics.t("PopUp Detect", "PopUpDetectTT_Shown", "Main")
+                        Analytics.trackEvent("PopUp Detect", "PopUpDetectTT_Shown", "Main")
                         title.text =
                             rootView.context.getString(R.string.copied_link_detected, "Tiktok")
                         type = "tiktok"
@@ -2366,9 +2366,6 @@ class ActivityMainNew : BaseActivity() {
     }
 }
 //endregion
-
-// The short name one part of this activity reports its events by
-private fun Analytics.t(key: String, value: String, event: String) = trackEvent(key, value, event)
 
 // Utils was a class with a shared instance; it is one object now
 private val Utils.instance: Utils get() = this
