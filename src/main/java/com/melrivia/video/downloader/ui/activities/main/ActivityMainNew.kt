@@ -174,7 +174,7 @@ import vibration.VibrationPattern
 // MAIN ACTIVITY
 //==================
 //region
-class ActivityMainNew : BaseActivity() {
+class ActivityMainNew : AppCompatActivity() {
     class TabListener {
         /**
          * Runs the parser off any particular thread and switches to the main thread only to touch
@@ -2409,8 +2409,6 @@ private object WebDownloadService {
     }
 }
 
-// The base class the parts of this activity name
-private typealias BaseActivity = AppCompatActivity
 private fun Ads.showNative(
     activity: ActivityMainNew, container: android.widget.FrameLayout, withMedia: Boolean, placement: String,
     onAdLoaded: (com.google.android.gms.ads.nativead.NativeAd) -> Unit
