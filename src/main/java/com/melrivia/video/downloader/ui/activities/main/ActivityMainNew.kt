@@ -180,7 +180,7 @@ class ActivityMainNew : AppCompatActivity() {
          * Runs the parser off any particular thread and switches to the main thread only to touch
          * the web view and UI; a failed parse re-enables detection and hides the progress button.
          */
-        suspend fun parseVideoPage(url: String, amn: ActivityMainNew, currentTab: BrowserTab, tab: BrowserTab) {
+        suspend fun parseVideoPage(url: String, activity: ActivityMainNew, currentTab: BrowserTab, tab: BrowserTab) {
             val startedAt = Instant.now().toEpochMilli()
             val parsed = XvideosParser.parseVideo(url)
 
@@ -191,7 +191,7 @@ class ActivityMainNew : AppCompatActivity() {
                     val video = parsed.getOrNull()!!
                     run {
                         // Ignore results for a page the user has already left
-                        if (amn.currentBrowserTab().url != video.url) return@run
+                        if (activity.currentBrowserTab().url != video.url) return@run
 
                         val response = Api.ApiResponse("${video.title}.mp4").apply {
                             downloadUrl = video.url
@@ -215,7 +215,7 @@ class ActivityMainNew : AppCompatActivity() {
                         // response.
                         Api.responseCache[video.url] = response
 
-                        amn.showParsedVideo(
+                        activity.showParsedVideo(
                             video.url,
                             tab,
                             response,
@@ -227,7 +227,7 @@ class ActivityMainNew : AppCompatActivity() {
                 // parsing failed.
                 return
             }
-            amn.binding.pbWebBtnDownload.visibility = View.GONE
+            activity.binding.pbWebBtnDownload.visibility = View.GONE
             currentTab.setEnabledDetectedVideoUrl(true)
         }
 
@@ -238,7 +238,7 @@ class ActivityMainNew : AppCompatActivity() {
         }
 
         suspend fun requestApiResponse(
-            amn: ActivityMainNew,
+            activity: ActivityMainNew,
             url: String,
             tab: BrowserTab,
             startedAt: Long,
@@ -246,13 +246,12 @@ class ActivityMainNew : AppCompatActivity() {
             onUpdate: (View, String) -> Unit
         ) {
             Api.getApiResponse(
-                amn.application,
-                amn,
+                activity.application,
+                activity,
                 url,
                 { response, cookie ->
-                    if (amn.getActiveWebView().url == cookie) {
-                        val from = response.formats.toString()
-                        amn.showParsedVideo(
+                    if (activity.getActiveWebView().url == cookie) {
+                        activity.showParsedVideo(
                             url,
                             tab,
                             response,
@@ -263,7 +262,7 @@ class ActivityMainNew : AppCompatActivity() {
                 },
                 { error ->
                     currentTab.setEnabledDetectedVideoUrl(true)
-                    onUpdate(amn.binding.pbWebBtnDownload, error)
+                    onUpdate(activity.binding.pbWebBtnDownload, error)
                 }
             )
         }
