@@ -1158,7 +1158,7 @@ class ActivityMainNew : AppCompatActivity() {
 
         binding.content.tabQuick.setOnClickListener(DialogClickListener3(selectedMode, 0, this))
         binding.content.tabFiles.setOnClickListener(ViewClickDispatcher(this, 0, selectedMode))
-        binding.content.tabPrivate.setOnClickListener(IndexedClickListener(selectedMode, 2, this))
+        binding.content.tabPrivate.setOnClickListener(FilesTabClickListener(selectedMode, 2, this))
 
         updateScreenForMode(selectedMode, this)
     }
@@ -1281,7 +1281,7 @@ class ActivityMainNew : AppCompatActivity() {
         }
     }
 
-    fun showFilesList() {
+    fun showTabsList() {
         Ads.showInterstitial(this, callbackShown = InterTabsShownReporter())
         binding.layoutFiles.root.visibility = View.GONE
         binding.layoutTabs.root.visibility = View.VISIBLE
@@ -1557,13 +1557,13 @@ class ActivityMainNew : AppCompatActivity() {
         // A clicked Explore tile (queryState) opens its site
         lifecycleScope.launch { downloadsViewModel().queryState.collect(ResultCollector<ExploreScreenModel?>(this@ActivityMainNew)) }
 
-        binding.tvToolbarTabs.setOnClickListener(ClickActionListener(2, this))
+        binding.tvToolbarTabs.setOnClickListener(TabsButtonClickListener(2, this))
         binding.ivToolbarSettings.setOnClickListener(MainToolbarClickListener(this, 2))
         binding.llNavbarBackward.setOnClickListener(MainClickListener(this, 1))
         binding.llNavbarForward.setOnClickListener(MainNavClickListener2(this, 2))
         binding.llNavbarHome.setOnClickListener(MainNavClickListener(this, 2))
         binding.llNavbarFiles.setOnClickListener(MainBrowseClickListener(this, 1))
-        binding.llNavbarTabs.setOnClickListener(ClickActionListener(2, this))
+        binding.llNavbarTabs.setOnClickListener(TabsButtonClickListener(2, this))
 
         // Loading tabs from the database runs on the IO dispatcher so the main thread is not
         // blocked.
