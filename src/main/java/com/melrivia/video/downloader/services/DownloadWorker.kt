@@ -18,7 +18,6 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.download3.EntityDownloads as DownloadEntity
 import app.download2.DownloadCoroutine
-import app.download.DownloadDao
 import app.download2.ChannelUtils
 import app.download2.ChannelUtils as ActivityHost
 import app.download2.DownloadChannelHelper

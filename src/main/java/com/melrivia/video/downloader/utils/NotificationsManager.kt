@@ -23,7 +23,6 @@ import app.ads.LocaleManager
 import app.ads.PendingIntentFlags.PENDING_INTENT_FLAGS
 import app.download2.AvailabilityChannelHelper as ChannelSupport
 import app.download2.ChannelUtils as ChannelConfigurator
-import app.download.DownloadDao
 import app.download2.ChannelUtils
 import app.download2.DownloadChannelHelper
 import com.melrivia.video.downloader.App
