@@ -734,7 +734,7 @@ class ActivityMainNew : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     var currentTab: Int = 0
     val fileItems = ArrayList<BrowserTab>()
-    val adManager: View by lazy { findViewById<View>(R.id.home_view)!! }
+    val homeView: View by lazy { findViewById<View>(R.id.home_view)!! }
     val vm: DownloadsViewModel by viewModels()
     val permissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackAdapter(0, this).onActivityResult(it) }
@@ -890,7 +890,7 @@ class ActivityMainNew : AppCompatActivity() {
         AppMetrica.reportEvent("Main", mapOf("Main Screen" to "New Tab"))
 
         resetDownloadButton()
-        adManager.isGone = true
+        homeView.isGone = true
 
         val entry = BrowserTab(this).apply {
             setCallback(
@@ -952,10 +952,6 @@ class ActivityMainNew : AppCompatActivity() {
         }
     }
 
-    fun adManagerView(): View {
-        return adManager
-    }
-
     fun downloadsViewModel(): DownloadsViewModel {
         return vm
     }
@@ -964,7 +960,6 @@ class ActivityMainNew : AppCompatActivity() {
     fun activeTab(): BrowserTab = currentBrowserTab()
     fun viewModel(): DownloadsViewModel = downloadsViewModel()
     fun getDownloadsViewModel(): DownloadsViewModel = downloadsViewModel()
-    fun startPageView(): View = adManagerView()
     fun scrollToTab(index: Int) = selectTab(index)
     fun handleSend(intent: Intent?) = handleSharedText(intent)
     fun openSearch(owner: BrowserTab?, text: String) = openUrl(owner, text)
@@ -1236,7 +1231,7 @@ class ActivityMainNew : AppCompatActivity() {
         // container.
         binding.flWebContainer.removeAllViews()
         currentTab = index
-        startPageView().visibility = View.GONE
+        homeView.visibility = View.GONE
         Ads.releasePlacement("home")
 
         if (activeTab().visibleWeb) {
