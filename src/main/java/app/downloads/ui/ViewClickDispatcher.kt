@@ -41,7 +41,7 @@ class ViewClickDispatcher(
                         // mode holder.
                         self.onBackCallback = OnBackCallback(tab0Downloads1Player2PrivateVault, self)
                         var permissionGrantHandler = PermissionGrantHandler(tab0Downloads1Player2PrivateVault, self)
-                        val launcher = self.downloadLauncher
+                        val launcher = self.storagePermissionLauncher
                         // Storage permission is not requested on Android 13 and newer
                         if (33 <= Build.VERSION.SDK_INT) {
                             permissionGrantHandler.invoke(true)

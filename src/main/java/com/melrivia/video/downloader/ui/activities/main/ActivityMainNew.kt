@@ -442,7 +442,7 @@ class ActivityMainNew : AppCompatActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result -> MultiCallback(0, this).onActivityResult(result) }
 
-    val downloadLauncher = registerForActivityResult(
+    val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { uri -> PermissionsResultCallback(0, this).onActivityResult(uri) }
 
@@ -736,7 +736,7 @@ class ActivityMainNew : AppCompatActivity() {
     val fileItems = ArrayList<BrowserTab>()
     val homeView: View by lazy { findViewById<View>(R.id.home_view)!! }
     val vm: DownloadsViewModel by viewModels()
-    val permissionLauncher: ActivityResultLauncher<Intent> =
+    val functionScreenLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackAdapter(0, this).onActivityResult(it) }
 
     // Tints the PIN dots red, vibrates and clears the entered value
@@ -817,7 +817,7 @@ class ActivityMainNew : AppCompatActivity() {
 
     fun openFunctionScreen(flag: String, site: String) {
         Ads.releasePlacement("main")
-        permissionLauncher.launch(
+        functionScreenLauncher.launch(
             Intent(
                 this,
                 ActivityFunction::class.java
@@ -970,7 +970,6 @@ class ActivityMainNew : AppCompatActivity() {
     fun showLinkChoice(flag: String, site: String) = openFunctionScreen(flag, site)
     fun getActiveWebView(): BrowserTab = currentBrowserTab()
     fun currentWebView(): BrowserTab = currentBrowserTab()
-    val activityResultLauncher get() = downloadLauncher
 
     // The no-op callback the search listener hands to Ads.onUrlOpened
     object UrlCallback : () -> Unit {
@@ -1167,7 +1166,7 @@ class ActivityMainNew : AppCompatActivity() {
             // result arrives.
             onBackCallback = RefreshAction(this)
             val onPermissionResult = MainBooleanCallback(this)
-            val launcher = activityResultLauncher
+            val launcher = storagePermissionLauncher
             // From API 33 on the request is skipped and treated as granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 onPermissionResult.invoke(true)
