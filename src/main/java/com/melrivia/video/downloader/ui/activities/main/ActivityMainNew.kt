@@ -228,7 +228,7 @@ class ActivityMainNew : AppCompatActivity() {
                 return
             }
             activity.binding.pbWebBtnDownload.visibility = View.GONE
-            currentTab.setEnabledDetectedVideoUrl(true)
+            currentTab.enabledDetectedVideoUrl = true
         }
 
         suspend fun resolveInBackground(url: String) {
@@ -261,7 +261,7 @@ class ActivityMainNew : AppCompatActivity() {
                     }
                 },
                 { error ->
-                    currentTab.setEnabledDetectedVideoUrl(true)
+                    currentTab.enabledDetectedVideoUrl = true
                     onUpdate(activity.binding.pbWebBtnDownload, error)
                 }
             )
@@ -517,7 +517,7 @@ class ActivityMainNew : AppCompatActivity() {
                             // Walks the tree collecting video files, skipping folders that hold a .nomedia file
                             fun collectVideoFiles(file: File, videoFiles: MutableList<File>) {
                                 if (file.isFile) {
-                                    val mimeType = Utils.instance.getMimeType(file)
+                                    val mimeType = Utils.getMimeType(file)
                                     if (mimeType != null && mimeType.contains("video", true)) {
                                         videoFiles.add(file)
                                         return
@@ -543,13 +543,13 @@ class ActivityMainNew : AppCompatActivity() {
                             if (adapterItems.isEmpty() || isGridVisible) {
                                 isGridVisible = false
                                 val videoFiles = mutableListOf<File>()
-                                val path = Utils.instance.getStoragePath(activity)
+                                val path = Utils.getStoragePath(activity)
 
                                 path?.let { collectVideoFiles(File(it), videoFiles) }
 
                                 val extDirs = getExternalFilesDirs(null)
                                 val extRoot = if (extDirs.size >= 2 && extDirs[1] != null) {
-                                    Utils.instance.normalizeStoragePath(activity, extDirs[1])
+                                    Utils.normalizeStoragePath(activity, extDirs[1])
                                 } else {
                                     null
                                 }
@@ -912,7 +912,7 @@ class ActivityMainNew : AppCompatActivity() {
         val arr = mutableListOf<TabEntry>()
 
         fileItems.forEach {
-            arr.add(TabEntry(it.timeCreated, it.url, it.visible))
+            arr.add(TabEntry(it.timeCreated, it.url, it.visibleWeb))
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -1016,7 +1016,7 @@ class ActivityMainNew : AppCompatActivity() {
             loadUrl(uri)
         }
 
-        if (!currentBrowserTab().visible) {
+        if (!currentBrowserTab().visibleWeb) {
             currentBrowserTab().visibleWeb = true
             scrollToTab(currentTab)
         }
@@ -2360,11 +2360,6 @@ class ActivityMainNew : AppCompatActivity() {
 }
 //endregion
 
-// Utils was a class with a shared instance; it is one object now
-private val Utils.instance: Utils get() = this
-
-private fun BrowserTab.setEnabledDetectedVideoUrl(value: Boolean) { enabledDetectedVideoUrl = value }
-
 private fun getApp(context: Context): App = app.ads.AppProvider.getApp(context)
 
 // The Ads and Dialogs helpers in the form this activity calls them
@@ -2385,7 +2380,6 @@ private fun Ads.showNativeForPlacement(
     activity: ActivityMainNew, container: android.widget.FrameLayout, withMedia: Boolean, placement: String,
     onLoaded: () -> Boolean
 ) = showNativeForPlacement(activity, container, withMedia, placement, check = onLoaded)
-private val BrowserTab.visible get() = visibleWeb
 private fun BrowserTab.setCallback(listener: TabEventListener) { callback = listener }
 
 /** Runs the download preview job for the web download dialog. */
