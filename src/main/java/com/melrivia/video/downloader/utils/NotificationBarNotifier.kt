@@ -154,12 +154,12 @@ object NotificationBarNotifier {
                 intent,
                 flags
             )
-            // The first alarm fires one DELAY_6_HOURS interval from now and then repeats at that
+            // The first alarm fires one delay6Hours interval from now and then repeats at that
             // interval. It is inexact, so the system may batch or shift deliveries.
             alarmManager.setInexactRepeating(
                 AlarmManager.RTC_WAKEUP,
-                Instant.now().toEpochMilli() + NotificationsManager.DELAY_6_HOURS,
-                NotificationsManager.DELAY_6_HOURS,
+                Instant.now().toEpochMilli() + NotificationsManager.delay6Hours,
+                NotificationsManager.delay6Hours,
                 pendingIntentAppBar
             )
             sharedPreferences.edit().putBoolean("isDelayedNotificationAppBar", true).apply()

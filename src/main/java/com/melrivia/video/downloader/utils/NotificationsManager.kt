@@ -61,7 +61,6 @@ object NotificationsManager {
     val delay2Hours = TimeUnit.HOURS.toMillis(2)
     val delay4Hours = TimeUnit.HOURS.toMillis(4)
     val delay6Hours = TimeUnit.HOURS.toMillis(6)
-    val DELAY_6_HOURS = delay6Hours
     val delay12Hours = TimeUnit.HOURS.toMillis(12)
     val delay24Hours = TimeUnit.HOURS.toMillis(24)
     val delay48Hours = TimeUnit.HOURS.toMillis(48)
