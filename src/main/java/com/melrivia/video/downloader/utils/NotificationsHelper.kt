@@ -38,20 +38,20 @@ object NotificationsHelper {
      */
     @JvmStatic
     fun createChannel(
-        notificationManager: NotificationManager, ID: Int, isForeground: Boolean
+        notificationManager: NotificationManager, id: Int, isForeground: Boolean
     ): String {
-        // Cancels any notification already shown under ID before reposting. ID is not part of the
+        // Cancels any notification already shown under id before reposting. id is not part of the
         // channel id, so ids 4, 5 and 9 all share the same two channels.
-        notificationManager.cancel(ID)
+        notificationManager.cancel(id)
         val CHANNEL_ID =
             if (isForeground) "VideoDownloader_newForeground1" else "VideoDownloader_newBackground"
         // Importance is fixed once a channel exists, so foreground and background use separate
         // channel ids.
-        val important =
+        val importance =
             if (isForeground) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
         if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
             Initializer.prepare()
-            val channel = ChannelUtils.createChannel(CHANNEL_ID, CHANNEL_ID, important)
+            val channel = ChannelUtils.createChannel(CHANNEL_ID, CHANNEL_ID, importance)
             // Only the foreground channel has vibration and badge turned off and the defaults
             // applied. The background channel keeps what ChannelUtils.createChannel gives it.
             if (isForeground) {
