@@ -250,7 +250,7 @@ class ActivityMainNew : AppCompatActivity() {
                 activity,
                 url,
                 { response, cookie ->
-                    if (activity.getActiveWebView().url == cookie) {
+                    if (activity.currentBrowserTab().url == cookie) {
                         activity.showParsedVideo(
                             url,
                             tab,
@@ -866,7 +866,7 @@ class ActivityMainNew : AppCompatActivity() {
                         addTab(url = null, visible = false)
                         saveTabs()
                         resetState()
-                        scrollToTab(fileItems.size - 1)
+                        selectTab(fileItems.size - 1)
                         openUrl(null, text)
                     }
                 }
@@ -959,16 +959,11 @@ class ActivityMainNew : AppCompatActivity() {
     // Other names the screen's helpers call these members by
     fun activeTab(): BrowserTab = currentBrowserTab()
     fun viewModel(): DownloadsViewModel = downloadsViewModel()
-    fun getDownloadsViewModel(): DownloadsViewModel = downloadsViewModel()
-    fun scrollToTab(index: Int) = selectTab(index)
-    fun handleSend(intent: Intent?) = handleSharedText(intent)
     fun openSearch(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun loadInput(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun loadUrl(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun selectTabIndex(mode: Int) = openDownloads(mode)
     fun showTabBar() = finishNotificationFlow()
-    fun showLinkChoice(flag: String, site: String) = openFunctionScreen(flag, site)
-    fun getActiveWebView(): BrowserTab = currentBrowserTab()
     fun currentWebView(): BrowserTab = currentBrowserTab()
 
     // The no-op callback the search listener hands to Ads.onUrlOpened
@@ -1018,7 +1013,7 @@ class ActivityMainNew : AppCompatActivity() {
 
         if (!currentBrowserTab().visibleWeb) {
             currentBrowserTab().visibleWeb = true
-            scrollToTab(currentTab)
+            selectTab(currentTab)
         }
     }
 
@@ -1754,7 +1749,7 @@ class ActivityMainNew : AppCompatActivity() {
                 isRewardedShown = true
                 // The !! holds because the action matched ACTION_SEND, which means intent is not
                 // null here.
-                handleSend(intent!!)
+                handleSharedText(intent!!)
             }
             Intent.ACTION_VIEW      -> {
                 val clickedUrl: String? = intent?.data?.toString()
@@ -2011,7 +2006,7 @@ class ActivityMainNew : AppCompatActivity() {
                         openUrl(tab = null, url = clipText)
                         lastOpenedUrl = clipText
                     } else {
-                        showLinkChoice(type, clipText)
+                        openFunctionScreen(type, clipText)
                     }
                 }
                 val layoutInflater = layoutInflater

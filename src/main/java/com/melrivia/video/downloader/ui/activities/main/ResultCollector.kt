@@ -13,7 +13,7 @@ class ResultCollector<T>(private val activity: ActivityMainNew) : FlowCollector<
       activity.openUrl(
           null,
           result.pageUrl)
-      val vm = activity.getDownloadsViewModel()
+      val vm = activity.downloadsViewModel()
       // Clearing the task runs in the view model's scope, so it is tied to the view model's
       // lifetime, not this collector's.
       vm.viewModelScope.launch {
