@@ -815,15 +815,15 @@ class ActivityMainNew : AppCompatActivity() {
         }
     }
 
-    fun openFunctionScreen(flag: String, site: String) {
+    fun openFunctionScreen(site: String, link: String) {
         Ads.releasePlacement("main")
         functionScreenLauncher.launch(
             Intent(
                 this,
                 ActivityFunction::class.java
             )
-                .putExtra("site", flag)
-                .putExtra("link", site)
+                .putExtra("site", site)
+                .putExtra("link", link)
         )
     }
 
