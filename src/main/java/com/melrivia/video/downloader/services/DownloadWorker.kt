@@ -459,10 +459,10 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
 
         Analytics.sendEvent("Download Screen", if (!download.isFromBrowser) "fb_tt_inst_downloaded" else "Video_Downloaded", "Main")
         val context = applicationContext
-        val getLastDownloadedTime: Long = Instant.now().toEpochMilli()
+        val lastDownloadedTime: Long = Instant.now().toEpochMilli()
         // commit writes synchronously, while the counter below uses apply.
         context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-            .putLong("timeLastDownloaded", getLastDownloadedTime).commit()
+            .putLong("timeLastDownloaded", lastDownloadedTime).commit()
 
         // The two isNewPushOneDay checks are exclusive. Exactly one of scheduleNotificationWork or
         // notifyNotDownloaded runs, and notifyUnwatched always runs.
@@ -507,7 +507,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
 
         // Epoch milliseconds are truncated to Int, so the id may be negative. It is unique per
         // millisecond, so each finished file keeps its own notification.
-        val addId = Instant.now().toEpochMilli().toInt() // Notification id from the current time
+        val notificationId = Instant.now().toEpochMilli().toInt() // Notification id from the current time
 
         val name = File(download.path).name
 
@@ -596,7 +596,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                 )
             )
         }
-        notificationManager.notify(addId, builder.build())
+        notificationManager.notify(notificationId, builder.build())
 
         // The event name records whether push notifications are disabled, even though the
         // notification was posted either way.
