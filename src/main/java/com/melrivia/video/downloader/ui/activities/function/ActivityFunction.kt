@@ -1,7 +1,5 @@
 package com.melrivia.video.downloader.ui.activities.function
 
-import com.melrivia.video.downloader.ui.activities.function.DownloadDialogTracked as LinkResultShownAction
-import com.melrivia.video.downloader.ui.activities.function.DownloadDialogPrimary as PasteResultShownAction
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -160,7 +158,7 @@ class ActivityFunction : AppCompatActivity() {
         } else {
             Ads.showInterstitial(
                 this,
-                onInterShown = {
+                callbackShown = {
                     AppMetrica.reportEvent(
                         "Main",
                         eventParams(
@@ -225,16 +223,16 @@ class ActivityFunction : AppCompatActivity() {
         binding.etLink.setOnEditorActionListener(SearchEditorActionListener(this, 0))
         // Revalidates on every edit, so the text color always reflects the current contents.
         binding.etLink.addTextChangedListener(object: TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
-                val link = p0?.toString() ?: ""
+            override fun afterTextChanged(s: Editable?) {
+                val link = s?.toString() ?: ""
                 validateLink(link)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -284,8 +282,8 @@ class ActivityFunction : AppCompatActivity() {
             override fun handleOnBackPressed() {
                 Ads.showInterstitial(
                     this@ActivityFunction,
-                    onDismiss = this@ActivityFunction::finish,
-                    onInterShown = {
+                    callbackDismiss = this@ActivityFunction::finish,
+                    callbackShown = {
                         AppMetrica.reportEvent(
                             "Main",
                             eventParams(
@@ -470,7 +468,7 @@ class ActivityFunction : AppCompatActivity() {
                             }
                             AppMetrica.reportEvent("Parsing Time", mapOf(toolName to bucket))
                             dialog.cancel()
-                            showApiResult(response, response.downloadUrl, LinkResultShownAction(this, response))
+                            showApiResult(response, response.downloadUrl, DownloadDialogTracked(this, response))
                         },
                         onError = { dialog.cancel() }
                     )
@@ -507,7 +505,7 @@ class ActivityFunction : AppCompatActivity() {
                     onResponse = { response ->
                         val endTime = Instant.now().toEpochMilli()
                         reportParsingTime(startTime, endTime, getToolName())
-                        showApiResult(response, response.downloadUrl, PasteResultShownAction(this, response))
+                        showApiResult(response, response.downloadUrl, DownloadDialogForClipboardLink(this, response))
                     },
                     onError = { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
                 )
@@ -588,10 +586,3 @@ internal fun Dialogs.showDownloadDialog(
     onDownloadStarted = onDownloadStarted,
     onOpenDownloads = onOpenDownloadsAndFinish
 )
-
-/** Ads.showInterstitial under the argument names this screen passes. */
-private fun Ads.showInterstitial(
-    activity: androidx.fragment.app.FragmentActivity,
-    onDismiss: () -> Unit = {},
-    onInterShown: () -> Unit
-) = showInterstitial(activity, callbackDismiss = onDismiss, callbackShown = onInterShown)

@@ -170,27 +170,17 @@ import patterns.UrlPattern
 import shortcuts.ShortcutHelper
 import vibration.VibrationPattern
 
-// This excerpt is one piece of the main activity. It covers tab management, the banner ad,
-// vibration feedback, the private files update, search suggestions, shared text handling
-// and saving tabs to the database.
-// Members used here but declared in other parts:
-//   fun setBannerVisible(visible: Boolean)
-//   fun scrollToTab(index: Int)
-//   fun clearTabs()
-//   class TabEventListener
-//   fun onFilesLoaded(files: List<...>)
-//   fun showSuggestions(list: List<String>, rv: RecyclerView)
 //==================
 // MAIN ACTIVITY
 //==================
 //region
-class ActivityMainNew : BaseActivity() {
+class ActivityMainNew : AppCompatActivity() {
     class TabListener {
         /**
          * Runs the parser off any particular thread and switches to the main thread only to touch
          * the web view and UI; a failed parse re-enables detection and hides the progress button.
          */
-        suspend fun parseVideoPage(url: String, amn: ActivityMainNew, currentTab: BrowserTab, tab: BrowserTab) {
+        suspend fun parseVideoPage(url: String, activity: ActivityMainNew, currentTab: BrowserTab, tab: BrowserTab) {
             val startedAt = Instant.now().toEpochMilli()
             val parsed = XvideosParser.parseVideo(url)
 
@@ -201,7 +191,7 @@ class ActivityMainNew : BaseActivity() {
                     val video = parsed.getOrNull()!!
                     run {
                         // Ignore results for a page the user has already left
-                        if (amn.currentBrowserTab().url != video.url) return@run
+                        if (activity.currentBrowserTab().url != video.url) return@run
 
                         val response = Api.ApiResponse("${video.title}.mp4").apply {
                             downloadUrl = video.url
@@ -225,7 +215,7 @@ class ActivityMainNew : BaseActivity() {
                         // response.
                         Api.responseCache[video.url] = response
 
-                        amn.showParsedVideo(
+                        activity.showParsedVideo(
                             video.url,
                             tab,
                             response,
@@ -237,8 +227,8 @@ class ActivityMainNew : BaseActivity() {
                 // parsing failed.
                 return
             }
-            amn.binding.pbWebBtnDownload.visibility = View.GONE
-            currentTab.setEnabledDetectedVideoUrl(true)
+            activity.binding.pbWebBtnDownload.visibility = View.GONE
+            currentTab.enabledDetectedVideoUrl = true
         }
 
         suspend fun resolveInBackground(url: String) {
@@ -248,7 +238,7 @@ class ActivityMainNew : BaseActivity() {
         }
 
         suspend fun requestApiResponse(
-            amn: ActivityMainNew,
+            activity: ActivityMainNew,
             url: String,
             tab: BrowserTab,
             startedAt: Long,
@@ -256,13 +246,12 @@ class ActivityMainNew : BaseActivity() {
             onUpdate: (View, String) -> Unit
         ) {
             Api.getApiResponse(
-                amn.application,
-                amn,
+                activity.application,
+                activity,
                 url,
                 { response, cookie ->
-                    if (amn.getActiveWebView().url == cookie) {
-                        val from = response.formats.toString()
-                        amn.showParsedVideo(
+                    if (activity.currentBrowserTab().url == cookie) {
+                        activity.showParsedVideo(
                             url,
                             tab,
                             response,
@@ -272,8 +261,8 @@ class ActivityMainNew : BaseActivity() {
                     }
                 },
                 { error ->
-                    currentTab.setEnabledDetectedVideoUrl(true)
-                    onUpdate(amn.binding.pbWebBtnDownload, error)
+                    currentTab.enabledDetectedVideoUrl = true
+                    onUpdate(activity.binding.pbWebBtnDownload, error)
                 }
             )
         }
@@ -453,7 +442,7 @@ class ActivityMainNew : BaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result -> MultiCallback(0, this).onActivityResult(result) }
 
-    val downloadLauncher = registerForActivityResult(
+    val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { uri -> PermissionsResultCallback(0, this).onActivityResult(uri) }
 
@@ -480,7 +469,7 @@ class ActivityMainNew : BaseActivity() {
     companion object {
         const val DEFAULT_MODE = 0
 
-        // The names the private-vault part of this activity calls these members by
+        // The private vault's steps under the names the PIN pad calls them by
         fun publishVideoFiles(activity: ActivityMainNew) = activity.refreshGrid()
         fun openPrivateVault(activity: ActivityMainNew) = activity.setResultOk()
         fun resetPin(activity: ActivityMainNew, pinInput: Ref.ObjectRef<String>) = activity.flashWarning(pinInput)
@@ -528,7 +517,7 @@ class ActivityMainNew : BaseActivity() {
                             // Walks the tree collecting video files, skipping folders that hold a .nomedia file
                             fun collectVideoFiles(file: File, videoFiles: MutableList<File>) {
                                 if (file.isFile) {
-                                    val mimeType = Utils.instance.getMimeType(file)
+                                    val mimeType = Utils.getMimeType(file)
                                     if (mimeType != null && mimeType.contains("video", true)) {
                                         videoFiles.add(file)
                                         return
@@ -554,13 +543,13 @@ class ActivityMainNew : BaseActivity() {
                             if (adapterItems.isEmpty() || isGridVisible) {
                                 isGridVisible = false
                                 val videoFiles = mutableListOf<File>()
-                                val path = Utils.instance.getStoragePath(activity)
+                                val path = Utils.getStoragePath(activity)
 
                                 path?.let { collectVideoFiles(File(it), videoFiles) }
 
                                 val extDirs = getExternalFilesDirs(null)
                                 val extRoot = if (extDirs.size >= 2 && extDirs[1] != null) {
-                                    Utils.instance.normalizeStoragePath(activity, extDirs[1])
+                                    Utils.normalizeStoragePath(activity, extDirs[1])
                                 } else {
                                     null
                                 }
@@ -745,9 +734,9 @@ class ActivityMainNew : BaseActivity() {
     lateinit var binding: ActivityMainBinding
     var currentTab: Int = 0
     val fileItems = ArrayList<BrowserTab>()
-    val adManager: View by lazy { findViewById<View>(R.id.home_view)!! }
+    val homeView: View by lazy { findViewById<View>(R.id.home_view)!! }
     val vm: DownloadsViewModel by viewModels()
-    val permissionLauncher: ActivityResultLauncher<Intent> =
+    val functionScreenLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackAdapter(0, this).onActivityResult(it) }
 
     // Tints the PIN dots red, vibrates and clears the entered value
@@ -826,15 +815,15 @@ class ActivityMainNew : BaseActivity() {
         }
     }
 
-    fun openFunctionScreen(flag: String, site: String) {
+    fun openFunctionScreen(site: String, link: String) {
         Ads.releasePlacement("main")
-        permissionLauncher.launch(
+        functionScreenLauncher.launch(
             Intent(
                 this,
                 ActivityFunction::class.java
             )
-                .putExtra("site", flag)
-                .putExtra("link", site)
+                .putExtra("site", site)
+                .putExtra("link", link)
         )
     }
 
@@ -877,7 +866,7 @@ class ActivityMainNew : BaseActivity() {
                         addTab(url = null, visible = false)
                         saveTabs()
                         resetState()
-                        scrollToTab(fileItems.size - 1)
+                        selectTab(fileItems.size - 1)
                         openUrl(null, text)
                     }
                 }
@@ -901,7 +890,7 @@ class ActivityMainNew : BaseActivity() {
         AppMetrica.reportEvent("Main", mapOf("Main Screen" to "New Tab"))
 
         resetDownloadButton()
-        adManager.isGone = true
+        homeView.isGone = true
 
         val entry = BrowserTab(this).apply {
             setCallback(
@@ -923,7 +912,7 @@ class ActivityMainNew : BaseActivity() {
         val arr = mutableListOf<TabEntry>()
 
         fileItems.forEach {
-            arr.add(TabEntry(it.timeCreated, it.url, it.visible))
+            arr.add(TabEntry(it.timeCreated, it.url, it.visibleWeb))
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -963,39 +952,19 @@ class ActivityMainNew : BaseActivity() {
         }
     }
 
-    fun adManagerView(): View {
-        return adManager
-    }
-
     fun downloadsViewModel(): DownloadsViewModel {
         return vm
     }
 
-    // The names the other parts of this activity call these members by
+    // Other names the screen's helpers call these members by
     fun activeTab(): BrowserTab = currentBrowserTab()
-    fun G(): BrowserTab = currentBrowserTab()
-    fun I(): View = onboardingHintView()
-    fun J(): DownloadsViewModel = downloadsViewModel()
     fun viewModel(): DownloadsViewModel = downloadsViewModel()
-    fun getDownloadsViewModel(): DownloadsViewModel = downloadsViewModel()
-    fun startPageView(): View = adManagerView()
-    fun scrollToTab(index: Int) = selectTab(index)
-    fun c0(index: Int) = selectTab(index)
-    fun Z(loadBanner: Boolean) = showHomeScreen(loadBanner)
-    fun e0() = updateEmptyState()
-    fun b0() = saveTabs()
-    fun L(query: String, requester: Boolean) = fetchSuggestions(query, requester)
-    fun A(activity: ActivityMainNew) = activity.closePlayer()
-    fun handleSend(intent: Intent?) = handleSharedText(intent)
     fun openSearch(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun loadInput(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun loadUrl(owner: BrowserTab?, text: String) = openUrl(owner, text)
     fun selectTabIndex(mode: Int) = openDownloads(mode)
     fun showTabBar() = finishNotificationFlow()
-    fun showLinkChoice(flag: String, site: String) = openFunctionScreen(flag, site)
-    fun getActiveWebView(): BrowserTab = currentBrowserTab()
     fun currentWebView(): BrowserTab = currentBrowserTab()
-    val activityResultLauncher get() = downloadLauncher
 
     // The no-op callback the search listener hands to Ads.onUrlOpened
     object UrlCallback : () -> Unit {
@@ -1042,9 +1011,9 @@ class ActivityMainNew : BaseActivity() {
             loadUrl(uri)
         }
 
-        if (!currentBrowserTab().visible) {
+        if (!currentBrowserTab().visibleWeb) {
             currentBrowserTab().visibleWeb = true
-            scrollToTab(currentTab)
+            selectTab(currentTab)
         }
     }
 
@@ -1178,7 +1147,7 @@ class ActivityMainNew : BaseActivity() {
 
         binding.content.tabQuick.setOnClickListener(DialogClickListener3(selectedMode, 0, this))
         binding.content.tabFiles.setOnClickListener(ViewClickDispatcher(this, 0, selectedMode))
-        binding.content.tabPrivate.setOnClickListener(IndexedClickListener(selectedMode, 2, this))
+        binding.content.tabPrivate.setOnClickListener(FilesTabClickListener(selectedMode, 2, this))
 
         updateScreenForMode(selectedMode, this)
     }
@@ -1192,7 +1161,7 @@ class ActivityMainNew : BaseActivity() {
             // result arrives.
             onBackCallback = RefreshAction(this)
             val onPermissionResult = MainBooleanCallback(this)
-            val launcher = activityResultLauncher
+            val launcher = storagePermissionLauncher
             // From API 33 on the request is skipped and treated as granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 onPermissionResult.invoke(true)
@@ -1256,7 +1225,7 @@ class ActivityMainNew : BaseActivity() {
         // container.
         binding.flWebContainer.removeAllViews()
         currentTab = index
-        startPageView().visibility = View.GONE
+        homeView.visibility = View.GONE
         Ads.releasePlacement("home")
 
         if (activeTab().visibleWeb) {
@@ -1301,7 +1270,7 @@ class ActivityMainNew : BaseActivity() {
         }
     }
 
-    fun showFilesList() {
+    fun showTabsList() {
         Ads.showInterstitial(this, callbackShown = InterTabsShownReporter())
         binding.layoutFiles.root.visibility = View.GONE
         binding.layoutTabs.root.visibility = View.VISIBLE
@@ -1528,8 +1497,8 @@ class ActivityMainNew : BaseActivity() {
                 binding.layoutFiles.root.visibility == View.VISIBLE
             },
             { showAd ->
-                e0()
-                // The interstitial is shown only when the adapter asks for it. e0() runs in either
+                updateEmptyState()
+                // The interstitial is shown only when the adapter asks for it. updateEmptyState() runs in either
                 // case.
                 if (showAd) {
                     Ads.showInterstitial(activity = this, callback = { })
@@ -1543,24 +1512,24 @@ class ActivityMainNew : BaseActivity() {
         binding.layoutFiles.rvFiles.adapter = downloadsAdapter
 
         lifecycleScope.launch {
-            J().dbFlow.collect {
+            downloadsViewModel().dbFlow.collect {
                 downloadsAdapter.submitList(it)
-                e0()
+                updateEmptyState()
             }
         }
 
         lifecycleScope.launch {
-            J().comeBackTrigger.collect {
-                Z(true)
+            downloadsViewModel().comeBackTrigger.collect {
+                showHomeScreen(true)
             }
         }
 
         lifecycleScope.launch {
             val app = requireApp(this@ActivityMainNew)
             app.adsConfigState.collect {
-                // Each config emission starts its own child coroutine, so a slow e0() cannot hold
+                // Each config emission starts its own child coroutine, so a slow updateEmptyState() cannot hold
                 // up collection of later emissions.
-                launch { e0() }
+                launch { updateEmptyState() }
             }
         }
 
@@ -1575,15 +1544,15 @@ class ActivityMainNew : BaseActivity() {
                 .commit()
         }
         // A clicked Explore tile (queryState) opens its site
-        lifecycleScope.launch { J().queryState.collect(ResultCollector<ExploreScreenModel?>(this@ActivityMainNew)) }
+        lifecycleScope.launch { downloadsViewModel().queryState.collect(ResultCollector<ExploreScreenModel?>(this@ActivityMainNew)) }
 
-        binding.tvToolbarTabs.setOnClickListener(ClickActionListener(2, this))
+        binding.tvToolbarTabs.setOnClickListener(TabsButtonClickListener(2, this))
         binding.ivToolbarSettings.setOnClickListener(MainToolbarClickListener(this, 2))
         binding.llNavbarBackward.setOnClickListener(MainClickListener(this, 1))
         binding.llNavbarForward.setOnClickListener(MainNavClickListener2(this, 2))
         binding.llNavbarHome.setOnClickListener(MainNavClickListener(this, 2))
         binding.llNavbarFiles.setOnClickListener(MainBrowseClickListener(this, 1))
-        binding.llNavbarTabs.setOnClickListener(ClickActionListener(2, this))
+        binding.llNavbarTabs.setOnClickListener(TabsButtonClickListener(2, this))
 
         // Loading tabs from the database runs on the IO dispatcher so the main thread is not
         // blocked.
@@ -1613,7 +1582,7 @@ class ActivityMainNew : BaseActivity() {
                     val suggests = if (binding.llSuggestions.visibility == View.VISIBLE) binding.rvSuggestions else binding.llSuggestions
                     suggests.visibility = View.VISIBLE
                     suggests.alpha = 1.0f
-                    L("$char", false)
+                    fetchSuggestions("$char", false)
                     binding.etSearch.requestFocus()
                 }
             }
@@ -1639,7 +1608,7 @@ class ActivityMainNew : BaseActivity() {
                     val suggests = if (binding.llWebSuggestions.visibility == View.VISIBLE) binding.rvSuggestionsWeb else binding.llWebSuggestions
                     suggests.visibility = View.VISIBLE
                     suggests.alpha = 1.0f
-                    L("$char", true)
+                    fetchSuggestions("$char", true)
                     binding.etWebSearchAndTitle.requestFocus()
                 }
             }
@@ -1663,7 +1632,7 @@ class ActivityMainNew : BaseActivity() {
         binding.llLinkFacebook.setOnClickListener(MainClickListener(this, 0))
         binding.llLinkInstagram.setOnClickListener(MainNavClickListener2(this, 1))
         binding.llLinkTiktok.setOnClickListener(MainButtonClickListener(this, 0))
-        I().setOnClickListener(MainBrowseClickListener(this, 0))
+        onboardingHintView().setOnClickListener(MainBrowseClickListener(this, 0))
         binding.thumbnailImage.clipToOutline = true
         binding.thumbnailImage.setOnClickListener(MainNavClickListener(this, 1))
         binding.pbWebBtnDownload.setOnClickListener(PopupMenuClickListener2(this, 1))
@@ -1674,10 +1643,10 @@ class ActivityMainNew : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The highest-priority back action is hiding I(). It also stores isFirstParsing as
+                // The highest-priority back action is hiding onboardingHintView(). It also stores isFirstParsing as
                 // false, so a single back press both closes the view and records that flag.
-                if (I().visibility == View.VISIBLE) {
-                    I().visibility = View.GONE
+                if (onboardingHintView().visibility == View.VISIBLE) {
+                    onboardingHintView().visibility = View.GONE
                     getSharedPreferences("prefs", MODE_PRIVATE).edit()
                         .putBoolean("isFirstParsing", false).apply()
                 } else if (binding.llWebSuggestions.visibility == View.VISIBLE) {
@@ -1692,10 +1661,10 @@ class ActivityMainNew : BaseActivity() {
                             // While the web view is visible, back walks its history first. Only
                             // when there is no history left does it hide the web view and return
                             // to the tab's home state.
-                            if (G().visibleWeb) {
-                                if (G().canGoBack()) {
-                                    G().goBackIfPossible()
-                                    G().url
+                            if (currentBrowserTab().visibleWeb) {
+                                if (currentBrowserTab().canGoBack()) {
+                                    currentBrowserTab().goBackIfPossible()
+                                    currentBrowserTab().url
                                     return
                                 }
                                 fileItems.getOrNull(currentTab)?.url
@@ -1714,32 +1683,32 @@ class ActivityMainNew : BaseActivity() {
                                         }
                                     )
                                 }
-                                G().visibleWeb = false
-                                b0()
+                                currentBrowserTab().visibleWeb = false
+                                saveTabs()
                             } else {
-                                G().visibleWeb = true
+                                currentBrowserTab().visibleWeb = true
                             }
-                            c0(currentTab)
+                            selectTab(currentTab)
                         }
                         // Returning here keeps the interstitial below from ever firing while
                         // neither the files screen nor the tabs screen is open.
                         return
                     }
-                    // When the player is open with a PlayerFilesAdapter, back is handed to A and
+                    // When the player is open with a PlayerFilesAdapter, back is handed to closePlayer and
                     // stops there.
                     if (binding.layoutFiles.flPlayer.visibility == View.VISIBLE
                         && binding.layoutFiles.rvPlayer.adapter != null
                         && binding.layoutFiles.rvPlayer.adapter is Constants) {
-                        A(this@ActivityMainNew)
+                        closePlayer()
                         return
                     }
                     // Remaining case, where files or tabs are visible: show an interstitial, then
-                    // call Z(true).
+                    // call showHomeScreen(true).
                     Ads.showInterstitial(
                         activity = this@ActivityMainNew,
                         callback = { }
                     )
-                    Z(true)
+                    showHomeScreen(true)
                 }
             }
         })
@@ -1780,7 +1749,7 @@ class ActivityMainNew : BaseActivity() {
                 isRewardedShown = true
                 // The !! holds because the action matched ACTION_SEND, which means intent is not
                 // null here.
-                handleSend(intent!!)
+                handleSharedText(intent!!)
             }
             Intent.ACTION_VIEW      -> {
                 val clickedUrl: String? = intent?.data?.toString()
@@ -1792,7 +1761,7 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "Icon_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 finishNotificationFlow()
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR"        -> {
@@ -1802,55 +1771,55 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "SiteUpdatesPush_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_WELCOME"                 -> {
                 val eventText =
                     "WelcomePush_push1_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_FIRST_DAY_1"             -> {
                 val eventText =
                     "Image1Push_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOTIFICATION_FIRST_DAY_2"             -> {
                 val eventText =
                     "Image2Push_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_OPEN_NOT_DOWNLOADED"          -> {
                 val eventText =
                     "CountDaysPush_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_FCM_PUSH_TEST"      -> {
                 val eventText = "FirebasePush_push1_Click" + isNewPush
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_PROCESS"        -> {
                 val eventText =
                     "DownloadProcess_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_FINISHED"       -> {
                 val eventText =
                     "DownloadComplete_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_OPEN_DOWNLOAD_UNWATCHED"      -> {
                 val eventText =
                     "UnwatchedVideos_Click" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Push")
+                Analytics.trackEvent(eventText, "", "Push")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_DOWNLOADED"     -> {
@@ -1865,7 +1834,7 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "Downloaded_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 openDownloads(0)
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_PLAYER" -> {
@@ -1878,14 +1847,14 @@ class ActivityMainNew : BaseActivity() {
                 val eventText =
                     "Player_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 openPlayer()
             }
             "com.melrivia.video.downloader.ACTION_NOTIFICATION_BAR_SEARCH" -> {
                 val eventText =
                     "Search_Btn" +
                             "$isNewPush"
-                Analytics.t(eventText, "", "Bar")
+                Analytics.trackEvent(eventText, "", "Bar")
                 finishNotificationFlow()
             }
 
@@ -1972,7 +1941,7 @@ class ActivityMainNew : BaseActivity() {
                 }
                 // Logged whether or not a pin request could be made, so "With Icon" counts users
                 // in the group, not users who saw the prompt.
-                Analytics.t("Firebase AB Icon", "With Icon", "Main")
+                Analytics.trackEvent("Firebase AB Icon", "With Icon", "Main")
                 getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean(
                     "isShownIcon",
                     true
@@ -1984,7 +1953,7 @@ class ActivityMainNew : BaseActivity() {
                     false
                 )
             ) {
-                Analytics.t("Firebase AB Icon", "Default", "Main")
+                Analytics.trackEvent("Firebase AB Icon", "Default", "Main")
                 getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean(
                     "isShownIcon",
                     true
@@ -2037,7 +2006,7 @@ class ActivityMainNew : BaseActivity() {
                         openUrl(tab = null, url = clipText)
                         lastOpenedUrl = clipText
                     } else {
-                        showLinkChoice(type, clipText)
+                        openFunctionScreen(type, clipText)
                     }
                 }
                 val layoutInflater = layoutInflater
@@ -2080,7 +2049,7 @@ class ActivityMainNew : BaseActivity() {
                 val siteIconRes: Int
                 when {
                     siteName.contains("instagram", ignoreCase = true) -> {
-                        Analytics.t("PopUp Detect", "PopUpDetectInst_Shown", "Main")
+                        Analytics.trackEvent("PopUp Detect", "PopUpDetectInst_Shown", "Main")
                         title.text =
                             rootView.context.getString(R.string.copied_link_detected, "Instagram")
                         type = "instagram"
@@ -2088,7 +2057,7 @@ class ActivityMainNew : BaseActivity() {
                     }
 
                     siteName.contains("facebook", ignoreCase = true) -> {
-                        Analytics.t("PopUp Detect", "PopUpDetectFB_Shown", "Main")
+                        Analytics.trackEvent("PopUp Detect", "PopUpDetectFB_Shown", "Main")
                         title.text =
                             rootView.context.getString(R.string.copied_link_detected, "Facebook")
                         type = "facebook"
@@ -2096,7 +2065,7 @@ class ActivityMainNew : BaseActivity() {
                     }
 
                     siteName.contains("tiktok", ignoreCase = true) -> {
-                        Analytics.t("PopUp Detect", "PopUpDetectTT_Shown", "Main")
+                        Analytics.trackEvent("PopUp Detect", "PopUpDetectTT_Shown", "Main")
                         title.text =
                             rootView.context.getString(R.string.copied_link_detected, "Tiktok")
                         type = "tiktok"
@@ -2386,14 +2355,6 @@ class ActivityMainNew : BaseActivity() {
 }
 //endregion
 
-// The short name one part of this activity reports its events by
-private fun Analytics.t(key: String, value: String, event: String) = trackEvent(key, value, event)
-
-// Utils was a class with a shared instance; it is one object now
-private val Utils.instance: Utils get() = this
-
-private fun BrowserTab.setEnabledDetectedVideoUrl(value: Boolean) { enabledDetectedVideoUrl = value }
-
 private fun getApp(context: Context): App = app.ads.AppProvider.getApp(context)
 
 // The Ads and Dialogs helpers in the form this activity calls them
@@ -2414,7 +2375,6 @@ private fun Ads.showNativeForPlacement(
     activity: ActivityMainNew, container: android.widget.FrameLayout, withMedia: Boolean, placement: String,
     onLoaded: () -> Boolean
 ) = showNativeForPlacement(activity, container, withMedia, placement, check = onLoaded)
-private val BrowserTab.visible get() = visibleWeb
 private fun BrowserTab.setCallback(listener: TabEventListener) { callback = listener }
 
 /** Runs the download preview job for the web download dialog. */
@@ -2431,8 +2391,6 @@ private object WebDownloadService {
     }
 }
 
-// The base class the parts of this activity name
-private typealias BaseActivity = AppCompatActivity
 private fun Ads.showNative(
     activity: ActivityMainNew, container: android.widget.FrameLayout, withMedia: Boolean, placement: String,
     onAdLoaded: (com.google.android.gms.ads.nativead.NativeAd) -> Unit
