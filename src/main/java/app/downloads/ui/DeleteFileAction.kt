@@ -7,8 +7,8 @@ import unnamed.Analytics
 
 class DeleteFileAction(
     private val file: File,
-    private val holder: Constants.FileViewHolder,
-    private val adapter: Constants,
+    private val holder: PlayerFilesAdapter.FileViewHolder,
+    private val adapter: PlayerFilesAdapter,
     private val position: Int
 ) : () -> Unit {
 

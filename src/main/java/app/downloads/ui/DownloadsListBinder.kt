@@ -11,7 +11,7 @@ class DownloadsListBinder(private val activity: ActivityMainNew) : (Album) -> Un
         // delivered, so earlier scroll position and adapter state are dropped.
         activity.binding.layoutFiles.flPlayer.visibility = View.VISIBLE
         activity.binding.layoutFiles.rvPlayer.layoutManager = GridLayoutManager(activity, 2)
-        activity.binding.layoutFiles.rvPlayer.adapter = Constants(
+        activity.binding.layoutFiles.rvPlayer.adapter = PlayerFilesAdapter(
             activity.lifecycleScope,
             it.files,
             FileSelectCallback(activity)

@@ -1,6 +1,6 @@
 package app.downloads.ui
 
-import app.downloads.ui.Constants as AdapterPlayerFiles
+import app.downloads.ui.PlayerFilesAdapter as AdapterPlayerFiles
 import app.downloads.ui.DeleteFileAction as FileDeleteAction
 import android.view.View
 import app.ads.Dialogs

@@ -10,7 +10,7 @@ import java.io.File
  * Loads the thumbnail and details for a file and writes them into the holder's views.
  */
 class PlayerFilesBindJob(
-    val holder: Constants.FileViewHolder,
+    val holder: PlayerFilesAdapter.FileViewHolder,
     val file: File
 ) {
     suspend fun bind() {

@@ -59,7 +59,7 @@ class ViewClickDispatcher(
                 }
             }
             1 -> {
-                val self = target as Constants
+                val self = target as PlayerFilesAdapter
                 val file = payload as File
 
                 self.onItemClick.invoke(file)

@@ -166,7 +166,7 @@ class VaultAndFoldersTest {
         assertEquals(ActivityVideoPlayer::class.java.name, started.component!!.className)
         assertEquals(video.absolutePath, started.getStringExtra("path"))
 
-        (files.findViewHolderForAdapterPosition(0) as Constants.FileViewHolder).binding.ivOptions.performClick()
+        (files.findViewHolderForAdapterPosition(0) as PlayerFilesAdapter.FileViewHolder).binding.ivOptions.performClick()
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { files.laidOut().childCount == 0 }

@@ -77,7 +77,7 @@ import app.download3.EntityTab as TabEntry
 import app.downloads.ui.AdSizeLayoutListener
 import app.downloads.ui.Album
 import app.downloads.ui.BannerAdSizeHandler
-import app.downloads.ui.Constants
+import app.downloads.ui.PlayerFilesAdapter
 import app.downloads.ui.DialogClickListener3
 import app.downloads.ui.DownloadClickListener
 import app.downloads.ui.DownloadClickWithMapListener
@@ -1729,7 +1729,7 @@ class ActivityMainNew : BaseActivity() {
                     // stops there.
                     if (binding.layoutFiles.flPlayer.visibility == View.VISIBLE
                         && binding.layoutFiles.rvPlayer.adapter != null
-                        && binding.layoutFiles.rvPlayer.adapter is Constants) {
+                        && binding.layoutFiles.rvPlayer.adapter is PlayerFilesAdapter) {
                         A(this@ActivityMainNew)
                         return
                     }

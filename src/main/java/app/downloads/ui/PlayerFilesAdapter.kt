@@ -12,12 +12,12 @@ import com.melrivia.video.downloader.databinding.FunctionItemBinding
 /**
  * The adapter reads files directly, so removals must change this list and then notify.
  */
-class Constants(
+class PlayerFilesAdapter(
     val scope: LifecycleCoroutineScope,
     val files: MutableList<File>,
     val onItemClick: (File) -> Unit
 ) :
-    RecyclerView.Adapter<Constants.FileViewHolder>() {
+    RecyclerView.Adapter<PlayerFilesAdapter.FileViewHolder>() {
 
     class FileViewHolder(val binding: FunctionItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -56,11 +56,11 @@ class Constants(
             FileOptionsClickListener(
                 file,
                 holder,
-                this@Constants,
+                this@PlayerFilesAdapter,
                 position
             )
         )
-        binding.root.setOnClickListener(ViewClickDispatcher(this@Constants,1,file))
+        binding.root.setOnClickListener(ViewClickDispatcher(this@PlayerFilesAdapter,1,file))
     }
 
 
