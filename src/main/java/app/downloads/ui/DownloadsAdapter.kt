@@ -89,7 +89,7 @@ class DownloadsAdapter(
 				// Details load in a separate coroutine that is not tracked, so a late result can
 				// still reach a holder that has since been rebound.
 				lifecycleScope.launch {
-                    onBindCoroutine2(viewHolder, item, file)
+                    loadInProgressDetails(viewHolder, item, file)
 				}
 				viewHolder.binding.tvTitle.text = file.name
 				viewHolder.binding.tvUrl.text = item.url
@@ -135,7 +135,7 @@ class DownloadsAdapter(
 				val watchedView = if (item.isWatched) View.GONE else View.VISIBLE
 				repeats.vDotUnwatched.visibility = watchedView
 				viewHolder1.binding.ivMenu.setOnClickListener(VaultItemClickListener(this, file, item, viewHolder1, 0))
-				viewHolder1.binding.root.setOnClickListener(VaultItemMenuListener(this, file, item, viewHolder1))
+				viewHolder1.binding.root.setOnClickListener(FinishedItemClickListener(this, file, item, viewHolder1))
 			}
 			3 -> {
 				val viewHolder2 = holder as ErrorViewHolder

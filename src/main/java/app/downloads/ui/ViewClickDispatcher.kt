@@ -1,7 +1,7 @@
 package app.downloads.ui
 
-import app.downloads.ui.RatingChangeListener as PermissionGrantHandler
-import app.downloads.ui.ResetRatingAction as OnBackCallback
+import app.downloads.ui.PlayerModePermissionCallback as PermissionGrantHandler
+import app.downloads.ui.PlayerModeBackAction as OnBackCallback
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build

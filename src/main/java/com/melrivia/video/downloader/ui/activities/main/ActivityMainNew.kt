@@ -86,24 +86,24 @@ import app.downloads.ui.DownloadsListBinder
 import app.downloads.ui.DownloadsViewModel
 import app.downloads.ui.DialogButtonClickListener as StarRatingClickListener
 import app.downloads.ui.DialogClickListener
-import app.downloads.ui.DialogClickListener2
+import app.downloads.ui.StartPopupClickListener
 import app.downloads.ui.FolderAdapter
-import app.downloads.ui.InterShownReporter
+import app.downloads.ui.NewTabInterShownReporter
 import app.downloads.ui.LoadTabsFromDbCoroutine
-import app.downloads.ui.MainAdListener
-import app.downloads.ui.MainBooleanCallback
+import app.downloads.ui.MainBannerAdListener
+import app.downloads.ui.ShowPlayerFilesPermissionCallback
 import app.downloads.ui.MainBrowseClickListener
 import app.downloads.ui.MainButtonClickListener
 import app.downloads.ui.MainClickListener
 import app.downloads.ui.MainNavClickListener
 import app.downloads.ui.MainNavClickListener2
-import app.downloads.ui.PopupMenuClickListener2
+import app.downloads.ui.BrowserButtonClickListener
 import app.downloads.ui.MainToolbarClickListener
 import app.downloads.ui.OnboardDismissListener
 import app.downloads.ui.PrivateVaultAdapter
 import app.downloads.ui.RatingDialogClickListener
 import app.downloads.ui.RatingDialogClickListener as SecondStarClickListener
-import app.downloads.ui.RefreshAction
+import app.downloads.ui.ShowPlayerFilesAction
 import app.downloads.ui.SearchClickListener
 import app.downloads.ui.SearchEditorActionListener
 import app.downloads.ui.SearchFocusListener
@@ -818,7 +818,7 @@ class ActivityMainNew : BaseActivity() {
             bannerAdView = adView
             adView.setAdSize(adSize!!)
             bannerAdView?.adUnitId = getString(R.string.admob_ad_unit_id_adult_banner)
-            bannerAdView?.adListener = MainAdListener(this)
+            bannerAdView?.adListener = MainBannerAdListener(this)
             binding.adContainer.addView(bannerAdView)
             val request = AdRequest.Builder().build()
             adRequest = request
@@ -1190,8 +1190,8 @@ class ActivityMainNew : BaseActivity() {
         } else {
             // The back callback is set before the permission flow so it is in place when the
             // result arrives.
-            onBackCallback = RefreshAction(this)
-            val onPermissionResult = MainBooleanCallback(this)
+            onBackCallback = ShowPlayerFilesAction(this)
+            val onPermissionResult = ShowPlayerFilesPermissionCallback(this)
             val launcher = activityResultLauncher
             // From API 33 on the request is skipped and treated as granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1335,7 +1335,7 @@ class ActivityMainNew : BaseActivity() {
                     // an interstitial is shown before the list is refreshed.
                     fileItems.isEmpty() -> {
                         addTab(null, false)
-                        Ads.showInterstitial(this, onClosed = InterShownReporter)
+                        Ads.showInterstitial(this, onClosed = NewTabInterShownReporter)
                     }
 
                     // After a removal, an index at or past the new size is set to the size itself,
@@ -1501,7 +1501,7 @@ class ActivityMainNew : BaseActivity() {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
             )
             dialog.setOnDismissListener(OnboardDismissListener(this))
-            binding.buttonDownload.setOnClickListener(DialogClickListener2(dialog, 0))
+            binding.buttonDownload.setOnClickListener(StartPopupClickListener(dialog, 0))
             dialog.show()
             AppMetrica.reportEvent("Main", mapOf("New Flow Video" to "StartPopUp_Shown"))
         }
@@ -1658,7 +1658,7 @@ class ActivityMainNew : BaseActivity() {
         binding.etWebSearchAndTitle.onFocusChangeListener = WebSearchFocusListener(this, 1)
         binding.etWebSearchAndTitle.setOnEditorActionListener(WebSearchEditorActionListener(this, 1))
         binding.ivMainSearch.setOnClickListener(SearchClickListener(this, 0, isFirstVisit))
-        binding.ivWebMore.setOnClickListener(PopupMenuClickListener2(this, 0))
+        binding.ivWebMore.setOnClickListener(BrowserButtonClickListener(this, 0))
         binding.ivToolbarMore.setOnClickListener(MainToolbarClickListener(this, 1))
         binding.llLinkFacebook.setOnClickListener(MainClickListener(this, 0))
         binding.llLinkInstagram.setOnClickListener(MainNavClickListener2(this, 1))
@@ -1666,7 +1666,7 @@ class ActivityMainNew : BaseActivity() {
         I().setOnClickListener(MainBrowseClickListener(this, 0))
         binding.thumbnailImage.clipToOutline = true
         binding.thumbnailImage.setOnClickListener(MainNavClickListener(this, 1))
-        binding.pbWebBtnDownload.setOnClickListener(PopupMenuClickListener2(this, 1))
+        binding.pbWebBtnDownload.setOnClickListener(BrowserButtonClickListener(this, 1))
 
         // Like the tab loader, the unwatched-downloads monitor runs on IO within the activity's
         // lifecycle scope.

@@ -9,7 +9,7 @@ import app.dialogs.InterstitialAdListener
 import app.dialogs.RateUsDialog
 import io.appmetrica.analytics.AppMetrica
 
-class MainAdListener2(private val activity: ActivityMainNew) : InterstitialAdListener,
+class BannerRevenueListener(private val activity: ActivityMainNew) : InterstitialAdListener,
     OnPaidEventListener {
     override fun onAdFlowComplete() {
         RateUsDialog.rateUsDialog(

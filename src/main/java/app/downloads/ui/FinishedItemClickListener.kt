@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 // Opens a finished download and then updates its record in the background.
-class VaultItemMenuListener(
+class FinishedItemClickListener(
     val owner: DownloadsAdapter,
     val file: File,
     val entity: DownloadEntity,

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The checked value is ignored; any change sets mode 1 and refreshes the screen.
  */
-class RatingChangeListener(private val modeRef: Ref.IntRef, private val activity: ActivityMainNew) : (Boolean) -> Unit {
+class PlayerModePermissionCallback(private val modeRef: Ref.IntRef, private val activity: ActivityMainNew) : (Boolean) -> Unit {
 
     override fun invoke(checked: Boolean) {
         modeRef.element = 1

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Sets the mode to 1 and refreshes the screen for it.
  */
-class ResetRatingAction(private val modeRef: Ref.IntRef, private val activity: ActivityMainNew) : () -> Unit {
+class PlayerModeBackAction(private val modeRef: Ref.IntRef, private val activity: ActivityMainNew) : () -> Unit {
 
     override fun invoke() {
         modeRef.element = 1

@@ -6,7 +6,7 @@ import io.appmetrica.analytics.AppMetrica
 /**
  * Being a function object lets this be passed wherever a no-argument callback is expected.
  */
-object InterShownReporter2 : () -> Unit {
+object NewTabInterShownTracker : () -> Unit {
     override fun invoke() {
         Analytics.trackEvent("InterNewTab_Shown", "", "InterShownDetailed")
         AppMetrica.reportEvent(

@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.appmetrica.analytics.AppMetrica
 
-class DialogClickListener2(private val mBottomSheetDialog: BottomSheetDialog, private val mode: Int) :
+class StartPopupClickListener(private val mBottomSheetDialog: BottomSheetDialog, private val mode: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // Mode 0 reports the start popup button to AppMetrica and dismisses; any other mode

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-suspend fun onBindCoroutine2(
+suspend fun loadInProgressDetails(
     holder: DownloadsAdapter.ProcessViewHolder,
     item: DownloadEntity,
     file: File,

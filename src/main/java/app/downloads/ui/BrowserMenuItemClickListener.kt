@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-class PopupMenuClickListener(
+class BrowserMenuItemClickListener(
     private val activity: ActivityMainNew
 ) : PopupMenu.OnMenuItemClickListener {
 

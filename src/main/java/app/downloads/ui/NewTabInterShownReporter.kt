@@ -6,7 +6,7 @@ import io.appmetrica.analytics.AppMetrica
 /**
  * Invoked with no arguments, so it can be passed wherever a () -> Unit callback is expected.
  */
-object InterShownReporter : () -> Unit {
+object NewTabInterShownReporter : () -> Unit {
     override fun invoke() {
 		AppMetrica.reportEvent("Main",
 		   eventParams("InterNewTab_Shown", "",

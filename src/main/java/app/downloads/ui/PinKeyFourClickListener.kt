@@ -4,7 +4,7 @@ import android.view.View
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlin.jvm.internal.Ref
 
-class PinConfirmClickListener(
+class PinKeyFourClickListener(
     val first: Ref.ObjectRef<String>,
     val activity: ActivityMainNew,
     val second: Ref.ObjectRef<String>

@@ -2,7 +2,7 @@ package app.downloads.ui
 
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-class RefreshAction(private val activity: ActivityMainNew) : () -> Unit {
+class ShowPlayerFilesAction(private val activity: ActivityMainNew) : () -> Unit {
 
     override fun invoke() {
         // Always switches the activity to mode 1.

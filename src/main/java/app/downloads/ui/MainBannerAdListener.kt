@@ -4,7 +4,7 @@ import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
-class MainAdListener(
+class MainBannerAdListener(
     val activity: ActivityMainNew,
     ) : AdListener() {
 
@@ -18,7 +18,7 @@ class MainAdListener(
         super.onAdLoaded()
         // The paid-event listener is attached only after a banner loads, and only if bannerAdView
         // is not null.
-        activity.bannerAdView?.setOnPaidEventListener(MainAdListener2(activity))
+        activity.bannerAdView?.setOnPaidEventListener(BannerRevenueListener(activity))
     }
 
 }

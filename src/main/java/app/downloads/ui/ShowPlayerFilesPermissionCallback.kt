@@ -5,7 +5,7 @@ import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 /**
  * Always passes state 1 to the activity, whatever boolean it receives.
  */
-class MainBooleanCallback(
+class ShowPlayerFilesPermissionCallback(
     val activity: ActivityMainNew
 ) : Function1<Boolean, Unit> {
     val state: Int = 1

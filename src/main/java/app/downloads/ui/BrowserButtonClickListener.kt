@@ -21,19 +21,19 @@ import com.melrivia.video.downloader.databinding.DialogBtnDownloadLoadingBinding
  * Action 0 shows the browser menu, action 1 handles the download button, and any other value only
  * hides the keyboard.
  */
-class PopupMenuClickListener2(private val activity: ActivityMainNew, private val action: Int) :
+class BrowserButtonClickListener(private val activity: ActivityMainNew, private val action: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                // The three items are handled by PopupMenuClickListener, which receives the
+                // The three items are handled by BrowserMenuItemClickListener, which receives the
                 // activity.
                 PopupMenu(activity, view).also {
                     it.menu.add(R.string.home)
                     it.menu.add(R.string.refresh)
                     it.menu.add(activity.getString(R.string.copy_link))
                     it.setOnMenuItemClickListener(
-                        PopupMenuClickListener(
+                        BrowserMenuItemClickListener(
                             activity
                         )
                     )
