@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import unnamed.Analytics
 import app.ads.Dialogs
-import app.downloads.ui.clearCache as retry
+import app.downloads.ui.restartDownload as retry
 import app.download3.EntityDownloads as DownloadEntity
 import com.melrivia.video.downloader.databinding.DialogRateBinding as RateDialogBinding
 import java.io.File

@@ -25,12 +25,12 @@ class PopupMenuItemClickListener(
             anchorView.context.getString(R.string.stop) -> {
                 // The work runs in the adapter's lifecycle scope, so it is cancelled with that
                 // scope.
-                owner.lifecycleScope.launch { processViewHolderCoroutine(anchorView, entity, owner, position) }
+                owner.lifecycleScope.launch { stopDownload(anchorView, entity, owner, position) }
                 true
             }
 
             anchorView.context.getString(R.string.delete) -> {
-                owner.lifecycleScope.launch { interstitialRemovedCoroutine(anchorView, entity, parentHolder, file, owner, position) }
+                owner.lifecycleScope.launch { deleteActiveDownload(anchorView, entity, parentHolder, file, owner, position) }
                 true
             }
 

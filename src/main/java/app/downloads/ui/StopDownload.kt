@@ -5,7 +5,7 @@ import app.ads.Api
 import app.download3.EntityDownloads as DownloadEntity
 import kotlinx.coroutines.Dispatchers
 
-suspend fun processViewHolderCoroutine(
+suspend fun stopDownload(
     view: View,
     it: DownloadEntity,
     holder: DownloadsAdapter,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
 
-suspend fun interstitialRemovedCoroutine(
+suspend fun deleteActiveDownload(
     view: View,
     it: DownloadEntity,
     holder: DownloadsAdapter.ProcessViewHolder,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 // --- Load & display finished file info (thumbnail, duration, etc.) ---
-private suspend fun onBindCoroutine(
+private suspend fun showFinishedDetails(
     item: DownloadEntity,
     holder: AdapterDownloads.FinishedViewHolder,
     file: File
@@ -82,8 +82,8 @@ private suspend fun onBindCoroutine(
 }
 
 /**
- * Fills a finished row's thumbnail and duration; see [onBindCoroutine].
+ * Fills a finished row's thumbnail and duration; see [showFinishedDetails].
  */
 suspend fun loadFinishedDetails(item: DownloadEntity, holder: AdapterDownloads.FinishedViewHolder, file: File) {
-    onBindCoroutine(item, holder, file)
+    showFinishedDetails(item, holder, file)
 }

@@ -6,7 +6,7 @@ import app.ads.Api
 /**
  * Removes the item's existing file. The string passed back to the callback is discarded.
  */
-suspend fun DownloadsAdapter.ErrorViewHolder.clearCache(item: DownloadEntity) {
+suspend fun DownloadsAdapter.ErrorViewHolder.restartDownload(item: DownloadEntity) {
     Api.downloadFileM3u8(
         itemView.context,
         item,
