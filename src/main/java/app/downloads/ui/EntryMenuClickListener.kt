@@ -1,9 +1,9 @@
 package app.downloads.ui
 
-import app.downloads.ui.PrivateVaultAdapter as DownloadsController
+import app.downloads.ui.PrivateVaultAdapter as AdapterPrivateVault
 import android.view.View
 import android.widget.PopupMenu
-import app.download3.EntityPrivateVault as DownloadEntity2
+import app.download3.EntityPrivateVault as PrivateVaultEntity
 import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import java.io.File
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * file and the second pin ref in adapter, so the field names do not match their contents there.
  */
 class EntryMenuClickListener : View.OnClickListener {
-    constructor(entity: DownloadEntity2, adapter: DownloadsController, file: File) {
+    constructor(entity: PrivateVaultEntity, adapter: AdapterPrivateVault, file: File) {
         mode = 1
         this.first = entity
         this.adapter = adapter
@@ -39,8 +39,8 @@ class EntryMenuClickListener : View.OnClickListener {
             }
 
             else -> {
-                val entity = first as DownloadEntity2
-                val adapter = adapter as DownloadsController
+                val entity = first as PrivateVaultEntity
+                val adapter = adapter as AdapterPrivateVault
                 val file = file as File
                 // The menu is built only for status 0; for any other status the click does
                 // nothing.

@@ -1,10 +1,10 @@
 package app.downloads.ui
 
-import app.downloads.ui.PrivateVaultAdapter as DownloadsController
+import app.downloads.ui.PrivateVaultAdapter as AdapterPrivateVault
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
-import app.download3.EntityPrivateVault as DownloadEntity2
+import app.download3.EntityPrivateVault as PrivateVaultEntity
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,8 +12,8 @@ import java.io.File
 
 class MoveToDownloadsListener(
     val anchorView: View,
-    val entity: DownloadEntity2,
-    val owner: DownloadsController,
+    val entity: PrivateVaultEntity,
+    val owner: AdapterPrivateVault,
     val file: File
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {

@@ -5,7 +5,7 @@ import android.view.View
 import unnamed.Analytics
 import app.ads.FileUtils
 import app.download3.EntityDownloads as DownloadEntity
-import app.download3.EntityPrivateVault as DownloadEntity2
+import app.download3.EntityPrivateVault as PrivateVaultEntity
 import com.melrivia.video.downloader.room.Database
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class MoveVideoToVaultJob(
         // as originalFilePath.
         file.delete()
         Database.getInstance(view.context.applicationContext).privateVaultDao().insert(
-            DownloadEntity2(
+            PrivateVaultEntity(
                 newFile.absolutePath,
                 0,
                 url = item.url,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.download3.EntityPrivateVault as DownloadEntity2
+import app.download3.EntityPrivateVault as PrivateVaultEntity
 import com.melrivia.video.downloader.databinding.ItemPrivateVaultBinding
 import java.io.File
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 @Suppress("DEPRECATION")
 class PrivateVaultAdapter(
     val scope: LifecycleCoroutineScope,
-    val entities: List<DownloadEntity2>,
+    val entities: List<PrivateVaultEntity>,
     val onFileClick: (file: File) -> Unit,
     val onMoreClick: () -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
