@@ -26,7 +26,7 @@ public final class ObserveAllCallable implements Callable<List<EntityDownloads>>
 
     @Override
     public final void finalize() {
-        // The statement is reused on every call; k() runs only when this object is finalized.
+        // The statement is reused on every call; release() runs only when this object is finalized.
         this.statement.release();
     }
 

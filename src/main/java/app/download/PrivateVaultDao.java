@@ -21,10 +21,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * DAO for the private_vault table. Each write runs in its own transaction through g0_2.t, and
- * reads go through g0_2.s.
+ * DAO for the private_vault table. Each write runs in its own transaction through
+ * CoroutinesRoom.execute, and reads go through its cancellable form.
  */
-public final class PrivateVaultDao implements DownloadStore {
+public final class PrivateVaultDao implements PrivateVaultStore {
     public final RoomDatabase database;
     public final PrivateVaultDeleteAdapter deleteAdapter;
     public final PrivateVaultInsertAdapter insertAdapter;

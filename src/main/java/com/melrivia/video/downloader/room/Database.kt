@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.download.DownloadDao
-import app.download.DownloadStore
+import app.download.PrivateVaultStore
 import app.download.TabsDao
 
 /**
@@ -15,7 +15,7 @@ import app.download.TabsDao
  */
 abstract class Database : RoomDatabase() {
     abstract fun downloadsDao(): DownloadDao
-    abstract fun privateVaultDao(): DownloadStore
+    abstract fun privateVaultDao(): PrivateVaultStore
     abstract fun tabsDao(): TabsDao
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.download.DownloadDao
-import app.download.DownloadStore
+import app.download.PrivateVaultStore
 import app.download.PrivateVaultDao
 import app.download.RoomDownloadDao
 import app.download.TabsDao
@@ -251,7 +251,7 @@ public class Database_Impl : Database() {
   override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     _typeConvertersMap.put(DownloadDao::class.java, Collections.emptyList<Class<*>>())
-    _typeConvertersMap.put(DownloadStore::class.java, Collections.emptyList<Class<*>>())
+    _typeConvertersMap.put(PrivateVaultStore::class.java, Collections.emptyList<Class<*>>())
     _typeConvertersMap.put(TabsDao::class.java, Collections.emptyList<Class<*>>())
     return _typeConvertersMap
   }
@@ -276,7 +276,7 @@ public class Database_Impl : Database() {
 
   public override fun downloadsDao(): DownloadDao = _downloadsDao.value
 
-  public override fun privateVaultDao(): DownloadStore = _privateVaultDao.value
+  public override fun privateVaultDao(): PrivateVaultStore = _privateVaultDao.value
 
   public override fun tabsDao(): TabsDao = _tabsDao.value
 }

@@ -5,7 +5,7 @@ import app.download3.EntityPrivateVault
 /**
  * Read, insert and delete operations for the private_vault rows, each a suspend function.
  */
-interface DownloadStore {
+interface PrivateVaultStore {
     suspend fun getAll(): List<EntityPrivateVault>
 
     suspend fun insert(entity: EntityPrivateVault)
