@@ -44,13 +44,13 @@ class BrowserButtonClickListener(private val activity: ActivityMainNew, private 
                 if (AdFlags.hasDomainErrors()) {
                     // Logs the host where one can be extracted. It falls back to the full URL, and
                     // then to an empty value when the page has no URL.
-                    val hu: String =
+                    val host: String =
                         FileUtils.extractHost(activity.currentBrowserTab().url)
                             ?: activity.currentBrowserTab().url
                             ?: ""
                     Analytics.logEvent(
                         "DomainURL_GreyLoad_btn",
-                        hu,
+                        host,
                         "Domain Errors"
                     )
                 }
@@ -75,14 +75,14 @@ class BrowserButtonClickListener(private val activity: ActivityMainNew, private 
                     )
                 } else {
                     run {
-                        val aboutDialogBinding =
+                        val loadingDialogBinding =
                             DialogBtnDownloadLoadingBinding.inflate(
                                 activity.layoutInflater, null,
                                 false
                             )
-                        val btnGotIt: Button = aboutDialogBinding.bGotIt
+                        val btnGotIt: Button = loadingDialogBinding.bGotIt
                         val alertDialog: AlertDialog =
-                            AlertDialog.Builder(activity).setView(aboutDialogBinding.root)
+                            AlertDialog.Builder(activity).setView(loadingDialogBinding.root)
                                 .create()
                         // The Got it button dismisses this same dialog.
                         val clickListener: View.OnClickListener =

@@ -14,39 +14,36 @@ class BrowserMenuItemClickListener(
 ) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val self = activity
-
         val title = item.title
         // Items are matched by title text against string resources, so a changed or duplicated
         // string changes which branch runs.
         return when {
-            title == self.getString(R.string.home) -> {
-                self.reopenHomeScreen()
+            title == activity.getString(R.string.home) -> {
+                activity.reopenHomeScreen()
                 true
             }
-            title == self.getString(R.string.refresh) -> {
-                // Перезагрузить страницу
-                self.currentBrowserTab().reload()
+            title == activity.getString(R.string.refresh) -> {
+                // Reloads the page
+                activity.currentBrowserTab().reload()
                 true
             }
-            title == self.getString(R.string.copy_link) -> {
+            title == activity.getString(R.string.copy_link) -> {
 
-                val url = self.currentBrowserTab().url
+                val url = activity.currentBrowserTab().url
                 // A null URL shows a message and copies nothing; a missing clipboard service is
                 // skipped without error.
                 val feedback = if (url == null) {
                     "No URL found"
                 } else {
                     val clipboard =
-                        self.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                        activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                     val clipData = ClipData.newPlainText("url", url)
                     clipboard?.setPrimaryClip(clipData)
                     "Copied to clipboard"
                 }
-                // Zero is the short toast duration.
-                Toast.makeText(self, feedback, 0).show()
+                Toast.makeText(activity, feedback, Toast.LENGTH_SHORT).show()
                 // A null URL is stored as the string "null" here.
-                self.lastClipboardUrl = self.currentBrowserTab().url.toString()
+                activity.lastClipboardUrl = activity.currentBrowserTab().url.toString()
                 true
             }
             else -> false

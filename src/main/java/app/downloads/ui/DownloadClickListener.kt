@@ -24,7 +24,7 @@ class DownloadClickListener(
     private val bottomSheet: BottomSheetDialog,
     private val flow: Flow<Bitmap?>
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Both the tracker event and the AppMetrica event are sent on every click, before any
         // dialog work.
         Analytics.trackEvent("New Flow Video", "InfoTabDownload_Btn", "Main")

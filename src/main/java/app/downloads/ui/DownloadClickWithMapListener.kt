@@ -24,7 +24,7 @@ class DownloadClickWithMapListener(
     private val bottomSheet: BottomSheetDialog,
     private val flow       : Flow<Bitmap?>
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         AppMetrica.reportEvent(
             "Main",
             mapOf(

@@ -17,12 +17,12 @@ class DownloadItemMenuClickListener(
      * A new popup is built on every click; position, entity and file are fixed at bind time, so a
      * stale listener acts on the item it was bound with.
      */
-    override fun onClick(p0: View) {
-        val context = p0.context
-        val popup = PopupMenu(context, p0)
+    override fun onClick(view: View) {
+        val context = view.context
+        val popup = PopupMenu(context, view)
         popup.menu.add(R.string.stop)
         popup.menu.add(R.string.delete)
-        popup.setOnMenuItemClickListener(PopupMenuItemClickListener(position, p0, entity, holder, adapter, file))
+        popup.setOnMenuItemClickListener(PopupMenuItemClickListener(position, view, entity, holder, adapter, file))
         popup.show()
     }
 }

@@ -105,70 +105,70 @@ class DownloadsAdapter(
 				}
 			}
 			1 -> {
-				val pausedViewHolder1 = holder as PausedViewHolder
+				val pausedHolder = holder as PausedViewHolder
 				lifecycleScope.launch {
-					PauseBindCoroutine(item, pausedViewHolder1, file).run()
+					PauseBindCoroutine(item, pausedHolder, file).run()
 				}
-                var binding = pausedViewHolder1.binding
+                var binding = pausedHolder.binding
                 binding.tvDownloadingInfoSize.text = binding.root.context.getString(R.string.in_the_queue)
-				binding = pausedViewHolder1.binding
+				binding = pausedHolder.binding
 				binding.tvTitle.text = file.name
-				binding = pausedViewHolder1.binding
+				binding = pausedHolder.binding
                 binding.tvUrl.text = item.url
 			}
 			2 -> {
-				val viewHolder1 = holder as FinishedViewHolder
+				val finishedHolder = holder as FinishedViewHolder
 				lifecycleScope.launch {
-					loadFinishedDetails(item, viewHolder1, file)
+					loadFinishedDetails(item, finishedHolder, file)
 				}
-				var repeats = viewHolder1.binding
-				repeats.tvTitle.text = file.name
-				repeats = viewHolder1.binding
-				repeats.tvUrl.text = item.url
-				repeats = viewHolder1.binding
+				var binding = finishedHolder.binding
+				binding.tvTitle.text = file.name
+				binding = finishedHolder.binding
+				binding.tvUrl.text = item.url
+				binding = finishedHolder.binding
 				// file.length() reads the disk on the main thread and gives 0 if the file is
 				// missing.
-				val formattedSize = Formatter.formatFileSize(viewHolder1.binding.root.context, file.length())
-				repeats.tvTotalSizeDownloaded.text = formattedSize
-				repeats = viewHolder1.binding
+				val formattedSize = Formatter.formatFileSize(finishedHolder.binding.root.context, file.length())
+				binding.tvTotalSizeDownloaded.text = formattedSize
+				binding = finishedHolder.binding
 				// The unwatched dot shows until the item is marked watched.
 				val watchedView = if (item.isWatched) View.GONE else View.VISIBLE
-				repeats.vDotUnwatched.visibility = watchedView
-				viewHolder1.binding.ivMenu.setOnClickListener(VaultItemClickListener(this, file, item, viewHolder1, 0))
-				viewHolder1.binding.root.setOnClickListener(FinishedItemClickListener(this, file, item, viewHolder1))
+				binding.vDotUnwatched.visibility = watchedView
+				finishedHolder.binding.ivMenu.setOnClickListener(VaultItemClickListener(this, file, item, finishedHolder, 0))
+				finishedHolder.binding.root.setOnClickListener(FinishedItemClickListener(this, file, item, finishedHolder))
 			}
 			3 -> {
-				val viewHolder2 = holder as ErrorViewHolder
+				val errorHolder = holder as ErrorViewHolder
 				lifecycleScope.launch {
-					viewHolder2.loadThumbnail(item)
+					errorHolder.loadThumbnail(item)
 				}
-                var binding = viewHolder2.binding
+                var binding = errorHolder.binding
 				binding.tvTitle.text = file.name
-				binding = viewHolder2.binding
+				binding = errorHolder.binding
 				binding.tvUrl.text = item.url
 				// Without an error, only the delete block is shown; with one, the retry controls
 				// hide while a retry runs.
 				if (!item.isFirstDownloadTry) {
-					binding = viewHolder2.binding
+					binding = errorHolder.binding
                     binding.llErrorBlock.visibility = View.GONE
-					binding = viewHolder2.binding
+					binding = errorHolder.binding
                     binding.llErrorDeleteBlock.visibility = View.VISIBLE
 				} else {
-                    binding = viewHolder2.binding
+                    binding = errorHolder.binding
 					binding.llErrorDeleteBlock.visibility = View.GONE
-					val imageView = viewHolder2.binding.ivErrorRetry
-					val goneIfValue = if (item.state0Process1Paused2Finished == 1) View.GONE else View.VISIBLE
-                    imageView.visibility = goneIfValue
-					val textView = viewHolder2.binding.tvRetryDownload
-					val goneIfValue2 = if (item.state0Process1Paused2Finished == 1) View.GONE else View.VISIBLE
-                    textView.visibility = goneIfValue2
-					binding = viewHolder2.binding
+					val imageView = errorHolder.binding.ivErrorRetry
+					val retryIconVisibility = if (item.state0Process1Paused2Finished == 1) View.GONE else View.VISIBLE
+                    imageView.visibility = retryIconVisibility
+					val textView = errorHolder.binding.tvRetryDownload
+					val retryTextVisibility = if (item.state0Process1Paused2Finished == 1) View.GONE else View.VISIBLE
+                    textView.visibility = retryTextVisibility
+					binding = errorHolder.binding
 					binding.llErrorBlock.visibility = View.VISIBLE
 				}
-                binding = viewHolder2.binding
-				binding.btItemAction.setOnClickListener(ErrorItemActionListener(item, this, viewHolder2, 0))
+                binding = errorHolder.binding
+				binding.btItemAction.setOnClickListener(ErrorItemActionListener(item, this, errorHolder, 0))
 
-                viewHolder2.binding.btItemDelete.setOnClickListener(DialogClickListener(this, viewHolder2, item, 1))
+                errorHolder.binding.btItemDelete.setOnClickListener(DialogClickListener(this, errorHolder, item, 1))
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class FileMenuClickListener(
     private val view: View,
     private val entity: DownloadEntity,
     private val viewHolder: DownloadsAdapter.FinishedViewHolder,
-    private val fragment: DownloadsAdapter,
+    private val adapter: DownloadsAdapter,
     private val file: File,
 ) : PopupMenu.OnMenuItemClickListener {
 
@@ -25,10 +25,10 @@ class FileMenuClickListener(
         // string resources or no branch runs.
         when (item.title) {
             view.context.getString(R.string.move_to_private_folder) -> {
-                // The move runs on the IO dispatcher in the fragment's lifecycleScope, off the
+                // The move runs on the IO dispatcher in the adapter's lifecycleScope, off the
                 // main thread.
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    MoveVideoToVaultJob(view, entity, fragment, file).run()
+                adapter.lifecycleScope.launch(Dispatchers.IO) {
+                    MoveVideoToVaultJob(view, entity, adapter, file).run()
                 }
                 return true
             }
@@ -40,7 +40,7 @@ class FileMenuClickListener(
                         view,
                         entity,
                         viewHolder,
-                        fragment,
+                        adapter,
                         file,
                     ).invoke()
                 }

@@ -8,10 +8,10 @@ class MainBannerAdListener(
     val activity: ActivityMainNew,
     ) : AdListener() {
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        super.onAdFailedToLoad(error)
         // The error message is read but never used, so load failures are not acted on.
-        p0.message
+        error.message
     }
 
     override fun onAdLoaded() {

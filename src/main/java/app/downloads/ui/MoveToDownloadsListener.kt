@@ -13,7 +13,7 @@ import java.io.File
 class MoveToDownloadsListener(
     val anchorView: View,
     val entity: PrivateVaultEntity,
-    val owner: AdapterPrivateVault,
+    val adapter: AdapterPrivateVault,
     val file: File
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -22,8 +22,8 @@ class MoveToDownloadsListener(
         return if (item.title == anchorView.context.getString(R.string.move_to_downloads)) {
 			// The move runs on the IO dispatcher, so moveToDownloads must switch back to the main
 			// thread before touching anchorView.
-			owner.scope.launch(Dispatchers.IO) {
-				VaultMoveCoroutine(entity, file, anchorView, owner).move()
+			adapter.scope.launch(Dispatchers.IO) {
+				VaultMoveCoroutine(entity, file, anchorView, adapter).move()
 			}
 			true
         } else false

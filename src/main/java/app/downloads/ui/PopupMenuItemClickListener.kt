@@ -12,8 +12,8 @@ class PopupMenuItemClickListener(
     val position: Int,
     val anchorView: View,
     val entity: DownloadEntity,
-    val parentHolder: DownloadsAdapter.ProcessViewHolder,
-    val owner: DownloadsAdapter,
+    val holder: DownloadsAdapter.ProcessViewHolder,
+    val adapter: DownloadsAdapter,
     val file: File
 ) : PopupMenu.OnMenuItemClickListener {
 
@@ -25,12 +25,12 @@ class PopupMenuItemClickListener(
             anchorView.context.getString(R.string.stop) -> {
                 // The work runs in the adapter's lifecycle scope, so it is cancelled with that
                 // scope.
-                owner.lifecycleScope.launch { stopDownload(anchorView, entity, owner, position) }
+                adapter.lifecycleScope.launch { stopDownload(anchorView, entity, adapter, position) }
                 true
             }
 
             anchorView.context.getString(R.string.delete) -> {
-                owner.lifecycleScope.launch { deleteActiveDownload(anchorView, entity, parentHolder, file, owner, position) }
+                adapter.lifecycleScope.launch { deleteActiveDownload(anchorView, entity, holder, file, adapter, position) }
                 true
             }
 

@@ -14,8 +14,8 @@ import unnamed.Analytics
 class RemoveVideoAction(
     private val view: View,
     private val item: DownloadEntity,
-    private val itemHolder: AdapterDownloads.FinishedViewHolder,
-    private val viewHolder: AdapterDownloads,
+    private val holder: AdapterDownloads.FinishedViewHolder,
+    private val adapter: AdapterDownloads,
     private val file: File
 ) : () -> Unit {
 
@@ -24,7 +24,7 @@ class RemoveVideoAction(
         Analytics.logEvent("Player Screen", "Video_Removed", "Main")
         // The context must be an ActivityMainNew or the cast throws.
         Ads.showInterstitial(
-            itemHolder.binding.root.context as ActivityMainNew,
+            holder.binding.root.context as ActivityMainNew,
             false,
             false,
             false,
@@ -36,7 +36,7 @@ class RemoveVideoAction(
             DeleteVideoJob(
                 view,
                 item,
-                viewHolder,
+                adapter,
                 file
             ).run()
         }

@@ -19,9 +19,7 @@ class SearchEditorActionListener(
     val firstSearchClick: Ref.BooleanRef
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        val tab = activity
-        val trackingPrefs4 = firstSearchClick
-        Utils.hideKeyboard(tab)
+        Utils.hideKeyboard(activity)
         // With text, the query is opened and then cleared; without text, the field is cleared
         // first, so an empty query is opened.
         if (activity.binding.etSearch.text.isNotEmpty()) {
@@ -34,7 +32,7 @@ class SearchEditorActionListener(
             activity.binding.etSearch.text.clear()
         } else {
             activity.binding.searchOverlay.visibility = View.GONE
-            if (trackingPrefs4.element) {
+            if (firstSearchClick.element) {
                 // The returned value is discarded here.
                 AdFlags.isFlowFirstStart()
             }
@@ -46,7 +44,7 @@ class SearchEditorActionListener(
             }
         }
         // Set to false on every path, so the first-search branch runs only once per flag.
-        trackingPrefs4.element = false
+        firstSearchClick.element = false
         return true
     }
 }

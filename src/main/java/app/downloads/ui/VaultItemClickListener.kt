@@ -30,7 +30,7 @@ class VaultItemClickListener(
                 val adapter = owner as DownloadsAdapter
                 val targetFile = file as File
                 val downloadItem = entity as DownloadEntity
-                val vh = holder as DownloadsAdapter.FinishedViewHolder
+                val finishedHolder = holder as DownloadsAdapter.FinishedViewHolder
                 // Menu items are added by string resource only, so the popup listener must tell
                 // them apart by title rather than by item id.
                 PopupMenu(view.context, view).apply {
@@ -42,8 +42,8 @@ class VaultItemClickListener(
                         VaultPopupItemListener(
                             view = view,
                             entity = downloadItem,
-                            viewHolder = vh,
-                            fragment = adapter,
+                            viewHolder = finishedHolder,
+                            adapter = adapter,
                             file = targetFile
                         )
                     )

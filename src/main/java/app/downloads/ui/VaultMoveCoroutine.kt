@@ -16,7 +16,7 @@ class VaultMoveCoroutine(
     val item: PrivateVaultEntity,
     val file: File,
     val view: View,
-    val holder: AdapterPrivateVault
+    val adapter: AdapterPrivateVault
 ) {
     suspend fun move() {
         val target = File(item.sourceAbsolutePath)
@@ -43,12 +43,10 @@ class VaultMoveCoroutine(
             Database.getInstance(view.context.applicationContext).privateVaultDao().delete(item)
         } catch (_: IllegalStateException) {
         }
-        Analytics.t("Private Vault Screen", "Video_MovedOutPV", "Main")
+        Analytics.reportEvent("Private Vault Screen", "Video_MovedOutPV", "Main")
         // onItemMoved touches the adapter and so must run on the main thread.
         withContext(Dispatchers.Main) {
-            holder.onItemMoved()
+            adapter.onItemMoved()
         }
     }
 }
-
-private fun Analytics.t(key: String, value: String, event: String) = reportEvent(key, value, event)

@@ -43,7 +43,7 @@ class ViewClickDispatcher(
                         var permissionGrantHandler = PermissionGrantHandler(tab0Downloads1Player2PrivateVault, self)
                         val launcher = self.downloadLauncher
                         // Storage permission is not requested on Android 13 and newer
-                        if (33 <= Build.VERSION.SDK_INT) {
+                        if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
                             permissionGrantHandler.invoke(true)
                         } else {
                             launcher.launch(StoragePermissions.PERMISSIONS)
