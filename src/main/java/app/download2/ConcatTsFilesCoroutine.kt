@@ -1,6 +1,7 @@
 package app.download2
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.text.format.Formatter
 import app.ui.NotificationPermissionChecker
@@ -36,13 +37,13 @@ class ConcatTsFilesCoroutine(
                 // throws.
                 val progress = ((i + 1) * 100 / totalSegments)
                 val sizeStr = Formatter.formatFileSize(appContext, bytesCounter.element)
-                appContext.getSharedPreferences("PrefsYouTubeDL_progress", 0)
+                appContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE)
                     .edit().putFloat(outputPath, progress.toFloat()).apply()
-                appContext.getSharedPreferences("PrefsYouTubeDL_line", 0)
+                appContext.getSharedPreferences("PrefsYouTubeDL_line", Context.MODE_PRIVATE)
                     .edit().putString(outputPath, sizeStr).apply()
                 // && binds before ||, so a blank file name skips the notification on every SDK.
                 // Progress is still saved above.
-                if (Build.VERSION.SDK_INT >= 33 && NotificationPermissionChecker.checkNotificationPermission(appContext) != 0 || outFile.name.isBlank()) return@mapIndexed
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && NotificationPermissionChecker.checkNotificationPermission(appContext) != PackageManager.PERMISSION_GRANTED || outFile.name.isBlank()) return@mapIndexed
                 // Uses the same +123545 offset as ConvertM3u8Coroutine, so equal paths share one
                 // notification id.
                 worker.notificationManager.notify(

@@ -1,6 +1,7 @@
 package app.download2
 
 import android.content.Context
+import android.content.pm.ServiceInfo
 import android.os.Build
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker
@@ -22,7 +23,7 @@ class ConvertM3u8Coroutine(
 ) {
     suspend fun run(): ListenableWorker.Result {
         // Only the second argument differs: 1 from API 29, 0 below.
-        val foregroundInfo = if (Build.VERSION.SDK_INT >= 29) {
+        val foregroundInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ForegroundInfo(
                 path.hashCode() + 123545,
                 worker.buildDetailedProgressNotification(
@@ -30,7 +31,7 @@ class ConvertM3u8Coroutine(
                     File(path),
                     1,
                     0
-                ), 1
+                ), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )
         } else {
             ForegroundInfo(
@@ -46,9 +47,9 @@ class ConvertM3u8Coroutine(
         }
         worker.setForegroundAsync(foregroundInfo)
         // Reported before any download starts, whatever the outcome.
-        val eventAttrs2 = HashMap<String, Any>()
-        eventAttrs2["DownloadProcess_Shown"] = ""
-        AppMetrica.reportEvent("Push", eventAttrs2)
+        val eventAttributes = HashMap<String, Any>()
+        eventAttributes["DownloadProcess_Shown"] = ""
+        AppMetrica.reportEvent("Push", eventAttributes)
         // Any exception from fetch, parse, download or the finish callback yields failure instead of
         // propagating.
         return try {

@@ -1,5 +1,7 @@
 package app.download2
 
+import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -7,9 +9,7 @@ import android.util.Log
 import androidx.work.workDataOf
 import app.data.ActiveFlag
 import app.download3.EntityDownloads as DownloadEntity
-import app.download.DownloadDao
 import app.ui.NotificationPermissionChecker
-import kotlinx.coroutines.CompletableDeferred
 import app.instagram.HttpClientProvider
 import com.melrivia.video.downloader.App
 import com.melrivia.video.downloader.room.Database
@@ -36,7 +36,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
         val context = worker.applicationContext
 
         // Get download entity from videoId
-        val downloadEntity = Database.getInstance(context).downloadsDao().findByKey(videoId) ?: return
+        val downloadEntity = Database.getInstance(context).downloadsDao().getByAbsolutePath(videoId) ?: return
 
         worker.resetEntityState(downloadEntity)
         Analytics.logEvent("Download Screen", if (downloadEntity.isFromBrowser) "Video_Download_Start" else "fb_tt_inst_Download_Start", "Main")
@@ -110,7 +110,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                 // Prepare youtubedl
                 val application = (worker.applicationContext as App)
                 application.initializeLibs()
-                val ydln = application.youtubeDlHolder.getInstance()
+                val ydln = application.youtubeDlHolder.await()
                 val progress = Ref.FloatRef()
                 val speedLimit = ActiveFlag()
 
@@ -118,8 +118,8 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
 
                 // canRetry picks download with the cookie string; otherwise downloadIpv4 runs
                 // without cookies.
-                val request_new_ = (worker.canRetry)
-                val returnValue = if (request_new_) {
+                val canRetry = (worker.canRetry)
+                val returnValue = if (canRetry) {
                     ydln.download(
                         videoUrl,
                         File(downloadEntity.absolutePath).absolutePath,
@@ -153,31 +153,30 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
 
 
     /**
-     * Receives progress as p1 and yt-dlp's progress line as p3; the row's path is both the File
+     * Receives yt-dlp's progress percent and its progress line; the row's path is both the File
      * and the preferences key.
      */
     class DownloadProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
-        override fun invoke(p1: Float, p2: Long, p3: String) {
-            val p1Float = p1.toFloat()
+        override fun invoke(percent: Float, etaInSeconds: Long, line: String) {
             val file = File(path)
 
             if (allowSpeedLimit.shouldUpdate()) {
                 // Real progress is saved only once the placeholder counter reaches 5; below that,
                 // trackProgress writes the stored value.
                 if (progress.element >= 5.0f) {
-                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(file.absolutePath, p1Float).apply()
+                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE).edit().putFloat(file.absolutePath, percent).apply()
                 }
-                worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_line", 0).edit().putString(file.absolutePath, p3).apply()
+                worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_line", Context.MODE_PRIVATE).edit().putString(file.absolutePath, line).apply()
 
                 // WorkManager progress is truncated to an int, so 42.9 is reported as 42.
-                val progressData = workDataOf("progress" to p1Float.toInt())
+                val progressData = workDataOf("progress" to percent.toInt())
                 worker.setProgressAsync(progressData)
                 // Update notification progress and desc
-                if (Build.VERSION.SDK_INT < 33 || NotificationPermissionChecker.checkPermission(worker.applicationContext) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationPermissionChecker.checkPermission(worker.applicationContext) == PackageManager.PERMISSION_GRANTED) {
                     // Derived from the path, so the same file always maps to the same notification
                     // id.
                     val id = file.absolutePath.hashCode() + 123545
-                    val notification = DownloadWorker.buildProgressNotification(worker, worker.applicationContext, file, p1Float)
+                    val notification = DownloadWorker.buildProgressNotification(worker, worker.applicationContext, file, percent)
                     worker.notificationManager.notify(id, notification)
                 }
             }
@@ -188,22 +187,21 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
      * Same behaviour as DownloadProgressCallback, used for the downloadIpv4 path.
      */
     class Ipv4ProgressCallback(private val allowSpeedLimit: ActiveFlag, private val progress: Ref.FloatRef, private val worker: DownloadWorker, private val path: String) : Function3<Float, Long, String, Unit> {
-        override fun invoke(p1: Float, p2: Long, p3: String) {
-            val p1Float = p1.toFloat()
+        override fun invoke(percent: Float, etaInSeconds: Long, line: String) {
             val file = File(path)
 
             if (allowSpeedLimit.shouldUpdate()) {
                 if (progress.element >= 5.0f) {
-                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(file.absolutePath, p1Float).apply()
+                    worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE).edit().putFloat(file.absolutePath, percent).apply()
                 }
-                worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_line", 0).edit().putString(file.absolutePath, p3).apply()
+                worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_line", Context.MODE_PRIVATE).edit().putString(file.absolutePath, line).apply()
 
-                val progressData = workDataOf("progress" to p1Float.toInt())
+                val progressData = workDataOf("progress" to percent.toInt())
                 worker.setProgressAsync(progressData)
                 // Update notification progress and desc
-                if (Build.VERSION.SDK_INT < 33 || NotificationPermissionChecker.checkPermission(worker.applicationContext) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationPermissionChecker.checkPermission(worker.applicationContext) == PackageManager.PERMISSION_GRANTED) {
                     val id = file.absolutePath.hashCode() + 123545
-                    val notification = DownloadWorker.buildProgressNotification(worker, worker.applicationContext, file, p1Float)
+                    val notification = DownloadWorker.buildProgressNotification(worker, worker.applicationContext, file, percent)
                     worker.notificationManager.notify(id, notification)
                 }
             }
@@ -228,7 +226,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
 
                 worker.applicationContext.getSharedPreferences(
                     "PrefsYouTubeDL_progress",
-                    0
+                    Context.MODE_PRIVATE
                 ).edit().putFloat(file.absolutePath, progress.element).apply()
                 // Runs on the main thread one second later and is not tied to the coroutine scope, so
                 // it is not cancelled with the download.
@@ -263,7 +261,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
 
             while (true) {
                 val context = worker.applicationContext
-                if (Build.VERSION.SDK_INT < 33 || NotificationPermissionChecker.checkPermission(context) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationPermissionChecker.checkPermission(context) == PackageManager.PERMISSION_GRANTED) {
 
                     val file = File(download.absolutePath)
                     val filename = file.name
@@ -275,7 +273,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                         // The last argument doubles the bytes written since the previous tick,
                         // which is 500 ms ago, giving a per-second rate: 1,000,000 new bytes in
                         // one tick passes 2,000,000.
-                        val notification = DownloadWorker.buildDetailedProgressNotification(worker, worker.applicationContext, File(download.absolutePath), totalBytes, 2.toLong() * (File(download.absolutePath).length() - downloadedBytes.element))
+                        val notification = DownloadWorker.buildDetailedProgressNotification(worker, worker.applicationContext, File(download.absolutePath), totalBytes, 2L * (File(download.absolutePath).length() - downloadedBytes.element))
                         worker.notificationManager.notify(downloadId, notification)
                     }
                     // Percent of the expected length, e.g. 5,000,000 of 20,000,000 bytes gives 25.
@@ -283,7 +281,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                     if (contentLength != null && contentLength > 0) {
                         val progressPercent = (File(download.absolutePath).length() * 100 / (contentLength ?: 0L)).toInt()
                         val absolutePath = File(download.absolutePath).absolutePath
-                        worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", 0).edit().putFloat(absolutePath, progressPercent.toFloat()).apply()
+                        worker.applicationContext.getSharedPreferences("PrefsYouTubeDL_progress", Context.MODE_PRIVATE).edit().putFloat(absolutePath, progressPercent.toFloat()).apply()
                     }
                     // Saves the current length so the next tick's rate uses only the bytes written
                     // in between.
@@ -301,5 +299,3 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
     }
 }
 
-private suspend fun DownloadDao.findByKey(absolutePath: String) = getByAbsolutePath(absolutePath)
-private suspend fun <T> CompletableDeferred<T>.getInstance(): T = await()
