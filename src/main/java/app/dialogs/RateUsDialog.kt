@@ -5,7 +5,7 @@ import app.ads.Dialogs
 import app.downloads.ui.DialogButtonClickListener
 import app.downloads.ui.DialogClickListener
 import app.downloads.ui.RatingDialogClickListener
-import app.downloads.ui.VaultItemClickListener
+import app.downloads.ui.FinishedMenuOrFiveStarClickListener
 import com.melrivia.video.downloader.databinding.DialogRateBinding
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 import kotlin.jvm.internal.Ref
@@ -22,7 +22,7 @@ object RateUsDialog {
         binding.ivStar1.setOnClickListener(DialogButtonClickListener(rating, dialog, binding, 2))
         binding.ivStar2.setOnClickListener(RatingDialogClickListener(rating, dialog, binding))
         binding.ivStar3.setOnClickListener(DialogClickListener(rating, dialog, binding, 2))
-        binding.ivStar5.setOnClickListener(VaultItemClickListener(rating, activity, dialog, binding, 1))
+        binding.ivStar5.setOnClickListener(FinishedMenuOrFiveStarClickListener(rating, activity, dialog, binding, 1))
         dialog.setOnDismissListener { callback.onAction() }
         Dialogs.showDialogSafely(dialog)
     }

@@ -43,7 +43,7 @@ class DownloadClickListener(
             urlPage,
             true,
             DownloadPathCallback(activity, urlPage),
-            ResetMainTabAction(activity),
+            OpenDownloadsAction(activity),
             forceRefresh,
             markWatched,
             apiResponse.size ?: defaultId,

@@ -42,7 +42,7 @@ class DownloadClickWithMapListener(
             urlPage,
             true,
             DownloadStartCallback(activity, urlPage),
-            ResetMainTabOnStartAction(activity),
+            OpenDownloadsListAction(activity),
             forceRefresh,
             markWatched,
             apiResponse.size ?: defaultId,

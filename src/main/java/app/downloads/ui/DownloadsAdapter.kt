@@ -134,7 +134,7 @@ class DownloadsAdapter(
 				// The unwatched dot shows until the item is marked watched.
 				val watchedView = if (item.isWatched) View.GONE else View.VISIBLE
 				binding.vDotUnwatched.visibility = watchedView
-				finishedHolder.binding.ivMenu.setOnClickListener(VaultItemClickListener(this, file, item, finishedHolder, 0))
+				finishedHolder.binding.ivMenu.setOnClickListener(FinishedMenuOrFiveStarClickListener(this, file, item, finishedHolder, 0))
 				finishedHolder.binding.root.setOnClickListener(FinishedItemClickListener(this, file, item, finishedHolder))
 			}
 			3 -> {

@@ -15,7 +15,7 @@ class PrivateVaultAdapter(
     val scope: LifecycleCoroutineScope,
     val entities: List<PrivateVaultEntity>,
     val onFileClick: (file: File) -> Unit,
-    val onMoreClick: () -> Unit,
+    val onVaultChanged: () -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This is the only holder type, so onBindViewHolder can cast every holder to it.
@@ -70,7 +70,7 @@ class PrivateVaultAdapter(
     }
 
     /** A row left the vault: the owner reloads the list. */
-    fun onItemMoved() = onMoreClick()
+    fun onItemMoved() = onVaultChanged()
 
 
 }

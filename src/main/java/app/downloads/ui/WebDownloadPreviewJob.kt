@@ -24,7 +24,7 @@ class WebDownloadPreviewJob(
     private val cacheEntry: Api.ApiResponse,
     private val activity: ActivityMainNew,
     private val url: String,
-    private val previewHolder: DialogDownloadBinding,
+    private val dialogBinding: DialogDownloadBinding,
     private val thumbnailState: MutableStateFlow<Bitmap?>,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -49,7 +49,7 @@ class WebDownloadPreviewJob(
                     withContext(Dispatchers.Main) {
                         cacheEntry.thumbnail = bitmap
                         activity.binding.thumbnailImage.setImageBitmap(bitmap)
-                        previewHolder.ivThumbnail.setImageBitmap(bitmap)
+                        dialogBinding.ivThumbnail.setImageBitmap(bitmap)
                         activity.binding.downloadButton.visibility = View.VISIBLE
                         activity.binding.loadingView.visibility = View.GONE
                         // The cache is keyed by downloadUrl, not by the image url held in title.
@@ -85,7 +85,7 @@ class WebDownloadPreviewJob(
                             activity.binding.downloadButton.playAnimation()
                             activity.binding.downloadButton.visibility = View.VISIBLE
                             activity.binding.thumbnailImage.setImageBitmap(cacheEntry.thumbnail)
-                            previewHolder.ivThumbnail.setImageBitmap(cacheEntry.thumbnail)
+                            dialogBinding.ivThumbnail.setImageBitmap(cacheEntry.thumbnail)
                             // Safe to assert non-null here only because this branch is reached
                             // when hasThumb was true a few lines above and nothing in between
                             // clears the thumbnail.
@@ -138,7 +138,7 @@ class WebDownloadPreviewJob(
                                             activity.binding.thumbnailImage.setImageBitmap(bitmap)
                                             cacheEntry.thumbnail = bitmap
                                             thumbnailState.value = bitmap
-                                            previewHolder.ivThumbnail.setImageBitmap(bitmap)
+                                            dialogBinding.ivThumbnail.setImageBitmap(bitmap)
                                             Api.thumbnailCache.put(cacheEntry.downloadUrl, bitmap)
                                         }
                                     } else {
@@ -211,7 +211,7 @@ class WebDownloadPreviewJob(
                                     activity.binding.downloadButton.playAnimation()
                                     activity.binding.downloadButton.visibility = View.VISIBLE
                                     activity.binding.thumbnailImage.setImageBitmap(bitmap)
-                                    previewHolder.ivThumbnail.setImageBitmap(bitmap)
+                                    dialogBinding.ivThumbnail.setImageBitmap(bitmap)
                                     Api.thumbnailCache.put(cacheEntry.downloadUrl, bitmap)
                                 }
                             } else {

@@ -78,7 +78,7 @@ import app.downloads.ui.AdSizeLayoutListener
 import app.downloads.ui.Album
 import app.downloads.ui.BannerAdSizeHandler
 import app.downloads.ui.PlayerFilesAdapter
-import app.downloads.ui.DialogClickListener3
+import app.downloads.ui.FilesModePinDialogClickListener
 import app.downloads.ui.DownloadClickListener
 import app.downloads.ui.DownloadClickWithMapListener
 import app.downloads.ui.DownloadsAdapter
@@ -96,7 +96,7 @@ import app.downloads.ui.MainBrowseClickListener
 import app.downloads.ui.MainButtonClickListener
 import app.downloads.ui.MainClickListener
 import app.downloads.ui.MainNavClickListener
-import app.downloads.ui.MainNavClickListener2
+import app.downloads.ui.BrowserNavClickListener
 import app.downloads.ui.BrowserButtonClickListener
 import app.downloads.ui.MainToolbarClickListener
 import app.downloads.ui.OnboardDismissListener
@@ -108,7 +108,7 @@ import app.downloads.ui.SearchClickListener
 import app.downloads.ui.SearchEditorActionListener
 import app.downloads.ui.SearchFocusListener
 import app.downloads.ui.SearchHintFocusListener
-import app.downloads.ui.VaultItemClickListener as FiveStarClickListener
+import app.downloads.ui.FinishedMenuOrFiveStarClickListener as FiveStarClickListener
 import app.downloads.ui.UnwatchedDownloadsMonitor
 import app.downloads.ui.ViewClickDispatcher
 import app.downloads.ui.WebDownloadPreviewJob
@@ -1176,7 +1176,7 @@ class ActivityMainNew : BaseActivity() {
         val selectedMode = Ref.IntRef()
         selectedMode.element = mode
 
-        binding.content.tabQuick.setOnClickListener(DialogClickListener3(selectedMode, 0, this))
+        binding.content.tabQuick.setOnClickListener(FilesModePinDialogClickListener(selectedMode, 0, this))
         binding.content.tabFiles.setOnClickListener(ViewClickDispatcher(this, 0, selectedMode))
         binding.content.tabPrivate.setOnClickListener(IndexedClickListener(selectedMode, 2, this))
 
@@ -1353,7 +1353,7 @@ class ActivityMainNew : BaseActivity() {
 
         binding.layoutTabs.btnNewTab.setOnClickListener(MainButtonClickListener(this, 2))
         binding.layoutTabs.ivTabsBack.setOnClickListener(MainButtonClickListener(this, 1))
-        binding.layoutTabs.btnCloseAll.setOnClickListener(MainNavClickListener2(this, 3))
+        binding.layoutTabs.btnCloseAll.setOnClickListener(BrowserNavClickListener(this, 3))
 
         binding.clMain.visibility = View.GONE
     }
@@ -1580,7 +1580,7 @@ class ActivityMainNew : BaseActivity() {
         binding.tvToolbarTabs.setOnClickListener(ClickActionListener(2, this))
         binding.ivToolbarSettings.setOnClickListener(MainToolbarClickListener(this, 2))
         binding.llNavbarBackward.setOnClickListener(MainClickListener(this, 1))
-        binding.llNavbarForward.setOnClickListener(MainNavClickListener2(this, 2))
+        binding.llNavbarForward.setOnClickListener(BrowserNavClickListener(this, 2))
         binding.llNavbarHome.setOnClickListener(MainNavClickListener(this, 2))
         binding.llNavbarFiles.setOnClickListener(MainBrowseClickListener(this, 1))
         binding.llNavbarTabs.setOnClickListener(ClickActionListener(2, this))
@@ -1652,7 +1652,7 @@ class ActivityMainNew : BaseActivity() {
 
         binding.ivClear.setOnClickListener(MainToolbarClickListener(this, 0))
         binding.etSearch.setOnEditorActionListener(SearchEditorActionListener(this, isFirstVisit))
-        binding.vWebSearchOverlay.setOnClickListener(MainNavClickListener2(this, 0))
+        binding.vWebSearchOverlay.setOnClickListener(BrowserNavClickListener(this, 0))
         // A view keeps only one focus listener, so this assignment replaces the
         // SearchHintFocusListener set earlier on etWebSearchAndTitle.
         binding.etWebSearchAndTitle.onFocusChangeListener = WebSearchFocusListener(this, 1)
@@ -1661,7 +1661,7 @@ class ActivityMainNew : BaseActivity() {
         binding.ivWebMore.setOnClickListener(BrowserButtonClickListener(this, 0))
         binding.ivToolbarMore.setOnClickListener(MainToolbarClickListener(this, 1))
         binding.llLinkFacebook.setOnClickListener(MainClickListener(this, 0))
-        binding.llLinkInstagram.setOnClickListener(MainNavClickListener2(this, 1))
+        binding.llLinkInstagram.setOnClickListener(BrowserNavClickListener(this, 1))
         binding.llLinkTiktok.setOnClickListener(MainButtonClickListener(this, 0))
         I().setOnClickListener(MainBrowseClickListener(this, 0))
         binding.thumbnailImage.clipToOutline = true

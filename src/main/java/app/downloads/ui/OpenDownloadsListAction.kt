@@ -2,11 +2,13 @@ package app.downloads.ui
 
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-class ResetMainTabAction(
+class OpenDownloadsListAction(
     private val activity: ActivityMainNew
 ) : () -> Unit {
+
     override fun invoke() {
-        // Mode 0 of the files screen is the downloads list.
+        // Opens the downloads list when started.
         activity.openDownloads(0)
     }
+
 }

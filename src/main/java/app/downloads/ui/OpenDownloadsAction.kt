@@ -2,13 +2,11 @@ package app.downloads.ui
 
 import com.melrivia.video.downloader.ui.activities.main.ActivityMainNew
 
-class ResetMainTabOnStartAction(
+class OpenDownloadsAction(
     private val activity: ActivityMainNew
 ) : () -> Unit {
-
     override fun invoke() {
-        // Opens the downloads list when started.
+        // Mode 0 of the files screen is the downloads list.
         activity.openDownloads(0)
     }
-
 }

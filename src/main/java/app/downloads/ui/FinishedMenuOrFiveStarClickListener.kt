@@ -1,6 +1,6 @@
 package app.downloads.ui
 
-import app.downloads.ui.FileMenuClickListener as VaultPopupItemListener
+import app.downloads.ui.FileMenuClickListener as FileMenuItemListener
 import android.view.View
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
@@ -13,7 +13,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 // Shared click listener: kind 0 opens a downloaded item's popup menu, any other kind handles the five-star rating button.
-class VaultItemClickListener(
+class FinishedMenuOrFiveStarClickListener(
     val owner: Any,
     val file: Any,
     val entity: Any,
@@ -39,7 +39,7 @@ class VaultItemClickListener(
                     menu.add(R.string.share)
                     menu.add(R.string.download_path)
                     setOnMenuItemClickListener(
-                        VaultPopupItemListener(
+                        FileMenuItemListener(
                             view = view,
                             entity = downloadItem,
                             viewHolder = finishedHolder,

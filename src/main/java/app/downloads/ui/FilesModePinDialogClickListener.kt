@@ -8,7 +8,7 @@ import app.ads.Dialogs
 import io.appmetrica.analytics.AppMetrica
 import kotlin.jvm.internal.Ref
 
-class DialogClickListener3(
+class FilesModePinDialogClickListener(
     private val value: java.io.Serializable,
     private val kind: Int,
     private val owner: Any

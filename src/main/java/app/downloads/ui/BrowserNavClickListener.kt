@@ -11,7 +11,7 @@ import app.ads.FileUtils
  * The action code picks the behaviour: 0 hides the keyboard and this view, 1 opens Instagram, 2
  * moves the web view forward, and any other value resets the file list.
  */
-class MainNavClickListener2(private val activity: ActivityMainNew, private val action: Int) :
+class BrowserNavClickListener(private val activity: ActivityMainNew, private val action: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
