@@ -24,7 +24,7 @@ class ActionRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                DownloadAllSuspendLambda.reportProgress(
+                DownloadAllProgressTicker.reportProgress(
                     first as kotlin.jvm.internal.Ref.FloatRef,
                     second as DownloadWorkerAll,
                     third as File

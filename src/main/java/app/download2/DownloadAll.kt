@@ -16,9 +16,6 @@ import com.melrivia.video.downloader.R
 import com.melrivia.video.downloader.room.Database
 import com.melrivia.video.downloader.services.DownloadWorkerAll
 import app.data.ActiveFlag
-import app.download.DownloadDao
-import app.download3.EntityDownloads
-import kotlinx.coroutines.CompletableDeferred
 import app.instagram.HttpClientProvider
 import okhttp3.Request
 import java.io.BufferedInputStream
@@ -30,22 +27,22 @@ import kotlin.jvm.internal.Ref
 internal suspend fun DownloadWorkerAll.downloadAll() {
             val downloads = Database.getInstance(
                 applicationContext
-            ).downloadsDao().getPending(1)
+            ).downloadsDao().getByState(1)
             for (d in downloads) {
                 // Each pending entry is set to state 0 and saved before its download starts, so
                 // the stored state changes before any network work.
-                d.state = 0
+                d.state0Process1Paused2Finished = 0
                 Database.getInstance(applicationContext).downloadsDao()
                     .update(d)
                 // A non-empty options string sends the entry through youtubeDl; otherwise it is
                 // fetched with a plain GET.
-                if (!d.options.isNullOrEmpty()) {
+                if (!d.formatId.isNullOrEmpty()) {
                     // The libraries are initialized before the holder is read; the cast assumes
                     // applicationContext is App.
-                    val youtubeDl = (applicationContext as App).also{ it.initializeLibs() }.youtubeDlHolder.get()
+                    val youtubeDl = (applicationContext as App).also{ it.initializeLibs() }.youtubeDlHolder.await()
                     try {
-                        val youtubeDlRequest = d.options
-                        val target = File(d.path)
+                        val youtubeDlRequest = d.formatId
+                        val target = File(d.absolutePath)
                         var oldValueProgress = 0f
                         // Bumps the stored progress once per second until it reaches 5, so the UI shows activity before the first real update
                         fun executeProgress() {
@@ -163,7 +160,7 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                     }
                 } else {
                     try {
-                        val target = File(d.path)
+                        val target = File(d.absolutePath)
                         val requestHttp = Request.Builder().url(d.url).method("GET", null).build()
                         val response = HttpClientProvider.getClient().newCall(requestHttp).execute()
                         if (response.isSuccessful) {
@@ -173,10 +170,10 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                             // entry is still marked finished below.
                             body?.byteStream().use { inputByte ->
                                 BufferedInputStream(inputByte).use { inputBuffer ->
-                                    FileOutputStream(d.path).use { output ->
+                                    FileOutputStream(d.absolutePath).use { output ->
                                         val data = ByteArray(8192)
                                         // readSize starts at the file's current length;
-                                        // FileOutputStream(d.path) truncates the file on open, so
+                                        // FileOutputStream(d.absolutePath) truncates the file on open, so
                                         // the first delta counts bytes from zero and later deltas
                                         // measure only what was written since the last notification.
                                         var readSize = target.length()
@@ -225,7 +222,7 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
  * The placeholder ticker of [downloadAll] in the form that [ActionRunnable] (kind 0) runs: adds 1
  * to the stored progress of [target] once a second until it reaches 5.
  */
-internal object DownloadAllSuspendLambda {
+internal object DownloadAllProgressTicker {
     fun reportProgress(progress: Ref.FloatRef, worker: DownloadWorkerAll, target: File) {
         if (progress.element < 5f) {
             progress.element += 1f
@@ -235,12 +232,3 @@ internal object DownloadAllSuspendLambda {
         }
     }
 }
-
-// The first names of the DAO's and the download row's members, as downloadAll reads them
-private suspend fun DownloadDao.getPending(state: Int) = getByState(state)
-private var EntityDownloads.state: Int
-    get() = state0Process1Paused2Finished
-    set(value) { state0Process1Paused2Finished = value }
-private val EntityDownloads.options: String? get() = formatId
-private val EntityDownloads.path: String get() = absolutePath
-private suspend fun <T> CompletableDeferred<T>.get(): T = await()
