@@ -1,8 +1,5 @@
 package app.downloads.ui
 
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.Utils
 import java.io.File
 
@@ -17,11 +14,11 @@ class PlayerFilesBindJob(
         // The result callback writes to holder views; if the holder has been recycled by then, the
         // result can appear on another row.
         Utils.retrieveVideoData(
-            (holder.binding.root as ConstraintLayout).context,
+            holder.binding.root.context,
             file.absolutePath,
             true, { result ->
-            (holder.binding.ivThumbnail as ImageView).setImageBitmap(result.thumbnail)
-            (holder.binding.tvInfo as TextView).text = result.duration
+            holder.binding.ivThumbnail.setImageBitmap(result.thumbnail)
+            holder.binding.tvInfo.text = result.duration
         })
     }
 }
