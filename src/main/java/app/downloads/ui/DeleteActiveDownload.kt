@@ -14,7 +14,7 @@ import java.io.File
 
 suspend fun deleteActiveDownload(
     view: View,
-    it: DownloadEntity,
+    entity: DownloadEntity,
     holder: DownloadsAdapter.ProcessViewHolder,
     file: File,
     adapter: DownloadsAdapter,
@@ -22,7 +22,7 @@ suspend fun deleteActiveDownload(
 ) {
     Api.retryDownload(
         view.context.applicationContext,
-        it
+        entity
     )
 
     // The cast assumes the row sits inside ActivityMainNew; any other host context throws here.
@@ -41,7 +41,7 @@ suspend fun deleteActiveDownload(
     // before its database row, and the adapter is told only after both.
     GlobalScope.launch(Dispatchers.IO) {
         file.delete()
-        Database.getInstance(view.context.applicationContext).downloadsDao().delete(it)
+        Database.getInstance(view.context.applicationContext).downloadsDao().delete(entity)
         kotlinx.coroutines.withContext(Dispatchers.Main) {
             adapter.onStateChanged(false)
         }

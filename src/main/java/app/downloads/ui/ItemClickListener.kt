@@ -17,10 +17,10 @@ class ItemClickListener(val adapter: RecyclerView.Adapter<*>, val position: Int,
             else -> {
                 // The old selection is captured before being overwritten so both the previous and
                 // the new rows are redrawn.
-                val currentSelectionPos = (adapter as Dialogs.QualityAdapter).selectedPosition
+                val previousSelection = (adapter as Dialogs.QualityAdapter).selectedPosition
                 adapter.selectedPosition = position
                 adapter.onQualitySelected(position)
-                adapter.notifyItemChanged(currentSelectionPos)
+                adapter.notifyItemChanged(previousSelection)
                 adapter.notifyItemChanged(adapter.selectedPosition)
             }
         }

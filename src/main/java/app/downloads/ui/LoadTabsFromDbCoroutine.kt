@@ -144,9 +144,9 @@ class LoadTabsFromDbCoroutine(
             }
 
             activity.getApp().startServices()
-            val providerInstance = activity.getApp()
+            val app = activity.getApp()
             // GlobalScope keeps the update running beyond the activity's lifetime.
-            GlobalScope.launch(Dispatchers.IO, block = UpdateDatabaseCoroutine(providerInstance))
+            GlobalScope.launch(Dispatchers.IO, block = UpdateDatabaseCoroutine(app))
         }
     }
 }

@@ -12,12 +12,12 @@ class PinClickListener(
     val currentPin: Ref.ObjectRef<String>,
     val activity: ActivityMainNew,
     val currentPinForCheck: Ref.ObjectRef<String>,
-    val pinValue: Int
+    val key: Int
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Selects the digit this key enters: 0 enters "1", anything else enters "8"
-        when (pinValue) {
+        when (key) {
             0 ->                 ActivityMainNew.onPinKeyPressed(currentPin, activity, currentPinForCheck, "1")
 
             else -> ActivityMainNew.onPinKeyPressed(currentPin, activity, currentPinForCheck, "8")

@@ -6,8 +6,7 @@ class ShowPlayerFilesAction(private val activity: ActivityMainNew) : () -> Unit 
 
     override fun invoke() {
         // Always switches the activity to mode 1.
-        val curMode = 1
-        activity.showFilesScreen(curMode)
+        activity.showFilesScreen(1)
     }
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 
 suspend fun stopDownload(
     view: View,
-    it: DownloadEntity,
+    entity: DownloadEntity,
     holder: DownloadsAdapter,
     position: Int
 ) {
@@ -15,7 +15,7 @@ suspend fun stopDownload(
     // thread.
     Api.retryDownload(
         view.context.applicationContext,
-        it
+        entity
     )
     kotlinx.coroutines.withContext(Dispatchers.Main) {
         try {
