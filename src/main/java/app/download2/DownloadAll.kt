@@ -28,21 +28,21 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
             val downloads = Database.getInstance(
                 applicationContext
             ).downloadsDao().getByState(1)
-            for (d in downloads) {
+            for (entry in downloads) {
                 // Each pending entry is set to state 0 and saved before its download starts, so
                 // the stored state changes before any network work.
-                d.state0Process1Paused2Finished = 0
+                entry.state0Process1Paused2Finished = 0
                 Database.getInstance(applicationContext).downloadsDao()
-                    .update(d)
-                // A non-empty options string sends the entry through youtubeDl; otherwise it is
+                    .update(entry)
+                // A non-empty formatId sends the entry through youtubeDl; otherwise it is
                 // fetched with a plain GET.
-                if (!d.formatId.isNullOrEmpty()) {
+                if (!entry.formatId.isNullOrEmpty()) {
                     // The libraries are initialized before the holder is read; the cast assumes
                     // applicationContext is App.
                     val youtubeDl = (applicationContext as App).also{ it.initializeLibs() }.youtubeDlHolder.await()
                     try {
-                        val youtubeDlRequest = d.formatId
-                        val target = File(d.absolutePath)
+                        val youtubeDlRequest = entry.formatId
+                        val target = File(entry.absolutePath)
                         var oldValueProgress = 0f
                         // Bumps the stored progress once per second until it reaches 5, so the UI shows activity before the first real update
                         fun executeProgress() {
@@ -60,7 +60,7 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                         }
                         executeProgress()
                         val process = ActiveFlag()
-                        val requestResult = youtubeDl.download(d.url, target.absolutePath, youtubeDlRequest!!) { progress, etaInSeconds, line ->
+                        val requestResult = youtubeDl.download(entry.url, target.absolutePath, youtubeDlRequest!!) { progress, etaInSeconds, line ->
                             if (!process.isActive()) return@download
                             // Real progress is written only once the placeholder counter has
                             // reached 5, so an early callback cannot be overwritten by the
@@ -147,21 +147,21 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                             requestResult.isSuccess -> {
                                 // The modified time is set to now on success, for both paths.
                                 target.setLastModified(Instant.now().toEpochMilli())
-                                onDownloadFinished(d)
+                                onDownloadFinished(entry)
                             }
                             // Only isFailure leads here; a thrown exception is handled by the
                             // catch below, so each entry gets exactly one finish or fail call.
                             requestResult.isFailure -> {
-                                onDownloadFailed(d)
+                                onDownloadFailed(entry)
                             }
                         }
                     } catch (e: Exception) {
-                        onDownloadFailed(d)
+                        onDownloadFailed(entry)
                     }
                 } else {
                     try {
-                        val target = File(d.absolutePath)
-                        val requestHttp = Request.Builder().url(d.url).method("GET", null).build()
+                        val target = File(entry.absolutePath)
+                        val requestHttp = Request.Builder().url(entry.url).method("GET", null).build()
                         val response = HttpClientProvider.getClient().newCall(requestHttp).execute()
                         if (response.isSuccessful) {
                             val body = response.body
@@ -170,10 +170,10 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                             // entry is still marked finished below.
                             body?.byteStream().use { inputByte ->
                                 BufferedInputStream(inputByte).use { inputBuffer ->
-                                    FileOutputStream(d.absolutePath).use { output ->
+                                    FileOutputStream(entry.absolutePath).use { output ->
                                         val data = ByteArray(8192)
                                         // readSize starts at the file's current length;
-                                        // FileOutputStream(d.absolutePath) truncates the file on open, so
+                                        // FileOutputStream(entry.absolutePath) truncates the file on open, so
                                         // the first delta counts bytes from zero and later deltas
                                         // measure only what was written since the last notification.
                                         var readSize = target.length()
@@ -205,14 +205,14 @@ internal suspend fun DownloadWorkerAll.downloadAll() {
                                 }
                             }
                             target.setLastModified(Instant.now().toEpochMilli())
-                            onDownloadFinished(d)
+                            onDownloadFinished(entry)
                         } else {
                             // A non-2xx response fails the entry without touching the file.
                             response.close()
-                            onDownloadFailed(d)
+                            onDownloadFailed(entry)
                         }
                     } catch (e: Exception) {
-                        onDownloadFailed(d)
+                        onDownloadFailed(entry)
                     }
                 }
             }

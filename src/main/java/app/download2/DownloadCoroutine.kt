@@ -110,7 +110,7 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                 // Prepare youtubedl
                 val application = (worker.applicationContext as App)
                 application.initializeLibs()
-                val ydln = application.youtubeDlHolder.await()
+                val youtubeDl = application.youtubeDlHolder.await()
                 val progress = Ref.FloatRef()
                 val speedLimit = ActiveFlag()
 
@@ -120,12 +120,12 @@ internal class DownloadCoroutine(private val worker: DownloadWorker, private val
                 // without cookies.
                 val canRetry = (worker.canRetry)
                 val returnValue = if (canRetry) {
-                    ydln.download(
+                    youtubeDl.download(
                         videoUrl,
                         File(downloadEntity.absolutePath).absolutePath,
                         formatId, downloadEntity.cookieString, DownloadProgressCallback(speedLimit, progress, worker, downloadEntity.absolutePath))
                 } else {
-                    ydln.downloadIpv4(
+                    youtubeDl.downloadIpv4(
                         videoUrl,
                         downloadEntity.absolutePath,
                         formatId,
