@@ -18,10 +18,10 @@ class FilesModePinDialogClickListener(
         when (kind) {
             0 -> {
                 // Mode values: 0 downloads, 1 player, 2 private vault; this sets downloads.
-                val tab0Downloads1Player2PrivateVault = value as Ref.IntRef
+                val selectedMode = value as Ref.IntRef
                 val activity = owner as ActivityMainNew
-                tab0Downloads1Player2PrivateVault.element = 0
-                ActivityMainNew.updateScreenForMode(tab0Downloads1Player2PrivateVault, activity)
+                selectedMode.element = 0
+                ActivityMainNew.updateScreenForMode(selectedMode, activity)
             }
 
             1 -> {

@@ -9,15 +9,15 @@ import com.melrivia.video.downloader.ui.activities.main.DemoBackAdEventAction
 import io.appmetrica.analytics.AppMetrica
 
 /**
- * functionName selects the action: 0 opens the social link, anything else toggles or steps back
+ * mode selects the action: 0 opens the social link, anything else toggles or steps back
  * through the web view.
  */
 class MainClickListener(
     val activity: ActivityMainNew,
-    val functionName: Int,
+    val mode: Int,
     ) : View.OnClickListener  {
     override fun onClick(v: View) {
-        when (functionName) {
+        when (mode) {
             0 -> {
                 val map = HashMap<String, Any>()
                 map["Main Screen"] = "FB_btn"

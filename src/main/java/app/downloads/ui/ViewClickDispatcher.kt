@@ -27,21 +27,21 @@ class ViewClickDispatcher(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val self = target as ActivityMainNew
+                val activity = target as ActivityMainNew
                 // Shared mutable mode holder, also passed to the callbacks below so they update
                 // the same value.
-                val tab0Downloads1Player2PrivateVault = payload as Ref.IntRef
+                val selectedMode = payload as Ref.IntRef
 
                 when {
                     ContextCompat.checkSelfPermission(
-                        self,
+                        activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED -> {
                         // Callbacks are installed before the permission flow so they see the same
                         // mode holder.
-                        self.onBackCallback = OnBackCallback(tab0Downloads1Player2PrivateVault, self)
-                        var permissionGrantHandler = PermissionGrantHandler(tab0Downloads1Player2PrivateVault, self)
-                        val launcher = self.downloadLauncher
+                        activity.onBackCallback = OnBackCallback(selectedMode, activity)
+                        var permissionGrantHandler = PermissionGrantHandler(selectedMode, activity)
+                        val launcher = activity.downloadLauncher
                         // Storage permission is not requested on Android 13 and newer
                         if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
                             permissionGrantHandler.invoke(true)
@@ -52,17 +52,17 @@ class ViewClickDispatcher(
                     }
                     else -> {
                         // Mode 1 is set before the screen update, which reads it.
-                        tab0Downloads1Player2PrivateVault.element = 1
+                        selectedMode.element = 1
 
-                        ActivityMainNew.updateScreenForMode(tab0Downloads1Player2PrivateVault, self)
+                        ActivityMainNew.updateScreenForMode(selectedMode, activity)
                     }
                 }
             }
             1 -> {
-                val self = target as PlayerFilesAdapter
+                val adapter = target as PlayerFilesAdapter
                 val file = payload as File
 
-                self.onItemClick.invoke(file)
+                adapter.onItemClick.invoke(file)
             }
             else -> {
                 // Any kind other than 0 or 1 lands here, so target must be a no-argument function.
