@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
@@ -92,9 +93,9 @@ class BrowserButtonClickListener(private val activity: ActivityMainNew, private 
                         // a dialog on a finishing activity can fail.
                         if (!activity.isFinishing) {
                             Dialogs.showDialogSafely(alertDialog)
-                            // ColorDrawable(0) is fully transparent, so only the inflated layout's
+                            // A transparent ColorDrawable, so only the inflated layout's
                             // own background is visible.
-                            alertDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                            alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         }
                         null
                     }

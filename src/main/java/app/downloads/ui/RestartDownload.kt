@@ -4,7 +4,7 @@ import app.download3.EntityDownloads as DownloadEntity
 import app.ads.Api
 
 /**
- * Removes the item's existing file. The string passed back to the callback is discarded.
+ * Downloads the item again. The string passed back to the callback is discarded.
  */
 suspend fun DownloadsAdapter.ErrorViewHolder.restartDownload(item: DownloadEntity) {
     Api.downloadFileM3u8(
