@@ -23,10 +23,10 @@ class SearchFocusListener(
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             Analytics.sendEvent("Main Screen", "Search_Line_btn", "Main")
-            val s = activity.binding.etSearch.text.toString()
-            activity.fetchSuggestions(s, false)
+            val query = activity.binding.etSearch.text.toString()
+            activity.fetchSuggestions(query, false)
             activity.binding.ivClear.visibility =
-                if (s.isNotEmpty()) View.VISIBLE else View.GONE
+                if (query.isNotEmpty()) View.VISIBLE else View.GONE
             activity.binding.searchIdleGroup.apply {
                 // Set to GONE here, so the fade and scale that follow have no visible effect while
                 // focused.

@@ -15,10 +15,10 @@ class SearchHintFocusListener(
             activity.binding.etWebSearchAndTitle.hint = activity.getString(R.string.search_hint)
             // Reads from etSearch rather than etSearchWeb to drive suggestions and the clear
             // button.
-            val s = activity.binding.etSearch.text.toString()
-            activity.fetchSuggestions(s, true)
+            val query = activity.binding.etSearch.text.toString()
+            activity.fetchSuggestions(query, true)
             activity.binding.ivClearWeb.visibility =
-                if (s.isNotEmpty()) View.VISIBLE else View.GONE
+                if (query.isNotEmpty()) View.VISIBLE else View.GONE
             activity.binding.vWebSearchOverlay.apply {
                 visibility = View.VISIBLE
                 alpha = 0f
