@@ -15,16 +15,16 @@ import kotlinx.coroutines.flow.filterNotNull
 class DownloadClickListener(
     private val activity: ActivityMainNew,
     private val apiResponse: Api.ApiResponse,
-    private val defaultId: Long?,
+    private val contentLength: Long?,
     private val urlPage: String,
-    private val forceRefresh: Boolean,
-    private val markWatched: Boolean,
-    private val pageUrl: String,
+    private val isNewUrl: Boolean,
+    private val isM3u8: Boolean,
+    private val videoUrl: String,
     private val bindingDialog: DialogDownloadBinding,
     private val bottomSheet: BottomSheetDialog,
     private val flow: Flow<Bitmap?>
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Both the tracker event and the AppMetrica event are sent on every click, before any
         // dialog work.
         Analytics.trackEvent("New Flow Video", "InfoTabDownload_Btn", "Main")
@@ -43,11 +43,11 @@ class DownloadClickListener(
             urlPage,
             true,
             DownloadPathCallback(activity, urlPage),
-            ResetMainTabAction(activity),
-            forceRefresh,
-            markWatched,
-            apiResponse.size ?: defaultId,
-            pageUrl,
+            OpenDownloadsAction(activity),
+            isNewUrl,
+            isM3u8,
+            apiResponse.size ?: contentLength,
+            videoUrl,
             bindingDialog,
             bottomSheet,
             flow.filterNotNull(),

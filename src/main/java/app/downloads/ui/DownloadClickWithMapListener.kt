@@ -15,16 +15,16 @@ import kotlinx.coroutines.flow.filterNotNull
 class DownloadClickWithMapListener(
     private val activity: ActivityMainNew,
     private val apiResponse: Api.ApiResponse,
-    private val defaultId: Long?,
+    private val contentLength: Long?,
     private val urlPage: String,
-    private val forceRefresh: Boolean,
-    private val markWatched: Boolean,
-    private val pageUrl  : String,
+    private val isNewUrl: Boolean,
+    private val isM3u8: Boolean,
+    private val videoUrl  : String,
     private val bindingDialog: DialogDownloadBinding,
     private val bottomSheet: BottomSheetDialog,
     private val flow       : Flow<Bitmap?>
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         AppMetrica.reportEvent(
             "Main",
             mapOf(
@@ -42,11 +42,11 @@ class DownloadClickWithMapListener(
             urlPage,
             true,
             DownloadStartCallback(activity, urlPage),
-            ResetMainTabOnStartAction(activity),
-            forceRefresh,
-            markWatched,
-            apiResponse.size ?: defaultId,
-            pageUrl,
+            OpenDownloadsListAction(activity),
+            isNewUrl,
+            isM3u8,
+            apiResponse.size ?: contentLength,
+            videoUrl,
             bindingDialog,
             bottomSheet,
             flow.filterNotNull(),

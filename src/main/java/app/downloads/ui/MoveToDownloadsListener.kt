@@ -1,10 +1,10 @@
 package app.downloads.ui
 
-import app.downloads.ui.PrivateVaultAdapter as DownloadsController
+import app.downloads.ui.PrivateVaultAdapter as AdapterPrivateVault
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
-import app.download3.EntityPrivateVault as DownloadEntity2
+import app.download3.EntityPrivateVault as PrivateVaultEntity
 import com.melrivia.video.downloader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,8 +12,8 @@ import java.io.File
 
 class MoveToDownloadsListener(
     val anchorView: View,
-    val entity: DownloadEntity2,
-    val owner: DownloadsController,
+    val entity: PrivateVaultEntity,
+    val adapter: AdapterPrivateVault,
     val file: File
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -22,8 +22,8 @@ class MoveToDownloadsListener(
         return if (item.title == anchorView.context.getString(R.string.move_to_downloads)) {
 			// The move runs on the IO dispatcher, so moveToDownloads must switch back to the main
 			// thread before touching anchorView.
-			owner.scope.launch(Dispatchers.IO) {
-				VaultMoveCoroutine(entity, file, anchorView, owner).move()
+			adapter.scope.launch(Dispatchers.IO) {
+				VaultMoveCoroutine(entity, file, anchorView, adapter).move()
 			}
 			true
         } else false

@@ -77,8 +77,8 @@ import app.download3.EntityTab as TabEntry
 import app.downloads.ui.AdSizeLayoutListener
 import app.downloads.ui.Album
 import app.downloads.ui.BannerAdSizeHandler
-import app.downloads.ui.Constants
-import app.downloads.ui.DialogClickListener3
+import app.downloads.ui.PlayerFilesAdapter
+import app.downloads.ui.FilesModePinDialogClickListener
 import app.downloads.ui.DownloadClickListener
 import app.downloads.ui.DownloadClickWithMapListener
 import app.downloads.ui.DownloadsAdapter
@@ -86,29 +86,29 @@ import app.downloads.ui.DownloadsListBinder
 import app.downloads.ui.DownloadsViewModel
 import app.downloads.ui.DialogButtonClickListener as StarRatingClickListener
 import app.downloads.ui.DialogClickListener
-import app.downloads.ui.DialogClickListener2
+import app.downloads.ui.StartPopupClickListener
 import app.downloads.ui.FolderAdapter
-import app.downloads.ui.InterShownReporter
+import app.downloads.ui.NewTabInterShownReporter
 import app.downloads.ui.LoadTabsFromDbCoroutine
-import app.downloads.ui.MainAdListener
-import app.downloads.ui.MainBooleanCallback
+import app.downloads.ui.MainBannerAdListener
+import app.downloads.ui.ShowPlayerFilesPermissionCallback
 import app.downloads.ui.MainBrowseClickListener
 import app.downloads.ui.MainButtonClickListener
 import app.downloads.ui.MainClickListener
 import app.downloads.ui.MainNavClickListener
-import app.downloads.ui.MainNavClickListener2
-import app.downloads.ui.PopupMenuClickListener2
+import app.downloads.ui.BrowserNavClickListener
+import app.downloads.ui.BrowserButtonClickListener
 import app.downloads.ui.MainToolbarClickListener
 import app.downloads.ui.OnboardDismissListener
 import app.downloads.ui.PrivateVaultAdapter
 import app.downloads.ui.RatingDialogClickListener
 import app.downloads.ui.RatingDialogClickListener as SecondStarClickListener
-import app.downloads.ui.RefreshAction
+import app.downloads.ui.ShowPlayerFilesAction
 import app.downloads.ui.SearchClickListener
 import app.downloads.ui.SearchEditorActionListener
 import app.downloads.ui.SearchFocusListener
 import app.downloads.ui.SearchHintFocusListener
-import app.downloads.ui.VaultItemClickListener as FiveStarClickListener
+import app.downloads.ui.FinishedMenuOrFiveStarClickListener as FiveStarClickListener
 import app.downloads.ui.UnwatchedDownloadsMonitor
 import app.downloads.ui.ViewClickDispatcher
 import app.downloads.ui.WebDownloadPreviewJob
@@ -807,7 +807,7 @@ class ActivityMainNew : AppCompatActivity() {
             bannerAdView = adView
             adView.setAdSize(adSize!!)
             bannerAdView?.adUnitId = getString(R.string.admob_ad_unit_id_adult_banner)
-            bannerAdView?.adListener = MainAdListener(this)
+            bannerAdView?.adListener = MainBannerAdListener(this)
             binding.adContainer.addView(bannerAdView)
             val request = AdRequest.Builder().build()
             adRequest = request
@@ -1145,7 +1145,7 @@ class ActivityMainNew : AppCompatActivity() {
         val selectedMode = Ref.IntRef()
         selectedMode.element = mode
 
-        binding.content.tabQuick.setOnClickListener(DialogClickListener3(selectedMode, 0, this))
+        binding.content.tabQuick.setOnClickListener(FilesModePinDialogClickListener(selectedMode, 0, this))
         binding.content.tabFiles.setOnClickListener(ViewClickDispatcher(this, 0, selectedMode))
         binding.content.tabPrivate.setOnClickListener(FilesTabClickListener(selectedMode, 2, this))
 
@@ -1159,8 +1159,8 @@ class ActivityMainNew : AppCompatActivity() {
         } else {
             // The back callback is set before the permission flow so it is in place when the
             // result arrives.
-            onBackCallback = RefreshAction(this)
-            val onPermissionResult = MainBooleanCallback(this)
+            onBackCallback = ShowPlayerFilesAction(this)
+            val onPermissionResult = ShowPlayerFilesPermissionCallback(this)
             val launcher = storagePermissionLauncher
             // From API 33 on the request is skipped and treated as granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1304,7 +1304,7 @@ class ActivityMainNew : AppCompatActivity() {
                     // an interstitial is shown before the list is refreshed.
                     fileItems.isEmpty() -> {
                         addTab(null, false)
-                        Ads.showInterstitial(this, onClosed = InterShownReporter)
+                        Ads.showInterstitial(this, onClosed = NewTabInterShownReporter)
                     }
 
                     // After a removal, an index at or past the new size is set to the size itself,
@@ -1322,7 +1322,7 @@ class ActivityMainNew : AppCompatActivity() {
 
         binding.layoutTabs.btnNewTab.setOnClickListener(MainButtonClickListener(this, 2))
         binding.layoutTabs.ivTabsBack.setOnClickListener(MainButtonClickListener(this, 1))
-        binding.layoutTabs.btnCloseAll.setOnClickListener(MainNavClickListener2(this, 3))
+        binding.layoutTabs.btnCloseAll.setOnClickListener(BrowserNavClickListener(this, 3))
 
         binding.clMain.visibility = View.GONE
     }
@@ -1470,7 +1470,7 @@ class ActivityMainNew : AppCompatActivity() {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
             )
             dialog.setOnDismissListener(OnboardDismissListener(this))
-            binding.buttonDownload.setOnClickListener(DialogClickListener2(dialog, 0))
+            binding.buttonDownload.setOnClickListener(StartPopupClickListener(dialog, 0))
             dialog.show()
             AppMetrica.reportEvent("Main", mapOf("New Flow Video" to "StartPopUp_Shown"))
         }
@@ -1549,7 +1549,7 @@ class ActivityMainNew : AppCompatActivity() {
         binding.tvToolbarTabs.setOnClickListener(TabsButtonClickListener(2, this))
         binding.ivToolbarSettings.setOnClickListener(MainToolbarClickListener(this, 2))
         binding.llNavbarBackward.setOnClickListener(MainClickListener(this, 1))
-        binding.llNavbarForward.setOnClickListener(MainNavClickListener2(this, 2))
+        binding.llNavbarForward.setOnClickListener(BrowserNavClickListener(this, 2))
         binding.llNavbarHome.setOnClickListener(MainNavClickListener(this, 2))
         binding.llNavbarFiles.setOnClickListener(MainBrowseClickListener(this, 1))
         binding.llNavbarTabs.setOnClickListener(TabsButtonClickListener(2, this))
@@ -1621,21 +1621,21 @@ class ActivityMainNew : AppCompatActivity() {
 
         binding.ivClear.setOnClickListener(MainToolbarClickListener(this, 0))
         binding.etSearch.setOnEditorActionListener(SearchEditorActionListener(this, isFirstVisit))
-        binding.vWebSearchOverlay.setOnClickListener(MainNavClickListener2(this, 0))
+        binding.vWebSearchOverlay.setOnClickListener(BrowserNavClickListener(this, 0))
         // A view keeps only one focus listener, so this assignment replaces the
         // SearchHintFocusListener set earlier on etWebSearchAndTitle.
         binding.etWebSearchAndTitle.onFocusChangeListener = WebSearchFocusListener(this, 1)
         binding.etWebSearchAndTitle.setOnEditorActionListener(WebSearchEditorActionListener(this, 1))
         binding.ivMainSearch.setOnClickListener(SearchClickListener(this, 0, isFirstVisit))
-        binding.ivWebMore.setOnClickListener(PopupMenuClickListener2(this, 0))
+        binding.ivWebMore.setOnClickListener(BrowserButtonClickListener(this, 0))
         binding.ivToolbarMore.setOnClickListener(MainToolbarClickListener(this, 1))
         binding.llLinkFacebook.setOnClickListener(MainClickListener(this, 0))
-        binding.llLinkInstagram.setOnClickListener(MainNavClickListener2(this, 1))
+        binding.llLinkInstagram.setOnClickListener(BrowserNavClickListener(this, 1))
         binding.llLinkTiktok.setOnClickListener(MainButtonClickListener(this, 0))
         onboardingHintView().setOnClickListener(MainBrowseClickListener(this, 0))
         binding.thumbnailImage.clipToOutline = true
         binding.thumbnailImage.setOnClickListener(MainNavClickListener(this, 1))
-        binding.pbWebBtnDownload.setOnClickListener(PopupMenuClickListener2(this, 1))
+        binding.pbWebBtnDownload.setOnClickListener(BrowserButtonClickListener(this, 1))
 
         // Like the tab loader, the unwatched-downloads monitor runs on IO within the activity's
         // lifecycle scope.
@@ -1698,7 +1698,7 @@ class ActivityMainNew : AppCompatActivity() {
                     // stops there.
                     if (binding.layoutFiles.flPlayer.visibility == View.VISIBLE
                         && binding.layoutFiles.rvPlayer.adapter != null
-                        && binding.layoutFiles.rvPlayer.adapter is Constants) {
+                        && binding.layoutFiles.rvPlayer.adapter is PlayerFilesAdapter) {
                         closePlayer()
                         return
                     }

@@ -8,7 +8,7 @@ import app.ads.Dialogs
 import io.appmetrica.analytics.AppMetrica
 import kotlin.jvm.internal.Ref
 
-class DialogClickListener3(
+class FilesModePinDialogClickListener(
     private val value: java.io.Serializable,
     private val kind: Int,
     private val owner: Any
@@ -18,10 +18,10 @@ class DialogClickListener3(
         when (kind) {
             0 -> {
                 // Mode values: 0 downloads, 1 player, 2 private vault; this sets downloads.
-                val tab0Downloads1Player2PrivateVault = value as Ref.IntRef
+                val selectedMode = value as Ref.IntRef
                 val activity = owner as ActivityMainNew
-                tab0Downloads1Player2PrivateVault.element = 0
-                ActivityMainNew.updateScreenForMode(tab0Downloads1Player2PrivateVault, activity)
+                selectedMode.element = 0
+                ActivityMainNew.updateScreenForMode(selectedMode, activity)
             }
 
             1 -> {

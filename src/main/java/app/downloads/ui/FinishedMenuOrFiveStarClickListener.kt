@@ -1,6 +1,6 @@
 package app.downloads.ui
 
-import app.downloads.ui.FileMenuClickListener as VaultPopupItemListener
+import app.downloads.ui.FileMenuClickListener as FileMenuItemListener
 import android.view.View
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
@@ -13,7 +13,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 // Shared click listener: kind 0 opens a downloaded item's popup menu, any other kind handles the five-star rating button.
-class VaultItemClickListener(
+class FinishedMenuOrFiveStarClickListener(
     val owner: Any,
     val file: Any,
     val entity: Any,
@@ -30,7 +30,7 @@ class VaultItemClickListener(
                 val adapter = owner as DownloadsAdapter
                 val targetFile = file as File
                 val downloadItem = entity as DownloadEntity
-                val vh = holder as DownloadsAdapter.FinishedViewHolder
+                val finishedHolder = holder as DownloadsAdapter.FinishedViewHolder
                 // Menu items are added by string resource only, so the popup listener must tell
                 // them apart by title rather than by item id.
                 PopupMenu(view.context, view).apply {
@@ -39,11 +39,11 @@ class VaultItemClickListener(
                     menu.add(R.string.share)
                     menu.add(R.string.download_path)
                     setOnMenuItemClickListener(
-                        VaultPopupItemListener(
+                        FileMenuItemListener(
                             view = view,
                             entity = downloadItem,
-                            viewHolder = vh,
-                            fragment = adapter,
+                            viewHolder = finishedHolder,
+                            adapter = adapter,
                             file = targetFile
                         )
                     )

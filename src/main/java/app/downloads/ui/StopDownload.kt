@@ -5,9 +5,9 @@ import app.ads.Api
 import app.download3.EntityDownloads as DownloadEntity
 import kotlinx.coroutines.Dispatchers
 
-suspend fun processViewHolderCoroutine(
+suspend fun stopDownload(
     view: View,
-    it: DownloadEntity,
+    entity: DownloadEntity,
     holder: DownloadsAdapter,
     position: Int
 ) {
@@ -15,7 +15,7 @@ suspend fun processViewHolderCoroutine(
     // thread.
     Api.retryDownload(
         view.context.applicationContext,
-        it
+        entity
     )
     kotlinx.coroutines.withContext(Dispatchers.Main) {
         try {

@@ -1,5 +1,6 @@
 package app.downloads.ui
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
@@ -21,19 +22,19 @@ import com.melrivia.video.downloader.databinding.DialogBtnDownloadLoadingBinding
  * Action 0 shows the browser menu, action 1 handles the download button, and any other value only
  * hides the keyboard.
  */
-class PopupMenuClickListener2(private val activity: ActivityMainNew, private val action: Int) :
+class BrowserButtonClickListener(private val activity: ActivityMainNew, private val action: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                // The three items are handled by PopupMenuClickListener, which receives the
+                // The three items are handled by BrowserMenuItemClickListener, which receives the
                 // activity.
                 PopupMenu(activity, view).also {
                     it.menu.add(R.string.home)
                     it.menu.add(R.string.refresh)
                     it.menu.add(activity.getString(R.string.copy_link))
                     it.setOnMenuItemClickListener(
-                        PopupMenuClickListener(
+                        BrowserMenuItemClickListener(
                             activity
                         )
                     )
@@ -44,13 +45,13 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                 if (AdFlags.hasDomainErrors()) {
                     // Logs the host where one can be extracted. It falls back to the full URL, and
                     // then to an empty value when the page has no URL.
-                    val hu: String =
+                    val host: String =
                         FileUtils.extractHost(activity.currentBrowserTab().url)
                             ?: activity.currentBrowserTab().url
                             ?: ""
                     Analytics.logEvent(
                         "DomainURL_GreyLoad_btn",
-                        hu,
+                        host,
                         "Domain Errors"
                     )
                 }
@@ -75,14 +76,14 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                     )
                 } else {
                     run {
-                        val aboutDialogBinding =
+                        val loadingDialogBinding =
                             DialogBtnDownloadLoadingBinding.inflate(
                                 activity.layoutInflater, null,
                                 false
                             )
-                        val btnGotIt: Button = aboutDialogBinding.bGotIt
+                        val btnGotIt: Button = loadingDialogBinding.bGotIt
                         val alertDialog: AlertDialog =
-                            AlertDialog.Builder(activity).setView(aboutDialogBinding.root)
+                            AlertDialog.Builder(activity).setView(loadingDialogBinding.root)
                                 .create()
                         // The Got it button dismisses this same dialog.
                         val clickListener: View.OnClickListener =
@@ -92,9 +93,9 @@ class PopupMenuClickListener2(private val activity: ActivityMainNew, private val
                         // a dialog on a finishing activity can fail.
                         if (!activity.isFinishing) {
                             Dialogs.showDialogSafely(alertDialog)
-                            // ColorDrawable(0) is fully transparent, so only the inflated layout's
+                            // A transparent ColorDrawable, so only the inflated layout's
                             // own background is visible.
-                            alertDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                            alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         }
                         null
                     }
