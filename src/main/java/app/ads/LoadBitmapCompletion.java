@@ -17,14 +17,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 @DebugMetadata(c = "com.melrivia.video.downloader.utils.Utils$loadBitmapByUrl$3", f = "Utils.kt", l = {}, m = "invokeSuspend")
 public final class LoadBitmapCompletion extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new LoadBitmapCompletion(2, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object bitmap, Object completion) {
         // The Bitmap cast fails fast on a wrong argument type, and the value itself is never used.
-        return ((LoadBitmapCompletion) (Object) create((Bitmap) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadBitmapCompletion) (Object) create((Bitmap) bitmap, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public LoadBitmapCompletion() {
@@ -39,9 +39,9 @@ public final class LoadBitmapCompletion extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        // Rethrows if obj holds a failure result before returning Unit.
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if result holds a failure result before returning Unit.
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

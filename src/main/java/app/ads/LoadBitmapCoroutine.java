@@ -17,14 +17,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 @DebugMetadata(c = "com.melrivia.video.downloader.utils.Utils$loadBitmapByUrl$2", f = "Utils.kt", l = {}, m = "invokeSuspend")
 public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new LoadBitmapCoroutine(2, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object bitmap, Object completion) {
         // The Bitmap cast fails fast if the function is called with the wrong argument type.
-        return ((LoadBitmapCoroutine) (Object) create((Bitmap) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadBitmapCoroutine) (Object) create((Bitmap) bitmap, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public LoadBitmapCoroutine() {
@@ -39,9 +39,9 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        // Rethrows if obj is a failure result; otherwise the lambda completes with Unit.
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if result is a failure result; otherwise the lambda completes with Unit.
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

@@ -14,8 +14,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 @DebugMetadata(c = "com.melrivia.video.downloader.utils.Utils$retrieveVideoData$4", f = "Utils.kt", l = {}, m = "invokeSuspend")
 public final class RetrieveVideoDataLambda extends SuspendLambda implements Function1<Object, Object> {
     @Override
-    public final Object invoke(Object obj) {
-        Continuation continuation = (Continuation) obj;
+    public final Object invoke(Object completion) {
+        Continuation continuation = (Continuation) completion;
         // Each call builds a fresh instance, so no state is shared between invocations.
         return new RetrieveVideoDataLambda(1, continuation).invokeSuspend(Unit.INSTANCE);
     }
@@ -25,9 +25,9 @@ public final class RetrieveVideoDataLambda extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        // Rethrows if obj carries a failure result.
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if result carries a failure result.
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,8 @@ public final class ThumbnailUrlContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flag the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
         // Re-enters the suspend function with this continuation; the null arguments are ignored

@@ -18,8 +18,8 @@ public final class YoutubeDlErrorReporter extends SuspendLambda implements Funct
     public final Exception $e;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         String message = this.$e.getMessage();
         Function1<String, Unit> function1 = this.$onError;
         // getMessage() may return null; an empty string is passed instead, so the callback always
@@ -38,16 +38,16 @@ public final class YoutubeDlErrorReporter extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // A new instance carries the same callback and exception, so each run starts from a clean
         // state.
         return (Continuation<Unit>) (Continuation) new YoutubeDlErrorReporter(this.$onError, this.$e, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // The first argument is the coroutine scope; it is cast only to match the expected
         // signature and is not used.
-        return ((YoutubeDlErrorReporter) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((YoutubeDlErrorReporter) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

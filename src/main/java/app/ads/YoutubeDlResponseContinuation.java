@@ -13,8 +13,8 @@ public final class YoutubeDlResponseContinuation extends ContinuationImpl {
     public int label;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flag the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
         // Null arguments are placeholders; the real values come from this continuation's saved
