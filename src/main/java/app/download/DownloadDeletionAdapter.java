@@ -20,8 +20,8 @@ public final class DownloadDeletionAdapter extends androidx.room.EntityDeletionO
     }
 
     @Override
-    public final void bind(final SupportSQLiteStatement statement, final Object obj) {
+    public final void bind(final SupportSQLiteStatement statement, final Object value) {
         // Only the path is bound, so every other field of the entity is ignored.
-        statement.bindString(1, ((EntityDownloads) obj).absolutePath);
+        statement.bindString(1, ((EntityDownloads) value).absolutePath);
     }
 }

@@ -22,8 +22,8 @@ public final class DownloadInsertionAdapter extends androidx.room.EntityInsertio
     }
 
     @Override
-    public final void bind(final SupportSQLiteStatement statement, final Object obj) {
-        final EntityDownloads entity = (EntityDownloads) obj;
+    public final void bind(final SupportSQLiteStatement statement, final Object value) {
+        final EntityDownloads entity = (EntityDownloads) value;
         // Parameter indexes are 1-based and must follow the column order in the SQL above; moving
         // a column means renumbering every bind after it.
         statement.bindString(1, entity.absolutePath);

@@ -22,8 +22,8 @@ public final class DownloadUpdateAdapter extends androidx.room.EntityDeletionOrU
     }
 
     @Override
-    public final void bind(final SupportSQLiteStatement statement, final Object obj) {
-        final EntityDownloads entity = (EntityDownloads) obj;
+    public final void bind(final SupportSQLiteStatement statement, final Object value) {
+        final EntityDownloads entity = (EntityDownloads) value;
         // Parameters 1 to 14 carry the SET values in the same order as the insert adapter.
         statement.bindString(1, entity.absolutePath);
         statement.bindString(2, entity.url);

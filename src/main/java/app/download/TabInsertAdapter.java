@@ -14,15 +14,15 @@ public final class TabInsertAdapter extends androidx.room.EntityInsertionAdapter
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object o) {
-        EntityTab entity = (EntityTab) o;
+    public final void bind(SupportSQLiteStatement statement, Object value) {
+        EntityTab entity = (EntityTab) value;
         statement.bindLong(1, entity.timeCreated);
-        String str = entity.url;
+        String url = entity.url;
         // A null url is stored as SQL NULL, which getAllTabs reads back as null.
-        if (str == null) {
+        if (url == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, str);
+            statement.bindString(2, url);
         }
         // The boolean is stored as 1 or 0.
         statement.bindLong(3, entity.isVisibleWeb ? 1L : 0L);

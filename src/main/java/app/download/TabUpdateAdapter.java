@@ -13,14 +13,14 @@ public final class TabUpdateAdapter extends androidx.room.EntityDeletionOrUpdate
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object o) {
-        EntityTab tab = (EntityTab) o;
+    public final void bind(SupportSQLiteStatement statement, Object value) {
+        EntityTab tab = (EntityTab) value;
         statement.bindLong(1, tab.timeCreated);
-        String str = tab.url;
-        if (str == null) {
+        String url = tab.url;
+        if (url == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, str);
+            statement.bindString(2, url);
         }
         statement.bindLong(3, tab.isVisibleWeb ? 1L : 0L);
         // Parameter 4 is the WHERE key and uses the same timeCreated as parameter 1, so the key is
