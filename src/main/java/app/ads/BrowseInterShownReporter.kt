@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
 /**
  * Identical to InterShownTracker, sharing the same one-time demo flag.
  */
-class InterShownReporter(
+class BrowseInterShownReporter(
     val adUrl: String,
     val context: ActivityHost,
 ) : () -> Unit {
